@@ -1,0 +1,25 @@
+package com.elneren.app.module.me;
+
+import com.github.mikephil.charting.g.p;
+
+import java.text.DecimalFormat;
+
+public class FloatValueFormatter implements p {
+
+	private DecimalFormat mFormat;
+
+	public FloatValueFormatter(int digits) {
+		StringBuffer b = new StringBuffer();
+		for (int i = 0; i < digits; i++) {
+			if (i == 0)
+				b.append(".");
+			b.append("0");
+		}
+		mFormat = new DecimalFormat("##0.0");
+	}
+
+	@Override
+	public String getFormattedValue(float value) {
+		return mFormat.format(value);
+	}
+}
