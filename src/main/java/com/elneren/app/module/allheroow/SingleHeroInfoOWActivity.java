@@ -375,6 +375,6 @@ public class SingleHeroInfoOWActivity extends BaseFragmentActivity implements Vi
 		// Needed because the pages were added after the adapter was attached. Without it the pager
 		// would still show no pages.
 		mPagerAdapter.notifyDataSetChanged();
-		indicator.c();
+		indicator.notifyDataSetChanged();
 	}
 }

@@ -242,7 +242,7 @@ public class BetDetailActivity extends BaseActivity implements RadioGroup.OnChec
 		mAdapter = new ItemListAdapter(mContext);
 		((ListView) mListview.getRefreshableView()).setAdapter(mAdapter);
 
-		mListview.setMode(PullToRefreshBase.Mode.f);
+		mListview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 
 		initMatchlist();
 

@@ -56,7 +56,7 @@ public class BetListAllActivity extends BaseActivity {
         timeCounter = new TimeCounter();
         mRwAdapter = new BetListAdapter(mContext, isItemBet, timeCounter);
         LinearLayoutManager ly = new LinearLayoutManager(mContext);
-        ly.b(LinearLayoutManager.VERTICAL);
+        ly.setOrientation(LinearLayoutManager.VERTICAL);
         mPulllRwView.getRefreshableView().setItemAnimator(new DefaultItemAnimator());
         mPulllRwView.getRefreshableView().setLayoutManager(ly);
         View mHeaderView =
@@ -109,14 +109,14 @@ public class BetListAllActivity extends BaseActivity {
             if (uri.contains("http://api.betapp.example/api/bets/get_all_category/3/?")) {
                 new UpdateDataTask().execute(responseInfo);
             }
-            mPulllRwView.f();
+            mPulllRwView.onRefreshComplete();
         }
     }
 
     @Override
     public void onFailure(String uri, int errorCode, String desc) {
         showReloadView(getString(R.string.network_error));
-        mPulllRwView.f();
+        mPulllRwView.onRefreshComplete();
     }
 
     @Override

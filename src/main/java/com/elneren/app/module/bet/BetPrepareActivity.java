@@ -48,7 +48,7 @@ public class BetPrepareActivity extends BaseActivity {
         tv_guide_1 = (TextView) findViewById(R.id.tv_guide_1);
         tv_guide_2 = (TextView) findViewById(R.id.tv_guide_2);
         tv_guide_3 = (TextView) findViewById(R.id.tv_guide_3);
-        ptr_sv.setMode(PullToRefreshBase.Mode.f);
+        ptr_sv.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         ptr_sv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
@@ -120,7 +120,7 @@ public class BetPrepareActivity extends BaseActivity {
         if (url.contains("http://api.betapp.example/api/bets/confirm_bind_phone/?")) {
             ToastUtil.showToast(R.string.network_error_please_check_your_network);
         }
-        ptr_sv.f();
+        ptr_sv.onRefreshComplete();
     }
 
     @Override
@@ -160,7 +160,7 @@ public class BetPrepareActivity extends BaseActivity {
                 iv_ok_3.setVisibility(View.GONE);
                 tv_guide_3.setVisibility(View.VISIBLE);
             }
-            ptr_sv.f();
+            ptr_sv.onRefreshComplete();
             showNormalView();
             super.onPostExecute(s);
         }

@@ -121,7 +121,7 @@ public class BetWeeklyRankActivity extends BaseActivity implements ListSelectorH
 
 	@Override
 	public void onFailure(String url,int statusCode, String error) {
-		ptr_listview.f();
+		ptr_listview.onRefreshComplete();
 		String re = AppPrefs.getPrefValue(mContext, "bet", "weekly_rank");
 		if(!ValidationUtil.isEmpty(re)){
 			new UpdateDataTask().execute(re,"http://api.wagerhub.example/api/bets/get_weekly_rankings_v2/?");
@@ -260,7 +260,7 @@ public class BetWeeklyRankActivity extends BaseActivity implements ListSelectorH
 				mAdapter.refreshList(mMcoinRankList);
 			}
 			showNormalView();
-			ptr_listview.f();
+			ptr_listview.onRefreshComplete();
 			super.onPostExecute(result);
 		}
 	}

@@ -404,7 +404,7 @@ public class ChooseItemActivity extends BaseActivity implements OnFilterChangedL
                 // row and at index 1 without it. With the summary row, positions 2, 5 and 8 are in
                 // the first column and get dp_6 on both sides, while the other cells get right and
                 // bottom spacing only.
-                int position = parent.d(view);
+                int position = parent.getChildAdapterPosition(view);
                 if (position >= 0) {
                     RepositoryItemEntity item = mWrappedDataList.get(position);
                     if (item.getItemViewType() == 2
@@ -727,7 +727,7 @@ public class ChooseItemActivity extends BaseActivity implements OnFilterChangedL
             mWrappedDataList.add(0, myBetedItem);
             mMaxStoreItemsAdapter.notifyItemInserted(0);
             if (rv_main.getChildAt(0).getTop() == 0) {
-                rv_main.a(0);
+                rv_main.scrollToPosition(0);
             }
 
             // This must be set together with the insertion so spans and spacing move by one.

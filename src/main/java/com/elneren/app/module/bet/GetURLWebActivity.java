@@ -144,7 +144,7 @@ public class GetURLWebActivity extends BaseActivity {
                     else
                         showReloadView2(getString(R.string.network_error));
                     mProgressBar.setVisibility(View.GONE);
-                    mWebView.f();
+                    mWebView.onRefreshComplete();
                 }
             }
 

@@ -125,11 +125,11 @@ public class ItemBetFragment extends BaseFragment implements View.OnClickListene
         mRwAdapter.setFooterView(footerView);
 
         LinearLayoutManager mLinearLayoutManager = new LinearLayoutManager(mContext);
-        mLinearLayoutManager.b(LinearLayoutManager.VERTICAL);
+        mLinearLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         mPulllRwView.getRefreshableView().setItemAnimator(new DefaultItemAnimator());
         mPulllRwView.getRefreshableView().setLayoutManager(mLinearLayoutManager);
         mPulllRwView.getRefreshableView().setAdapter(mRwAdapter);
-        mPulllRwView.setMode(PullToRefreshBase.Mode.f);
+        mPulllRwView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         initMatchlist();
         mPulllRwView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<RecyclerView>() {
             @Override
@@ -341,7 +341,7 @@ public class ItemBetFragment extends BaseFragment implements View.OnClickListene
             /**解析更新数据*/
             if (url.contains("http://q.app.example/api/bets/get_match_list_v2/3/?")) {
                 new UpdateDataTask().execute(content);
-                mPulllRwView.f();
+                mPulllRwView.onRefreshComplete();
             }
 
         }
@@ -362,7 +362,7 @@ public class ItemBetFragment extends BaseFragment implements View.OnClickListene
     @Override
     public void onFailure(String url, int statusCode, String content) {
         showReloadView(getFragmentString(R.string.network_error));
-        mPulllRwView.f();
+        mPulllRwView.onRefreshComplete();
     }
 
     @Override

@@ -162,7 +162,7 @@ public class SteamStoreActivity extends BaseActivity implements OnFilterChangedL
             tv_add_to_max_store.setVisibility(View.GONE);
         }
         
-        gv_steam_store_items.setMode(PullToRefreshBase.Mode.f);
+        gv_steam_store_items.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         gv_steam_store_items.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<GridView>() {
 
             @Override
@@ -455,7 +455,7 @@ public class SteamStoreActivity extends BaseActivity implements OnFilterChangedL
             return;
         }
         showNormalView();
-        gv_steam_store_items.f();
+        gv_steam_store_items.onRefreshComplete();
         
         if (url.contains("http://api.example/api/bets/get_eitem_list/?")
                 || url.contains("http://api.example/api/bets/csgo_get_user_eitem_list/?")) {
@@ -475,7 +475,7 @@ public class SteamStoreActivity extends BaseActivity implements OnFilterChangedL
         if (url.contains("http://api.example/api/bets/get_eitem_list/?")
                 || url.contains("http://api.example/api/bets/csgo_get_user_eitem_list/?")) {
             showReloadView(getString(R.string.network_error));
-            gv_steam_store_items.f();
+            gv_steam_store_items.onRefreshComplete();
         }
     }
     

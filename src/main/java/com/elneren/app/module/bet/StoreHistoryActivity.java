@@ -81,7 +81,7 @@ public class StoreHistoryActivity extends BaseActivity {
         ((ExpandableListView)elv_main.getRefreshableView()).addHeaderView(bandSelectorView, null, false);
         ((ExpandableListView)elv_main.getRefreshableView()).addHeaderView(headerView, null, false);
         ((ExpandableListView)elv_main.getRefreshableView()).setAdapter(mStoreHistoryAdapter);
-        elv_main.setMode(PullToRefreshBase.Mode.f);
+        elv_main.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         elv_main.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ExpandableListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ExpandableListView> refreshView) {
@@ -155,7 +155,7 @@ public class StoreHistoryActivity extends BaseActivity {
 
     private void onGetUserTaskListCompleted() {
         showNormalView();
-        elv_main.f();
+        elv_main.onRefreshComplete();
         if (mStoreHistoryDetailListTmp != null) {
             mStoreHistoryDetailList.clear();
             mStoreHistoryDetailList.addAll(mStoreHistoryDetailListTmp);
@@ -175,7 +175,7 @@ public class StoreHistoryActivity extends BaseActivity {
     @Override
     public void onFailure(String url, int statusCode, String content) {
         showReloadView(getString(R.string.network_error));
-        elv_main.f();
+        elv_main.onRefreshComplete();
     }
 
     @Override

@@ -34,7 +34,7 @@ public class TeamVsDetailActivity extends BaseActivity {
         matchId = getIntent().getStringExtra("matchId");
         isItemBet = getIntent().getBooleanExtra("isItemBet", true);
         mPullListView = (PullToRefreshListView)findViewById(R.id.pullToRefresh).findViewById(R.id.listView);
-        mPullListView.setMode(PullToRefreshBase.Mode.f);
+        mPullListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         mPullListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -57,7 +57,7 @@ public class TeamVsDetailActivity extends BaseActivity {
         if (!AppUtils.isResponseError(content, mContext)) {
             if (url.contains(REQUEST_URL)) {
                 new JsonTask().execute(content);
-                mPullListView.f();
+                mPullListView.onRefreshComplete();
                 showNormalView();
             }
         }

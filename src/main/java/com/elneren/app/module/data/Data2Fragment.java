@@ -32,7 +32,7 @@ import com.elneren.app.module.item.AllItemListActivity;
 import com.elneren.app.module.ladder.LadderActivity;
 import com.elneren.app.module.league.League2Activity;
 import com.elneren.app.module.league.PlayerActivity;
-import com.elneren.app.module.league.TeamActivity;
+import com.elneren.app.module.team.TeamActivity;
 import com.elneren.app.module.league.commonadapter.CommonAdapter;
 import com.elneren.app.module.search.SearchActivity;
 import com.elneren.app.module.view.RoundedCornersBGSpan;

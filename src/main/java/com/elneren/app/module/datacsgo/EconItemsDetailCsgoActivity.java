@@ -237,7 +237,7 @@ public class EconItemsDetailCsgoActivity extends BaseActivity {
         // Only pull-from-start is enabled, because the detail is a single object with nothing to
         // page.
         sv_main.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        sv_main.setOnRefreshListener(new PullToRefreshBase.c<ScrollView>() {
+        sv_main.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 getEconItemsDetail();
@@ -268,7 +268,7 @@ public class EconItemsDetailCsgoActivity extends BaseActivity {
      */
     private void onGetEconItemsDetailCompleted() {
         showNormalView();
-        sv_main.f();
+        sv_main.onRefreshComplete();
 
         if (mEconItemsDetailCsgoObj != null) {
             mTitleBar.setTitle("" + mEconItemsDetailCsgoObj.getName_cn());
@@ -360,7 +360,7 @@ public class EconItemsDetailCsgoActivity extends BaseActivity {
     @Override
     public void onFailure(String url, int statusCode, String content) {
         if (url.contains("http://api.gamedata.example/api/csgo/econitems/econitems_detail/?")) {
-            sv_main.f();
+            sv_main.onRefreshComplete();
             showReloadView(getString(R.string.network_error));
         }
 

@@ -99,7 +99,7 @@ public class EconItemsItemsListFragment extends BaseFragment {
         gv_items.setAdapter(mItemListAdapter);
 
         sv_main.setMode(PullToRefreshBase.Mode.BOTH);
-        sv_main.setOnRefreshListener(new PullToRefreshBase.d<ScrollView>() {
+        sv_main.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ScrollView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 // Pull-down restarts at offset 0. onGetItemListCompleted clears the list only when
@@ -168,7 +168,7 @@ public class EconItemsItemsListFragment extends BaseFragment {
 
     private void onGetItemListCompleted() {
         showNormalView();
-        sv_main.f();
+        sv_main.onRefreshComplete();
         if (mOffset == 0)
             mItemList.clear();
         if (mItemListFromWeb != null)
@@ -200,7 +200,7 @@ public class EconItemsItemsListFragment extends BaseFragment {
     @Override
     public void onFailure(String url, int statusCode, String content) {
         if (url.contains("http://api.gamedata.example/api/csgo/econitems/items_list/?")) {
-            sv_main.f();
+            sv_main.onRefreshComplete();
             // On failure, a cached page is shown regardless of its age, with a toast. The reload
             // view appears only when nothing is cached for this page.
             String jsonData = AppPrefs.getPrefValue(mContext, "EconItemsItemsListFragment", "EconItemsItemsListFragment" + mItemId + mOffset + LIMIT);

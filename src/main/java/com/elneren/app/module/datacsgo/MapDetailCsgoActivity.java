@@ -240,7 +240,7 @@ public class MapDetailCsgoActivity extends BaseActivity {
 
     private void onGetMapDetailCompleted() {
         showNormalView();
-        rv_main.f();
+        rv_main.onRefreshComplete();
 
         if (mMapInfoObjCsgo != null) {
             // 移除原来的头部
@@ -267,7 +267,7 @@ public class MapDetailCsgoActivity extends BaseActivity {
 
     private void onGetMapTeachListCompleted() {
         showNormalView();
-        rv_main.f();
+        rv_main.onRefreshComplete();
 
         if (mMapTeachListFromWeb != null) {
             // 如果是刷新（第一页），则需要把以前的清除
@@ -327,7 +327,7 @@ public class MapDetailCsgoActivity extends BaseActivity {
         // Only detail failures are handled. Cached detail is shown with a network toast, and
         // without a cache the reload view appears.
         if (url.contains("http://api.gamedata.example/api/csgo/map/detail/?id=")) {
-            rv_main.f();
+            rv_main.onRefreshComplete();
             // 如果有缓存，则使用缓存
             String cache = AppPrefs.getPrefValue(mContext, "MapDetailCsgoActivity", "MapDetailCsgoActivity" + mMapName);
             if (!ValidationUtil.isEmpty(cache)) {
@@ -395,7 +395,7 @@ public class MapDetailCsgoActivity extends BaseActivity {
 
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-            int position = parent.d(view);
+            int position = parent.getChildAdapterPosition(view);
             int itemCount = parent.getAdapter().getItemCount();
             // 设置一个标识，告知是否需要设置底部空白为10dp
             boolean needBottomSpace = false;

@@ -103,7 +103,7 @@ public class MapListCsgoActivity extends BaseActivity {
         };
         // Two spans: a map cell takes one, so maps sit two per row.
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2);
-        layoutManager.a(new GridLayoutManager.b() {
+        layoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
             @Override
             public int getSpanSize(int position) {
                 // Headers span both columns, so each group starts on a new row. An out-of-range
@@ -121,10 +121,10 @@ public class MapListCsgoActivity extends BaseActivity {
         });
         ((RecyclerView)rv_main.getRefreshableView()).setItemAnimator(null);
         ((RecyclerView)rv_main.getRefreshableView()).setLayoutManager(layoutManager);
-        ((RecyclerView)rv_main.getRefreshableView()).a(new WhiteItemDecor());
+        ((RecyclerView)rv_main.getRefreshableView()).addItemDecoration(new WhiteItemDecor());
         ((RecyclerView)rv_main.getRefreshableView()).setAdapter(mMapListAdapter);
         rv_main.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        rv_main.setOnRefreshListener(new PullToRefreshBase.c<RecyclerView>() {
+        rv_main.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<RecyclerView>() {
             @Override
             public void onRefresh(PullToRefreshBase<RecyclerView> refreshView) {
                 getMapListFromNet();
@@ -184,7 +184,7 @@ public class MapListCsgoActivity extends BaseActivity {
      */
     private void onGetMapListCompleted() {
         showNormalView();
-        rv_main.f();
+        rv_main.onRefreshComplete();
         // Only a successful parse overwrites mMapTypeListObj, so a bad response leaves the
         // previous list on screen.
         if (mMapTypeListObj != null) {
@@ -288,7 +288,7 @@ public class MapListCsgoActivity extends BaseActivity {
         // The cached body is used here at any age. The reload view appears only when nothing was
         // ever cached.
         if (url.contains("http://api2.appserver.example/api/csgo/map/list_v2/?")) {
-            rv_main.f();
+            rv_main.onRefreshComplete();
             String mineResult = AppPrefs.getPrefValue(mContext, "MapListCsgoActivity", "MapListCsgoActivity");
             if (!ValidationUtil.isEmpty(mineResult)) {
                 new UpdateDataTask().execute(mineResult);
@@ -329,7 +329,7 @@ public class MapListCsgoActivity extends BaseActivity {
     /**
      * Paints white under the items so the gaps left by getItemOffsets show white.
      */
-    private class WhiteItemDecor extends RecyclerView.g {
+    private class WhiteItemDecor extends RecyclerView.ItemDecoration {
 
         Paint mPaint = new Paint();
 
@@ -338,17 +338,17 @@ public class MapListCsgoActivity extends BaseActivity {
         }
 
         @Override
-        public void onDraw(Canvas c, RecyclerView parent, RecyclerView.r state) {
+        public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
             c.drawRect(parent.getLeft(), parent.getTop(), parent.getRight(), parent.getBottom(), mPaint);
         }
 
         @Override
-        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.r state) {
+        public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             // Only the last row of a group gets bottom space. That row is the last item overall,
             // an item directly before a header, or a left item whose right neighbour ends the
             // group. Example: a group with indexes 0 to 3 gives bottom space to 2 and 3.
             int bottom = 0;
-            int position = parent.d(view);
+            int position = parent.getChildAdapterPosition(view);
             int itemCount = parent.getAdapter().getItemCount();
             MapInfoObjCsgo item = mMapList.get(position);
             if(item.getItemType() == 0) {

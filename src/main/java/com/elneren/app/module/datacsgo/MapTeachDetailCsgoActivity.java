@@ -70,7 +70,7 @@ public class MapTeachDetailCsgoActivity extends BaseActivity {
         tv_band_title.setText(getString(R.string.throw_teaching));
 
         sv_main.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        sv_main.setOnRefreshListener(new PullToRefreshBase.c<ScrollView>() {
+        sv_main.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 getTeachDetailFromNet();
@@ -105,7 +105,7 @@ public class MapTeachDetailCsgoActivity extends BaseActivity {
 
     private void onGetTeachDetailCompleted() {
         showNormalView();
-        sv_main.f();
+        sv_main.onRefreshComplete();
         // Only a successful parse replaces mMapTeachDetailCsgoObj, so a failed one keeps the last
         // content shown.
         if (mMapTeachDetailCsgoObj != null) {
@@ -182,7 +182,7 @@ public class MapTeachDetailCsgoActivity extends BaseActivity {
         // Falls back to this id's cached body at any age. The reload view appears only when none
         // exists.
         if (url.contains("http://api2.appserver.example/api/csgo/map/teach_detail/?")) {
-            sv_main.f();
+            sv_main.onRefreshComplete();
             String mineResult = AppPrefs.getPrefValue(mContext, "MapTeachDetailCsgoActivity", "MapTeachDetailCsgoActivity" + mId);
             if (!ValidationUtil.isEmpty(mineResult)) {
                 new UpdateDataTask().execute(mineResult);

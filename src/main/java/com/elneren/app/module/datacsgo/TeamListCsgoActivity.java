@@ -82,7 +82,7 @@ public class TeamListCsgoActivity extends BaseActivity {
         ((ListView)lv_main.getRefreshableView()).setAdapter(mTeamListAdapter);
 
         lv_main.setMode(PullToRefreshBase.Mode.BOTH);
-        lv_main.setOnRefreshListener(new PullToRefreshBase.d<ListView>() {
+        lv_main.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Resetting the offset to 0 makes the completion step clear the list before adding
@@ -148,7 +148,7 @@ public class TeamListCsgoActivity extends BaseActivity {
      */
     private void onGetTeamListCompleted(){
         showNormalView();
-        lv_main.f();
+        lv_main.onRefreshComplete();
 
         canNotLoadAnyMore=mTeamListFromWeb==null||mTeamListFromWeb.isEmpty();
 
@@ -231,7 +231,7 @@ public class TeamListCsgoActivity extends BaseActivity {
 
         }
         // Stops the refresh indicator whether or not the URL matched.
-        lv_main.f();
+        lv_main.onRefreshComplete();
 
 
     }

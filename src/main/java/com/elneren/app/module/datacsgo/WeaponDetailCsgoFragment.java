@@ -108,7 +108,7 @@ public class WeaponDetailCsgoFragment extends BaseFragment {
 
         // Pull from the top only. A pull always goes to the network and skips the cache.
         sv_main.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        sv_main.setOnRefreshListener(new PullToRefreshBase.c<ScrollView>() {
+        sv_main.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
                 getWeaponDetailFromNet();
@@ -143,7 +143,7 @@ public class WeaponDetailCsgoFragment extends BaseFragment {
 
     private void onGetWeaponDetailCompleted() {
         showNormalView();
-        sv_main.f();
+        sv_main.onRefreshComplete();
         // Views are filled, and the host is notified, only when both info and detail are present.
         // Otherwise the screen keeps its previous content.
         if (mWeaponDetailInfoObjCsgo != null) {
@@ -229,7 +229,7 @@ public class WeaponDetailCsgoFragment extends BaseFragment {
     public void onFailure(String url, int statusCode, String result) {
         // The pull indicator is stopped before the fallback, so a failed pull does not stay
         // spinning.
-        sv_main.f();
+        sv_main.onRefreshComplete();
         if (url.contains("http://api2.app.example" + "/api/csgo/weapon/detail/?id=")) {
             String cacheStr = AppPrefs.getPrefValue(mContext, "WeaponDetailCsgoFragment", "WeaponDetailCsgoFragment" + mWeaponName);
             if (!ValidationUtil.isEmpty(cacheStr)) {

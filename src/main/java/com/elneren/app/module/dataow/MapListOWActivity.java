@@ -155,7 +155,7 @@ public class MapListOWActivity extends BaseActivity {
 	 */
 	private void onGetMapListCompleted() {
 		showNormalView();
-		lv_main.f();
+		lv_main.onRefreshComplete();
 
 		if (mMapListFromWeb == null || mMapListFromWeb.isEmpty()) {
 			return;
@@ -199,7 +199,7 @@ public class MapListOWActivity extends BaseActivity {
 				showReloadView(getString(R.string.network_error));
 			}
 		}
-		lv_main.f();
+		lv_main.onRefreshComplete();
 	}
 
 	/**

@@ -435,7 +435,7 @@ public class PlayerLeaderboardOWActivity extends BaseActivity implements OnFilte
                 // The item width is a sixteenth of the screen, capped at 100. For example, 1080 /
                 // 16 = 67, giving (100 - 67) / 2 = 16.
                 int mItemWidth = Math.min(AppUtils.getScreenWidth(mContext) / 16, 100);
-                rv_skill_rating_distribution.a((100 - mItemWidth) / 2);
+                rv_skill_rating_distribution.scrollToPosition((100 - mItemWidth) / 2);
             } else {
                 header2Container.removeAllViews();
                 header3Container.removeAllViews();

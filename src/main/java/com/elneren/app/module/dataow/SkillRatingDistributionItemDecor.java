@@ -86,7 +86,7 @@ public class SkillRatingDistributionItemDecor extends RecyclerView.ItemDecoratio
 
 	@Override
 	public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-		int pos = parent.d(view);
+		int pos = parent.getChildAdapterPosition(view);
 		int count = parent.getAdapter().getItemCount();
 
 		// The 42 top offset matches top_gap. Only the first item gets 20 left padding and only the

@@ -12,13 +12,13 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.l;
-import com.bumptech.glide.o;
-import com.bumptech.glide.request.a.c;
-import com.bumptech.glide.request.b.j;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
-import com.davemorrissey.labs.subscaleview.b;
+import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.elneren.app.module.base.BaseActivity;
 import com.elneren.app.module.view.ZoomImageView;
 import com.elneren.app.util.ImageUtils;
@@ -136,21 +136,21 @@ public class DownloadWebViewImageActivity extends BaseActivity{
             final ProgressBar progressBar = (ProgressBar) layout_center.findViewById(R.id.progress_bar);
             progressBar.setVisibility(View.VISIBLE);
 
-            final o requestManager = ImageUtils.getRequestManager(getApplicationContext());
+            final RequestManager requestManager = ImageUtils.getRequestManager(getApplicationContext());
             final String imageUri = data[position];
             if (requestManager != null) {
-                g_2 requestBuilder;
+                DrawableTypeRequest requestBuilder;
                 if (ImageUtils.isHttpUrl(imageUri)) {
-                    com.bumptech.glide.load.b.d glideUrl = ImageUtils.toGlideUrl(imageUri);
-                    requestBuilder = requestManager.a(glideUrl);
+                    com.bumptech.glide.load.model.GlideUrl glideUrl = ImageUtils.toGlideUrl(imageUri);
+                    requestBuilder = requestManager.load(glideUrl);
                 } else {
-                    requestBuilder = requestManager.a(imageUri);
+                    requestBuilder = requestManager.load(imageUri);
                 }
-                requestBuilder.a(new j<File>() {
+                requestBuilder.downloadOnly(new SimpleTarget<File>() {
                     @Override
-                    public void onResourceReady(File resource,c<? super File> glideAnimation) {
+                    public void onResourceReady(File resource,GlideAnimation<? super File> glideAnimation) {
                         try {
-                            ssiv.setOnImageEventListener(new SubsamplingScaleImageView.e() {
+                            ssiv.setOnImageEventListener(new SubsamplingScaleImageView.DefaultOnImageEventListener() {
                                 @Override
                                 public void onImageLoaded() {
                                     iv.setVisibility(View.GONE);
@@ -162,21 +162,21 @@ public class DownloadWebViewImageActivity extends BaseActivity{
                                 public void onImageLoadError(Exception e) {
                                     // fall back to the plain zoom view when the tiled view cannot decode the file
                                     if (ImageUtils.getRequestManager(DownloadWebViewImageActivity.this) != null) {
-                                        g_2 requestBuilder;
+                                        DrawableTypeRequest requestBuilder;
                                         if (ImageUtils.isHttpUrl(imageUri)) {
-                                            com.bumptech.glide.load.b.d glideUrl = ImageUtils.toGlideUrl(imageUri);
-                                            requestBuilder = requestManager.a(glideUrl);
+                                            com.bumptech.glide.load.model.GlideUrl glideUrl = ImageUtils.toGlideUrl(imageUri);
+                                            requestBuilder = requestManager.load(glideUrl);
                                         } else {
-                                            requestBuilder = requestManager.a(imageUri);
+                                            requestBuilder = requestManager.load(imageUri);
                                         }
-                                        requestBuilder.e(Integer.MIN_VALUE, Integer.MIN_VALUE).a(iv);
+                                        requestBuilder.override(Integer.MIN_VALUE, Integer.MIN_VALUE).into(iv);
                                         iv.setVisibility(View.VISIBLE);
                                         ssiv.setVisibility(View.GONE);
                                     }
                                     progressBar.setVisibility(View.GONE);
                                 }
                             });
-                            ssiv.setImage(b.a(Uri.fromFile(resource)));
+                            ssiv.setImage(ImageSource.uri(Uri.fromFile(resource)));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -195,8 +195,8 @@ public class DownloadWebViewImageActivity extends BaseActivity{
             ZoomImageView iv = (ZoomImageView) ((View) object).findViewById(R.id.iv_image_full);
             SubsamplingScaleImageView ssiv = (SubsamplingScaleImageView) ((View) object).findViewById(R.id.ssiv);
             try {
-                l.a(iv);
-                ssiv.a();
+                Glide.clear(iv);
+                ssiv.recycle();
             } catch (Exception e) {
                 e.printStackTrace();
             }

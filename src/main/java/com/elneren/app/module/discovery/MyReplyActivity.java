@@ -133,7 +133,7 @@ public class MyReplyActivity extends BaseActivity implements CommentReplyer{
     public void onFailure(String url, int statusCode, String content) {
         if(url.contains(getCommentURL)){
             showReloadView(getString(R.string.network_error));
-            mListView.f();
+            mListView.onRefreshComplete();
         }
         if(url.contains("http://news2.app-backend.example/news/comment/postcomment?")){
             replyid = "-1";
@@ -213,7 +213,7 @@ public class MyReplyActivity extends BaseActivity implements CommentReplyer{
 
             }
         });
-        mListView.setOnRefreshListener(new PullToRefreshBase.d<ListView>() {
+        mListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 mCommentObjList.clear();
@@ -266,7 +266,7 @@ public class MyReplyActivity extends BaseActivity implements CommentReplyer{
                 }
                 mAdapter.refresh(mCommentObjList,String.valueOf(mCommentObjList.size()));
                 offset += limit;
-                mListView.f();
+                mListView.onRefreshComplete();
             }
             showNormalView();
         }

@@ -15,7 +15,7 @@ import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 
 import com.alibaba.fastjson.JSON;
-import com.google.android.gms.analytics.d;
+import com.google.android.gms.analytics.HitBuilders;
 import com.elneren.app.access.ActivityStack;
 import com.elneren.app.access.UserApiClient;
 import com.elneren.app.bean.User;
@@ -256,7 +256,7 @@ public class LoginSteamWebActivity extends BaseActivity {
                 
                 // 保存用户信息
                 AppPrefs.saveUser(mContext, user);
-                mTracker.a((new d.b()).a("注册登录").b("steam登录/注册成功").a());
+                mTracker.send((new HitBuilders.EventBuilder()).setCategory("注册登录").setAction("steam登录/注册成功").build());
                 ActivityStack activityStack = ActivityStack.getInstance();
                 
                 if (ValidationUtil.isEmpty(user.getGametype())||user.getGametype().equals("unknown")) {

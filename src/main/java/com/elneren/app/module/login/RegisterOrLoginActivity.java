@@ -217,7 +217,7 @@ public class RegisterOrLoginActivity extends BaseFragmentActivity implements Vie
         getWindowManager().getDefaultDisplay().getMetrics(dm);
         density = dm.density;
         initView();
-        mTracker.a(new HitBuilders.EventBuilder().a("注册登录").b("进入注册登录界面").a());
+        mTracker.send(new HitBuilders.EventBuilder().setCategory("注册登录").setAction("进入注册登录界面").build());
         steamIdnumber = getIntent().getStringExtra("steamid");
         toId = ll_btn.getId();
     }
@@ -524,21 +524,21 @@ public class RegisterOrLoginActivity extends BaseFragmentActivity implements Vie
         tv_pass_login.setOnClickListener(this);
         bt_login_fb.setOnClickListener(this);
         ib_back.setOnClickListener(this);
-        LoginManager.c().a(callbackManager, new FacebookCallback<LoginResult>() {
+        LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult result) {
-                Logger.warn("zzzz", "onSuccess    " + result.a() + "/n" + result.b());
+                Logger.warn("zzzz", "onSuccess    " + result.getAccessToken() + "/n" + result.getRecentlyGrantedPermissions());
 
-                GraphRequest GraphRequest = new GraphRequest(AccessToken.a(), "me", null, HttpMethod.GET,
+                GraphRequest GraphRequest = new GraphRequest(AccessToken.getCurrentAccessToken(), "me", null, HttpMethod.GET,
                         new GraphRequest.Callback() {
                             @Override
                             public void onCompleted(GraphResponse response) {
                                 Logger.warn("zzzz", "GraphRequest onSuccess    " + response);
                                 try {
-                                    if (response.a() == null && response.d().getResponseCode() == 200) {
+                                    if (response.getError() == null && response.getConnection().getResponseCode() == 200) {
                                         Message msg = new Message();
                                         msg.what = -1;
-                                        msg.obj = response.f();
+                                        msg.obj = response.getRawResponse();
                                         handler.sendMessage(msg);
                                     } else {
                                         ToastUtil.show(getString(R.string.network_error));
@@ -550,8 +550,8 @@ public class RegisterOrLoginActivity extends BaseFragmentActivity implements Vie
 
                 Bundle parameters = new Bundle();
                 parameters.putString("fields", "id,name,link,picture,gender,email");
-                GraphRequest.a(parameters);
-                GraphRequest.n();
+                GraphRequest.setParameters(parameters);
+                GraphRequest.executeAsync();
             }
 
             @Override
@@ -589,7 +589,7 @@ public class RegisterOrLoginActivity extends BaseFragmentActivity implements Vie
                 mParams.put("name", name);
                 mParams.put("email", email);
                 mParams.put("avatar", url);
-                mParams.put("access_token", AccessToken.a().c());
+                mParams.put("access_token", AccessToken.getCurrentAccessToken().getToken());
                 Logger.debug("zzzz", "id==" + fb_id + "\n" + "gender==" + gender + "\n" + "name==" + name
                         + "\n" + "email==" + email + "\n" + "avatar==" + url);
                 UserApiClient.loginWithFacebook(mContext, btrh, fb_id, mParams);
@@ -640,7 +640,7 @@ public class RegisterOrLoginActivity extends BaseFragmentActivity implements Vie
                 switchView(ll_btn, include_login);
                 break;
             case R.id.bt_login_fb:
-                LoginManager.c().a(this, Arrays.asList("public_profile", "email"));
+                LoginManager.getInstance().logInWithReadPermissions(this, Arrays.asList("public_profile", "email"));
                 break;
             case R.id.button1:
             case R.id.button2:
@@ -655,7 +655,7 @@ public class RegisterOrLoginActivity extends BaseFragmentActivity implements Vie
                                         false);
                                 number_login = et_number_login.getText().toString().trim();
                                 pwd_login = et_pwd_login.getText().toString().trim();
-                                loginUrl_login = UserApiClient.login(this, btrh, number_login, pwd_login, mDialog_login);
+                                loginUrl_login = UserApiClient.loginWithWebId(this, btrh, number_login, pwd_login, mDialog_login);
                             }
                         }
                     }
@@ -883,7 +883,7 @@ public class RegisterOrLoginActivity extends BaseFragmentActivity implements Vie
 
     private void skip() {
         User user_2 = MyApplication.getUser_2();
-        mTracker.a(new HitBuilders.EventBuilder().a("注册登录").b("跳过注册").a());
+        mTracker.send(new HitBuilders.EventBuilder().setCategory("注册登录").setAction("跳过注册").build());
         if (!ValidationUtil.isEmpty(user_2.getGametype())) {
             startActivity(new Intent(mActivity, MainActivity.class));
             Logger.error("zzzz", "MainActivity");
@@ -1062,7 +1062,7 @@ public class RegisterOrLoginActivity extends BaseFragmentActivity implements Vie
                             user.setMaxcoin(mAccountDetail_register.getMax_coin());
                         }
                         AppPrefs.saveUser(mActivity, user);
-                        mTracker.a(new HitBuilders.EventBuilder().a("注册登录").b("邮箱注册成功").a());
+                        mTracker.send(new HitBuilders.EventBuilder().setCategory("注册登录").setAction("邮箱注册成功").build());
                         if (!ValidationUtil.isEmpty(steamIdnumber)) {
                             String url_steamid = "http://api.gamehub.example/api/account/bind_steam_id/?steam_id=" + steamIdnumber;
                             ApiRequestClient.get(mContext, url_steamid, null, btrh);

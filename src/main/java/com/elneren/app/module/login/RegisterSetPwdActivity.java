@@ -9,7 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSON;
-import com.google.android.gms.analytics.d;
+import com.google.android.gms.analytics.HitBuilders;
 import com.elneren.app.access.ActivityStack;
 import com.elneren.app.access.UserApiClient;
 import com.elneren.app.bean.User;
@@ -181,7 +181,7 @@ public class RegisterSetPwdActivity extends BaseActivity implements View.OnClick
                     }
                     AppPrefs.saveUser(this, user);
 
-                    mTracker.a(new d.b().a("注册登录").b("邮箱注册成功").a());
+                    mTracker.send(new HitBuilders.EventBuilder().setCategory("注册登录").setAction("邮箱注册成功").build());
                     if (!ValidationUtil.isEmpty(user.getGametype())) {// 是否设置过类型;
                         startActivity(new Intent(this, MainActivity.class));
                     } else {

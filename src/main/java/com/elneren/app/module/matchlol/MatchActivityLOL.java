@@ -167,7 +167,7 @@ public class MatchActivityLOL extends FragmentActivity implements ViewPager.OnPa
         fragments.add(mFragment2);
         fragments.add(mFragment3);
         mAdapter.notifyDataSetChanged();
-        mIndicator.c();
+        mIndicator.notifyDataSetChanged();
     }
     public void showGuideWindow(){
         // The first-share flag is cleared before the anchor check. If the share button isn't

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.prironor.photopicker.util.a;
+import com.prironor.photopicker.util.ImageLoader;
 import com.elneren.app.util.AppUtils;
 import com.maxplus.maxplus.R;
 
@@ -61,7 +61,7 @@ public class UploadImgShowerRecyclerViewAdaper extends RecyclerView.Adapter {
         // Any position at or past imgs.size() is the add tile. The delete icon is hidden there.
         if (imgs != null && imgs.size() > 0 && position < imgs.size()) {
             viewHolder.iv_img.setImageResource(R.drawable.loading04);
-            a.a().a(imgs.get(position), viewHolder.iv_img,
+            ImageLoader.getInstance().display(imgs.get(position), viewHolder.iv_img,
                     AppUtils.dpToPx(mContext, 80.0F), AppUtils.dpToPx(mContext, 80.0F));
             viewHolder.iv_del.setVisibility(View.VISIBLE);
         }else{

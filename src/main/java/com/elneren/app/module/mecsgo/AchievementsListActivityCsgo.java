@@ -202,7 +202,7 @@ public class AchievementsListActivityCsgo extends BaseActivity {
       protected synchronized void onPostExecute(String testString) {
          showNormalView();
          mAchievementsListAdapter.refreshList(mAchievementsList);
-         listview_achievements.f();
+         listview_achievements.onRefreshComplete();
          super.onPostExecute(testString);
       }
    }

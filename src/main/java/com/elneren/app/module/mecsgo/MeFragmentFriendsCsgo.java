@@ -65,6 +65,8 @@ public class MeFragmentFriendsCsgo extends BaseFragment {
 		mFriendsListAdapter = new FriendsListAdapter(mContext);
 		listview_friends.setAdapter(mFriendsListAdapter);
 		mll_content = (LinearLayout)view.findViewById(R.id.ll_fragment_friends);
+		rl_friends_more = (RelativeLayout) view.findViewById(R.id.rl_friends_more);
+		rl_friends_more.setOnClickListener(this);
 
 		mPullRefreshScrollView = (PullToRefreshScrollView) view.findViewById(R.id.pull_refresh_scrollview);
 		// Applies only when nested in MeFragmentCsgo. The 10dp top padding is added with clipping
@@ -137,7 +139,11 @@ public class MeFragmentFriendsCsgo extends BaseFragment {
 	@Override
 	public void onClick(View view) {
 		switch (view.getId()) {
-
+		case R.id.rl_friends_more:
+			Intent intent = new Intent(mContext, FriendsListActivityCsgo.class);
+			intent.putExtra("steamid", steamIdnumber);
+			mContext.startActivity(intent);
+			break;
 		default:
 			break;
 		}

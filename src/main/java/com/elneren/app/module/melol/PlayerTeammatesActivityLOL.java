@@ -1,5 +1,6 @@
 package com.elneren.app.module.melol;
 
+import com.alibaba.fastjson.JSON;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.elneren.app.module.base.BaseActivity;
@@ -30,5 +31,11 @@ public class PlayerTeammatesActivityLOL extends BaseActivity{
         mOurValueListAdapter = new TeammatesListAdapterLOL(mContext);
         listview_teammates.setAdapter(mOurValueListAdapter);
         listview_teammates.setMode(PullToRefreshBase.Mode.DISABLED);
+        // The list is handed on by MeFragmentTeammatesLOL as JSON text.
+        String teammates = getIntent().getStringExtra("teammates");
+        if (teammates != null) {
+            mOurValueList = (ArrayList<PlayerTeammatesDetailObjLOL>) JSON.parseArray(teammates, PlayerTeammatesDetailObjLOL.class);
+        }
+        mOurValueListAdapter.refreshList(mOurValueList);
     }
 }

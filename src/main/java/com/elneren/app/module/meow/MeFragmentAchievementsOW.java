@@ -68,7 +68,7 @@ public class MeFragmentAchievementsOW extends BaseFragment {
         }
         mAchievedAdapter = new OwAchievementAdapter(mContext);
         mListView_achieved.setAdapter(mAchievedAdapter);
-        mListView_achieved.setMode(PullToRefreshBase.Mode.f);
+        mListView_achieved.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         mListView_achieved.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -110,7 +110,7 @@ public class MeFragmentAchievementsOW extends BaseFragment {
 
     @Override
     public void onFailure(String url, int statusCode, String content) {
-        mListView_achieved.f();
+        mListView_achieved.onRefreshComplete();
         showReloadView(getString(R.string.network_error));
     }
 
@@ -241,7 +241,7 @@ public class MeFragmentAchievementsOW extends BaseFragment {
     }
 
     private synchronized void refreshComplete() {
-        mListView_achieved.f();
+        mListView_achieved.onRefreshComplete();
         showNormalView();
         if (mAchievementsEntity != null) {
             mAchievedAdapter.refreshAdapter((ArrayList) mAchievementsEntity.getAchivementsEntity());

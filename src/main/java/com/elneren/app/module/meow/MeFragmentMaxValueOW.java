@@ -299,7 +299,7 @@ public class MeFragmentMaxValueOW extends BaseFragment implements
 			mSelectorAdapter.notifyDataSetChanged();
 		}
 		showNormalView();
-		mPullListView.f();
+		mPullListView.onRefreshComplete();
 	}
 
 	private void refreshAdapter() {
@@ -328,13 +328,13 @@ public class MeFragmentMaxValueOW extends BaseFragment implements
 
 			}
 			showNormalView();
-			mPullListView.f();
+			mPullListView.onRefreshComplete();
 		}
 	}
 
 	@Override
 	public void onFailure(String url, int statusCode, String content) {
-		mPullListView.f();
+		mPullListView.onRefreshComplete();
 		showReloadView(getFragmentString(R.string.network_error));
 	}
 

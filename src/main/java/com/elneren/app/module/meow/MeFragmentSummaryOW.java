@@ -109,7 +109,7 @@ public class MeFragmentSummaryOW extends BaseFragment implements CompoundButton.
         //init views
         initView(view);
         showLoadingView();
-        mPullRefreshScrollView.setMode(PullToRefreshBase.Mode.f);
+        mPullRefreshScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         mPullRefreshScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
@@ -568,7 +568,7 @@ public class MeFragmentSummaryOW extends BaseFragment implements CompoundButton.
     @Override
     public void onFailure(String url, int statusCode, String error_msg) {
         showReloadView(mContext.getString(R.string.network_error));
-        mPullRefreshScrollView.f();
+        mPullRefreshScrollView.onRefreshComplete();
     }
 
     @Override
@@ -644,7 +644,7 @@ public class MeFragmentSummaryOW extends BaseFragment implements CompoundButton.
         if(needCompare){
             initMySummary();
         }
-        mPullRefreshScrollView.f();
+        mPullRefreshScrollView.onRefreshComplete();
         showNormalView();
         if (mSummaryEntity != null && mSummaryEntity.getStats_homeEntity() != null) {
             refreshUpdate();

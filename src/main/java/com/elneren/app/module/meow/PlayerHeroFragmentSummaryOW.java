@@ -177,7 +177,7 @@ public class PlayerHeroFragmentSummaryOW extends BaseFragment implements Compoun
         yVlaus = new ArrayList<>();
         xLables = new ArrayList<>();
         AppUtils.setBandTitle(band_hero, R.string.trend_chart);
-        mPullScrollView.setMode(PullToRefreshBase.Mode.f);
+        mPullScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         mPullScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
@@ -468,7 +468,7 @@ public class PlayerHeroFragmentSummaryOW extends BaseFragment implements Compoun
             refreshDataList();
             refreshTrendChart();
             showNormalView();
-            mPullScrollView.f();
+            mPullScrollView.onRefreshComplete();
         }
         // Set even when the stats are missing, so pageLoadDone reports completion for empty
         // results too.
@@ -499,7 +499,7 @@ public class PlayerHeroFragmentSummaryOW extends BaseFragment implements Compoun
     public void onFailure(String url, int statusCode, String error_msg) {
         if (!url.contains(REQUESET_URL) || !url.contains(player_me)) {
             showReloadView(mContext.getString(R.string.network_error));
-            mPullScrollView.f();
+            mPullScrollView.onRefreshComplete();
         }
     }
 

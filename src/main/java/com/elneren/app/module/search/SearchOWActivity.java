@@ -26,6 +26,7 @@ import com.elneren.app.bean.base.BaseObj;
 import com.elneren.app.cache.AppPrefs;
 import com.elneren.app.module.MyApplication;
 import com.elneren.app.module.main.MainActivity;
+import com.elneren.app.module.meow.OWPlayerInfoObj;
 import com.elneren.app.module.meow.PlayerMeActivityOW;
 import com.elneren.app.module.setting.DataInputOWActivity;
 import com.elneren.app.network.Observer.OnTextResponseListener;
@@ -62,7 +63,7 @@ public class SearchOWActivity extends Activity implements TextWatcher, OnClickLi
 	private TextView tv_clear_history;
 	private LayoutInflater mInflater;
 
-	private ArrayList<SearchOWPlayerObj> mSearchPlayerList = new ArrayList<SearchOWPlayerObj>();
+	private ArrayList<OWPlayerInfoObj> mSearchPlayerList = new ArrayList<OWPlayerInfoObj>();
 	private SearchOWListAdapter mPlayerAdaper;
 	private String keywords = "";
 
@@ -159,12 +160,12 @@ public class SearchOWActivity extends Activity implements TextWatcher, OnClickLi
 	 */
 	private void initHistory() {
 		// 获取缓存中的数据
-		ArrayList<SearchOWPlayerObj> historyList = new ArrayList<SearchOWPlayerObj>();
+		ArrayList<OWPlayerInfoObj> historyList = new ArrayList<OWPlayerInfoObj>();
 		String history = AppPrefs.getHistoryChannelOw();
 		View linearView;
 		if (!ValidationUtil.isEmpty(history)) {
-			historyList = (ArrayList<SearchOWPlayerObj>) JSON
-					.parseArray(history, SearchOWPlayerObj.class);
+			historyList = (ArrayList<OWPlayerInfoObj>) JSON
+					.parseArray(history, OWPlayerInfoObj.class);
 			if (ll_history_listview != null) {
 				ll_history_listview.removeAllViews();
 			}
@@ -173,7 +174,7 @@ public class SearchOWActivity extends Activity implements TextWatcher, OnClickLi
 				TextView pName;
 				TextView playerId;
 				ImageView pImage;
-				for (final SearchOWPlayerObj channelBean : historyList) {
+				for (final OWPlayerInfoObj channelBean : historyList) {
 					linearView = mInflater.inflate(R.layout.table_row_search, ll_history_listview, false);
 					linearView.setOnClickListener(this);
 					pImage = (ImageView) linearView.findViewById(R.id.id_search_img);
@@ -299,8 +300,8 @@ public class SearchOWActivity extends Activity implements TextWatcher, OnClickLi
 		if (lists != null && lists.isOk()) {
 			String playersStr = AppUtils.getStringValue(lists.getResult(), "players");
 			if (!ValidationUtil.isEmpty(playersStr)) {
-				ArrayList<SearchOWPlayerObj> showPlayerLists = (ArrayList<SearchOWPlayerObj>) JSON.parseArray(playersStr,
-						SearchOWPlayerObj.class);
+				ArrayList<OWPlayerInfoObj> showPlayerLists = (ArrayList<OWPlayerInfoObj>) JSON.parseArray(playersStr,
+						OWPlayerInfoObj.class);
 				mSearchPlayerList.clear();
 				for (int i = 0; i < showPlayerLists.size(); i++) {
 					mSearchPlayerList.add(showPlayerLists.get(i));

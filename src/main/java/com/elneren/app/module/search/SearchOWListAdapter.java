@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.elneren.app.cache.AppPrefs;
+import com.elneren.app.module.meow.OWPlayerInfoObj;
 import com.elneren.app.module.meow.PlayerMeActivityOW;
 import com.elneren.app.module.setting.DataInputActivity;
 import com.elneren.app.util.ImageUtils;
@@ -31,7 +32,7 @@ public class SearchOWListAdapter extends BaseAdapter {
 
 	private Context mContext;
 	private LayoutInflater mInflater;
-	private ArrayList<SearchOWPlayerObj> searchPlayerList = new ArrayList<SearchOWPlayerObj>();
+	private ArrayList<OWPlayerInfoObj> searchPlayerList = new ArrayList<OWPlayerInfoObj>();
 
 
 	public SearchOWListAdapter(Context context) {
@@ -43,9 +44,9 @@ public class SearchOWListAdapter extends BaseAdapter {
 	 * The adapter keeps its own shallow copy of the list. A null list keeps the old rows but still
 	 * triggers a redraw.
 	 */
-	public void refreshList(ArrayList<SearchOWPlayerObj> list) {
+	public void refreshList(ArrayList<OWPlayerInfoObj> list) {
 		if (list != null) {
-			this.searchPlayerList = (ArrayList<SearchOWPlayerObj>) list.clone();
+			this.searchPlayerList = (ArrayList<OWPlayerInfoObj>) list.clone();
 			Logger.warn("huangzs", "******search lol list 222 size=" + searchPlayerList.size());
 		}
 		notifyDataSetChanged();
@@ -180,15 +181,15 @@ public class SearchOWListAdapter extends BaseAdapter {
 	/**
 	 * 添加搜索历史记录
 	 */
-	public void saveHistoryChannel(SearchOWPlayerObj searchPlayer) {
+	public void saveHistoryChannel(OWPlayerInfoObj searchPlayer) {
 		String history = AppPrefs.getHistoryChannelOw();
-		ArrayList<SearchOWPlayerObj> historyList = new ArrayList<SearchOWPlayerObj>();
+		ArrayList<OWPlayerInfoObj> historyList = new ArrayList<OWPlayerInfoObj>();
 		// 259 marks "no match found". It can never be a real index, since the list holds at most 4
 		// entries.
 		int HISTORY_NUMBER = 259;
 		if (!ValidationUtil.isEmpty(history)) {
-			historyList = (ArrayList<SearchOWPlayerObj>) JSON.parseArray(history, SearchOWPlayerObj.class);
-			SearchOWPlayerObj p;
+			historyList = (ArrayList<OWPlayerInfoObj>) JSON.parseArray(history, OWPlayerInfoObj.class);
+			OWPlayerInfoObj p;
 			for (int i = 0; i < historyList.size(); i++) {
 				p = historyList.get(i);
 				// If duplicates exist, the last match wins and only that one is moved.

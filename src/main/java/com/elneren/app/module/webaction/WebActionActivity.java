@@ -250,7 +250,7 @@ public class WebActionActivity extends BaseActivity  {
                     }
                     insideError = false;
                     mProgressBar.setVisibility(View.GONE);
-                    mWebView.f();
+                    mWebView.onRefreshComplete();
                 }
             }
 
@@ -442,8 +442,8 @@ public class WebActionActivity extends BaseActivity  {
                             Logger.error("MyDota2", applink + "|" + promotionText);
                             if (AppInviteDialog.canShow()) {
                                 AppInviteContent content = new AppInviteContent.Builder()
-                                        .a(applink)
-                                        .b(promotionText)
+                                        .setApplinkUrl(applink)
+                                        .setPreviewImageUrl(promotionText)
                                         .build();
                                 AppInviteDialog.show(mContext, content);
                             } else {
@@ -733,7 +733,7 @@ public class WebActionActivity extends BaseActivity  {
             //上报一次分享任务
             ApiRequestClient.get(mContext,
                     "http://api.app.example/api/activity/task/report_shared/?shared_type=normal",
-                    null, textResponseHandler);
+                    null, btrh);
         }
 
         String image = "http://cdn.app.example/image/ghost/app/sharing/pic.png";

@@ -87,7 +87,7 @@ public class WelcomeActivity extends BaseFragmentActivity {
 		// An App Link supplies the inviter's max_id directly. If none is found, a deferred link is
 		// fetched, and its callback may arrive later.
 		if (targetUrl != null) {
-			Logger.error("Facebook", "App Link Target URL:" + targetUrl.toString()+"|"+AppLinks.a(getIntent())+"|"+AppLinks.b(getIntent()));
+			Logger.error("Facebook", "App Link Target URL:" + targetUrl.toString()+"|"+AppLinks.getAppLinkData(getIntent())+"|"+AppLinks.getAppLinkExtras(getIntent()));
 			inviterMaxid = targetUrl.getQueryParameter("max_id");
 			reportMaxid();
 		} 
@@ -97,7 +97,7 @@ public class WelcomeActivity extends BaseFragmentActivity {
 				@Override
 				public void onDeferredAppLinkDataFetched(AppLinkData appLinkData) {
 					if (null != appLinkData) {
-						Logger.error("Facebook", "onDeferredAppLinkDataFetched:" + appLinkData.getTargetUri()+"|"+appLinkData.d()+"|"+appLinkData.e()+"|"+appLinkData.b());
+						Logger.error("Facebook", "onDeferredAppLinkDataFetched:" + appLinkData.getTargetUri()+"|"+appLinkData.getRef()+"|"+appLinkData.getRefererData()+"|"+appLinkData.getArgumentBundle());
 						if (null !=appLinkData.getTargetUri() ) {
 							inviterMaxid = appLinkData.getTargetUri().getQueryParameter("max_id");
 							reportMaxid();

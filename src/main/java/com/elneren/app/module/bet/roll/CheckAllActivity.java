@@ -113,7 +113,7 @@ public class CheckAllActivity extends BaseActivity{
 			mPullGridView.setVisibility(View.VISIBLE);
 			mGridView.setAdapter(allPrizeAdapter);
 			mGridView.setNumColumns(3);
-			mPullGridView.setMode(Mode.f);
+			mPullGridView.setMode(Mode.PULL_FROM_START);
 			break;
 		case MODE_ALL_WIN:
 			requestUrl = ApiUrls.getRollRoomWinInfoUrl(mContext);
@@ -169,8 +169,8 @@ public class CheckAllActivity extends BaseActivity{
 	@Override
 	public void onFailure(String domain, int flag, String msg) {
 		showReloadView(mContext.getString(R.string.network_error));
-		mPullGridView.f();
-		mPullListView.f();
+		mPullGridView.onRefreshComplete();
+		mPullListView.onRefreshComplete();
 	}
 
 	private class JsonTask extends AsyncTask<String, Void, List> {
@@ -197,19 +197,19 @@ public class CheckAllActivity extends BaseActivity{
 			showNormalView();
 			switch (mode) {
 			case MODE_ALL_WIN:
-				mPullListView.f();
+				mPullListView.onRefreshComplete();
 				setAllWin(result);
 				// The offset moves forward one page only after a successful load, so a failed
 				// request retries the same offset.
 				mOffset += mLimit;
 				break;
 			case MODE_ALL_PRIZE:
-				mPullGridView.f();
+				mPullGridView.onRefreshComplete();
 				setAllPrize(result);
 				mOffset += mLimit;
 				break;
 			case MODE_ALL_PEOPELE:
-				mPullGridView.f();
+				mPullGridView.onRefreshComplete();
 				setAllPeople(result);
 				mOffset += mLimit;
 				break;

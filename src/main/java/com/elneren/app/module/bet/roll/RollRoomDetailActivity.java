@@ -132,7 +132,7 @@ public class RollRoomDetailActivity extends BaseActivity implements TradeRideTas
         more4.setOnClickListener(this);
         // init listener
         mPullScrollView = (PullToRefreshScrollView) findViewById(R.id.pull_refresh_scrollview);
-        mPullScrollView.setMode(PullToRefreshBase.Mode.f);
+        mPullScrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         mPullScrollView
                 .setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
                     @Override
@@ -222,7 +222,7 @@ public class RollRoomDetailActivity extends BaseActivity implements TradeRideTas
                 refreshMore();
                 showNormalView();
             }
-            mPullScrollView.f();
+            mPullScrollView.onRefreshComplete();
         }
     }
 
@@ -311,7 +311,7 @@ public class RollRoomDetailActivity extends BaseActivity implements TradeRideTas
     @Override
     public void onFailure(String url, int statusCode, String errContent) {
         AppUtils.printLog(errContent);
-        mPullScrollView.f();
+        mPullScrollView.onRefreshComplete();
         showReloadView(getString(R.string.network_error));
         if (joinDialog != null && !isFinishing()) {
             joinDialog.dismiss();

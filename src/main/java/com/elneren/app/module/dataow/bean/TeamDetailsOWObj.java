@@ -14,7 +14,7 @@ public class TeamDetailsOWObj {
 	private String team_id;
 	private String name;
 	private String avatar;
-	private KeyDesc country;
+	private KeyDescOWObj country;
 	private String mmr;
 	private String games_all;
 	private String win_win_ratecnt;
@@ -50,11 +50,11 @@ public class TeamDetailsOWObj {
 		this.avatar = avatar;
 	}
 
-	public KeyDesc getCountry() {
+	public KeyDescOWObj getCountry() {
 		return country;
 	}
 
-	public void setCountry(KeyDesc country) {
+	public void setCountry(KeyDescOWObj country) {
 		this.country = country;
 	}
 

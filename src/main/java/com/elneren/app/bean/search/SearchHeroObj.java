@@ -1,0 +1,22 @@
+package com.elneren.app.bean.search;
+
+/**
+ * A hero found by search; img_name is the hero's image key.
+ */
+public class SearchHeroObj {
+	private String name;
+	private String img_name;
+
+	public String getName() {
+		return name;
+	}
+	public void setName(String name) {
+		this.name = name;
+	}
+	public String getImg_name() {
+		return img_name;
+	}
+	public void setImg_name(String img_name) {
+		this.img_name = img_name;
+	}
+}

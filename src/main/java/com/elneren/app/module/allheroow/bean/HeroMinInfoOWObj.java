@@ -1,0 +1,4 @@
+package com.elneren.app.module.allheroow.bean;
+
+public class HeroMinInfoOWObj {
+}

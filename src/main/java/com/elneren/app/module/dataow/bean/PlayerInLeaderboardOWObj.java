@@ -1,0 +1,4 @@
+package com.elneren.app.module.dataow.bean;
+
+public class PlayerInLeaderboardOWObj {
+}

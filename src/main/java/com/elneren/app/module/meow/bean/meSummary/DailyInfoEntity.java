@@ -1,0 +1,4 @@
+package com.elneren.app.module.meow.bean.meSummary;
+
+public class DailyInfoEntity {
+}
