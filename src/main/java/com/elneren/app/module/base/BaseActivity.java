@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.google.android.gms.analytics.d;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.elneren.app.access.ActivityStack;
 import com.elneren.app.module.MyApplication;
@@ -102,8 +102,8 @@ public class BaseActivity extends Activity implements View.OnClickListener, Base
         super.onResume();
         // The screen name is the subclass's simple class name. onPageStart here pairs with
         // onPageEnd in onPause.
-        mTracker.b(getClass().getSimpleName());
-        mTracker.a(new d.f().a());
+        mTracker.setScreenName(getClass().getSimpleName());
+        mTracker.send(new HitBuilders.ScreenViewBuilder().build());
         MobclickAgent.onResume(this);
         MobclickAgent.onPageStart(getClass().getSimpleName());
         JPushInterface.onResume(this);

@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.google.android.gms.analytics.d;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.elneren.app.access.GameTypeUtils;
 import com.elneren.app.module.MyApplication;
@@ -105,8 +105,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         super.onResume();
         // The screen name is the subclass name. Unlike BaseActivity, this does no MobclickAgent
         // session calls, only page start and end.
-        mTracker.b(getClass().getSimpleName());
-        mTracker.a(new d.f().a());
+        mTracker.setScreenName(getClass().getSimpleName());
+        mTracker.send(new HitBuilders.ScreenViewBuilder().build());
         MobclickAgent.onPageStart(getClass().getSimpleName());
     }
 

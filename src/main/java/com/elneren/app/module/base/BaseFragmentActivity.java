@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.google.android.gms.analytics.d;
+import com.google.android.gms.analytics.HitBuilders;
 import com.google.android.gms.analytics.Tracker;
 import com.elneren.app.access.ActivityStack;
 import com.elneren.app.module.MyApplication;
@@ -26,14 +26,14 @@ import com.elneren.app.util.ToastUtil;
 import com.maxplus.maxplus.R;
 import com.umeng.analytics.MobclickAgent;
 
-import eu.inmite.android.lib.dialogs.e;
-import eu.inmite.android.lib.dialogs.g;
+import eu.inmite.android.lib.dialogs.IListDialogListener;
+import eu.inmite.android.lib.dialogs.ISimpleDialogListener;
 
 /**
  * FragmentActivity version of BaseActivity without rl_content, empty text or a CS:GO loading
  * variant. The listener callbacks at the bottom are empty defaults.
  */
-public class BaseFragmentActivity extends FragmentActivity implements View.OnClickListener, BaseActivityObserver, OnTextResponseListener,e,g {
+public class BaseFragmentActivity extends FragmentActivity implements View.OnClickListener, BaseActivityObserver, OnTextResponseListener,IListDialogListener,ISimpleDialogListener {
     protected Activity mContext;
     public Tracker mTracker;
     protected TextResponserHandle btrh;
@@ -91,8 +91,8 @@ public class BaseFragmentActivity extends FragmentActivity implements View.OnCli
         super.onResume();
         // The screen name comes from the subclass. Unlike BaseActivity, no onPageStart or
         // onPageEnd pair is sent here.
-        mTracker.b(getClass().getSimpleName());
-        mTracker.a(new d.f().a());
+        mTracker.setScreenName(getClass().getSimpleName());
+        mTracker.send(new HitBuilders.ScreenViewBuilder().build());
         MobclickAgent.onResume(this);
         JPushInterface.onResume(this);
     }

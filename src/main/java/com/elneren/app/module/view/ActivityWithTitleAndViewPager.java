@@ -180,14 +180,14 @@ public class ActivityWithTitleAndViewPager extends FragmentActivity implements V
     public void setFragmentsValue(Fragment fragment) {
         this.fragments.add(fragment);
         this.mAdapter.notifyDataSetChanged();
-        this.mIndicator.c();
+        this.mIndicator.notifyDataSetChanged();
     }
 
     public void setFragmentsValue(Fragment fragment, Fragment fragment2) {
         this.fragments.add(fragment);
         this.fragments.add(fragment2);
         this.mAdapter.notifyDataSetChanged();
-        this.mIndicator.c();
+        this.mIndicator.notifyDataSetChanged();
     }
 
     public void setFragmentsValue(Fragment fragment, Fragment fragment2, Fragment fragment3) {
@@ -195,7 +195,7 @@ public class ActivityWithTitleAndViewPager extends FragmentActivity implements V
         this.fragments.add(fragment2);
         this.fragments.add(fragment3);
         this.mAdapter.notifyDataSetChanged();
-        this.mIndicator.c();
+        this.mIndicator.notifyDataSetChanged();
     }
 
     public void setFragmentsValue(Fragment fragment, Fragment fragment2, Fragment fragment3, Fragment fragment4) {
@@ -204,7 +204,7 @@ public class ActivityWithTitleAndViewPager extends FragmentActivity implements V
         this.fragments.add(fragment3);
         this.fragments.add(fragment4);
         this.mAdapter.notifyDataSetChanged();
-        this.mIndicator.c();
+        this.mIndicator.notifyDataSetChanged();
     }
 
     public void initViewPager() {
