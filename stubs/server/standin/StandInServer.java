@@ -55,8 +55,9 @@ public class StandInServer implements HttpHandler {
         return dir != null ? new File(dir) : data;
     }
 
-    public void start(int httpPort, int httpsPort, File keyStore) throws Exception {
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", httpPort), 50);
+    /** Listens on the given loopback address (the one stubs/hosts names) for http and, if httpsPort > 0, https. */
+    public void start(String address, int httpPort, int httpsPort, File keyStore) throws Exception {
+        http = HttpServer.create(new InetSocketAddress(address, httpPort), 50);
         http.createContext("/", this);
         http.setExecutor(Executors.newCachedThreadPool());
         http.start();
@@ -69,7 +70,7 @@ public class StandInServer implements HttpHandler {
             kmf.init(ks, PASSWORD);
             SSLContext ssl = SSLContext.getInstance("TLS");
             ssl.init(kmf.getKeyManagers(), null, null);
-            https = HttpsServer.create(new InetSocketAddress("127.0.0.1", httpsPort), 50);
+            https = HttpsServer.create(new InetSocketAddress(address, httpsPort), 50);
             https.setHttpsConfigurator(new HttpsConfigurator(ssl));
             https.createContext("/", this);
             https.setExecutor(Executors.newCachedThreadPool());
@@ -220,7 +221,7 @@ public class StandInServer implements HttpHandler {
         StandInServer server = new StandInServer(new File(args[0]));
         int httpPort = args.length > 1 ? Integer.parseInt(args[1]) : 80;
         int httpsPort = args.length > 2 ? Integer.parseInt(args[2]) : 443;
-        server.start(httpPort, httpsPort, keyStore);
+        server.start(System.getProperty("standin.address", "127.0.0.1"), httpPort, httpsPort, keyStore);
         System.out.println("stand-in: serving " + args[0] + " on http " + httpPort + ", https " + httpsPort);
     }
 }

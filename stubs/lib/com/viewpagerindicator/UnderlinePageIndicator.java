@@ -43,7 +43,8 @@ public class UnderlinePageIndicator extends View implements ViewPager.OnPageChan
     }
 
     public void notifyDataSetChanged() {
-        mCurrentPage = mViewPager.getCurrentItem();
+        if (mViewPager != null)
+            mCurrentPage = mViewPager.getCurrentItem();
         mPositionOffset = 0;
         invalidate();
     }

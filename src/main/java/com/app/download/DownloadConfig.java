@@ -28,7 +28,7 @@ public class DownloadConfig {
     private DownloadConfig() {
     }
     private Context context;
-    public String getDownloadPath() {
+    public String getDownloadDir() {
         return downloadPath;
     }
 

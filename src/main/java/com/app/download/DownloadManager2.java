@@ -85,6 +85,7 @@ public class DownloadManager2 {
         if (TextUtils.isEmpty(task.getUrl())) {
             throw new IllegalArgumentException("task's url cannot be empty");
         }
+        task.setId(config.getIdGenerator().createId(task));
         if (!runningTasks.containsKey(task)) {
             DownloadTask da = new DownloadTask(this, task);
             runningTasks.put(task, da);

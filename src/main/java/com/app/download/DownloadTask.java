@@ -185,7 +185,7 @@ public class DownloadTask implements Runnable {
                         // bytes per second.
                         long downloaded = finished - lastReportSize;
                         if (downloaded > SPEED_SAMPLE_BYTES) {
-                            long speed = 1000 * downloaded / (System.currentTimeMillis() - lastReportTime);
+                            long speed = 1000 * downloaded / Math.max(1, System.currentTimeMillis() - lastReportTime);
                             lastReportTime = System.currentTimeMillis();
                             info.setSpeed(speed);
                             lastReportSize = finished;
@@ -256,7 +256,7 @@ public class DownloadTask implements Runnable {
         // Part files go to <downloadPath>/<id>/<urlIndex>.flv; for example, the third part of task
         // abc is written to download/abc/2.flv.
         String name = info.getUrlIndex() + ".flv";
-        File file = new File(manager.getConfig().getDownloadPath() + File.separator + info.getId() + File.separator, name);
+        File file = new File(manager.getConfig().getDownloadDir() + File.separator + info.getId() + File.separator, name);
         if (!file.getParentFile().isDirectory()) {
             if (!file.getParentFile().mkdirs()) {
                 throw new IOException("cannot create download folder");

@@ -31,7 +31,7 @@ public class SqliteDownloadStorage implements DownloadStorage {
      */
     private SqliteDownloadStorage(DownloadManager2 manager) {
         this.manager = manager;
-        File sqlitePath = new File(manager.getConfig().getDownloadPath() + File.separator + "db", "download.db");
+        File sqlitePath = new File(manager.getConfig().getDownloadDir() + File.separator + "db", "download.db");
         if (sqlitePath.exists()) {
             database = SQLiteDatabase.openDatabase(sqlitePath.getPath(), null, 0);
         } else {

@@ -41,7 +41,7 @@ public class AppStart {
         String data = System.getProperty("standin.data", "target/start-data");
         new File(data).mkdirs();
         System.setProperty("standin.data", new File(data).getAbsolutePath());
-        new StandInServer(new File(data)).start(80, 443, new File("stubs/standin.jks"));
+        new StandInServer(new File(data)).start(System.getProperty("standin.address", "127.0.0.1"), 80, 443, new File("stubs/standin.jks"));
 
         Intent intent;
         String name = System.getProperty("start.activity", "");

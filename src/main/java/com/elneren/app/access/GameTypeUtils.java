@@ -22,6 +22,17 @@ public class GameTypeUtils {
         return !ValidationUtil.isEmpty(getGameType(context)) && getGameType(context).equals("ow");
     }
 
+    public static boolean isDota2(Context context) {
+        return "dota2".equals(getGameType(context));
+    }
+
+    /**
+     * The game type as a query parameter, e.g. "game_type=csgo".
+     */
+    public static String getGameTypeParam(Context context) {
+        return "game_type=" + getGameType(context);
+    }
+
     public static boolean isOtherGame(Context context) {
         return !isLol(context) && !isCsgo(context) && !isOw(context);
     }

@@ -55,10 +55,6 @@ public class MyApplication extends Application {
         return user;
     }
 
-    public static User getUser() {
-        return getCurrentUser();
-    }
-
     public static User getUser_2() {
         return getCurrentUser();
     }

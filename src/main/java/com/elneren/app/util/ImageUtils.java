@@ -23,10 +23,15 @@ import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
 
 import com.alibaba.fastjson.JSON;
-import com.bumptech.glide.f_2;
-import com.bumptech.glide.l;
-import com.bumptech.glide.o;
-import com.bumptech.glide.load.b.d;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.load.model.LazyHeaders;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
+import com.bumptech.glide.load.resource.bitmap.FitCenter;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;
@@ -189,19 +194,19 @@ public class ImageUtils {
     }
 
     /**
-     * The argument's runtime type picks the l.a or l.c overload. Fragments are checked before
+     * The argument's runtime type picks the Glide.with overload. Fragments are checked before
      * activities, and activities before plain Context, because an Activity is also a Context.
      * Returns null for a finishing or destroyed activity, an unmatched type, or when the lookup
      * throws.
      */
-    public static o getRequestManager(Object activity) {
-        o requestManager = null;
+    public static RequestManager getRequestManager(Object activity) {
+        RequestManager requestManager = null;
 
         try {
             if (activity instanceof Fragment) {
-                requestManager = l.a((Fragment) activity);
+                requestManager = Glide.with((Fragment) activity);
             } else if (activity instanceof android.app.Fragment) {
-                requestManager = l.a((android.app.Fragment) activity);
+                requestManager = Glide.with((android.app.Fragment) activity);
             } else if (activity instanceof android.support.v4.app.FragmentActivity) {
                 android.support.v4.app.FragmentActivity fragmentActivity = (android.support.v4.app.FragmentActivity) activity;
                 if (!fragmentActivity.isFinishing()) {
@@ -209,10 +214,10 @@ public class ImageUtils {
                     // rely on isFinishing() alone.
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         if (!fragmentActivity.isDestroyed()) {
-                            requestManager = l.a(fragmentActivity);
+                            requestManager = Glide.with(fragmentActivity);
                         }
                     } else {
-                        requestManager = l.a(fragmentActivity);
+                        requestManager = Glide.with(fragmentActivity);
                     }
                 }
             } else if (activity instanceof Activity) {
@@ -220,14 +225,14 @@ public class ImageUtils {
                 if (!ac.isFinishing()) {
                     if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
                         if (!ac.isDestroyed()) {
-                            requestManager = l.a(ac);
+                            requestManager = Glide.with(ac);
                         }
                     } else {
-                        requestManager = l.a(ac);
+                        requestManager = Glide.with(ac);
                     }
                 }
             } else if (activity instanceof Context) {
-                requestManager = l.c((Context) activity);
+                requestManager = Glide.with((Context) activity);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -239,13 +244,13 @@ public class ImageUtils {
      * Returns null for an empty url. Urls on the CDN host get a Referer header naming the API
      * host; all other urls are wrapped without extra headers.
      */
-    public static d toGlideUrl(String url) {
+    public static GlideUrl toGlideUrl(String url) {
         if (!ValidationUtil.isEmpty(url)) {
             if (url.contains("cdn.boxapp.example")) {
-                return new d(url, new com.bumptech.glide.load.b.j.a()
-                        .a("Referer", "http://api.boxapp.example/").a());
+                return new GlideUrl(url, new LazyHeaders.Builder()
+                        .addHeader("Referer", "http://api.boxapp.example/").build());
             } else {
-                return new d(url);
+                return new GlideUrl(url);
             }
         }
         return null;
@@ -286,7 +291,7 @@ public class ImageUtils {
      * straight away. Exceptions are printed and swallowed.
      */
     public static void loadImage(final Context context,
-                                  final o requestManager, String url, ImageView imageView, final int errorPlaceholder) {
+                                  final RequestManager requestManager, String url, ImageView imageView, final int errorPlaceholder) {
         if (context == null || imageView == null || requestManager == null) {
             return;
         }
@@ -322,17 +327,17 @@ public class ImageUtils {
                                 }
                                 ImageView iv = imageViewWeakReference.get();
                                 if (null != iv) {
-                                    f_2 glideBuilder;
+                                    DrawableRequestBuilder glideBuilder;
                                     if (isHttpUrl(bitmapUrl)) {
-                                        d glideUrl = toGlideUrl(bitmapUrl);
-                                        glideBuilder = requestManager.a(glideUrl).a(new com.bumptech.glide.load.f[]{new ContextTransformation(context)});
+                                        GlideUrl glideUrl = toGlideUrl(bitmapUrl);
+                                        glideBuilder = requestManager.load(glideUrl).bitmapTransform(new Transformation[]{new ContextTransformation(context)});
                                     } else {
-                                        glideBuilder = requestManager.a(bitmapUrl).a(new com.bumptech.glide.load.f[]{new ContextTransformation(context)});
+                                        glideBuilder = requestManager.load(bitmapUrl).bitmapTransform(new Transformation[]{new ContextTransformation(context)});
                                     }
                                     if (errorPlaceholder > 0) {
-                                        glideBuilder.j(errorPlaceholder).a(iv);
+                                        glideBuilder.error(errorPlaceholder).into(iv);
                                     } else {
-                                        glideBuilder.a(iv);
+                                        glideBuilder.into(iv);
                                     }
                                 }
                             }
@@ -350,20 +355,20 @@ public class ImageUtils {
             } else {
                 final ImageView iv = imageViewWeakReference.get();
                 if (null != iv) {
-                    f_2 glideBuilder;
+                    DrawableRequestBuilder glideBuilder;
                     // Only http(s) urls go through toGlideUrl, so CDN requests carry the Referer
                     // header; file, asset and resource uris are passed as they are.
                     if (isHttpUrl(url)) {
-                        d glideUrl = toGlideUrl(url);
-                        glideBuilder = requestManager.a(glideUrl).a(new com.bumptech.glide.load.f[]{new ContextTransformation(context)});
+                        GlideUrl glideUrl = toGlideUrl(url);
+                        glideBuilder = requestManager.load(glideUrl).bitmapTransform(new Transformation[]{new ContextTransformation(context)});
                     } else {
-                        glideBuilder = requestManager.a(url).a(new com.bumptech.glide.load.f[]{new ContextTransformation(context)});
+                        glideBuilder = requestManager.load(url).bitmapTransform(new Transformation[]{new ContextTransformation(context)});
                     }
                     // Only a positive id is treated as a placeholder; 0 and -1 mean none.
                     if (errorPlaceholder > 0) {
-                        glideBuilder.j(errorPlaceholder).a(iv);
+                        glideBuilder.error(errorPlaceholder).into(iv);
                     } else {
-                        glideBuilder.a(iv);
+                        glideBuilder.into(iv);
                     }
                 }
             }
@@ -400,7 +405,7 @@ public class ImageUtils {
     }
 
     /**
-     * Same as displayImageFade, except that crossFade is false, so g() is called.
+     * Same as displayImageFade, except that crossFade is false, so dontAnimate() is called.
      */
     public static void displayImageNoFade(Context context, String url, ImageView imageView, int errorPlaceholder) {
         loadImageWithOptions(context, getRequestManager(context), url, imageView, errorPlaceholder, false, false, true);
@@ -411,7 +416,7 @@ public class ImageUtils {
      * isFresco true the url is passed directly; when it is false, it is routed through
      * GlideUrlLoader or StringUrlLoader first.
      */
-    public static void loadImageWithOptions(final Context context, final o requestManager,
+    public static void loadImageWithOptions(final Context context, final RequestManager requestManager,
                                              String url, ImageView imageView, final int errorPlaceholder,
                                              final boolean crossFade, final boolean displayBorder, final boolean isFresco) {
         if (context == null || imageView == null || requestManager == null) {
@@ -443,41 +448,41 @@ public class ImageUtils {
                                 }
                                 ImageView iv = imageViewWeakReference.get();
                                 if (null != iv) {
-                                    f_2 glideBuilder;
+                                    DrawableRequestBuilder glideBuilder;
                                     if (isHttpUrl(bitmapUrl)) {
-                                        d glideUrl = toGlideUrl(bitmapUrl);
+                                        GlideUrl glideUrl = toGlideUrl(bitmapUrl);
                                         if (isFresco) {
-                                            glideBuilder = requestManager.a(glideUrl);
+                                            glideBuilder = requestManager.load(glideUrl);
                                         } else {
-                                            glideBuilder = requestManager.a(new GlideUrlLoader()).a(glideUrl);
+                                            glideBuilder = requestManager.using(new GlideUrlLoader()).load(glideUrl);
                                         }
                                     } else {
                                         if (isFresco) {
-                                            glideBuilder = requestManager.a(bitmapUrl);
+                                            glideBuilder = requestManager.load(bitmapUrl);
                                         } else {
-                                            glideBuilder = requestManager.a(new StringUrlLoader()).a(bitmapUrl);
+                                            glideBuilder = requestManager.using(new StringUrlLoader()).load(bitmapUrl);
                                         }
                                     }
 
-                                    // The placeholder is passed to d() here, while loadImage
-                                    // passes it to j().
+                                    // The placeholder is passed to placeholder() here, while loadImage
+                                    // passes it to error().
                                     if (errorPlaceholder > 0) {
-                                        glideBuilder = glideBuilder.d(errorPlaceholder);
+                                        glideBuilder = glideBuilder.placeholder(errorPlaceholder);
                                     }
-                                    // With crossFade set but no positive placeholder, neither c()
-                                    // nor g() is called.
+                                    // With crossFade set but no positive placeholder, neither animate()
+                                    // nor dontAnimate() is called.
                                     if (crossFade) {
                                         if (errorPlaceholder > 0) {
-                                            glideBuilder = glideBuilder.c(android.R.anim.fade_in);
+                                            glideBuilder = glideBuilder.animate(android.R.anim.fade_in);
                                         }
                                     } else {
-                                        glideBuilder = glideBuilder.g();
+                                        glideBuilder = glideBuilder.dontAnimate();
                                     }
                                     if (displayBorder) {
-                                        glideBuilder = glideBuilder.a(new com.bumptech.glide.load.resource.bitmap.f(context),
+                                        glideBuilder = glideBuilder.bitmapTransform(new CenterCrop(context),
                                                 new FadeTransformation(context));
                                     }
-                                    glideBuilder.a(iv);
+                                    glideBuilder.into(iv);
                                 }
                             }
                         }
@@ -492,40 +497,40 @@ public class ImageUtils {
             } else {
                 final ImageView iv = imageViewWeakReference.get();
                 if (null != iv) {
-                    f_2 glideBuilder;
+                    DrawableRequestBuilder glideBuilder;
                     if (isHttpUrl(url)) {
-                        d glideUrl = toGlideUrl(url);
+                        GlideUrl glideUrl = toGlideUrl(url);
                         if (isFresco) {
-                            glideBuilder = requestManager.a(glideUrl);
+                            glideBuilder = requestManager.load(glideUrl);
                         } else {
-                            glideBuilder = requestManager.a(new GlideUrlLoader()).a(glideUrl);
+                            glideBuilder = requestManager.using(new GlideUrlLoader()).load(glideUrl);
                         }
                     } else {
                         if (isFresco) {
-                            glideBuilder = requestManager.a(url);
+                            glideBuilder = requestManager.load(url);
                         } else {
-                            glideBuilder = requestManager.a(new StringUrlLoader()).a(url);
+                            glideBuilder = requestManager.using(new StringUrlLoader()).load(url);
                         }
                     }
                     if (errorPlaceholder > 0) {
-                        glideBuilder = glideBuilder.d(errorPlaceholder);
+                        glideBuilder = glideBuilder.placeholder(errorPlaceholder);
                     }
                     // The fade_in animation is added only together with a positive placeholder;
-                    // crossFade false calls g() instead.
+                    // crossFade false calls dontAnimate() instead.
                     if (crossFade) {
                         if (errorPlaceholder > 0) {
-                            glideBuilder = glideBuilder.c(android.R.anim.fade_in);
+                            glideBuilder = glideBuilder.animate(android.R.anim.fade_in);
                         }
                     } else {
-                        glideBuilder = glideBuilder.g();
+                        glideBuilder = glideBuilder.dontAnimate();
                     }
-                    // The border option adds bitmap.f followed by FadeTransformation, in that
+                    // The border option adds CenterCrop followed by FadeTransformation, in that
                     // order.
                     if (displayBorder) {
-                        glideBuilder = glideBuilder.a(new com.bumptech.glide.load.resource.bitmap.f(context),
+                        glideBuilder = glideBuilder.bitmapTransform(new CenterCrop(context),
                                 new FadeTransformation(context));
                     }
-                    glideBuilder.a(iv);
+                    glideBuilder.into(iv);
                 }
             }
         }catch (Exception e){
@@ -548,10 +553,10 @@ public class ImageUtils {
     }
 
     /**
-     * The news drawable is passed to d(). Each loaded bitmap is wrapped in a RoundedBitmapDrawable
+     * The news drawable is passed to error(). Each loaded bitmap is wrapped in a RoundedBitmapDrawable
      * with the caller's radius instead of going through a transformation.
      */
-    private static void loadRoundedImage(Context context, o requestManager,
+    private static void loadRoundedImage(Context context, RequestManager requestManager,
                                          String url, ImageView imageView, final int radius) {
         if (context == null || imageView == null || requestManager == null) {
             return;
@@ -560,12 +565,12 @@ public class ImageUtils {
             final WeakReference<ImageView> imageViewWeakReference = new WeakReference<ImageView>(imageView);
             final ImageView iv = imageViewWeakReference.get();
             if (null != iv) {
-                (isHttpUrl(url) ? requestManager.a(toGlideUrl(url)) : requestManager.a(url)).j().f()
-                        .d(R.drawable.news)
-                        .b(new com.bumptech.glide.request.b.c(iv) {
+                (isHttpUrl(url) ? requestManager.load(toGlideUrl(url)) : requestManager.load(url)).asBitmap().centerCrop()
+                        .error(R.drawable.news)
+                        .into(new BitmapImageViewTarget(iv) {
                             @Override
-                            protected void a(Bitmap bitmap) {
-                                a().setImageDrawable(new RoundedBitmapDrawable(bitmap, radius, 0));
+                            protected void setResource(Bitmap bitmap) {
+                                getView().setImageDrawable(new RoundedBitmapDrawable(bitmap, radius, 0));
                             }
                         });
             }
@@ -685,11 +690,11 @@ public class ImageUtils {
     }
 
     /**
-     * Rounds all corners with radius and margin 0, after bitmap.f for CENTER_CROP or bitmap.j for
-     * FIT_CENTER. Other scale types get only the rounding. The news drawable is passed to j().
+     * Rounds all corners with radius and margin 0, after CenterCrop for CENTER_CROP or FitCenter for
+     * FIT_CENTER. Other scale types get only the rounding. The news drawable is passed to error().
      */
     public static void loadScaledImage(final Context context,
-                                        final o requestManager, String url, ImageView imageView, final int radius, final ScaleType scaleType) {
+                                        final RequestManager requestManager, String url, ImageView imageView, final int radius, final ScaleType scaleType) {
         if (context == null || imageView == null || requestManager == null) {
             return;
         }
@@ -697,24 +702,24 @@ public class ImageUtils {
             final WeakReference<ImageView> imageViewWeakReference = new WeakReference<ImageView>(imageView);
             final ImageView iv = imageViewWeakReference.get();
             if (null != iv) {
-                f_2 request;
-                f_2 glideRequest;
+                DrawableRequestBuilder request;
+                DrawableRequestBuilder glideRequest;
                 if (isHttpUrl(url)) {
-                    request = requestManager.a(toGlideUrl(url));
+                    request = requestManager.load(toGlideUrl(url));
                 } else {
-                    request = requestManager.a(url);
+                    request = requestManager.load(url);
                 }
 
                 if (scaleType == ScaleType.CENTER_CROP) {
-                    glideRequest = request.a(new com.bumptech.glide.load.resource.bitmap.f(context),
+                    glideRequest = request.bitmapTransform(new CenterCrop(context),
                             new RoundedCornersTransformation(context, radius, 0, RoundedCornersTransformation.CornerType.ALL));
                 } else if (scaleType == ScaleType.FIT_CENTER) {
-                    glideRequest = request.a(new com.bumptech.glide.load.resource.bitmap.j(context),
+                    glideRequest = request.bitmapTransform(new FitCenter(context),
                             new RoundedCornersTransformation(context, radius, 0, RoundedCornersTransformation.CornerType.ALL));
                 } else {
-                    glideRequest = request.a(new com.bumptech.glide.load.f[]{new RoundedCornersTransformation(context, radius, 0, RoundedCornersTransformation.CornerType.ALL)});
+                    glideRequest = request.bitmapTransform(new Transformation[]{new RoundedCornersTransformation(context, radius, 0, RoundedCornersTransformation.CornerType.ALL)});
                 }
-                glideRequest.j(R.drawable.news).a(iv);
+                glideRequest.error(R.drawable.news).into(iv);
             }
         }catch (Exception e){
             e.printStackTrace();

@@ -34,7 +34,7 @@ public class TimeUtils {
 		return str;
 	}
 
-    public static @android.support.annotation.z Timestamp parseTimestamp(String timestamp) {
+    public static @android.support.annotation.NonNull Timestamp parseTimestamp(String timestamp) {
 		if (timestamp.contains(".")) {
 			timestamp = timestamp.substring(0, timestamp.indexOf("."));
 		}

@@ -40,7 +40,7 @@ public final class StandIn {
         if (server == null) {
             server = new StandInServer(new File("target/standin-data"));
             try {
-                server.start(80, 443, new File("stubs/standin.jks"));
+                server.start(System.getProperty("standin.address", "127.0.0.1"), 80, 443, new File("stubs/standin.jks"));
             } catch (BindException alreadyUp) {
                 // started by another Robolectric sandbox's copy of this class in the same JVM
                 server.stop();

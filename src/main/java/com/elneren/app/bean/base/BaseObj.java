@@ -10,7 +10,7 @@ public class BaseObj implements Serializable {
 
     private static final long serialVersionUID = 1L;
     private String status;
-    private String msg;
+    public String msg;
     private String result;
 
     public String getStatus() {

@@ -47,7 +47,7 @@ public class AdsImgDownLoadOperator {
 
 		final File file = new File(Environment.getExternalStorageDirectory(), ApiUrls.adsImageName);
 		// The image is fetched again only when the saved one is missing or differs from the ad.
-		if (ValidationUtil.isEmpty(imgUrl) || (file.exists()
+		if (ValidationUtil.isEmpty(imgUrl) || (file.exists() && md5 != null
 				&& md5.equals(AppPrefs.getPrefValue(context, ApiUrls.adsKey, ApiUrls.md5LocalKey)))) {
 			return;
 		}

@@ -76,7 +76,7 @@ public class AllHeroMostUsedFragment extends BaseFragment {
         // cached data is refreshed from the server after four hours
         if (ValidationUtil.isEmpty(resultStr) || lastUpdateTime - lastTime > 4 * 60 * 60 * 1000) {
             showLoadingView();
-            getHeroListInfo(mContext, mResponseHandler);
+            getHeroListInfo(mContext, btrh);
         } else {
             showLoadingView();
             new UpdateDataTask().execute(resultStr);
@@ -143,7 +143,7 @@ public class AllHeroMostUsedFragment extends BaseFragment {
     @Override
     public void reload() {
         showLoadingView();
-        getHeroListInfo(mContext, mResponseHandler);
+        getHeroListInfo(mContext, btrh);
     }
 
     /**

@@ -75,7 +75,7 @@ public class AllHeroWinRateFragment extends BaseFragment {
         // cached data is refreshed from the server after four hours
         if (ValidationUtil.isEmpty(resultStr) || lastUpdateTime - lastTime > 4 * 60 * 60 * 1000) {
             showLoadingView();
-            getHeroListInfo(mContext, mResponseHandler);
+            getHeroListInfo(mContext, btrh);
         } else {
             showLoadingView();
             new UpdateDataTask().execute(resultStr);
@@ -139,7 +139,7 @@ public class AllHeroWinRateFragment extends BaseFragment {
     @Override
     public void reload() {
         showLoadingView();
-        getHeroListInfo(mContext, mResponseHandler);
+        getHeroListInfo(mContext, btrh);
     }
 
     /**

@@ -12,18 +12,19 @@ import com.maxplus.maxplus.R;
 import java.util.List;
 
 /**
- * Single-choice filter grid over IdNameObj: the row whose id equals the given current item starts
- * checked; checking another reports it to the listener and unchecks the previous one.
+ * Single-choice filter grid of IdNameObj, labelled with their names. The entry whose id equals the
+ * current one's is checked; checking another reports it to the listener and unchecks the one
+ * checked before.
  */
 public class IdNameFilterAdapter extends CommonAdapter<IdNameObj> {
 
     private OnFilterChangedListener<IdNameObj> mOnFilterChangedListener;
-    private IdNameObj mChecked;
+    private IdNameObj mCurrent;
     private CompoundButton rb_pre;
 
-    public IdNameFilterAdapter(Context context, List<IdNameObj> list, IdNameObj checked, OnFilterChangedListener<IdNameObj> onFilterChangedListener) {
+    public IdNameFilterAdapter(Context context, List<IdNameObj> list, IdNameObj current, OnFilterChangedListener<IdNameObj> onFilterChangedListener) {
         super(context, list, R.layout.item_filter);
-        mChecked = checked;
+        mCurrent = current;
         mOnFilterChangedListener = onFilterChangedListener;
     }
 
@@ -31,15 +32,15 @@ public class IdNameFilterAdapter extends CommonAdapter<IdNameObj> {
     public void onBindViewHolder(CommonViewHolder holder, final IdNameObj data) {
         RadioButton view = (RadioButton) holder.getView(R.id.rb_filter);
         view.setOnCheckedChangeListener(null);
-        view.setChecked(mChecked != null && data.getId() != null && data.getId().equals(mChecked.getId()));
-        if (view.isChecked()) {
+        boolean checked = mCurrent != null && data.getId() != null && data.getId().equals(mCurrent.getId());
+        view.setChecked(checked);
+        if (checked) {
             rb_pre = view;
         }
         view.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if (isChecked) {
-                    mChecked = data;
                     if (rb_pre != null && rb_pre != buttonView) {
                         rb_pre.setChecked(false);
                     }

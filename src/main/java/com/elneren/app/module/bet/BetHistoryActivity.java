@@ -231,7 +231,12 @@ public class BetHistoryActivity extends BaseActivity implements ShareCallback {
                 }
             });
         } else {
-            band1.setSelector(mContext.getResources().getString(R.string.this_week), null);
+            band1.setSelector(mContext.getResources().getString(R.string.this_week), new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    startActivity(new Intent(mContext, McoinRankActivity.class));
+                }
+            });
             band1.getSelectorRadioGroup().check(R.id.rb_0);
         }
     }
@@ -387,7 +392,7 @@ public class BetHistoryActivity extends BaseActivity implements ShareCallback {
                 if (mOffset == 0 && show_gatpher != null
                         && show_gatpher.equals("1")) {
                     if (!mPopwindow.isShowing()) {
-                        mPopwindow.showAtLocation(findViewById(R.id.rl_parent),
+                        mPopwindow.showAtLocation((View) findViewById(R.id.rl_parent),
                                 Gravity.CENTER, 0, 0);
                     }
                     mPopwindow.refreshWindow(mItemHistory);

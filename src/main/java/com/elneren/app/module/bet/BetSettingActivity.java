@@ -143,6 +143,12 @@ public class BetSettingActivity extends BaseActivity{
 
 	@Override
 	public void registerEvents() {
+		findViewById(R.id.rl_bet_prepare).setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				mContext.startActivity(new Intent(mContext, BetPrepareActivity.class));
+			}
+		});
 		rl_change_url.setOnClickListener(new OnClickListener() {
 			
 			@Override

@@ -289,7 +289,7 @@ public class ItemBetFragment extends BaseFragment implements View.OnClickListene
     public void onStop() {
         super.onStop();
         mContext.unregisterReceiver(mBroadcastReciver);
-        timeCounter.start();
+        timeCounter.stop();
     }
 
     private void setIcon(TextView tv, boolean isUp) {

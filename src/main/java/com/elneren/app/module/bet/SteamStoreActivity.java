@@ -141,9 +141,9 @@ public class SteamStoreActivity extends BaseActivity implements OnFilterChangedL
         
         String gameType = getIntent().getStringExtra(ARG_GAME_TYPE);
         if (ValidationUtil.isEmpty(gameType)) {
-            if (GameTypeUtils.isDota2Mode(mContext)) {
+            if (GameTypeUtils.isDota2(mContext)) {
                 gameType = "dota2";
-            } else if (GameTypeUtils.isCsgoMode(mContext)) {
+            } else if (GameTypeUtils.isCsgo(mContext)) {
                 gameType = "csgo";
             }
         }
@@ -158,7 +158,7 @@ public class SteamStoreActivity extends BaseActivity implements OnFilterChangedL
         gv_steam_store_items = (PullToRefreshGridView) findViewById(R.id.gv_steam_store_items);
         
         tv_add_to_max_store = (TextView) findViewById(R.id.tv_add_to_max_store);
-        if (GameTypeUtils.isCsgoMode(mContext)) {
+        if (GameTypeUtils.isCsgo(mContext)) {
             tv_add_to_max_store.setVisibility(View.GONE);
         }
         
@@ -173,9 +173,9 @@ public class SteamStoreActivity extends BaseActivity implements OnFilterChangedL
             }
         });
         
-        tv_filter_game_type.setTypeface(ImageAssets.getIconTypeface(mContext));
-        tv_sort_time.setTypeface(ImageAssets.getIconTypeface(mContext));
-        tv_sort_price.setTypeface(ImageAssets.getIconTypeface(mContext));
+        tv_filter_game_type.setTypeface(ImageAssets.loadIconFont(mContext));
+        tv_sort_time.setTypeface(ImageAssets.loadIconFont(mContext));
+        tv_sort_price.setTypeface(ImageAssets.loadIconFont(mContext));
         
         mGameTypeFilterList.clear();
         IdNameObj dota = new IdNameObj();

@@ -147,9 +147,9 @@ public class StoreHistoryActivity extends BaseActivity {
 
     private void getUserTaskList() {
         if ("dota2".equals(mCurrentGameType.getId())) {
-            ApiRequestClient.get(mContext, "http://q.betting.example/api/bets/get_user_task_list/?", null, mRequestListener);
+            ApiRequestClient.get(mContext, "http://q.betting.example/api/bets/get_user_task_list/?", null, btrh);
         } else if ("csgo".equals(mCurrentGameType.getId())) {
-            ApiRequestClient.get(mContext, "http://q.betting.example/api/bets/csgo_get_user_task_list/?", null, mRequestListener);
+            ApiRequestClient.get(mContext, "http://q.betting.example/api/bets/csgo_get_user_task_list/?", null, btrh);
         }
     }
 

@@ -48,7 +48,7 @@ public class TeamVsDetailActivity extends BaseActivity {
 
     private void initView() {
         String url = REQUEST_URL + "&act_id=" + GameTypeUtils.getPlatformCode(mContext) + "&match_id=" + matchId;
-        ApiRequestClient.get(mContext, url, null, mRequestListener);
+        ApiRequestClient.get(mContext, url, null, btrh);
     }
 
     @Override

@@ -154,12 +154,12 @@ public class DataFragment extends BaseFragment {
 
     public void updateNetwork() {
         String url = "http://api.app.example/api/activity/data/?";
-        ApiRequestClient.get(mContext, url, null, textResponseHandler);
+        ApiRequestClient.get(mContext, url, null, btrh);
     }
     
     public void getLiveStatus() {
         String url = "http://api.app.example/api/activity/data/?";
-        ApiRequestClient.get(mContext, url, null, textResponseHandler);
+        ApiRequestClient.get(mContext, url, null, btrh);
     }
 
     public synchronized void updateSummary(String result) {

@@ -116,8 +116,8 @@ public class PhotoMakerActivity extends BaseActivity implements
 				height);
 		rl_bg.setLayoutParams(lp);
 		// A non-empty "picmake_id" stored in preferences replaces the default topic id "19".
-		String classHeading = AppPrefs.getString(mContext, "discovery", "picmake_id");
-		if (!ValidationUtil.isNullOrEmpty(classHeading)) {
+		String classHeading = AppPrefs.getPrefValue(mContext, "discovery", "picmake_id");
+		if (!ValidationUtil.isEmpty(classHeading)) {
 			topicid = classHeading;
 		}
 		initview();

@@ -33,7 +33,7 @@ public class AllItemListActivity extends HeaderActivity {
         setRadioHide(2);
         setRadioHide(3);
         setTitleText(getString(R.string.item));
-        setHeadIconOrigin(ImageUtils.loadResource(mContext, R.drawable.ic_data_item_dota2));
+        setHeadIconOrigin(ImageUtils.getDrawableUri(mContext, R.drawable.ic_data_item_dota2));
         getItemListFromCache();
     }
 
@@ -41,7 +41,7 @@ public class AllItemListActivity extends HeaderActivity {
     public void onResume() {
         super.onResume();
         setTitleText(getString(R.string.item));
-        setHeadIconOrigin(ImageUtils.loadResource(mContext, R.drawable.ic_data_item_dota2));
+        setHeadIconOrigin(ImageUtils.getDrawableUri(mContext, R.drawable.ic_data_item_dota2));
     }
 
     /**
@@ -51,8 +51,8 @@ public class AllItemListActivity extends HeaderActivity {
      */
     private void getItemListFromCache() {
         long currentTime = System.currentTimeMillis();
-        String itemListCache = AppPrefs.getString(mContext, "AllItemListFragment", "AllItemListFragment");
-        String lastUpdateTimeStamp = AppPrefs.getString(mContext, "AllItemListFragment", "AllItemListFragmentLastUpdateTime");
+        String itemListCache = AppPrefs.getPrefValue(mContext, "AllItemListFragment", "AllItemListFragment");
+        String lastUpdateTimeStamp = AppPrefs.getPrefValue(mContext, "AllItemListFragment", "AllItemListFragmentLastUpdateTime");
         long lastUpdateTime = ValidationUtil.isEmpty(lastUpdateTimeStamp) ? 0 :  Long.parseLong(lastUpdateTimeStamp);
         // the cached list is used for up to four hours
         if (ValidationUtil.isEmpty(itemListCache) ||  currentTime - lastUpdateTime > 4 * 60 * 60 * 1000) {
@@ -86,8 +86,8 @@ public class AllItemListActivity extends HeaderActivity {
     public void onSuccess(String url, int statusCode, String content) {
         if (!AppUtils.hasError(content, mContext)) {
             if (Uri.decode(url).contains("http://www.stats.example/api/item/stat/?")) {
-                AppPrefs.putString(mContext, "AllItemListFragment", "AllItemListFragment", content);
-                AppPrefs.putString(mContext, "AllItemListFragment", "AllItemListFragmentLastUpdateTime", Long.toString(System.currentTimeMillis()));
+                AppPrefs.putPrefValue(mContext, "AllItemListFragment", "AllItemListFragment", content);
+                AppPrefs.putPrefValue(mContext, "AllItemListFragment", "AllItemListFragmentLastUpdateTime", Long.toString(System.currentTimeMillis()));
                 onGetItemListCompleted(content);
             }
         }
@@ -100,7 +100,7 @@ public class AllItemListActivity extends HeaderActivity {
     @Override
     public void onFailure(String url, int statusCode, String content) {
         if (Uri.decode(url).contains("http://www.stats.example/api/item/stat/?")) {
-            String itemListCache = AppPrefs.getString(mContext, "AllItemListFragment", "AllItemListFragment");
+            String itemListCache = AppPrefs.getPrefValue(mContext, "AllItemListFragment", "AllItemListFragment");
             if (!ValidationUtil.isEmpty(itemListCache)) {
                 onGetItemListCompleted(itemListCache);
                 ToastUtil.show(getString(R.string.network_error_please_check_your_network));

@@ -136,8 +136,8 @@ public class AllItemListAdapter extends BaseAdapter {
                 return convertView;
             }
             final ItemObject object = mItems.get(position-2);
-            viewHolder.iv_column1.setImageBitmap(ImageAssets.getItemBitmap(mContext, object.getImg_name()));
-            ImageUtils.loadImage(mContext, ImageAssets.getItemImageUrl(mContext, object.getImg_name()), viewHolder.iv_column1);
+            viewHolder.iv_column1.setImageBitmap(ImageAssets.loadItemImage(mContext, object.getImg_name()));
+            ImageUtils.displayImage(mContext, ImageAssets.getItemImageUrl(mContext, object.getImg_name()), viewHolder.iv_column1);
             viewHolder.tv_column2.setText(object.getItem_name());
             // In win-rate mode the bar shows win_rate and column 4 shows the match count.
             // Otherwise the bar shows match_count_percent labelled with the match count, and

@@ -130,7 +130,7 @@ public class AllItemListFragment extends BaseFragment {
             @Override
             public void onBindViewHolder(CommonViewHolder holder, ItemObject object) {
                 ImageView iv_column1 = (ImageView) holder.getView(R.id.iv_column1);
-                iv_column1.setImageBitmap(ImageAssets.getItemBitmap(AllItemListFragment.this.mContext, object.getImg_name()));
+                iv_column1.setImageBitmap(ImageAssets.loadItemImage(AllItemListFragment.this.mContext, object.getImg_name()));
                 holder.setText(R.id.tv_column2, object.getItem_name());
                 NumberProgressBar numberProgressBar = (NumberProgressBar) holder.getView(R.id.pb_column3);
                 numberProgressBar.setProgressTextColor(Color.BLACK);
@@ -218,8 +218,8 @@ public class AllItemListFragment extends BaseFragment {
 
     private void getItemListFromCache() {
         long currentTime = System.currentTimeMillis();
-        String itemListCache = AppPrefs.getString(mContext, "AllItemListFragment", "AllItemListFragment");
-        String lastUpdateTimeStamp = AppPrefs.getString(mContext, "AllItemListFragment", "AllItemListFragmentLastUpdateTime");
+        String itemListCache = AppPrefs.getPrefValue(mContext, "AllItemListFragment", "AllItemListFragment");
+        String lastUpdateTimeStamp = AppPrefs.getPrefValue(mContext, "AllItemListFragment", "AllItemListFragmentLastUpdateTime");
         long lastUpdateTime = ValidationUtil.isEmpty(lastUpdateTimeStamp) ? 0 :  Long.parseLong(lastUpdateTimeStamp);
         // the cached list is used for up to four hours
         if (ValidationUtil.isEmpty(itemListCache) ||  currentTime - lastUpdateTime > 4 * 60 * 60 * 1000) {
@@ -335,8 +335,8 @@ public class AllItemListFragment extends BaseFragment {
     public void onSuccess(String url, int statusCode, String content) {
         if (!AppUtils.hasError(content, mContext)) {
             if (Uri.decode(url).contains("http://www.stats.example/api/item/stat/?")) {
-                AppPrefs.putString(mContext, "AllItemListFragment", "AllItemListFragment", content);
-                AppPrefs.putString(mContext, "AllItemListFragment", "AllItemListFragmentLastUpdateTime", Long.toString(System.currentTimeMillis()));
+                AppPrefs.putPrefValue(mContext, "AllItemListFragment", "AllItemListFragment", content);
+                AppPrefs.putPrefValue(mContext, "AllItemListFragment", "AllItemListFragmentLastUpdateTime", Long.toString(System.currentTimeMillis()));
                 UpdateDataTask itemListTask = new UpdateDataTask();
                 itemListTask.execute(content);
             }
@@ -351,7 +351,7 @@ public class AllItemListFragment extends BaseFragment {
     @Override
     public void onFailure(String url, int statusCode, String content) {
         if (url.contains("http://www.stats.example/api/item/stat/?")) {
-            String itemListCache = AppPrefs.getString(mContext, "AllItemListFragment", "AllItemListFragment");
+            String itemListCache = AppPrefs.getPrefValue(mContext, "AllItemListFragment", "AllItemListFragment");
             if (ValidationUtil.isEmpty(itemListCache)) {
                 showReloadView(getString(R.string.network_error));
             } else {

@@ -80,7 +80,7 @@ public class AllItemMostUsedFragmentLOL extends BaseFragment {
             new UpdateDataTask().execute(cacheData);
         } else {
             showLoadingView();
-            getItemList(mContext, responseHandler);
+            getItemList(mContext, btrh);
         }
     }
 
@@ -158,6 +158,6 @@ public class AllItemMostUsedFragmentLOL extends BaseFragment {
     @Override
     public void reload() {
         showLoadingView();
-        getItemList(mContext, responseHandler);
+        getItemList(mContext, btrh);
     }
 }

@@ -79,7 +79,7 @@ public class AllItemWinRateFragmentLOL extends BaseFragment {
             new UpdateDataTask().execute(cacheData);
         } else {
             showLoadingView();
-            getItemList(mContext, responseHandler);
+            getItemList(mContext, btrh);
         }
     }
 
@@ -155,6 +155,6 @@ public class AllItemWinRateFragmentLOL extends BaseFragment {
     @Override
     public void reload() {
         showLoadingView();
-        getItemList(mContext, responseHandler);
+        getItemList(mContext, btrh);
     }
 }

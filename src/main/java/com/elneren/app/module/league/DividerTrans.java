@@ -27,7 +27,7 @@ public class DividerTrans extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        final int itemPosition = parent.d(view);
+        final int itemPosition = parent.getChildAdapterPosition(view);
 
         if (mOrientation == LinearLayoutManager.VERTICAL) {
             outRect.set(0, 0, 0, mItemSize);

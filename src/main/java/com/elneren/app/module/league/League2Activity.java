@@ -98,7 +98,7 @@ public class League2Activity extends BaseFragmentActivity
         fragmentList.add(mFragment1);
         fragmentList.add(mFragment2);
         mPagerAdapter.notifyDataSetChanged();
-        indicator.c();
+        indicator.notifyDataSetChanged();
     }
 
     @Override

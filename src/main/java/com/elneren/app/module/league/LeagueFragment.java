@@ -160,7 +160,7 @@ public class LeagueFragment extends BaseFragment {
     public void onFailure(String url, int statusCode, String error_msg) {
         // On failure the offset stays put, so retrying fetches the same page.
         showReloadView(getString(R.string.network_error));
-        sv_main.f();
+        sv_main.onRefreshComplete();
     }
 
     @Override
@@ -205,7 +205,7 @@ public class LeagueFragment extends BaseFragment {
                 mLeagueAdapter.notifyDataSetChanged();
             }
 
-            sv_main.f();
+            sv_main.onRefreshComplete();
         }
     }
 }

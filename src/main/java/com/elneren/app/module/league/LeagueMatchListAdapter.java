@@ -78,13 +78,13 @@ public class LeagueMatchListAdapter extends BaseAdapter {
 				  holder.id_win.setTextColor(mContext.getResources().getColor(R.color.textwinColor));
 			}
 			
-			ImageUtils.loadLogo(mContext,
+			ImageUtils.displayImage(mContext,
 					teamMatchList.get(position).getRadiant_team_info().getLogo(),
 					holder.id_team_me_img);
 			holder.id_team_me_name.setText(teamMatchList.get(position).getRadiant_team_info()
 					.getTag());
 		
-			ImageUtils.loadLogo(mContext,
+			ImageUtils.displayImage(mContext,
 					teamMatchList.get(position).getDire_team_info().getLogo(),
 					holder.id_team_enimy_img);
 			holder.id_team_enimy_name.setText(teamMatchList.get(position).getDire_team_info().getTag());

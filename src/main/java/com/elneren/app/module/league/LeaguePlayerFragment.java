@@ -141,7 +141,7 @@ public class LeaguePlayerFragment extends BaseFragment {
 			@Override
 			public void onBindViewHolder(CommonViewHolder holder,
 					LeaguePlayerStatsObj obj) {
-				ImageUtils.loadImage(mContext, obj.getImage_url(),
+				ImageUtils.displayImage(mContext, obj.getImage_url(),
 						(ImageView) holder.getView(R.id.iv_player_img));
 				holder.setText(R.id.tv_personaname, obj.getPersonaname());
 				TextView tv_is_verified = (TextView) holder

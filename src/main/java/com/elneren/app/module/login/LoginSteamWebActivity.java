@@ -167,7 +167,7 @@ public class LoginSteamWebActivity extends BaseActivity {
             mDialog_login.dismiss();
         }
         if (!AppUtils.isResponseError(responseString, mContext)) {
-            if (url.contains("http://api2.gamehub.example/api/account/steam/login/?")) {
+            if (url.contains("http://api2.portal.example/api/account/steam/login/?")) {
                 getRequestLogin(responseString);
             }
         }

@@ -1000,7 +1000,7 @@ public class RegisterOrLoginActivity extends BaseFragmentActivity implements Vie
         if (goon) {
             return;
         }
-        if (url.contains("http://api.gamehub.example/api/account/facebook/login/?facebook_id=")) {
+        if (url.contains("http://api2.portal.example/api/account/facebook/login/?facebook_id=")) {
             getRequestLogin(responseString, 1);
         } else if (url.contains("http://api.gamehub.example/api/get_server_status/?")) {
             BaseObj mInfoObj = JSON.parseObject(responseString, BaseObj.class);

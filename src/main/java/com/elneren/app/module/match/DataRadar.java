@@ -10,11 +10,12 @@ import android.util.AttributeSet;
 import com.github.mikephil.charting.charts.RadarChart;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
-import com.github.mikephil.charting.data.v;
-import com.github.mikephil.charting.data.w;
-import com.github.mikephil.charting.f.l;
-import com.github.mikephil.charting.f.r;
-import com.github.mikephil.charting.g.o;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.data.RadarData;
+import com.github.mikephil.charting.data.RadarDataSet;
+import com.github.mikephil.charting.renderer.RadarChartRenderer;
+import com.github.mikephil.charting.renderer.XAxisRendererRadarChart;
+import com.github.mikephil.charting.utils.Utils;
 import com.elneren.app.util.AppUtils;
 import com.maxplus.maxplus.R;
 
@@ -199,7 +200,7 @@ public class DataRadar extends RadarChart {
      * rotation 240, no highlight, no description, and two web widths with alpha 33.
      */
     public void setCommonRender() {
-        mRenderer = new l(this, mAnimator, mViewPortHandler) {
+        mRenderer = new RadarChartRenderer(this, mAnimator, mViewPortHandler) {
 
             @Override
             protected void drawWeb(Canvas c) {
@@ -213,8 +214,8 @@ public class DataRadar extends RadarChart {
                 mWebPaint.setStrokeWidth(mChart.getWebLineWidth());
                 mWebPaint.setColor(mChart.getWebColor());
                 mWebPaint.setAlpha(mChart.getWebAlpha());
-                for (int i = 0; i < mChart.getData().o(); i++) {
-                    PointF p = o.a(center, mChart.getYRange() * factor,
+                for (int i = 0; i < mChart.getData().getXValCount(); i++) {
+                    PointF p = Utils.getPosition(center, mChart.getYRange() * factor,
                             i * sliceangle + rotationangle);
                     c.drawLine(center.x, center.y, p.x, p.y, mWebPaint);
                 }
@@ -224,12 +225,12 @@ public class DataRadar extends RadarChart {
                 mWebPaint.setAlpha(mChart.getWebAlpha());
                 // labelCount rings are drawn. Each ring is made of one segment per data entry
                 // between neighbouring spokes.
-                int labelCount = mChart.getYAxis().n;
+                int labelCount = mChart.getYAxis().mEntryCount;
                 for (int j = 0; j < labelCount; j++) {
-                    for (int i = 0; i < mChart.getData().o(); i++) {
-                        float r = (mChart.getYAxis().m[j] - mChart.getYChartMin()) * factor;
-                        PointF p1 = o.a(center, r, i * sliceangle + rotationangle);
-                        PointF p2 = o.a(center, r, (i + 1) * sliceangle + rotationangle);
+                    for (int i = 0; i < mChart.getData().getXValCount(); i++) {
+                        float r = (mChart.getYAxis().mEntries[j] - mChart.getYChartMin()) * factor;
+                        PointF p1 = Utils.getPosition(center, r, i * sliceangle + rotationangle);
+                        PointF p2 = Utils.getPosition(center, r, (i + 1) * sliceangle + rotationangle);
                         if (j == labelCount - 1) {
                             //外圈画线
                             Paint webPaint = new Paint(mWebPaint);
@@ -241,17 +242,17 @@ public class DataRadar extends RadarChart {
                 }
             }
         };
-        mXAxisRenderer = new r(mViewPortHandler, getXAxis(), this) {
+        mXAxisRenderer = new XAxisRendererRadarChart(mViewPortHandler, getXAxis(), this) {
 
             @Override
             public void renderAxisLabels(Canvas c) {
 
-                if (!mXAxis.t() || !mXAxis.g())
+                if (!mXAxis.isEnabled() || !mXAxis.isDrawLabelsEnabled())
                     return;
 
-                mAxisLabelPaint.setTypeface(mXAxis.q());
-                mAxisLabelPaint.setTextSize(mXAxis.r());
-                mAxisLabelPaint.setColor(mXAxis.s());
+                mAxisLabelPaint.setTypeface(mXAxis.getTypeface());
+                mAxisLabelPaint.setTextSize(mXAxis.getTextSize());
+                mAxisLabelPaint.setColor(mXAxis.getTextColor());
 
                 float sliceangle = DataRadar.this.getSliceAngle();
 
@@ -260,7 +261,7 @@ public class DataRadar extends RadarChart {
 
                 PointF center = DataRadar.this.getCenterOffsets();
                 float angle;
-                List<String> xLabels = mXAxis.z();
+                List<String> xLabels = mXAxis.getValues();
 
                 for (int i = 0; i < xLabels.size(); i++) {
 
@@ -269,7 +270,7 @@ public class DataRadar extends RadarChart {
                     // 360, which gives 240, 300, 0, 60, 120, 180. Labels 2 and 5, at 0 and 180,
                     // are raised by lableMargin; the others are shifted by mXAxis.n / 2.
                     angle = (i * sliceangle + DataRadar.this.getRotationAngle()) % 360f;
-                    PointF p = o.a(center, DataRadar.this.getYRange() * factor + mXAxis.m / 2f, angle);
+                    PointF p = Utils.getPosition(center, DataRadar.this.getYRange() * factor + mXAxis.mLabelWidth / 2f, angle);
 
                     // A missing offset counts as 0, so short or empty offset lists are allowed.
                     float pX = lableXOffset.size() > i ? lableXOffset.get(i) : 0f;
@@ -279,11 +280,11 @@ public class DataRadar extends RadarChart {
                     switch (i) {
                         case 0:
                             x = pX + p.x;
-                            y = pY + (p.y + mXAxis.n / 2f);
+                            y = pY + (p.y + mXAxis.mLabelHeight / 2f);
                             break;
                         case 1:
                             x = pX + p.x;
-                            y = pY + (p.y + mXAxis.n / 2f);
+                            y = pY + (p.y + mXAxis.mLabelHeight / 2f);
                             break;
                         case 2:
                             x = pX + p.x;
@@ -291,11 +292,11 @@ public class DataRadar extends RadarChart {
                             break;
                         case 3:
                             x = pX + p.x;
-                            y = pY + (p.y + mXAxis.n / 2f);
+                            y = pY + (p.y + mXAxis.mLabelHeight / 2f);
                             break;
                         case 4:
                             x = pX + p.x;
-                            y = pY + (p.y + mXAxis.n / 2f);
+                            y = pY + (p.y + mXAxis.mLabelHeight / 2f);
                             break;
                         case 5:
                             x = pX + p.x;
@@ -375,32 +376,32 @@ public class DataRadar extends RadarChart {
         setWebAlpha(33);
         setWebLineWidth(AppUtils.dpToPxFloat(getContext(), 2));
         setWebLineWidthInner(0.5f);
-        getLegend().e(false);
+        getLegend().setEnabled(false);
         XAxis xAxis = getXAxis();
-        xAxis.a(Typeface.SANS_SERIF);
-        xAxis.d(2);
-        xAxis.e(12f);
-        xAxis.c(getContext().getResources().getColor(R.color.text_color1));
+        xAxis.setTypeface(Typeface.SANS_SERIF);
+        xAxis.setSpaceBetweenLabels(2);
+        xAxis.setTextSize(12f);
+        xAxis.setTextColor(getContext().getResources().getColor(R.color.text_color1));
 
         YAxis yAxis = getYAxis();
-        yAxis.g(100f);
-        yAxis.c(false);
-        yAxis.f(0f);
+        yAxis.setAxisMaxValue(100f);
+        yAxis.setDrawLabels(false);
+        yAxis.setAxisMinValue(0f);
     }
 
-    public void setCommonData(v data) {
-        data.b(8f);
-        data.a(false);
-        data.b(false);
-        for (int i = 0; i < data.g(); i++) {
-            w set = data.b(i);
-            set.g(true);
-            set.d(0.5f);
-            set.p(80);//alpha
+    public void setCommonData(RadarData data) {
+        data.setValueTextSize(8f);
+        data.setDrawValues(false);
+        data.setHighlightEnabled(false);
+        for (int i = 0; i < data.getDataSetCount(); i++) {
+            RadarDataSet set = data.getDataSetByIndex(i);
+            set.setDrawFilled(true);
+            set.setLineWidth(0.5f);
+            set.setFillAlpha(80);//alpha
             // Only the first webColors.length sets get a color here. refreshRadar builds at most
             // two sets, which matches the two default colors.
             if (i < webColors.length)
-                set.l(webColors[i]);
+                set.setColor(webColors[i]);
         }
         setData(data);
     }
@@ -411,8 +412,8 @@ public class DataRadar extends RadarChart {
      */
     private List<Integer> getSize(String text, Paint paint) {
         List<Integer> size = new ArrayList<>();
-        int width = (int) o.a(paint, text);
-        int height = (int) o.b(paint, "Q");
+        int width = (int) Utils.calcTextWidth(paint, text);
+        int height = (int) Utils.calcTextHeight(paint, "Q");
         size.add(width);
         size.add(height);
         return size;
@@ -425,17 +426,17 @@ public class DataRadar extends RadarChart {
     public void refreshRadar(int labelsId, ArrayList<Float> data1, ArrayList<Float> data2) {
 
         int dataSize = (data1 == null ? 0 : 1) + (data2 == null ? 0 : 1);
-        List<w> dataSets = new ArrayList<>();
+        List<RadarDataSet> dataSets = new ArrayList<>();
         // Both description lists are cleared first. When data2 is null, des2 stays empty and "" is
         // drawn beside each value.
         getRadarDes1().clear();
         getRadarDes2().clear();
         for (int j = 0; j < dataSize; j++) {
-            List<com.github.mikephil.charting.data.o> entries = new ArrayList<>();
+            List<Entry> entries = new ArrayList<>();
             List<String> des = new ArrayList<>();
             ArrayList<Float> dataArray = j == 0 ? data1 : data2;
             for (int i = 0; i < dataArray.size(); i++) {
-                entries.add(new com.github.mikephil.charting.data.o(dataArray.get(i), i));
+                entries.add(new Entry(dataArray.get(i), i));
                 // With two sets, each first-set string ends in "/", so a label reads like
                 // "12.5/30". A single set gets no slash.
                 if (dataSize == 2 && j == 0)
@@ -448,24 +449,24 @@ public class DataRadar extends RadarChart {
             else
                 setRadarDes2(des);
             // Sets are named "0" and "1" by index.
-            dataSets.add(new w(entries, "" + j));
+            dataSets.add(new RadarDataSet(entries, "" + j));
         }
 
-        setCommonData(new v(getContext().getResources().getStringArray(labelsId), dataSets));
+        setCommonData(new RadarData(getContext().getResources().getStringArray(labelsId), dataSets));
         invalidate();
     }
 
     public void refreshRadar(ArrayList<String> labels, ArrayList<Float> data1, ArrayList<Float> data2) {
         int dataSize = (data1 == null ? 0 : 1) + (data2 == null ? 0 : 1);
-        List<w> dataSets = new ArrayList<>();
+        List<RadarDataSet> dataSets = new ArrayList<>();
         getRadarDes1().clear();
         getRadarDes2().clear();
         for (int j = 0; j < dataSize; j++) {
-            List<com.github.mikephil.charting.data.o> entries = new ArrayList<>();
+            List<Entry> entries = new ArrayList<>();
             List<String> des = new ArrayList<>();
             ArrayList<Float> dataArray = j == 0 ? data1 : data2;
             for (int i = 0; i < dataArray.size(); i++) {
-                entries.add(new com.github.mikephil.charting.data.o(dataArray.get(i), i));
+                entries.add(new Entry(dataArray.get(i), i));
 
                 // Plain Float concatenation is used here, so 12.5f becomes "12.5/" and 30f becomes
                 // "30.0", unlike formatFloat in the resource-label overload.
@@ -479,10 +480,10 @@ public class DataRadar extends RadarChart {
                 setRadarDes1(des);
             else
                 setRadarDes2(des);
-            dataSets.add(new w(entries, "" + j));
+            dataSets.add(new RadarDataSet(entries, "" + j));
         }
 
-        setCommonData(new v(labels, dataSets));
+        setCommonData(new RadarData(labels, dataSets));
         invalidate();
     }
 

@@ -699,7 +699,7 @@ public class MatchFragmentReplay extends BaseFragment implements CompoundButton.
                 iv_hero_9.setColorFilter(grayColorFilter);
                 getRequestTimeLine();
                 mMatchReplayListAdapter.refreshList(mTimeLineListTmp, mSlotInfoList, mheroinfostr, mTeamFightInfoList, mSummaryInfoList);
-                listview_replay.f();
+                listview_replay.onRefreshComplete();
             }
         }
     }

@@ -14,7 +14,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
-import com.google.android.gms.analytics.d;
+import com.google.android.gms.analytics.HitBuilders;
 import com.elneren.app.bean.LeagueInfoObj;
 import com.elneren.app.bean.MatchInfoObj;
 import com.elneren.app.bean.MatchPlayerInfoObj;
@@ -96,10 +96,10 @@ public class MatchFragmentSummary extends BaseFragment {
         initMatchInfo(matchid);
 
         //Google Analytics
-        mTracker.a(new d.b()
-                        .a("比赛详情")
-                        .b("查看比赛详情")
-                        .a()
+        mTracker.send(new HitBuilders.EventBuilder()
+                        .setCategory("比赛详情")
+                        .setAction("查看比赛详情")
+                        .build()
         );
     }
 

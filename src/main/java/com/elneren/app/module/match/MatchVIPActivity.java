@@ -208,7 +208,7 @@ public class MatchVIPActivity extends FragmentActivity implements ViewPager.OnPa
      * visible at that moment.
      */
     public void showGuideWindow(){
-        if(AppPrefs.shouldShowShareGuide(this) && (guidePopupWindow == null || !guidePopupWindow.isShowing())){
+        if(AppPrefs.isFirstShare(this) && (guidePopupWindow == null || !guidePopupWindow.isShowing())){
             final View anchor = mHeaderHolder.getIb_share();
             if(anchor != null){
                 anchor.postDelayed(new Runnable() {
@@ -228,7 +228,7 @@ public class MatchVIPActivity extends FragmentActivity implements ViewPager.OnPa
                         if(!activity.isFinishing() && guidePopupWindow !=null){
                             // The popup drops below the share button and is shifted up by 10 dp.
                             guidePopupWindow.showAsDropDown(anchor,0,-AppUtils.dpToPx(activity,10.0f));
-                            AppPrefs.setShowShareGuide(activity,false);
+                            AppPrefs.setFirstShare(activity,false);
                         }
                         vg_content_container.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -258,7 +258,7 @@ public class MatchVIPActivity extends FragmentActivity implements ViewPager.OnPa
      * The same one-time guide, anchored to the second tab and offset 60 dp left and 10 dp down.
      */
     public void showMatchDetailsGuideWindow(){
-        if(AppPrefs.shouldShowMatchDetailsGuide(this) && (mMatchDetailsGuidePopupWindow == null || !mMatchDetailsGuidePopupWindow.isShowing())){
+        if(AppPrefs.isFirstGuideMatchDetail(this) && (mMatchDetailsGuidePopupWindow == null || !mMatchDetailsGuidePopupWindow.isShowing())){
             final View anchor = findViewById(R.id.rb_2);
             if(anchor != null){
                 anchor.postDelayed(new Runnable() {
@@ -275,7 +275,7 @@ public class MatchVIPActivity extends FragmentActivity implements ViewPager.OnPa
                         mMatchDetailsGuidePopupWindow.setAnimationStyle(R.style.popup_guide);
                         if(!activity.isFinishing() && mMatchDetailsGuidePopupWindow !=null){
                             mMatchDetailsGuidePopupWindow.showAsDropDown(anchor, -AppUtils.dpToPx(mContext,60.0f) , AppUtils.dpToPx(activity,10.0f));
-                            AppPrefs.setShowMatchDetailsGuide(activity,false);
+                            AppPrefs.setFirstGuideMatchDetail(activity,false);
                         }
                         vg_content_container.setOnClickListener(new View.OnClickListener() {
                             @Override

@@ -57,9 +57,9 @@ public class ScoreDetailActivity extends Activity implements OnTextResponseListe
         this.mContext = this;
         this.textResponseHandler = new TextResponserHandle(this);
         setContentView(R.layout.activity_score_detail);
-        this.callbackManager = CallbackManager.Factory.a();
+        this.callbackManager = CallbackManager.Factory.create();
         this.shareDialog = new ShareDialog(this);
-        this.shareDialog.a(this.callbackManager, new FacebookCallback<Sharer.Result>() {
+        this.shareDialog.registerCallback(this.callbackManager, new FacebookCallback<Sharer.Result>() {
             public void onError(FacebookException arg0) {
                 Logger.debug("zzzz", "facebook onError" + arg0.toString());
             }
@@ -172,7 +172,7 @@ public class ScoreDetailActivity extends Activity implements OnTextResponseListe
         super.onActivityResult(requestCode, resultCode, data);
         // Results must reach the callback manager, or the share dialog's callback registered in
         // onCreate never fires.
-        this.callbackManager.a(requestCode, resultCode, data);
+        this.callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
     public void onSuccess(String url, int statusCode, String content) {

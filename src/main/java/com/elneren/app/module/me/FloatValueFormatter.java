@@ -1,10 +1,10 @@
 package com.elneren.app.module.me;
 
-import com.github.mikephil.charting.g.p;
+import com.github.mikephil.charting.utils.ValueFormatter;
 
 import java.text.DecimalFormat;
 
-public class FloatValueFormatter implements p {
+public class FloatValueFormatter implements ValueFormatter {
 
 	private DecimalFormat mFormat;
 

@@ -6,13 +6,13 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.ProgressBar;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.b.d;
-import com.bumptech.glide.o;
-import com.bumptech.glide.request.a.c;
-import com.bumptech.glide.request.b.j;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.model.GlideUrl;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
-import com.davemorrissey.labs.subscaleview.b;
+import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.elneren.app.module.view.ZoomImageView;
 import com.elneren.app.util.ImageUtils;
 import com.elneren.app.util.ToastUtil;
@@ -42,23 +42,23 @@ public class ImageShower extends Activity {
         iconuri = getIntent().getExtras().getString("iconuri");
         // The spinner stays up until onImageLoaded or onImageLoadError hides it.
         progressBar.setVisibility(View.VISIBLE);
-        final o requestManager = ImageUtils.getRequestManager(this.getApplicationContext());
+        final RequestManager requestManager = ImageUtils.getRequestManager(this.getApplicationContext());
         final String imageUri = iconuri;
         if (requestManager != null) {
-            g_2 request;
+            DrawableTypeRequest request;
             // HTTP addresses are wrapped by ImageUtils.toGlideUrl. Any other string, such as a
             // local path, is passed as is.
             if (ImageUtils.isHttpUrl(imageUri)) {
-                d url = ImageUtils.toGlideUrl(imageUri);
-                request = requestManager.a(url);
+                GlideUrl url = ImageUtils.toGlideUrl(imageUri);
+                request = requestManager.load(url);
             } else {
-                request = requestManager.a(imageUri);
+                request = requestManager.load(imageUri);
             }
-            request.a(new j<File>() {
+            request.downloadOnly(new SimpleTarget<File>() {
                 @Override
-                public void onResourceReady(File resource, c<? super File> transition) {
+                public void onResourceReady(File resource, GlideAnimation<? super File> transition) {
                     try {
-                        ssiv.setOnImageEventListener(new SubsamplingScaleImageView.e() {
+                        ssiv.setOnImageEventListener(new SubsamplingScaleImageView.DefaultOnImageEventListener() {
                             @Override
                             public void onImageLoaded() {
                                 iv.setVisibility(View.GONE);
@@ -70,14 +70,14 @@ public class ImageShower extends Activity {
                             public void onImageLoadError(Exception e) {
                                 // fall back to the plain zoom view at original size
                                 if (ImageUtils.getRequestManager(ImageShower.this) != null) {
-                                    g_2 fallbackRequest;
+                                    DrawableTypeRequest fallbackRequest;
                                     if (ImageUtils.isHttpUrl(imageUri)) {
-                                        d url = ImageUtils.toGlideUrl(imageUri);
-                                        fallbackRequest = requestManager.a(url);
+                                        GlideUrl url = ImageUtils.toGlideUrl(imageUri);
+                                        fallbackRequest = requestManager.load(url);
                                     } else {
-                                        fallbackRequest = requestManager.a(imageUri);
+                                        fallbackRequest = requestManager.load(imageUri);
                                     }
-                                    fallbackRequest.e(Integer.MIN_VALUE, Integer.MIN_VALUE).a(iv);
+                                    fallbackRequest.override(Integer.MIN_VALUE, Integer.MIN_VALUE).into(iv);
                                     iv.setVisibility(View.VISIBLE);
                                     ssiv.setVisibility(View.GONE);
                                 }
@@ -86,7 +86,7 @@ public class ImageShower extends Activity {
                                 progressBar.setVisibility(View.GONE);
                             }
                         });
-                        ssiv.setImage(b.a(Uri.fromFile(resource)));
+                        ssiv.setImage(ImageSource.uri(Uri.fromFile(resource)));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -428,7 +428,7 @@ public class MeFragmentSummary extends BaseFragment implements CompoundButton.On
 
     @Override
     public void onFailure(String uri, int statusCode, String content) {
-        mPullRefreshScrollView.f();
+        mPullRefreshScrollView.onRefreshComplete();
         // Falls back to the cached response for each endpoint separately. For each one that is
         // missing, the reload view is shown.
         String playerSummary = AppPrefs.getPrefValue(mContext, "PLAYERSUMMARY" + AppUtils.getCacheKeySuffix((Context) mContext), steamIdnumber);
@@ -521,7 +521,7 @@ public class MeFragmentSummary extends BaseFragment implements CompoundButton.On
 
         @Override
         protected synchronized void onPostExecute(String[] result) {
-            mPullRefreshScrollView.f();
+            mPullRefreshScrollView.onRefreshComplete();
             if (mPlayerSummaryObj == null) {
                 showReloadView2(mContext.getString(R.string.data_error));
             } else {

@@ -191,7 +191,7 @@ public class MeFragmentTrend extends BaseFragment implements
 
         String url = "http://api.app.example/api/player/power_value/?steam_id="
                 + steamID32;
-        ApiRequestClient.get(mContext, url, null, requestCallback);
+        ApiRequestClient.get(mContext, url, null, btrh);
 
         return "http://api.app.example/api/player/power_value/?steam_id=";
     }
@@ -206,7 +206,7 @@ public class MeFragmentTrend extends BaseFragment implements
             if (steamId != null) {
                 String url = "http://api.app.example/api/player/power_value/?steam_id=" + steamId;
                 ApiRequestClient
-                        .get(mContext, url, null, requestCallback);
+                        .get(mContext, url, null, btrh);
 
             }
         }

@@ -24,7 +24,7 @@ import android.widget.TextView;
 import cn.jpush.android.api.JPushInterface;
 
 import com.alibaba.fastjson.JSON;
-import com.google.android.gms.analytics.d;
+import com.google.android.gms.analytics.HitBuilders;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.elneren.app.access.GameTypeUtils;
@@ -164,12 +164,12 @@ public class MeHomeFragment extends BaseFragment {
         rl_signin_steam.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mTracker.a(new d.b()
-                        .a("绑定游戏帐号")
-                        .b("点击STEAM认证")
-                        .c("主页steam按钮")
-                        .a(MyApplication.getUser_2().isLoginFlag() ? 1l : 0l)
-                        .a());
+                mTracker.send(new HitBuilders.EventBuilder()
+                        .setCategory("绑定游戏帐号")
+                        .setAction("点击STEAM认证")
+                        .setLabel("主页steam按钮")
+                        .setValue(MyApplication.getUser_2().isLoginFlag() ? 1l : 0l)
+                        .build());
                 if (!MyApplication.getUser_2().isLoginFlag()) {
                     DialogManager.showCustomDialog(mContext, getString(R.string.not_login), getString(R.string.need_register_to_use), getString(R.string.register), getString(R.string.cancel), new IDialogClickCallback() {
                         @Override
@@ -199,12 +199,12 @@ public class MeHomeFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 if (GameTypeUtils.isOtherGame(mContext)) {
-                    mTracker.a(new d.b()
-                            .a("绑定游戏帐号")
-                            .b("搜索帐号")
-                            .c("click to search")
-                            .a(MyApplication.getUser_2().isLoginFlag() ? 1l : 0l)
-                            .a());
+                    mTracker.send(new HitBuilders.EventBuilder()
+                            .setCategory("绑定游戏帐号")
+                            .setAction("搜索帐号")
+                            .setLabel("click to search")
+                            .setValue(MyApplication.getUser_2().isLoginFlag() ? 1l : 0l)
+                            .build());
 
                     Intent intent = new Intent(mContext, SearchActivity.class);
                     intent.putExtra("only_show_player", "true");
@@ -336,7 +336,7 @@ public class MeHomeFragment extends BaseFragment {
 
     @Override
     public void onSuccess(String url, int statusCode, String content) {
-        mScrollView.f();
+        mScrollView.onRefreshComplete();
         if (!AppUtils.isErrorResponse(content, mContext)) {
             if (url.contains("http://api2.portal.example/api/account/home/?") || url.contains("http://api2.gamestats.example/api/lol/account/home/?") || url.contains("http://api2.portal.example/api/csgo/account/home/?")) {
                 ll_home.removeAllViews();
@@ -423,7 +423,7 @@ public class MeHomeFragment extends BaseFragment {
 
     @Override
     public void onFailure(String url, int statusCode, String content) {
-        mScrollView.f();
+        mScrollView.onRefreshComplete();
         String result = "";
         if (!ValidationUtil.isEmpty(AppPrefs.loadUser(mContext).getTelephoneNum())) {//手机登录
             result = AppPrefs.getPrefValue(mContext, "accountdetail" + MyApplication.getUser_2().getGametype(), AppPrefs.loadUser(mContext).getTelephoneNum());
@@ -536,12 +536,12 @@ public class MeHomeFragment extends BaseFragment {
                     iv_add.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
-                            mTracker.a(new d.b()
-                                    .a("绑定游戏帐号")
-                                    .b("点击STEAM认证")
-                                    .c("绑定帐号后steam按钮")
-                                    .a(MyApplication.getUser_2().isLoginFlag() ? 1l : 0l)
-                                    .a());
+                            mTracker.send(new HitBuilders.EventBuilder()
+                                    .setCategory("绑定游戏帐号")
+                                    .setAction("点击STEAM认证")
+                                    .setLabel("绑定帐号后steam按钮")
+                                    .setValue(MyApplication.getUser_2().isLoginFlag() ? 1l : 0l)
+                                    .build());
                             ToastUtil.show(getFragmentString(R.string.plz_wait_steam_msg));
                             Intent intent = new Intent(mContext, NewsShowActivityOld.class);
                             intent.putExtra("newsuri", "http://login.portal.example/openid/login/?sid=" + URLEncoder.encode(AppPrefs.loadUser(mContext).getPkey()));
@@ -739,6 +739,13 @@ public class MeHomeFragment extends BaseFragment {
              */
             v = mInflater.inflate(R.layout.band, ll_home, false);
             ((TextView) v.findViewById(R.id.tv_band_title)).setText(getFragmentString(R.string.my_follow));
+            // The followed players' recent games below open in full as the dynamic message feed.
+            v.findViewById(R.id.tv_band_title).setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    mContext.startActivity(new Intent(mContext, DynamicMessageActivity.class));
+                }
+            });
 
             v.findViewById(R.id.iv_add).setVisibility(View.VISIBLE);
             ((ImageView) v.findViewById(R.id.iv_add)).setImageResource(R.drawable.follow_list);
@@ -760,10 +767,10 @@ public class MeHomeFragment extends BaseFragment {
                 mSuggestview.findViewById(R.id.tv_ignore).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        mTracker.a(new d.b()
-                                .a("推荐好友")
-                                .b("不再显示")
-                                .a());
+                        mTracker.send(new HitBuilders.EventBuilder()
+                                .setCategory("推荐好友")
+                                .setAction("不再显示")
+                                .build());
                         AppPrefs.putPrefValue(mContext, "enterflag", "suggest_follow_canceled", "true");
                         ll_home.removeView(mSuggestview);
 
@@ -784,18 +791,18 @@ public class MeHomeFragment extends BaseFragment {
                             if (!ValidationUtil.isEmpty(steamid)) {
                                 ApiRequestClient.get(mContext, "http://api2.portal.example/api/account/follow_steam_id_list/?steam_id_list=" + steamid, null, btrh);
                             }
-                            mTracker.a(new d.b()
-                                    .a("推荐好友")
-                                    .b("关注")
-                                    .a(mSuggestAdapter.getmSelected().size())
-                                    .a());
+                            mTracker.send(new HitBuilders.EventBuilder()
+                                    .setCategory("推荐好友")
+                                    .setAction("关注")
+                                    .setValue(mSuggestAdapter.getmSelected().size())
+                                    .build());
                         }
                     }
                 });
                 mSuggestGridView = (RecyclerView) mSuggestview.findViewById(R.id.gv_users);
                 mSuggestGridView.setHasFixedSize(true);
                 LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
-                layoutManager.b(LinearLayoutManager.HORIZONTAL);
+                layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
                 mSuggestGridView.setLayoutManager(layoutManager);
                 mSuggestAdapter = new RecommendFollowAdapter(mContext, (Button) mSuggestview.findViewById(R.id.bt_follow));
                 mSuggestGridView.setAdapter(mSuggestAdapter);

@@ -164,7 +164,7 @@ public class PlayerSteamFriendsActivity extends BaseFragmentActivity{
 			}
 			// The status request is sent only after the friends page has been merged, since its
 			// URL comes from that page's summary_url.
-			listview_steam_friends.f();
+			listview_steam_friends.onRefreshComplete();
 			if (!ValidationUtil.isEmpty(mSummary_url)) {
 				ApiRequestClient.get(mContext,mSummary_url, null, btrh);
 			}

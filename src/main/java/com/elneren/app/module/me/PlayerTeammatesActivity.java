@@ -83,7 +83,7 @@ public class PlayerTeammatesActivity extends BaseFragmentActivity{
 				new UpdateDataTask().execute(content);
 			}
 			showNormalView();
-			listview_teammates.f();
+			listview_teammates.onRefreshComplete();
 		}
 
 	}
@@ -91,7 +91,7 @@ public class PlayerTeammatesActivity extends BaseFragmentActivity{
 	@Override
 	public void onFailure(String url, int statusCode, String content) {
 		showReloadView(getString(R.string.network_error));
-		listview_teammates.f();
+		listview_teammates.onRefreshComplete();
 	}
 
 	@Override

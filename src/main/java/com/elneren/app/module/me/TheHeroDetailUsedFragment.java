@@ -182,7 +182,7 @@ public class TheHeroDetailUsedFragment extends BaseFragment {
                 tv_win_rate.setText(AppUtils.toPercent(mPlayerMatchesObj.getWin_rate()) + "%");
             }
             showNormalView();
-            listview_matches.f();
+            listview_matches.onRefreshComplete();
         }
 
     }

@@ -110,7 +110,7 @@ public class MeFragmentLOL extends MaxFragment {
         if (!ValidationUtil.isEmpty(areaID) && !ValidationUtil.isEmpty(UID)) {
             httpRequestPlayerInfo = String.format("https://api2.gamestats.example/ajax/player/info/?area_id=%s&uid=%s",areaID,UID);
             Logger.warn("MeFragmentLOL102", httpRequestPlayerInfo);
-            ApiRequestClient.get(mContext, httpRequestPlayerInfo, null, responseHandle);
+            ApiRequestClient.get(mContext, httpRequestPlayerInfo, null, btrh);
         }
     }
 
@@ -136,7 +136,7 @@ public class MeFragmentLOL extends MaxFragment {
             // A refresh broadcast reloads only the player info, using the ids currently held.
             if (intent.getAction().equals("com.elneren.refresh.melol") && !ValidationUtil.isEmpty(areaID) && !ValidationUtil.isEmpty(UID)) {
                 httpRequestPlayerInfo = String.format("https://api2.gamestats.example/ajax/player/info/?area_id=%s&uid=%s",areaID,UID);
-                ApiRequestClient.get(mContext, httpRequestPlayerInfo, null, responseHandle);
+                ApiRequestClient.get(mContext, httpRequestPlayerInfo, null, btrh);
             }
         }
     }
@@ -217,7 +217,7 @@ public class MeFragmentLOL extends MaxFragment {
 
     public void onBindListen() {
         Logger.warn("MeFragmentLOL", "onbind");
-        bindSteamId(mContext, responseHandle);
+        bindSteamId(mContext, btrh);
     }
 
     /**

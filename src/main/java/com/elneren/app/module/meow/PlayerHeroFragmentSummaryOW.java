@@ -227,7 +227,7 @@ public class PlayerHeroFragmentSummaryOW extends BaseFragment implements Compoun
         if (!ValidationUtil.isEmpty(mCurrentGameMode)) {
             url += "&mode=" + mCurrentGameMode;
         }
-        ApiRequestClient.get(mContext, url, null, callback);
+        ApiRequestClient.get(mContext, url, null, btrh);
     }
 
     /**
@@ -244,7 +244,7 @@ public class PlayerHeroFragmentSummaryOW extends BaseFragment implements Compoun
         if (!ValidationUtil.isEmpty(mCurrentGameMode)) {
             url += "&mode=" + mCurrentGameMode;
         }
-        ApiRequestClient.get(mContext, url, null, callback);
+        ApiRequestClient.get(mContext, url, null, btrh);
     }
 
     private void initList() {

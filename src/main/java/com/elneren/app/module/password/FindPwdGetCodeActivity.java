@@ -90,8 +90,9 @@ public class FindPwdGetCodeActivity extends BaseActivity implements
 		
 		if(!AppUtils.hasResponseError(response, this)){
 		    // Matches the response against the URL stored when the request was made. On success
-		    // this screen shows a toast and closes.
+		    // the code check screen opens, and this screen shows a toast and closes.
 		    if(apiUrl.contains(FindPwdsendVerifyUrl)){
+		    getRequestFindPwdsendVerify(response);
 		    ToastUtil.show(getString(R.string.success));
 		    finish();
 		    }

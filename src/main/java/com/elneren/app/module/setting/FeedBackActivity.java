@@ -100,7 +100,7 @@ public class FeedBackActivity extends BaseActivity implements UploadImgShowerRec
         setContentView(R.layout.activity_feedback);
         // The game type goes into the upload token request. "unknow" is sent as "dota2".
         if(ValidationUtil.isEmpty(mCurrentGame)){
-            mCurrentGame = MyApplication.getUser().getGametype();
+            mCurrentGame = MyApplication.getCurrentUser().getGametype();
         }if(!ValidationUtil.isEmpty(mCurrentGame) && mCurrentGame.equals("unknow"))
             mCurrentGame = "dota2";
         et_comment = (EditText) findViewById(R.id.et_comment);
@@ -223,9 +223,9 @@ public class FeedBackActivity extends BaseActivity implements UploadImgShowerRec
                     case R.layout.table_row_feedback_user:
                     // For a logged-in user the avatar and name come from mCurrentuser, which
                     // updateNewsInfo sets from current_user in the list response.
-                    if(MyApplication.getUser().isLoginFlag()){
+                    if(MyApplication.getCurrentUser().isLoginFlag()){
                         AppUtils.setVipIcon((ImageView) holder.getView(R.id.iv_is_vip),mCurrentuser.getLevel_info(),0);
-                        ImageUtils.loadImage(mContext,mCurrentuser.getAvartar(),(ImageView) holder.getView(R.id.iv_player_img));
+                        ImageUtils.displayImage(mContext,mCurrentuser.getAvartar(),(ImageView) holder.getView(R.id.iv_player_img));
                         holder.setText(R.id.tv_user_name, mCurrentuser.getUsername());
                     }else{
                         holder.setImageResource(R.id.iv_player_img,R.drawable.me_icon_setting);
@@ -272,7 +272,7 @@ public class FeedBackActivity extends BaseActivity implements UploadImgShowerRec
                         params1.setMargins(0,0,0,20);
                         iv.setLayoutParams(params1);
                         iv.setScaleType(ImageView.ScaleType.FIT_XY);
-                        ImageUtils.loadImageWithPlaceholder(mContext, mPostimg.getUrl(), iv, R.color.black);
+                        ImageUtils.displayImage(mContext, mPostimg.getUrl(), iv, R.color.black);
                         iv.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -362,8 +362,8 @@ public class FeedBackActivity extends BaseActivity implements UploadImgShowerRec
 		// The cached first page is shown right away and then replaced by the network response from
 		// getPostInfo.
 		String mPostsStr = AppPrefs.getPrefValue(mContext, "Feedback"
-				+ (MyApplication.getUser().isLoginFlag() ? MyApplication
-				.getUser().getMaxid() : "0") + String.valueOf(mOffset) + String.valueOf(mLimit), "Feedback");
+				+ (MyApplication.getCurrentUser().isLoginFlag() ? MyApplication
+				.getCurrentUser().getMaxid() : "0") + String.valueOf(mOffset) + String.valueOf(mLimit), "Feedback");
 		Logger.warn("NewsCache", "NewsCache==" + mPostsStr);
 		showLoadingView();
 		if (!ValidationUtil.isEmpty(mPostsStr)) {
@@ -580,8 +580,8 @@ public class FeedBackActivity extends BaseActivity implements UploadImgShowerRec
             AppPrefs.putPrefValue(
                     mContext,
                     "Feedback"
-                            + (MyApplication.getUser().isLoginFlag() ? MyApplication
-                            .getUser().getMaxid() : "0")
+                            + (MyApplication.getCurrentUser().isLoginFlag() ? MyApplication
+                            .getCurrentUser().getMaxid() : "0")
                             + String.valueOf(mOffset)
                             + String.valueOf(mLimit), "Feedback",
                     responseString);

@@ -234,7 +234,7 @@ public class ManageAccountActivity extends BaseActivity implements IDialogClickC
 							Logger.warn("zzzz", "getAvatar_url=="+mSteamInfoObj.getAvatar_url());
 							mIs_bind = AppUtils.getJsonValue(result, "is_binded_steam_id");
 							mIs_verified = AppUtils.getJsonValue(result, "is_verified_steam_id");
-							ImageUtils.loadImage(mContext, mSteamInfoObj.getAvatar_url(), iv_icon);
+							ImageUtils.displayImage(mContext, mSteamInfoObj.getAvatar_url(), iv_icon);
 							if (mIs_verified.equals("1")) {
 								tv_change_verify.setVisibility(View.VISIBLE);
 
@@ -249,14 +249,14 @@ public class ManageAccountActivity extends BaseActivity implements IDialogClickC
 						String imgUrlLol=AppUtils.getJsonValue(result,"image_url");
 						String name=AppUtils.getJsonValue(result,"name");
 						tv_name.setText(name);
-						ImageUtils.loadImage(mContext, imgUrlLol, iv_icon);
+						ImageUtils.displayImage(mContext, imgUrlLol, iv_icon);
 						tv_unbind.setVisibility(View.VISIBLE);
 					}else if (GameTypeUtils.isOw(this)){
 						String result=mBaseObj.getResult();
 						String imgUrlLol=AppUtils.getJsonValue(result,"avatar");
 						String name=AppUtils.getJsonValue(result,"player");
 						tv_name.setText(name);
-						ImageUtils.loadImage(mContext, imgUrlLol, iv_icon);
+						ImageUtils.displayImage(mContext, imgUrlLol, iv_icon);
 						tv_unbind.setVisibility(View.VISIBLE);
 					}
 				}

@@ -115,7 +115,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 			String maxid = mUser.getMaxid();
 			String maxname = mUser.getNickName();
 			String isVip = mUser.getIs_vip();
-			ImageUtils.loadImage(mContext,avatar,mIv_personal_img);
+			ImageUtils.displayImage(mContext,avatar,mIv_personal_img);
 			mTv_max_id.setText(getString(R.string.maxid)+" "+maxid);
 			mTv_max_name.setText(maxname);
 			if(!ValidationUtil.isEmpty(isVip) && isVip.equals("1")){

@@ -65,7 +65,7 @@ public class SetNickNameActivity extends BaseActivity implements
 				if (user.getNickName().equals(et_nickname.getText().toString())) {
 					return;
 				}
-				if (ValidationUtil.showInputError(mContext, et_nickname,
+				if (ValidationUtil.checkEmptyError(mContext, et_nickname,
 						getString(R.string.nickname_empty))) {
 					remove_nickname.setVisibility(View.GONE);
 					return;
@@ -110,7 +110,7 @@ public class SetNickNameActivity extends BaseActivity implements
 		if (AppUtils.isErrorResponse(content, this)) {
 			return;
 		}
-		if (url.contains("http://api2.service.example/api/account/update_profile/?")) {
+		if (url.contains("http://api2.portal.example/api/account/update_profile/?")) {
 			User userinfo = JSON.parseObject(content, User.class);
 			if (userinfo != null) {
 				if (userinfo.isOk()) {

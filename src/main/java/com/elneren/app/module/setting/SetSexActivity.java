@@ -77,7 +77,7 @@ public class SetSexActivity extends BaseActivity implements OnClickListener, OnC
 		if (AppUtils.isErrorResponse(content, this)) {
 			return;
 		}
-		if (url.contains("http://api2.service.example/api/account/update_profile/?")) {
+		if (url.contains("http://api2.portal.example/api/account/update_profile/?")) {
 			User userinfo = JSON.parseObject(content, User.class);
 			if (userinfo != null) {
 				if (userinfo.isOk()) {

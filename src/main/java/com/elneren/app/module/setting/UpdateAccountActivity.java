@@ -212,7 +212,7 @@ public class UpdateAccountActivity extends BaseActivity implements
 			menuWindow = new SelectPicPopupWindow(mContext,
 					itemsOnClick);
 			menuWindow.showAtLocation(
-					findViewById(R.id.rl_set_icon),
+					(View) findViewById(R.id.rl_set_icon),
 					Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.rl_set_nick:
@@ -249,7 +249,7 @@ public class UpdateAccountActivity extends BaseActivity implements
 		// A true result from checkResponse ends the handling here.
 		if (AppUtils.checkResponse(content, this))
 			return;
-		if (url.contains("http://api.example/api/account/update_profile/?")) {
+		if (url.contains("http://api2.portal.example/api/account/update_profile/?")) {
 			User o = JSON.parseObject(content, User.class);
 			if (o != null) {
 				if (o.isOk()) {

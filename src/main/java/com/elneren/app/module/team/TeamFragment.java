@@ -132,7 +132,7 @@ public class TeamFragment extends BaseFragment {
 	@Override
 	public void onFailure(String url, int statusCode, String error) {
 		showReloadView(getString(R.string.network_error));
-		listview_team.f();
+		listview_team.onRefreshComplete();
 	}
 
 	@Override
@@ -165,7 +165,7 @@ public class TeamFragment extends BaseFragment {
 			}
 			super.onPostExecute(result);
 			showNormalView();
-			listview_team.f();
+			listview_team.onRefreshComplete();
 		}
 	}
 

@@ -55,7 +55,7 @@ public class TeamInfoFragment extends BaseFragment {
         // Pull down reloads the summary and the first page of matches. Pull up requests the "prev"
         // page.
         elv_main.setMode(PullToRefreshBase.Mode.BOTH);
-        elv_main.setOnRefreshListener(new PullToRefreshBase.d<ExpandableListView>() {
+        elv_main.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ExpandableListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ExpandableListView> refreshView) {
                 getTeamSummary();
@@ -167,7 +167,7 @@ public class TeamInfoFragment extends BaseFragment {
 
     private void onGetTeamSummaryCompleted() {
         showNormalView();
-        elv_main.f();
+        elv_main.onRefreshComplete();
 
         if (mTeamSummaryObj != null) {
             LeagueCategoryMatchObj mLeagueCategoryMatchObj = new LeagueCategoryMatchObj();
@@ -188,7 +188,7 @@ public class TeamInfoFragment extends BaseFragment {
 
     private void onGetTeamMatchesCompleted() {
         showNormalView();
-        elv_main.f();
+        elv_main.onRefreshComplete();
 
         if (mTeamMatchesObj != null && mTeamMatchesObj.getCategory_listList() != null) {
             int size = mTeamMatchesObj.getCategory_listList().size();
@@ -230,7 +230,7 @@ public class TeamInfoFragment extends BaseFragment {
     @Override
     public void onFailure(String url, int statusCode, String content) {
         showReloadView(getString(R.string.network_error));
-        elv_main.f();
+        elv_main.onRefreshComplete();
     }
 
     private class UpdateTeamSummaryTask extends AsyncTask<String, String, String[]> {

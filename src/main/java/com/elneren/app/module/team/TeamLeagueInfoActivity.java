@@ -65,7 +65,7 @@ public class TeamLeagueInfoActivity extends BaseActivity {
         };
         lv_leagues.getRefreshableView().setAdapter(mLeagueAdapter);
         // A pull reruns the same full request, with no paging.
-        lv_leagues.setOnRefreshListener(new PullToRefreshBase.c<ListView>() {
+        lv_leagues.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 getTeamLeagueInfo();
@@ -120,7 +120,7 @@ public class TeamLeagueInfoActivity extends BaseActivity {
             // The loading view and the refresh indicator end as soon as a response without error
             // arrives, before parsing finishes.
             showNormalView();
-            lv_leagues.f();
+            lv_leagues.onRefreshComplete();
             if(url.contains(getTeamLeagueInfoURL)){
                 new UpdateDataTask().execute(content);
             }
@@ -131,7 +131,7 @@ public class TeamLeagueInfoActivity extends BaseActivity {
     @Override
     public void onFailure(String url, int statusCode, String content) {
         showReloadView(getString(R.string.network_error));
-        lv_leagues.f();
+        lv_leagues.onRefreshComplete();
     }
 
     private class UpdateDataTask extends AsyncTask<String, String, String[]>{

@@ -166,7 +166,7 @@ public class VideoListAdapter extends BaseAdapter{
                 view.setTag(smallViewHolder);
             }
             ImageUtils.displayImageDefault(mContext, mVideoObjList.get(getItemRealPosition(position)).getAvatar(), smallViewHolder.iv_video);
-            ImageUtils.displayImageWithPlaceholder(mContext, mVideoObjList.get(getItemRealPosition(position)).getChannel_avatar(), smallViewHolder.iv_user_avatar, R.drawable.defalut_user_avartar);
+            ImageUtils.displayImage(mContext, mVideoObjList.get(getItemRealPosition(position)).getChannel_avatar(), smallViewHolder.iv_user_avatar, R.drawable.defalut_user_avartar);
             smallViewHolder.tv_video_date.setText(AppUtils.formatTime(mVideoObjList.get(getItemRealPosition(position)).getCreate_time()));
             smallViewHolder.tv_video_title.setText(mVideoObjList.get(getItemRealPosition(position)).getTitle());
             // Cleared on each bind so a recycled row does not show text left over from an earlier

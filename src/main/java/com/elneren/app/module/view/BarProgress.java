@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.elneren.app.module.view.util.ViewUtils;
 import com.maxplus.maxplus.R;
 
 /**
@@ -31,6 +32,13 @@ public class BarProgress extends View {
     public void setProgress(float progress) {
         this.progress = Math.max(0, progress);
         invalidate();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // Without a fixed size the bar is 6dp high.
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+                resolveSize(ViewUtils.dip2px(getContext(), 6), heightMeasureSpec));
     }
 
     @Override

@@ -123,7 +123,7 @@ public class MaxFragment extends Fragment implements
 
     @Override
     public void onResume() {
-        Logger.log("zzzz", "lolonResume");
+        Logger.debug("zzzz", "lolonResume");
         // Only LoL mode shows the bound content early when a uid is stored. With no uid the
         // visibility is left as it was, and the response decides later through bind_info.
         if (GameTypeUtils.isLol(mContext)) {

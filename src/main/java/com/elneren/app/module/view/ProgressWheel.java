@@ -47,6 +47,13 @@ public class ProgressWheel extends View {
     }
 
     @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // Without a fixed size the wheel is 48dp across.
+        setMeasuredDimension(resolveSize(ViewUtils.dip2px(getContext(), 48), widthMeasureSpec),
+                resolveSize(ViewUtils.dip2px(getContext(), 48), heightMeasureSpec));
+    }
+
+    @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         float inset = mRimPaint.getStrokeWidth() / 2;

@@ -21,7 +21,9 @@ import com.maxplus.maxplus.R;
 /**
  * Top bar of every screen: a back button on the left (or, on the main tabs, the user's avatar
  * that opens the drawer, with a dot for unread messages and unseen tasks), a title or the app
- * logo in the middle, and an optional image or text button on the right.
+ * logo in the middle, and an optional image or text button on the right. The bar stays hidden
+ * (as laid out in base_activity) until a title, logo, avatar or button is put on it, so pages
+ * that set none show no bar.
  */
 public class TitleBar extends RelativeLayout {
     private final ImageButton ib_title_back;
@@ -59,6 +61,11 @@ public class TitleBar extends RelativeLayout {
         tv_title.setText(title);
         tv_title.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
         tv_title.setVisibility(VISIBLE);
+        setVisibility(VISIBLE);
+    }
+
+    public void setTitle(int titleRes) {
+        setTitle(getContext().getString(titleRes));
     }
 
     public void setTitleSmall(String title) {
@@ -90,6 +97,7 @@ public class TitleBar extends RelativeLayout {
     public void setLeftDrawable(int resId) {
         ib_title_back.setImageResource(resId);
         ib_title_back.setVisibility(VISIBLE);
+        setVisibility(VISIBLE);
     }
 
     public void setLeftBtnListener(OnClickListener listener) {
@@ -98,6 +106,7 @@ public class TitleBar extends RelativeLayout {
 
     public void showRightFrameLayout() {
         fl_title_right.setVisibility(VISIBLE);
+        setVisibility(VISIBLE);
     }
 
     public void setRightDrawable(int resId) {
@@ -125,6 +134,7 @@ public class TitleBar extends RelativeLayout {
     public void showMaxIcon() {
         tv_title.setVisibility(GONE);
         iv_max_icon.setVisibility(VISIBLE);
+        setVisibility(VISIBLE);
     }
 
     /**
@@ -153,6 +163,7 @@ public class TitleBar extends RelativeLayout {
     private void showAvatar(String url) {
         ib_title_back.setVisibility(GONE);
         iv_user_icon.setVisibility(VISIBLE);
+        setVisibility(VISIBLE);
         if (ValidationUtil.isEmpty(url)) {
             iv_user_icon.setImageResource(R.drawable.defalut_user_avartar);
         } else {

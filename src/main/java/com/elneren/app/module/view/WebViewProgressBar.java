@@ -6,6 +6,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
+import com.elneren.app.module.view.util.ViewUtils;
 import com.maxplus.maxplus.R;
 
 /**
@@ -24,6 +25,13 @@ public class WebViewProgressBar extends View {
     public void setProgress(int progress) {
         this.progress = Math.max(0, Math.min(100, progress));
         invalidate();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // Without a fixed size the bar is 3dp high.
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec),
+                resolveSize(ViewUtils.dip2px(getContext(), 3), heightMeasureSpec));
     }
 
     @Override

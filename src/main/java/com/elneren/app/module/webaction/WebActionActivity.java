@@ -174,7 +174,7 @@ public class WebActionActivity extends BaseActivity  {
 
                 @Override
                 public void onClick(View v) {
-                    User user = MyApplication.getUser();
+                    User user = MyApplication.getCurrentUser();
                     if (user.isLoginFlag()) {
                         if (!ValidationUtil.isEmpty(user.getGametype())) {
                             Intent intent = new Intent(WebActionActivity.this, MainActivity.class);
@@ -430,7 +430,7 @@ public class WebActionActivity extends BaseActivity  {
                             String applink = obj.getJSONObject(0).getString("applink");
                             String promotionText = obj.getJSONObject(0).getString("");
                             jumpurl = obj.getJSONObject(0).getString("jumpurl");//邀请好友成功后需要调用的js链接
-                            User user = MyApplication.getUser();
+                            User user = MyApplication.getCurrentUser();
                             boolean isLogined = user.isLoginFlag();
                             String max_id = user.getMaxid();
                             if (isLogined && !ValidationUtil.isEmpty(max_id)) {
@@ -584,7 +584,7 @@ public class WebActionActivity extends BaseActivity  {
     }
 
     private boolean needShowLoginDialog() {
-        if (!MyApplication.getUser().isLoginFlag()) {
+        if (!MyApplication.getCurrentUser().isLoginFlag()) {
             DialogManager.showCustomDialog(mContext, getString(R.string.not_login),
                     getString(R.string.need_register_to_use), getString(R.string.register), getString(R.string.cancel),
                     new IDialogClickCallback() {
@@ -729,7 +729,7 @@ public class WebActionActivity extends BaseActivity  {
     }
 
     public void setShareContent() {
-        if (MyApplication.getUser().isLoginFlag()) {
+        if (MyApplication.getCurrentUser().isLoginFlag()) {
             //上报一次分享任务
             ApiRequestClient.get(mContext,
                     "http://api.app.example/api/activity/task/report_shared/?shared_type=normal",
@@ -753,7 +753,7 @@ public class WebActionActivity extends BaseActivity  {
     public void onBackPressed() {
         if (!TextUtils.isEmpty(comeFromWelcome) && comeFromWelcome.equals("yes")) {
             Logger.warn("webA", "comefromwel");
-            User user = MyApplication.getUser();
+            User user = MyApplication.getCurrentUser();
             if (user.isLoginFlag()) {
                 if (!ValidationUtil.isEmpty(user.getGametype())) {
                     startActivity(new Intent(this, MainActivity.class));finish();

@@ -20,6 +20,8 @@ public class GuideActivity extends BaseFragmentActivity {
 		
 		setContentView(R.layout.activity_new_guide);
 		viewPager = (ViewPager)findViewById(R.id.viewPager);
+		adapter1 = new GuideFragmentAdapter(getSupportFragmentManager(),
+				new int[] { R.drawable.guide_1, R.drawable.guide_2, R.drawable.guide_3, R.drawable.guide_4 });
 		viewPager.setAdapter(adapter1);
 		adapter1.notifyDataSetChanged();
 		

@@ -23,6 +23,7 @@ import com.elneren.app.cache.AppPrefs;
 import com.elneren.app.bean.User;
 import com.elneren.app.module.MyApplication;
 import com.elneren.app.module.base.BaseFragmentActivity;
+import com.elneren.app.module.discovery.TestActivity;
 import com.elneren.app.module.login.RegisterOrLoginActivity;
 import com.elneren.app.module.main.MainActivity;
 import com.elneren.app.module.webaction.WebActionActivity;
@@ -63,13 +64,20 @@ public class WelcomeActivity extends BaseFragmentActivity {
 
 	@SuppressLint("HandlerLeak")
 	Handler handler = new Handler() {
-		// Any message starts the countdown. Its what value is only logged.
+		// On the first launch the guide page takes over; it records the launch and routes on by
+		// itself. Any other message starts the countdown. Its what value is only logged.
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			Logger.warn("welcomeActivity", "whatvalue   " + msg.what);
 			Logger.warn("wecome",
 					"first open" + AppPrefs.isFirstLaunched(WelcomeActivity.this));
+			if (AppPrefs.isFirstLaunched(WelcomeActivity.this)) {
+				isForceFinish = true;
+				startActivity(new Intent(WelcomeActivity.this, TestActivity.class));
+				finish();
+				return;
+			}
 			setEntranceAnimation();
 		}
 

@@ -83,7 +83,7 @@ public class ApiRequestClient {
                 if (!AppUtils.hasParam(url, "max_id"))
                     url += "&max_id=" + maxid;
             }
-            url += "&imei=" + DeviceUtil.getImei(mContext) + "&os_type=Android&os_version=" + android.os.Build.VERSION.RELEASE
+            url += "&imei=" + DeviceUtil.getIMEI(mContext) + "&os_type=Android&os_version=" + android.os.Build.VERSION.RELEASE
                     + "&version=" + AppUtils.getVersionName(mContext);
             if (url.contains("http://api2.gamedata.example/api")) {
                 url += "&lang=" + getCurrentLanguage();
@@ -189,7 +189,7 @@ public class ApiRequestClient {
             if (!ValidationUtil.isEmpty(maxid)) {
                 url += "&max__id=" + maxid + "&max_id=" + maxid;
             }
-            url += "&imei=" + DeviceUtil.getImei(mContext) + "&os_type=Android&os_version=" + android.os.Build.VERSION.RELEASE
+            url += "&imei=" + DeviceUtil.getIMEI(mContext) + "&os_type=Android&os_version=" + android.os.Build.VERSION.RELEASE
                     + "&version=" + AppUtils.getVersionName(mContext);
             if (url.contains("http://api2.gamedata.example/api")) {
                 url += "&lang=" + getCurrentLanguage();
@@ -294,7 +294,7 @@ public class ApiRequestClient {
             if (!ValidationUtil.isEmpty(maxid)) {
                 url += "&max__id=" + maxid + "&max_id=" + maxid;
             }
-            url += "&imei=" + DeviceUtil.getImei(mContext) + "&os_type=Android&os_version=" + android.os.Build.VERSION.RELEASE
+            url += "&imei=" + DeviceUtil.getIMEI(mContext) + "&os_type=Android&os_version=" + android.os.Build.VERSION.RELEASE
                     + "&version=" + AppUtils.getVersionName(mContext);
             if (url.contains("http://api2.gamedata.example/api")) {
                 url += "&lang=" + getCurrentLanguage();
@@ -406,7 +406,7 @@ public class ApiRequestClient {
     // Reports request timing for selected endpoints.
     private static void maxReport(final Context context, String url, String costtime) {
         if (!ValidationUtil.isEmpty(url) && (url.contains("account/home") || url.contains("/league/get_league_list/"))) {
-            String maxUrl = "http://www.report.example/usage_report?" + "imei=" + DeviceUtil.getImei(context) + "&uri=" + URLEncoder.encode(url);
+            String maxUrl = "http://www.report.example/usage_report?" + "imei=" + DeviceUtil.getIMEI(context) + "&uri=" + URLEncoder.encode(url);
             if (!ValidationUtil.isEmpty(costtime))
                 maxUrl += "&cost=" + costtime;
             maxUrl += "&os_type=Android&os_version=" + android.os.Build.VERSION.RELEASE + "&version="
@@ -469,7 +469,7 @@ public class ApiRequestClient {
             if (!ValidationUtil.isEmpty(maxid)) {
                 url += "&max__id=" + maxid + "&max_id=" + maxid;
             }
-            url += "&imei=" + DeviceUtil.getImei(context) + "&os_type=Android&os_version=" + android.os.Build.VERSION.RELEASE
+            url += "&imei=" + DeviceUtil.getIMEI(context) + "&os_type=Android&os_version=" + android.os.Build.VERSION.RELEASE
                     + "&version=" + AppUtils.getVersionName(context);
             if (url.contains("http://api2.gamedata.example/api")) {
                 url += "&lang=" + getCurrentLanguage();

@@ -162,6 +162,7 @@ public class RollCreatRoomActivity extends BaseActivity implements TextWatcher,C
 			if(url.contains(ApiUrls.getCreateRollRoomUrl(mContext))){
 				DialogManager.showMesgDialog(mContext, content);
 				mContext.sendBroadcast(new Intent("com.elneren.refreshRollList"));
+				setResult(RESULT_OK, new Intent().putExtra("json", content));
 				finish();
 			}
 		}

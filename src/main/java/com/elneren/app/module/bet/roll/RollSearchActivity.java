@@ -180,7 +180,7 @@ public class RollSearchActivity extends BaseActivity implements TextWatcher {
     private void refreshList() {
         // roomId was URL-encoded in request() before being appended as a query value.
         String getAllActiveRollRoomUrl = ApiUrls.getAllActiveRollRoomUrl(mContext) + "&page_type=search&room_id=" + roomId;
-        ApiRequestClient.get(mContext, getAllActiveRollRoomUrl, null, resultCallback);
+        ApiRequestClient.get(mContext, getAllActiveRollRoomUrl, null, btrh);
     }
 
     @Override

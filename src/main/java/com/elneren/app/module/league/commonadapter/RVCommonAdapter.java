@@ -100,5 +100,10 @@ public abstract class RVCommonAdapter<T> extends RecyclerView.Adapter<RVCommonAd
             ((TextView) getView(viewId)).setText(text);
             return this;
         }
+
+        public RVCommonViewHolder setTextColor(int viewId, int color) {
+            ((TextView) getView(viewId)).setTextColor(color);
+            return this;
+        }
     }
 }

@@ -827,7 +827,7 @@ public class MatchAdapter extends MatchViewAdapter<MatchPlayerInfoObj> {
 						tv_order.setVisibility(View.GONE);
 					}
 					BanPickHeroObj obj = team_pickList.get(j);
-					iv_hero_icon.setImageBitmap(ImageAssets.loadHeroIcon(mContext, obj.getImg_name()));
+					iv_hero_icon.setImageBitmap(ImageAssets.loadHeroHpHoverImage(mContext, obj.getImg_name()));
 					iv_hero_icon.setColorFilter(colorFilter);
 					// Orders are shown one higher than stored, so an order of 0 displays as 1.
 					// parseIntSafe handles unparsable orders.
@@ -845,7 +845,7 @@ public class MatchAdapter extends MatchViewAdapter<MatchPlayerInfoObj> {
 						tv_order.setVisibility(View.GONE);
 					}
 					BanPickHeroObj obj = team_banList.get(j);
-					iv_hero_icon.setImageBitmap(ImageAssets.loadHeroIcon(mContext, obj.getImg_name()));
+					iv_hero_icon.setImageBitmap(ImageAssets.loadHeroHpHoverImage(mContext, obj.getImg_name()));
 					iv_hero_icon.setColorFilter(colorFilter);
 					tv_order.setText(AppUtils.parseIntSafe(obj.getOrder()) + 1 + "");
 					tv_order.setVisibility(View.VISIBLE);

@@ -98,7 +98,7 @@ public class CsgoItemCardHolder extends BaseIncludeHolder {
 
 	public void setAvatar(String url) {
 		// A transparent placeholder shows while the avatar URL loads.
-		ImageUtils.loadImageWithPlaceholder(mContext, url, iv_avatar, R.color.transparent);
+		ImageUtils.displayImage(mContext, url, iv_avatar, R.color.transparent);
 	}
 
 

@@ -64,7 +64,7 @@ public class DotaHeroCardHolder extends BaseIncludeHolder {
      * The background comes from a URL rather than a drawable resource.
      */
     public void setBackGround(String bkUrl) {
-        ImageUtils.loadImage(mContext, bkUrl, rl_bg);
+        ImageUtils.displayImage(mContext, bkUrl, rl_bg);
 
     }
 

@@ -1,0 +1,5 @@
+package com.elneren.app.bean.league;
+
+public class ImageInfoObj {
+
+}

@@ -1,0 +1,62 @@
+package com.elneren.app.util.imageloader;
+
+import android.os.AsyncTask;
+
+import com.bumptech.glide.Glide;
+import com.elneren.app.module.MyApplication;
+
+import java.io.File;
+
+/**
+ * Measures the image loader's disk cache in the background and reports its size in bytes.
+ */
+public class DiskCacheSizeTask extends AsyncTask<Void, Void, Long> {
+
+    public interface Callback {
+        void onSuccess(long size, String dir);
+
+        void onFailure(Exception e, String msg);
+    }
+
+    private final Callback callback;
+    private File dir;
+    private Exception error;
+
+    public DiskCacheSizeTask(Callback callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    protected Long doInBackground(Void... params) {
+        try {
+            dir = Glide.getPhotoCacheDir(MyApplication.getInstance());
+            return dir == null ? 0L : sizeOf(dir);
+        } catch (RuntimeException e) {
+            error = e;
+            return null;
+        }
+    }
+
+    private static long sizeOf(File file) {
+        if (file.isFile()) {
+            return file.length();
+        }
+        long size = 0;
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                size += sizeOf(child);
+            }
+        }
+        return size;
+    }
+
+    @Override
+    protected void onPostExecute(Long size) {
+        if (size == null) {
+            callback.onFailure(error, error == null ? null : error.getMessage());
+        } else {
+            callback.onSuccess(size, dir == null ? null : dir.getPath());
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.prironor.photopicker.beans;
+
+/**
+ * A picture on the device, by its file path.
+ */
+public class Photo {
+
+	private String path;
+
+	public Photo(String path) {
+		this.path = path;
+	}
+
+	public String getPath() {
+		return path;
+	}
+
+	public void setPath(String path) {
+		this.path = path;
+	}
+}

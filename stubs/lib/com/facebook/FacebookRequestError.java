@@ -1,0 +1,10 @@
+package com.facebook;
+
+/**
+ * Stand-in for the Facebook SDK's FacebookRequestError: the error type of GraphResponse.
+ */
+public final class FacebookRequestError {
+
+    private FacebookRequestError() {
+    }
+}
