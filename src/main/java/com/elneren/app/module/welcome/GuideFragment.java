@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.ImageView;
 
+import com.elneren.app.module.MyApplication;
 import com.elneren.app.module.base.BaseFragment;
 import com.maxplus.maxplus.R;
 
@@ -41,6 +42,8 @@ public final class GuideFragment extends BaseFragment {
 	@Override
 	public View onCreateView(final LayoutInflater inflater,
 			final ViewGroup container, final Bundle savedInstanceState) {
+		// This view replaces BaseFragment's, so the tracker its onResume reports to is set here.
+		mTracker = ((MyApplication) getActivity().getApplication()).getDefaultTracker();
 		View root = inflater.inflate(R.layout.item_guide, null);
 		ImageView imageView = (ImageView)root.findViewById(R.id.ItemImage);
 		imageView.setBackgroundResource(resId);
