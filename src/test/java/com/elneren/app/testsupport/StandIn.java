@@ -2,7 +2,11 @@ package com.elneren.app.testsupport;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import java.io.File;
 import java.io.IOException;
@@ -92,6 +96,24 @@ public final class StandIn {
             if (line.startsWith(prefix)) out.add(line);
         }
         return out;
+    }
+
+    /** Whether a shown TextView of the activity's window holds the text. */
+    public static boolean shows(Activity activity, String text) {
+        return shows(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Whether a shown TextView under the view holds the text. */
+    public static boolean shows(View view, String text) {
+        if (!view.isShown()) return false;
+        if (view instanceof TextView && String.valueOf(((TextView) view).getText()).contains(text)) return true;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 
     /** Runs the main looper (and lets background threads work) until the condition holds; fails after 10 s. */
