@@ -7,5 +7,6 @@ activity=${1:-}
 [ $# -gt 0 ] && shift
 extras=$(IFS=,; echo "$*")
 data=$(realpath -m "${STANDIN_DATA:-target/start-data}")
+addr=$(awk '!/^#/ {print $1; exit}' stubs/hosts)    # where stubs/hosts sends the app's hosts
 mvn -B -q test -Dtest=AppStart -Dsurefire.failIfNoSpecifiedTests=false \
-  -Dstart.activity="$activity" -Dstart.extras="$extras" -Dstandin.data="$data" -DtrimStackTrace=false
+  -Dstart.activity="$activity" -Dstart.extras="$extras" -Dstandin.data="$data" -Dstandin.address="$addr" -DtrimStackTrace=false

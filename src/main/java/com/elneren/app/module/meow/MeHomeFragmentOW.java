@@ -630,7 +630,7 @@ public class MeHomeFragmentOW extends BaseFragment{
 				reloadPage();
 			}
 		}
-		if (url.contains("http://api.gamestats.example/api/ow/account/unbind/?")) {
+		if (url.contains("http://api2.portal.example/api/ow/account/unbind/?")) {
 			BaseObj obj = JSON.parseObject(content, BaseObj.class);
 			if(obj!=null) {
 				if (obj.isOk()) {
@@ -738,7 +738,7 @@ public class MeHomeFragmentOW extends BaseFragment{
 		if (url.contains("http://api.gamestats.example/api/ow/account/bind/?player=")) {
 			ToastUtil.showResource(Integer.valueOf(R.string.change_bind_fail));
 		}
-		if (url.contains("http://api.gamestats.example/api/ow/account/unbind/?")) {
+		if (url.contains("http://api2.portal.example/api/ow/account/unbind/?")) {
 			ToastUtil.showResource(Integer.valueOf(R.string.change_bind_fail));
 		}
 	}

@@ -1,4 +1,4 @@
-package com.elneren.app.dota;
+package com.elneren.app.dotadata;
 
 import static org.junit.Assert.assertEquals;
 

@@ -1,0 +1,87 @@
+package com.elneren.app.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.elneren.app.module.setting.VipCenterActivity;
+import com.elneren.app.module.setting.VipDetailsActivity;
+import com.elneren.app.testsupport.StandIn;
+import com.maxplus.maxplus.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** A8: the VIP centre (activation code, plans that stay unpaid) and the level details. */
+@RunWith(RobolectricTestRunner.class)
+public class VipTest {
+
+    private static final String VERIFY = "http://api2.payhost.example/api/pay/verify_invitation_code/?code=GOLD7";
+
+    @Before
+    public void setUp() throws Exception {
+        StandIn.reset();
+        Account.signIn("dota2");
+    }
+
+    private VipCenterActivity enterCode() {
+        VipCenterActivity activity = Robolectric.buildActivity(VipCenterActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.et_jihuoma)).setText(" GOLD7 ");
+        Account.click(activity, R.id.bt_jihuoma);
+        return activity;
+    }
+
+    @Test
+    public void anActivationCodeMakesTheUserVip() throws Exception {
+        StandIn.json(VERIFY, "{'status':'ok','msg':'','result':'','account_detail':{'level_info':{'is_vip':'1','level':'4','exp':'10','max_exp':'200','vip_expire_time':'1700000000'}}}".replace('\'', '"'));
+        VipCenterActivity activity = enterCode();
+
+        StandIn.await(activity::isFinishing);
+        assertEquals("1", Account.stored().getIs_vip());
+        assertEquals("4", Account.stored().getLevel());
+        assertEquals("Activate success", Account.toast());
+    }
+
+    @Test
+    public void aRefusedCodeShowsTheMessageAndKeepsTheUser() throws Exception {
+        StandIn.json(VERIFY, Account.failed("Code used"));
+        VipCenterActivity activity = enterCode();
+
+        StandIn.await(() -> "Code used".equals(Account.toast()));
+        assertFalse(activity.isFinishing());
+        assertEquals("0", Account.stored().getIs_vip());
+    }
+
+    @Test
+    public void aPlanShowsThePaymentSpinnerAndStaysUnpaid() throws Exception {
+        VipCenterActivity activity = Robolectric.buildActivity(VipCenterActivity.class).setup().get();
+        assertTrue(StandIn.shows(activity, "Open vip desc"));
+        Account.click(activity, R.id.bt_vip_3_month);
+
+        ProgressDialog spinner = (ProgressDialog) ShadowDialog.getLatestDialog();
+        assertTrue(spinner.isShowing());
+        assertTrue(StandIn.requests().stream().noneMatch(r -> r.contains("/pay/")));
+        assertEquals("0", Account.stored().getIs_vip());
+    }
+
+    @Test
+    public void detailsShowTheLevelAndLeadToTheVipCentre() throws Exception {
+        VipDetailsActivity activity = Robolectric.buildActivity(VipDetailsActivity.class).setup().get();
+        assertTrue(StandIn.shows(activity, "40/100"));
+        assertTrue(StandIn.shows(activity, "Need exp to next 60"));
+
+        Account.click(activity, R.id.bt_buy_vip);
+        Intent next = Account.next(activity);
+        assertNotNull(next);
+        assertEquals(VipCenterActivity.class.getName(), next.getComponent().getClassName());
+    }
+}

@@ -1,0 +1,81 @@
+package com.elneren.app.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.elneren.app.module.setting.BuyMDiamondActivity;
+import com.elneren.app.module.setting.MyWalletActivity;
+import com.elneren.app.testsupport.StandIn;
+import com.maxplus.maxplus.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** A9: the wallet's diamond-to-coin exchange, and buying diamonds, which stays unpaid. */
+@RunWith(RobolectricTestRunner.class)
+public class WalletTest {
+
+    private static final String SPEND = "http://q.gamestats.example/api/bets/spend_mdiamond/?m_diamond=2";
+
+    @Before
+    public void setUp() throws Exception {
+        StandIn.reset();
+        Account.signIn("dota2");
+    }
+
+    private MyWalletActivity exchangeTwo() {
+        MyWalletActivity activity = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
+        Account.click(activity, R.id.rl_exchange_mCoin);
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) popup.findViewById(R.id.et_input_count)).setText("2");
+        assertEquals("2000", ((TextView) popup.findViewById(R.id.tv_mCoin_count)).getText().toString());
+        popup.findViewById(R.id.tv_submitExchange).performClick();
+        return activity;
+    }
+
+    @Test
+    public void exchangingDiamondsUpdatesTheCoins() throws Exception {
+        StandIn.json(SPEND, Account.ok("{'m_diamond':'3','max_coin':'2100'}"));
+        MyWalletActivity activity = exchangeTwo();
+
+        StandIn.await(() -> StandIn.shows(activity, "2100"));
+        assertTrue(StandIn.shows(activity, "3"));
+        assertEquals("2100", Account.stored().getMaxcoin());
+        assertEquals(1, StandIn.requests("GET q.gamestats.example/api/bets/spend_mdiamond/?m_diamond=2").size());
+    }
+
+    @Test
+    public void aRefusedExchangeShowsTheReplysMessage() throws Exception {
+        StandIn.json(SPEND, "{\"status\":\"failed\",\"msg\":\"\",\"result\":\"{\\\"msg\\\":\\\"Not enough diamonds\\\"}\"}");
+        MyWalletActivity activity = exchangeTwo();
+
+        StandIn.await(() -> "Not enough diamonds".equals(Account.toast()));
+        assertTrue(StandIn.shows(activity, "100"));
+        assertEquals("100", Account.stored().getMaxcoin());
+    }
+
+    @Test
+    public void buyingDiamondsShowsThePaymentSpinnerAndStaysUnpaid() throws Exception {
+        MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
+        Account.click(wallet, R.id.rl_buy_mDiamond);
+        Intent buy = Account.next(wallet);
+        assertEquals(BuyMDiamondActivity.class.getName(), buy.getComponent().getClassName());
+
+        BuyMDiamondActivity activity = Robolectric.buildActivity(BuyMDiamondActivity.class, buy).setup().get();
+        Account.click(activity, R.id.bt_number1);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(StandIn.requests().stream().noneMatch(r -> r.contains("diamond")));
+        assertEquals("100", Account.stored().getMaxcoin());
+    }
+}

@@ -1,0 +1,50 @@
+package com.elneren.app.dotame;
+
+import static com.elneren.app.dotame.Me.ok;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.elneren.app.module.main.MainActivity;
+import com.elneren.app.testsupport.StandIn;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+@RunWith(RobolectricTestRunner.class)
+public class MeHomeTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StandIn.reset();
+        ShadowLog.stream = System.out;
+    }
+
+    /** M1: the dota2 home tab shows the bound player and the recent games of the followed players. */
+    @Test
+    public void dotaHomeShowsBoundPlayerAndRecentGames() throws Exception {
+        Me.signIn("dota2");
+        StandIn.json("http://api2.portal.example/api/account/home/", ok("{'account_detail':{'maxid':'42','nickname':'Neo'},"
+                + "'bind_info':{'is_verified_steam_id':'0','steam_info':{'steam_id':'7','personaname':'Ana'}},"
+                + "'recent_games':'[{\\'steam_id\\':\\'9\\',\\'personaname\\':\\'Bob\\',\\'recent_game\\':{\\'match_id\\':\\'100\\',\\'win\\':\\'1\\',\\'kills\\':\\'3\\',\\'deaths\\':\\'1\\',\\'assists\\':\\'8\\',\\'skill_desc\\':\\'High\\',\\'finish_time\\':\\'1500000000\\',\\'hero_info\\':{\\'img_name\\':\\'axe\\'}}}]'}"));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        StandIn.await(() -> StandIn.shows(activity, "Bob"));
+        assertTrue(StandIn.shows(activity, "Ana"));
+        assertTrue(StandIn.shows(activity, "3/1/8"));
+    }
+
+    /** M1 csgo: the csgo home tab comes up with the bound player. */
+    @Test
+    public void csgoHomeShowsBoundPlayer() throws Exception {
+        Me.signIn("csgo");
+        StandIn.json("http://api2.gamedata.example/api/csgo/account/home/", ok("{'account_detail':{'maxid':'42'},"
+                + "'bind_info':{'is_verified_steam_id':'1','steam_info':{'steam_id':'7','name':'Cat'}}}"));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        StandIn.await(() -> StandIn.shows(activity, "Cat"));
+    }
+}

@@ -1,0 +1,128 @@
+package com.elneren.app.ow;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.elneren.app.bean.User;
+import com.elneren.app.cache.AppPrefs;
+import com.elneren.app.module.main.MainActivity;
+import com.elneren.app.module.meow.DailyReportListActivity;
+import com.elneren.app.module.meow.OwDailySummaryActivity;
+import com.elneren.app.testsupport.StandIn;
+import com.maxplus.maxplus.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** O1: the ow home tab of MainActivity, binding and unbinding a player, the daily report list. */
+@RunWith(RobolectricTestRunner.class)
+public class MeHomeOWTest {
+    static final String HOME = "http://api.gamestats.example/api/ow/account/home/";
+    static final String BOUND = "{\"status\":\"ok\",\"result\":\"{\\\"account_detail\\\":{\\\"maxid\\\":\\\"42\\\"},"
+            + "\\\"bind_info\\\":{\\\"is_binded\\\":\\\"1\\\",\\\"player\\\":\\\"Ana-1234\\\",\\\"server\\\":\\\"us\\\","
+            + "\\\"most_used_hero\\\":{\\\"name\\\":\\\"Mercy\\\",\\\"kda\\\":\\\"2.5\\\"}}}\"}";
+    static final String UNBOUND = "{\"status\":\"ok\",\"result\":\"{\\\"account_detail\\\":{\\\"maxid\\\":\\\"42\\\"},"
+            + "\\\"bind_info\\\":{\\\"is_binded\\\":\\\"0\\\"}}\"}";
+
+    /** Signs in a user who plays ow, as the login and game choice leave it. */
+    static void signIn() {
+        User user = new User();
+        user.setLoginFlag(true);
+        user.setGametype("ow");
+        user.setMaxid("42");
+        AppPrefs.saveUser(RuntimeEnvironment.getApplication(), user);
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        StandIn.reset();
+        signIn();
+    }
+
+    @Test
+    public void showsTheBoundPlayerAndHisSignatureHero() throws Exception {
+        StandIn.json(HOME, BOUND);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        StandIn.await(() -> StandIn.shows(activity, "Ana#1234"));
+        assertTrue(StandIn.shows(activity, "Mercy"));
+        assertTrue(StandIn.shows(activity, activity.getString(R.string.zhaopai_hero)));
+        assertEquals("Ana-1234", AppPrefs.loadUser(activity).getPlayer());
+    }
+
+    @Test
+    public void bindsTheTypedBattleTag() throws Exception {
+        StandIn.json(HOME, UNBOUND);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StandIn.await(() -> activity.findViewById(R.id.ll_nosteamid_content).isShown());
+
+        StandIn.json("http://api.gamestats.example/api/ow/account/refresh_and_bind/",
+                "{\"status\":\"ok\",\"msg\":\"\",\"result\":\"{\\\"binded\\\":\\\"true\\\",\\\"refresh_waiting_time\\\":\\\"15\\\"}\"}");
+        StandIn.json(HOME, BOUND);
+        ((EditText) activity.findViewById(R.id.et_bn_tag)).setText("Ana#1234");
+        activity.findViewById(R.id.tv_data_input).performClick();
+
+        StandIn.await(() -> StandIn.shows(activity, "Ana#1234") && !activity.findViewById(R.id.ll_nosteamid_content).isShown());
+        assertTrue(StandIn.requests("POST api.gamestats.example/api/ow/account/refresh_and_bind/").get(0).contains("player=Ana-1234"));
+    }
+
+    @Test
+    public void changingTheBindingUnbindsThePlayer() throws Exception {
+        StandIn.json(HOME, BOUND);
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StandIn.await(() -> StandIn.shows(activity, "Ana#1234"));
+
+        StandIn.json("http://api2.portal.example/api/ow/account/unbind/", "{\"status\":\"ok\",\"result\":\"\"}");
+        StandIn.json(HOME, UNBOUND);
+        activity.findViewById(R.id.band1).findViewById(R.id.tv_right_btn_white).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+
+        StandIn.await(() -> activity.findViewById(R.id.ll_nosteamid_content).isShown());
+        assertEquals(activity.getString(R.string.unbind_success), ShadowToast.getTextOfLatestToast());
+        assertEquals("", AppPrefs.loadUser(activity).getPlayer());
+    }
+
+    @Test
+    public void failedHomeShowsTheCachedOne() throws Exception {
+        User user = AppPrefs.loadUser(RuntimeEnvironment.getApplication());
+        user.setWebid("web7");
+        AppPrefs.saveUser(RuntimeEnvironment.getApplication(), user);
+        StandIn.json(HOME, BOUND);
+        MainActivity first = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StandIn.await(() -> StandIn.shows(first, "Ana#1234"));
+
+        StandIn.reset();
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StandIn.await(() -> StandIn.requests("GET api.gamestats.example/api/ow/account/home/").size() == 1
+                && StandIn.shows(activity, "Ana#1234"));
+    }
+
+    @Test
+    public void dailyReportListOpensTheDaysSummary() throws Exception {
+        User user = AppPrefs.loadUser(RuntimeEnvironment.getApplication());
+        user.setPlayer("Ana-1234");
+        user.setServer("us");
+        AppPrefs.saveUser(RuntimeEnvironment.getApplication(), user);
+        StandIn.json("http://api2.hubdata.example/api/ow/player/stats/day_stats_list/?player=Ana-1234&server=us",
+                "{\"status\":\"ok\",\"result\":\"[{\\\"local_day\\\":\\\"2017-05-02\\\",\\\"Games_Played\\\":\\\"7\\\"}]\"}");
+        DailyReportListActivity list = Robolectric.buildActivity(DailyReportListActivity.class).setup().get();
+        StandIn.await(() -> StandIn.shows(list, "2017-05-02"));
+
+        android.widget.ListView lv = (android.widget.ListView) list.findViewById(R.id.lv_main);
+        lv.performItemClick(lv.getChildAt(0), 0, 0);
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(OwDailySummaryActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("2017-05-02", next.getStringExtra("localTime"));
+        assertEquals("Ana-1234", next.getStringExtra("player"));
+    }
+}

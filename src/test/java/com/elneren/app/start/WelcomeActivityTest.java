@@ -1,0 +1,89 @@
+package com.elneren.app.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.elneren.app.bean.User;
+import com.elneren.app.cache.AppPrefs;
+import com.elneren.app.module.discovery.TestActivity;
+import com.elneren.app.module.login.RegisterOrLoginActivity;
+import com.elneren.app.module.main.MainActivity;
+import com.elneren.app.module.welcome.WelcomeActivity;
+import com.elneren.app.testsupport.StandIn;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+/** S1: the launcher routes by first launch and user, fixes an unknown game type, reports an invite once. */
+@RunWith(RobolectricTestRunner.class)
+public class WelcomeActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StandIn.reset();
+    }
+
+    /** Runs the splash until it starts the next screen, and returns that screen's class name. */
+    static String next(Activity activity) throws Exception {
+        StandIn.await(() -> {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            return shadowOf(activity).peekNextStartedActivity() != null;
+        });
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    static void signIn(String gameType) {
+        User user = new User();
+        user.setLoginFlag(true);
+        user.setMaxid("1001");
+        user.setGametype(gameType);
+        AppPrefs.saveUser(RuntimeEnvironment.getApplication(), user);
+    }
+
+    @Test
+    public void firstRunOpensTheGuide() throws Exception {
+        WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        assertEquals(TestActivity.class.getName(), next(activity));
+    }
+
+    @Test
+    public void laterRunWithoutUserOpensSignIn() throws Exception {
+        AppPrefs.setFirstLaunched(RuntimeEnvironment.getApplication(), false);
+        WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        assertEquals(RegisterOrLoginActivity.class.getName(), next(activity));
+    }
+
+    @Test
+    public void signedInUserWithUnknownGameGetsDota2AndMain() throws Exception {
+        AppPrefs.setFirstLaunched(RuntimeEnvironment.getApplication(), false);
+        signIn("unknown");
+        WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        assertEquals(MainActivity.class.getName(), next(activity));
+        assertEquals("dota2", AppPrefs.loadUser(activity).getGametype());
+        StandIn.await(() -> StandIn.requests("GET api.gameapp.example/api/account/update_game_type/?game_type=dota2").size() == 1);
+    }
+
+    @Test
+    public void invitationIsReportedOnce() throws Exception {
+        AppPrefs.setFirstLaunched(RuntimeEnvironment.getApplication(), false);
+        for (int run = 0; run < 2; run++) {
+            Bundle applink = new Bundle();
+            applink.putString("target_url", "https://app.example/invite?max_id=77");
+            Intent intent = new Intent(Intent.ACTION_VIEW).putExtra("al_applink_data", applink);
+            next(Robolectric.buildActivity(WelcomeActivity.class, intent).setup().get());
+        }
+        StandIn.await(() -> !StandIn.requests("GET api.gameapp.example/api/ow/others/activity/report_finish_invite/").isEmpty());
+        assertEquals(1, StandIn.requests("GET api.gameapp.example/api/ow/others/activity/report_finish_invite/?max_id=77").size());
+    }
+}
