@@ -40,6 +40,13 @@ public class PlayerMeOWTest {
         return Robolectric.buildActivity(PlayerMeActivityOW.class, intent).setup().get();
     }
 
+    static void dump(android.view.View v, String ind) {
+        String t = v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : "";
+        String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
+        System.out.println(ind + v.getClass().getSimpleName() + " " + id + (v.getVisibility() == 0 ? "" : v.getVisibility() == 4 ? " INVIS" : " GONE") + t);
+        if (v instanceof android.view.ViewGroup && v.getVisibility() == 0) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + " ");
+    }
+
     @Test
     public void showsThePlayerAndHisSummary() throws Exception {
         StandIn.json(INFO, ok("{'player':'Bob-77','level':'321','followed':'false'}"));
@@ -48,7 +55,8 @@ public class PlayerMeOWTest {
                         + ",'heros':" + s("[{'hero':'mercy','hero_name':'Mercy','kda':'3.1','stats':" + s("{'Games_Played':'12','Win_Percentage':'0.5'}") + "}]") + "}") + "}"));
         PlayerMeActivityOW activity = open();
 
-        StandIn.await(() -> StandIn.shows(activity, "Bob#77") && StandIn.shows(activity, "999"));
+        try { StandIn.await(() -> StandIn.shows(activity, "Bob#77") && StandIn.shows(activity, "999")); }
+        finally { dump(activity.getWindow().getDecorView(), ""); }
         System.out.println(StandIn.requests());
     }
 }
