@@ -123,10 +123,10 @@ public class ImageLoader {
 			}
 		}
 		// Get the max heap size of this process
-		int memoryClass = (int)Runtime.getRuntime().maxMemory();
+		long memoryClass = Runtime.getRuntime().maxMemory();
 
 		// Use 1/8th of the available memory for this memory cache.
-		int cacheSize = memoryClass / 8;
+		int cacheSize = (int) (memoryClass / 8);
 		memoryCache = new LruCache<String, Bitmap>(cacheSize) {
 
 			@Override

@@ -13,15 +13,42 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.elneren.app.bean.User;
 import com.elneren.app.cache.AppPrefs;
+import com.elneren.app.testsupport.StandIn;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /** Helpers of the account tests: replies written with single quotes, the signed-in user, clicks. */
 final class Account {
 
+    private static final List<ActivityController<?>> OPEN = new ArrayList<>();
+
     private Account() {
+    }
+
+    /** Starts a screen as the app does; closeAll() ends it, which cancels its requests. */
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        OPEN.add(controller);
+        return controller.get();
+    }
+
+    static <T extends Activity> T open(Class<T> screen) {
+        return open(screen, null);
+    }
+
+    /** Ends the screens a test opened, so no late reply of theirs reaches the next test. */
+    static void closeAll() {
+        for (ActivityController<?> controller : OPEN) {
+            controller.pause().stop().destroy();
+        }
+        OPEN.clear();
     }
 
     /** A BaseObj reply whose result is the given JSON (single quotes allowed) as a string. */
@@ -57,6 +84,12 @@ final class Account {
     static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether the latest dialog is shown and holds the text. */
+    static boolean dialogShows(String text) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && StandIn.shows(dialog.getWindow().getDecorView(), text);
     }
 
     /** Clicks a button of the latest CustomDialog (R.id.positiveButton / negativeButton). */

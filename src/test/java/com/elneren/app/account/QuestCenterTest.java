@@ -14,13 +14,12 @@ import com.elneren.app.module.webaction.WebActionActivity;
 import com.elneren.app.testsupport.StandIn;
 import com.maxplus.maxplus.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 /** A10: the quest centre's tasks and level, sign-in, invite code and task links. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,15 +33,30 @@ public class QuestCenterTest {
         StandIn.reset();
         Account.signIn("dota2");
         StandIn.json(TASKS, Account.ok("{'fill_invitation':'1','level_info':{'level':'5','exp':'30','max_exp':'80','is_vip':'1'},"
-                + "'task_list':[{'title':'Daily Task','task_list':[{'title':'Sign in','desc':'Each day','award':['10 coins'],'state':'todo','state_desc':'Go','type':'sign'},"
-                + "{'title':'Play','desc':'A tab','award':[],'state':'todo','state_desc':'Jump','type':'goto_tab','tab_id':'2'}]},"
+                + "'task_list':[{'title':'Daily Task','task_list':[{'title':'Sign in','desc':'Each day','award':['10 coins'],'state':'todo','state_desc':'Go','type':'sign'}]},"
+                + "{'title':'Game Task','task_list':[{'title':'Play','desc':'A tab','award':[],'state':'todo','state_desc':'Jump','type':'goto_tab','tab_id':'2'}]},"
                 + "{'title':'Share Task','task_list':[{'title':'Read','desc':'A page','award':['5 exp'],'state':'todo','state_desc':'Open','type':'url','url':'http://news.example/r'}]}]}"));
     }
 
     private QuestCenterActivity start() throws Exception {
-        QuestCenterActivity activity = Robolectric.buildActivity(QuestCenterActivity.class).setup().get();
+        QuestCenterActivity activity = Account.open(QuestCenterActivity.class);
         StandIn.await(() -> StandIn.shows(activity, "Open"));
         return activity;
+    }
+
+    @After
+    public void tearDown() {
+        Account.closeAll();
+    }
+
+    /** The invite icon of the "Share Task" group opens the code window; the code is confirmed. */
+    private void enterInviteCode(QuestCenterActivity activity) {
+        for (View v : activity.getWindow().getDecorView().getTouchables()) {
+            if (v.getId() == R.id.iv_add) v.performClick();
+        }
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) popup.findViewById(R.id.et_invation_code)).setText("FRIEND1");
+        popup.findViewById(R.id.tv_confirm).performClick();
     }
 
     @Test
@@ -61,7 +75,7 @@ public class QuestCenterTest {
         QuestCenterActivity activity = start();
         Account.clickText(activity, "Go");
 
-        StandIn.await(() -> ShadowDialog.getLatestDialog() != null && StandIn.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Signed in +10"));
+        StandIn.await(() -> Account.dialogShows("Signed in +10"));
         Account.clickDialog(R.id.positiveButton);
         StandIn.await(() -> StandIn.requests("GET api.service.example/api/activity/task_list/v2/").size() == 2);
     }
@@ -70,15 +84,7 @@ public class QuestCenterTest {
     public void anInviteCodeIsSentAndTheTasksReload() throws Exception {
         StandIn.json(INVITED, Account.ok("{}"));
         QuestCenterActivity activity = start();
-        activity.findViewById(R.id.listview_task).findViewById(R.id.iv_add);
-        View add = null;
-        for (View v : activity.getWindow().getDecorView().getTouchables()) {
-            if (v.getId() == R.id.iv_add) add = v;
-        }
-        add.performClick();
-        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ((EditText) popup.findViewById(R.id.et_invation_code)).setText("FRIEND1");
-        popup.findViewById(R.id.tv_confirm).performClick();
+        enterInviteCode(activity);
 
         StandIn.await(() -> "Set success".equals(Account.toast()));
         StandIn.await(() -> StandIn.requests("GET api.service.example/api/activity/task_list/v2/").size() == 2);
@@ -88,14 +94,9 @@ public class QuestCenterTest {
     public void aRefusedInviteCodeShowsTheMessage() throws Exception {
         StandIn.json(INVITED, Account.failed("Unknown code"));
         QuestCenterActivity activity = start();
-        for (View v : activity.getWindow().getDecorView().getTouchables()) {
-            if (v.getId() == R.id.iv_add) v.performClick();
-        }
-        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        ((EditText) popup.findViewById(R.id.et_invation_code)).setText("FRIEND1");
-        popup.findViewById(R.id.tv_confirm).performClick();
+        enterInviteCode(activity);
 
-        StandIn.await(() -> ShadowDialog.getLatestDialog() != null && StandIn.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Unknown code"));
+        StandIn.await(() -> Account.dialogShows("Unknown code"));
         assertEquals(1, StandIn.requests("GET api.service.example/api/activity/task_list/v2/").size());
     }
 

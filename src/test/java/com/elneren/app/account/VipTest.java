@@ -14,10 +14,10 @@ import com.elneren.app.module.setting.VipDetailsActivity;
 import com.elneren.app.testsupport.StandIn;
 import com.maxplus.maxplus.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -34,10 +34,15 @@ public class VipTest {
     }
 
     private VipCenterActivity enterCode() {
-        VipCenterActivity activity = Robolectric.buildActivity(VipCenterActivity.class).setup().get();
+        VipCenterActivity activity = Account.open(VipCenterActivity.class);
         ((EditText) activity.findViewById(R.id.et_jihuoma)).setText(" GOLD7 ");
         Account.click(activity, R.id.bt_jihuoma);
         return activity;
+    }
+
+    @After
+    public void tearDown() {
+        Account.closeAll();
     }
 
     @Test
@@ -63,7 +68,7 @@ public class VipTest {
 
     @Test
     public void aPlanShowsThePaymentSpinnerAndStaysUnpaid() throws Exception {
-        VipCenterActivity activity = Robolectric.buildActivity(VipCenterActivity.class).setup().get();
+        VipCenterActivity activity = Account.open(VipCenterActivity.class);
         assertTrue(StandIn.shows(activity, "Open vip desc"));
         Account.click(activity, R.id.bt_vip_3_month);
 
@@ -75,7 +80,7 @@ public class VipTest {
 
     @Test
     public void detailsShowTheLevelAndLeadToTheVipCentre() throws Exception {
-        VipDetailsActivity activity = Robolectric.buildActivity(VipDetailsActivity.class).setup().get();
+        VipDetailsActivity activity = Account.open(VipDetailsActivity.class);
         assertTrue(StandIn.shows(activity, "40/100"));
         assertTrue(StandIn.shows(activity, "Need exp to next 60"));
 

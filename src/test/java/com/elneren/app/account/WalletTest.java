@@ -14,10 +14,10 @@ import com.elneren.app.module.setting.MyWalletActivity;
 import com.elneren.app.testsupport.StandIn;
 import com.maxplus.maxplus.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -35,7 +35,7 @@ public class WalletTest {
     }
 
     private MyWalletActivity exchangeTwo() {
-        MyWalletActivity activity = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
+        MyWalletActivity activity = Account.open(MyWalletActivity.class);
         Account.click(activity, R.id.rl_exchange_mCoin);
         View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         ((EditText) popup.findViewById(R.id.et_input_count)).setText("2");
@@ -44,13 +44,18 @@ public class WalletTest {
         return activity;
     }
 
+    @After
+    public void tearDown() {
+        Account.closeAll();
+    }
+
     @Test
     public void exchangingDiamondsUpdatesTheCoins() throws Exception {
         StandIn.json(SPEND, Account.ok("{'m_diamond':'3','max_coin':'2100'}"));
         MyWalletActivity activity = exchangeTwo();
 
         StandIn.await(() -> StandIn.shows(activity, "2100"));
-        assertTrue(StandIn.shows(activity, "3"));
+        assertEquals("3", ((TextView) activity.findViewById(R.id.tv_mdiamond_count)).getText().toString());
         assertEquals("2100", Account.stored().getMaxcoin());
         assertEquals(1, StandIn.requests("GET q.gamestats.example/api/bets/spend_mdiamond/?m_diamond=2").size());
     }
@@ -67,12 +72,12 @@ public class WalletTest {
 
     @Test
     public void buyingDiamondsShowsThePaymentSpinnerAndStaysUnpaid() throws Exception {
-        MyWalletActivity wallet = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
+        MyWalletActivity wallet = Account.open(MyWalletActivity.class);
         Account.click(wallet, R.id.rl_buy_mDiamond);
         Intent buy = Account.next(wallet);
         assertEquals(BuyMDiamondActivity.class.getName(), buy.getComponent().getClassName());
 
-        BuyMDiamondActivity activity = Robolectric.buildActivity(BuyMDiamondActivity.class, buy).setup().get();
+        BuyMDiamondActivity activity = Account.open(BuyMDiamondActivity.class, buy);
         Account.click(activity, R.id.bt_number1);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(StandIn.requests().stream().noneMatch(r -> r.contains("diamond")));

@@ -25,9 +25,9 @@ public class FollowListTest {
     /** M2: the followed players are listed, with the online state the summary URL reports. */
     @Test
     public void listsFollowedPlayersWithTheirState() throws Exception {
-        StandIn.json("https://api2.app.example/api/account/follow_list/", ok("{'summary_url':'http://api.steamstatus.example/summary/',"
+        StandIn.json("https://api2.app.example/api/account/follow_list/", ok("{'summary_url':'http://api2.app.example/api/steam/summary/',"
                 + "'follow_list':'[{\\'steam_id\\':\\'100\\',\\'personaname\\':\\'Bob\\'}]'}"));
-        StandIn.json("http://api.steamstatus.example/summary/", Me.q("{'response':{'players':[{'steamid':'76561197960265828','personastate':'1'}]}}"));
+        StandIn.json("http://api2.app.example/api/steam/summary/", Me.q("{'response':{'players':[{'steamid':'76561197960265828','personastate':'1'}]}}"));
         MeHomeFollowList activity = Robolectric.buildActivity(MeHomeFollowList.class).setup().get();
 
         try { StandIn.await(() -> StandIn.shows(activity, "Playing")); } finally { Dump.texts(activity.getWindow().getDecorView(), ""); System.out.println(StandIn.requests()); }

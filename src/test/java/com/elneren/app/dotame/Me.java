@@ -1,5 +1,10 @@
 package com.elneren.app.dotame;
 
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
 import com.alibaba.fastjson.JSON;
 import com.elneren.app.bean.User;
 import com.elneren.app.cache.AppPrefs;
@@ -14,6 +19,11 @@ final class Me {
 
     static String q(String json) {
         return json.replace('\'', '"');
+    }
+
+    /** The JSON as a string value, for the fields the app parses a second time. */
+    static String s(String json) {
+        return JSON.toJSONString(q(json));
     }
 
     /** A BaseObj reply whose result is the given JSON as a string, as the server sends it. */
@@ -35,5 +45,35 @@ final class Me {
         user.setTelephoneNum("5550100");
         AppPrefs.saveUser(RuntimeEnvironment.getApplication(), user);
         return user;
+    }
+
+    /** Whether a row of the list's adapter, laid out or not (the test screen is small), holds the text. */
+    static boolean rowHolds(AdapterView<?> list, String text) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (holds(list.getAdapter().getView(i, null, list), text)) return true;
+        }
+        return false;
+    }
+
+    /** The TextView under the view whose text is the given one, or null. */
+    static TextView find(View view, String text) {
+        if (view instanceof TextView && text.equals(String.valueOf(((TextView) view).getText()))) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static boolean holds(View view, String text) {
+        if (view instanceof TextView && String.valueOf(((TextView) view).getText()).contains(text)) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (holds(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
     }
 }

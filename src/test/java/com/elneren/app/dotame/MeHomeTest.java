@@ -3,15 +3,23 @@ package com.elneren.app.dotame;
 import static com.elneren.app.dotame.Me.ok;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+
+import com.elneren.app.cache.AppPrefs;
+import com.elneren.app.module.datacsgo.MapListCsgoActivity;
 import com.elneren.app.module.main.MainActivity;
+import com.elneren.app.module.me.DynamicMessageActivity;
 import com.elneren.app.testsupport.StandIn;
+import com.maxplus.maxplus.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -46,5 +54,48 @@ public class MeHomeTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         StandIn.await(() -> StandIn.shows(activity, "Cat"));
+    }
+
+    /** Without a bound steam id the csgo home offers the sign-in and the data tiles, which open their lists. */
+    @Test
+    public void csgoHomeWithoutSteamOffersTheDataTiles() throws Exception {
+        Me.signIn("csgo");
+        StandIn.json("http://api2.gamedata.example/api/csgo/account/home/", ok("{'account_detail':{'maxid':'42'},'bind_info':{'is_verified_steam_id':'0'}}"));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StandIn.await(() -> StandIn.shows(activity, activity.getString(R.string.sign_in_steam)));
+
+        activity.findViewById(R.id.ll_data_map).performClick();
+        assertEquals(MapListCsgoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A failed home request shows the account detail cached for the user. */
+    @Test
+    public void failedHomeShowsTheCachedDetail() throws Exception {
+        Me.signIn("dota2");
+        AppPrefs.putPrefValue(RuntimeEnvironment.getApplication(), "accountdetaildota2", "5550100",
+                ok("{'account_detail':{'maxid':'42'},'bind_info':{'is_verified_steam_id':'0','steam_info':{'steam_id':'7','personaname':'Cached Ana'}}}"));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        StandIn.await(() -> StandIn.shows(activity, "Cached Ana"));
+    }
+
+    /** M11: the "my follow" band of the home opens the recent-games feed of the followed players. */
+    @Test
+    public void followBandOpensTheRecentGamesFeed() throws Exception {
+        Me.signIn("dota2");
+        StandIn.json("http://api2.portal.example/api/account/home/", ok("{'account_detail':{'maxid':'42'},'bind_info':{'is_verified_steam_id':'0','steam_info':{'steam_id':'7','personaname':'Ana'}}}"));
+        StandIn.json("http://api.statsapp.example/api/account/detail_matches/", ok("{'recent_games':" + Me.s("[{'steam_id':'9','personaname':'Bob',"
+                + "'recent_game':{'match_id':'100','win':'0','kills':'3','deaths':'1','assists':'8','skill_desc':'High','hero_info':{'img_name':'axe'}}}]") + "}"));
+        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StandIn.await(() -> StandIn.shows(home, "My follow"));
+
+        Me.find(home.getWindow().getDecorView(), "My follow").performClick();
+        Intent feed = shadowOf(home).getNextStartedActivity();
+        assertEquals(DynamicMessageActivity.class.getName(), feed.getComponent().getClassName());
+        DynamicMessageActivity activity = Robolectric.buildActivity(DynamicMessageActivity.class, feed).setup().get();
+        StandIn.await(() -> StandIn.shows(activity, "Bob"));
+        assertTrue(StandIn.shows(activity, "Lose"));
+        activity.findViewById(R.id.rl_follow_player).performClick();
+        assertEquals("100", shadowOf(activity).getNextStartedActivity().getStringExtra("matchid"));
     }
 }

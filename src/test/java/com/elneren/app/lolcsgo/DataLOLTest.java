@@ -4,8 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ListView;
 
 import com.elneren.app.module.main.MainActivity;
+import com.elneren.app.module.webaction.ConfigedActivity;
 import com.elneren.app.testsupport.StandIn;
 import com.maxplus.maxplus.R;
 
@@ -18,29 +20,42 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DataLOLTest {
 
+    private MainActivity main;
+
     @Before
     public void setUp() throws Exception {
         StandIn.reset();
         Games.user("lol", false, "", "");
     }
 
-    /** L1: the lol data tab lists the home entries of the reply; a row opens its page config. */
+    private void openDataTab() {
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rg_main).findViewById(R.id.rb_2).performClick();
+    }
+
+    /** L1: the lol data tab lists the entries of the data home; an entry opens its page config. */
     @Test
     public void listsTheDataHomeAndOpensAnEntry() throws Exception {
         StandIn.json("http://api2.gamedata.example/api/lol/data/home/",
-                Games.ok("[{\"title\":\"Runes\",\"desc\":\"All runes\",\"icon\":\"\",\"params\":\"{\\\"title\\\":\\\"Runes\\\"}\"}]"));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.rg_main).findViewById(R.id.rb_2).performClick();
+                Games.ok("[{\"title\":\"Runes\",\"desc\":\"All runes\",\"params\":\"{\\\"status\\\":\\\"ok\\\"}\"}]"));
+        openDataTab();
 
         StandIn.await(() -> StandIn.shows(main, "All runes"));
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        System.out.println("TREE");
-        dump(main.getWindow().getDecorView(), "");
+        ListView list = (ListView) main.findViewById(R.id.lv_data_list);
+        list.getChildAt(0).findViewById(R.id.ll_data_free).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(ConfigedActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("{\"status\":\"ok\"}", next.getStringExtra("json"));
     }
 
-    static void dump(android.view.View v, String ind) {
-        String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
-        System.out.println(ind + v.getClass().getSimpleName() + " " + id + (v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : "") + (v.isShown() ? "" : " (hidden)"));
-        if (v instanceof android.view.ViewGroup) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + "  ");
+    /** L1: the hero tile opens the configured hero pages, one tab per page of its config. */
+    @Test
+    public void heroTileOpensTheHeroPages() throws Exception {
+        openDataTab();
+        main.findViewById(R.id.ll_data_hero).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        ConfigedActivity pages = Robolectric.buildActivity(ConfigedActivity.class, next).setup().get();
+
+        StandIn.await(() -> StandIn.shows(pages, "Champion") && StandIn.shows(pages, "英雄列表"));
     }
 }

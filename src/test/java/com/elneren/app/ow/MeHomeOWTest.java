@@ -1,17 +1,21 @@
 package com.elneren.app.ow;
 
+import static com.elneren.app.ow.Ow.ok;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.elneren.app.bean.User;
 import com.elneren.app.cache.AppPrefs;
 import com.elneren.app.module.main.MainActivity;
 import com.elneren.app.module.meow.DailyReportListActivity;
 import com.elneren.app.module.meow.OwDailySummaryActivity;
+import com.elneren.app.module.meow.PlayerMeActivityOW;
 import com.elneren.app.testsupport.StandIn;
 import com.maxplus.maxplus.R;
 
@@ -28,25 +32,14 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class MeHomeOWTest {
     static final String HOME = "http://api.gamestats.example/api/ow/account/home/";
-    static final String BOUND = "{\"status\":\"ok\",\"result\":\"{\\\"account_detail\\\":{\\\"maxid\\\":\\\"42\\\"},"
-            + "\\\"bind_info\\\":{\\\"is_binded\\\":\\\"1\\\",\\\"player\\\":\\\"Ana-1234\\\",\\\"server\\\":\\\"us\\\","
-            + "\\\"most_used_hero\\\":{\\\"name\\\":\\\"Mercy\\\",\\\"kda\\\":\\\"2.5\\\"}}}\"}";
-    static final String UNBOUND = "{\"status\":\"ok\",\"result\":\"{\\\"account_detail\\\":{\\\"maxid\\\":\\\"42\\\"},"
-            + "\\\"bind_info\\\":{\\\"is_binded\\\":\\\"0\\\"}}\"}";
-
-    /** Signs in a user who plays ow, as the login and game choice leave it. */
-    static void signIn() {
-        User user = new User();
-        user.setLoginFlag(true);
-        user.setGametype("ow");
-        user.setMaxid("42");
-        AppPrefs.saveUser(RuntimeEnvironment.getApplication(), user);
-    }
+    static final String BOUND = ok("{'account_detail':{'maxid':'42'},'bind_info':{'is_binded':'1','player':'Ana-1234','server':'us',"
+            + "'most_used_hero':{'name':'Mercy','kda':'2.5'}},'my_follow_list':[{'player':'Cid-9','server':'kr','player_info':{'display_name':'Cid'}}]}");
+    static final String UNBOUND = ok("{'account_detail':{'maxid':'42'},'bind_info':{'is_binded':'0'}}");
 
     @Before
     public void setUp() throws Exception {
         StandIn.reset();
-        signIn();
+        Ow.signIn("", "");
     }
 
     @Test
@@ -58,6 +51,11 @@ public class MeHomeOWTest {
         assertTrue(StandIn.shows(activity, "Mercy"));
         assertTrue(StandIn.shows(activity, activity.getString(R.string.zhaopai_hero)));
         assertEquals("Ana-1234", AppPrefs.loadUser(activity).getPlayer());
+
+        ((View) ((TextView) activity.findViewById(R.id.ll_follow).findViewById(R.id.tv_name)).getParent()).performClick();
+        Intent follow = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PlayerMeActivityOW.class.getName(), follow.getComponent().getClassName());
+        assertEquals("Cid-9", follow.getStringExtra("player"));
     }
 
     @Test
@@ -67,7 +65,7 @@ public class MeHomeOWTest {
         StandIn.await(() -> activity.findViewById(R.id.ll_nosteamid_content).isShown());
 
         StandIn.json("http://api.gamestats.example/api/ow/account/refresh_and_bind/",
-                "{\"status\":\"ok\",\"msg\":\"\",\"result\":\"{\\\"binded\\\":\\\"true\\\",\\\"refresh_waiting_time\\\":\\\"15\\\"}\"}");
+                ok("{'binded':'true','refresh_waiting_time':'15'}"));
         StandIn.json(HOME, BOUND);
         ((EditText) activity.findViewById(R.id.et_bn_tag)).setText("Ana#1234");
         activity.findViewById(R.id.tv_data_input).performClick();
@@ -82,7 +80,7 @@ public class MeHomeOWTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         StandIn.await(() -> StandIn.shows(activity, "Ana#1234"));
 
-        StandIn.json("http://api2.portal.example/api/ow/account/unbind/", "{\"status\":\"ok\",\"result\":\"\"}");
+        StandIn.json("http://api2.portal.example/api/ow/account/unbind/", ok(""));
         StandIn.json(HOME, UNBOUND);
         activity.findViewById(R.id.band1).findViewById(R.id.tv_right_btn_white).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
@@ -109,12 +107,9 @@ public class MeHomeOWTest {
 
     @Test
     public void dailyReportListOpensTheDaysSummary() throws Exception {
-        User user = AppPrefs.loadUser(RuntimeEnvironment.getApplication());
-        user.setPlayer("Ana-1234");
-        user.setServer("us");
-        AppPrefs.saveUser(RuntimeEnvironment.getApplication(), user);
+        Ow.signIn("Ana-1234", "us");
         StandIn.json("http://api2.hubdata.example/api/ow/player/stats/day_stats_list/?player=Ana-1234&server=us",
-                "{\"status\":\"ok\",\"result\":\"[{\\\"local_day\\\":\\\"2017-05-02\\\",\\\"Games_Played\\\":\\\"7\\\"}]\"}");
+                ok("[{'local_day':'2017-05-02','Games_Played':'7'}]"));
         DailyReportListActivity list = Robolectric.buildActivity(DailyReportListActivity.class).setup().get();
         StandIn.await(() -> StandIn.shows(list, "2017-05-02"));
 

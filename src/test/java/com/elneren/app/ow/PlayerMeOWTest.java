@@ -4,11 +4,20 @@ import static com.elneren.app.ow.Ow.j;
 import static com.elneren.app.ow.Ow.ok;
 import static com.elneren.app.ow.Ow.s;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import com.elneren.app.cache.AppPrefs;
 import com.elneren.app.module.meow.PlayerMeActivityOW;
 import com.elneren.app.testsupport.StandIn;
 import com.maxplus.maxplus.R;
@@ -19,7 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowToast;
 
 /** O2: a player's profile with its summary, highest record and achievements pages. */
 @RunWith(RobolectricTestRunner.class)
@@ -29,7 +38,6 @@ public class PlayerMeOWTest {
     @Before
     public void setUp() throws Exception {
         StandIn.reset();
-        ShadowLog.stream = System.out;
         Ow.signIn("Ana-1234", "us");
     }
 
@@ -40,23 +48,92 @@ public class PlayerMeOWTest {
         return Robolectric.buildActivity(PlayerMeActivityOW.class, intent).setup().get();
     }
 
-    static void dump(android.view.View v, String ind) {
-        String t = v instanceof android.widget.TextView ? " '" + ((android.widget.TextView) v).getText() + "'" : "";
-        String id = v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "";
-        System.out.println(ind + v.getClass().getSimpleName() + " " + id + (v.getVisibility() == 0 ? "" : v.getVisibility() == 4 ? " INVIS" : " GONE") + t);
-        if (v instanceof android.view.ViewGroup && v.getVisibility() == 0) for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) dump(((android.view.ViewGroup) v).getChildAt(i), ind + " ");
+    static void serveThePages() throws Exception {
+        StandIn.json("http://api.gamestats.example/api/ow/player/stats/homev4/?player=Bob-77",
+                ok("{'player':'Bob-77','stats_home':" + s("{'basic_info':" + s("[{'key':'Games Played','value':'1200000'},"
+                        + "{'key':'Time Played','value':'300000'},{'key':'c','value':'0'},{'key':'Deaths - Average','value':'90000'}]") + "}") + "}"));
+        StandIn.json("http://api.gamestats.example/api/ow/player/stats/heros_best/?player=Bob-77",
+                ok("{'heros_best':" + s("[{'hero':'ALL HEROES','hero_name':'All heroes','best':" + s("[{'key':'Most kills','value':'44'}]") + "}]") + "}"));
+        StandIn.json("http://api.gamestats.example/api/ow/player/stats/achivements/?player=Bob-77",
+                ok("{'achivements':" + s("[{'catagory':'Heroic','achievements':" + s("[{'achievement':'Fly','icon':''}]") + "}]") + "}"));
     }
 
     @Test
-    public void showsThePlayerAndHisSummary() throws Exception {
+    public void showsThePlayerAndHisThreePages() throws Exception {
         StandIn.json(INFO, ok("{'player':'Bob-77','level':'321','followed':'false'}"));
-        StandIn.json("http://api.gamestats.example/api/ow/player/stats/homev4/?player=Bob-77",
-                ok("{'player':'Bob-77','stats_home':" + s("{'basic_info':" + s("[{'key':'a','desc':'Games','value':'120'},{'key':'b','desc':'Wins','value':'60'},{'key':'c','desc':'Time','value':'30'},{'key':'d','desc':'Kills','value':'999'}]")
-                        + ",'heros':" + s("[{'hero':'mercy','hero_name':'Mercy','kda':'3.1','stats':" + s("{'Games_Played':'12','Win_Percentage':'0.5'}") + "}]") + "}") + "}"));
+        serveThePages();
         PlayerMeActivityOW activity = open();
 
-        try { StandIn.await(() -> StandIn.shows(activity, "Bob#77") && StandIn.shows(activity, "999")); }
-        finally { dump(activity.getWindow().getDecorView(), ""); }
-        System.out.println(StandIn.requests());
+        StandIn.await(() -> StandIn.shows(activity, "Bob#77") && StandIn.shows(activity, "321")
+                && StandIn.shows(activity, activity.getString(R.string.games_played)) && StandIn.shows(activity, "120")
+                && StandIn.shows(activity, "Heroic"));
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.listview_maxvalue)).getRefreshableView();
+        ListAdapter records = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+        StandIn.await(() -> records.getCount() == 2);
+        View row = records.getView(1, null, list);
+        assertEquals("Most kills", ((TextView) row.findViewById(R.id.tv_recordDesc)).getText().toString());
+        assertEquals("44", ((TextView) row.findViewById(R.id.tv_record)).getText().toString());
+    }
+
+    @Test
+    public void switchingToCompetitiveReloadsInThatMode() throws Exception {
+        StandIn.json(INFO, ok("{'player':'Bob-77'}"));
+        serveThePages();
+        PlayerMeActivityOW activity = open();
+        StandIn.await(() -> StandIn.shows(activity, "120"));
+
+        activity.findViewById(R.id.band1).findViewById(R.id.rb_2).performClick();
+
+        StandIn.await(() -> StandIn.requests("GET api.gamestats.example/api/ow/player/stats/homev4/?&player=Bob-77&server=us&mode=ranked").size() == 1
+                && StandIn.requests("GET api.gamestats.example/api/ow/player/stats/heros_best/?&player=Bob-77&server=us&mode=ranked").size() == 1
+                && StandIn.requests("GET api2.gamestats.example/api/ow/player/info/?player=Bob-77&server=us&mode=ranked").size() == 1);
+    }
+
+    @Test
+    public void followsAnotherPlayer() throws Exception {
+        StandIn.json(INFO, ok("{'player':'Bob-77','followed':'false'}"));
+        PlayerMeActivityOW activity = open();
+        StandIn.await(() -> StandIn.shows(activity, activity.getString(R.string.follow)));
+
+        StandIn.json("https://api2.gamestats.example/api/ow/account/follow/", ok(""));
+        activity.findViewById(R.id.rl_follow).performClick();
+
+        StandIn.await(() -> activity.getString(R.string.follow_success).equals(ShadowToast.getTextOfLatestToast()));
+        String body = StandIn.requests("POST api2.gamestats.example/api/ow/account/follow/").get(0);
+        assertTrue(body, body.contains("player=Bob-77") && body.contains("server=us"));
+    }
+
+    @Test
+    public void ownProfileHasNoFollowBar() throws Exception {
+        Ow.signIn("Bob-77", "us");
+        PlayerMeActivityOW activity = open();
+
+        assertFalse(activity.findViewById(R.id.rl_follow).isShown());
+    }
+
+    @Test
+    public void unboundUserBindsThePlayer() throws Exception {
+        Ow.signIn("", "");
+        StandIn.json(INFO, ok("{'player':'Bob-77'}"));
+        PlayerMeActivityOW activity = open();
+        StandIn.await(() -> StandIn.shows(activity, activity.getString(R.string.add_as_default)));
+
+        StandIn.json("https://api2.gamestats.example/api/ow/account/bind/?player=Bob-77&server=us", ok(""));
+        activity.findViewById(R.id.rl_follow).performClick();
+
+        StandIn.await(activity::isFinishing);
+        assertEquals("Bob-77", AppPrefs.loadUser(activity).getPlayer());
+    }
+
+    @Test
+    public void failedInfoShowsTheStoredOne() throws Exception {
+        StandIn.json(INFO, ok("{'player':'Bob-77','level':'321'}"));
+        PlayerMeActivityOW first = open();
+        StandIn.await(() -> StandIn.shows(first, "321"));
+
+        StandIn.reset();
+        PlayerMeActivityOW activity = open();
+        StandIn.await(() -> activity.getString(R.string.network_error).equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(StandIn.shows(activity, "321"));
     }
 }

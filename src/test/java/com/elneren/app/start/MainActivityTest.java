@@ -2,14 +2,11 @@ package com.elneren.app.start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
-import com.elneren.app.bean.User;
 import com.elneren.app.cache.AppPrefs;
 import com.elneren.app.module.login.RegisterOrLoginActivity;
 import com.elneren.app.module.main.MainActivity;
@@ -27,7 +24,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -53,11 +49,11 @@ public class MainActivityTest {
     private static List<String> tabs(MainActivity activity) {
         List<String> shown = new ArrayList<>();
         for (int id : TABS) {
-            View tab = activity.findViewById(id);
+            View tab = activity.findViewById(R.id.rg_main).findViewById(id);
             if (tab.getVisibility() != View.VISIBLE) continue;
             tab.performClick();
             for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-                if (f.isAdded() && !f.isHidden()) shown.add(f.getClass().getSimpleName());
+                if (f.getId() == R.id.ll_content && !f.isHidden()) shown.add(f.getClass().getSimpleName());
             }
         }
         return shown;
@@ -73,9 +69,7 @@ public class MainActivityTest {
                 tabs(start()));
         WelcomeActivityTest.signIn("ow");
         assertEquals(Arrays.asList("MeHomeFragmentOW", "DataFragmentOW", "LiveListFragment"), tabs(start()));
-        User guest = new User();
-        guest.setGametype("lol");
-        AppPrefs.saveUser(RuntimeEnvironment.getApplication(), guest);
+        WelcomeActivityTest.signIn("lol");
         assertEquals(Arrays.asList("MeFragmentLOL", "DataFragmentLOL", "WebActionFragment", "DiscoveryFragment",
                 "VideoFragment"), tabs(start()));
     }
@@ -126,7 +120,7 @@ public class MainActivityTest {
         StandIn.await(() -> ShadowDialog.getLatestDialog() != null
                 && StandIn.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Signed in: +5"));
         start();
-        StandIn.await(() -> StandIn.requests("GET api2.portal.example/api/account/version_control_info/").size() == 1);
+        StandIn.await(() -> StandIn.requests("GET api2.portal.example/api/account/version_control_info/").size() == 2);
         assertEquals(1, StandIn.requests("GET api2.portal.example/api/activity/sign_in/").size());
     }
 

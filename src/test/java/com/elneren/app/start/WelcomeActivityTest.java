@@ -1,9 +1,14 @@
 package com.elneren.app.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.graphics.Bitmap;
+import android.os.Environment;
 import android.content.Intent;
 import android.os.Bundle;
 
@@ -12,8 +17,10 @@ import com.elneren.app.cache.AppPrefs;
 import com.elneren.app.module.discovery.TestActivity;
 import com.elneren.app.module.login.RegisterOrLoginActivity;
 import com.elneren.app.module.main.MainActivity;
+import com.elneren.app.module.webaction.WebActionActivity;
 import com.elneren.app.module.welcome.WelcomeActivity;
 import com.elneren.app.testsupport.StandIn;
+import com.maxplus.maxplus.R;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +30,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
 /** S1: the launcher routes by first launch and user, fixes an unknown game type, reports an invite once. */
@@ -72,6 +81,28 @@ public class WelcomeActivityTest {
         assertEquals(MainActivity.class.getName(), next(activity));
         assertEquals("dota2", AppPrefs.loadUser(activity).getGametype());
         StandIn.await(() -> StandIn.requests("GET api.gameapp.example/api/account/update_game_type/?game_type=dota2").size() == 1);
+    }
+
+    @Test
+    public void cachedAdIsShownAndItsClickOpensThePage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppPrefs.setFirstLaunched(app, false);
+        signIn("dota2");
+        long now = System.currentTimeMillis() / 1000;
+        String[][] ad = {{"md5FromServer", "m1"}, {"md5FromLocal", "m1"}, {"startTime", "" + (now - 60)},
+                {"endTime", "" + (now + 60)}, {"show_time", "3"}, {"game_type", "all"}, {"ad_url", "http://api2.portal.example/ad"}};
+        for (String[] pair : ad) AppPrefs.putPrefValue(app, "Ads", pair[0], pair[1]);
+        try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "DotamaxAdsImg.png"))) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        assertTrue(activity.findViewById(R.id.iv_skip_ads).isShown());
+        activity.findViewById(R.id.rl_welcome).performClick();
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WebActionActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("http://api2.portal.example/ad", page.getStringExtra("pageurl"));
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.elneren.app.module.discovery.MyReplyActivity;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** W4: my comments and the replies to them, opened from the drawer's message centre. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,7 +66,8 @@ public class MyRepliesTest {
         ((EditText) replies.findViewById(R.id.et_comment)).setText("Thanks");
         replies.findViewById(R.id.tv_send_comment).performClick();
 
-        StandIn.await(() -> StandIn.shows(replies, "Thanks"));
+        StandIn.await(() -> ((ListView) replies.findViewById(R.id.lv_sub_comments)).getAdapter().getCount() == 2);
+        assertEquals("Comment success", ShadowToast.getTextOfLatestToast());
         String post = StandIn.requests("POST news2.app-backend.example/news/comment/postcomment").get(0);
         assertTrue(post, post.contains("newsid=5") && post.contains("replyid=7") && post.contains("rootid=7"));
     }

@@ -79,7 +79,7 @@ public class NewsTest {
         StandIn.json("http://news.app.example/news/app/list/?offset=0&limit=30",
                 "{\"status\":\"ok\",\"result\":[{\"newsid\":\"5\",\"title\":\"Big news\",\"newUrl\":\"http://news.app.example/a/5.html\",\"favour\":\"false\"}]}");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.rb_4).performClick();
+        main.findViewById(R.id.rg_main).findViewById(R.id.rb_4).performClick();
         StandIn.await(() -> StandIn.shows(main, "Big news"));
         assertEquals(1, StandIn.requests("GET news.app.example/news/app/list/?&offset=0&limit=30&userid=42").size());
 
@@ -95,7 +95,7 @@ public class NewsTest {
     public void feedFailureShowsTheReloadView() throws Exception {
         signIn("dota2");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.rb_4).performClick();
+        main.findViewById(R.id.rg_main).findViewById(R.id.rb_4).performClick();
         StandIn.await(() -> StandIn.shows(main, "Network error"));
     }
 

@@ -34,7 +34,7 @@ public class SavedNewsTest {
         StandIn.json("http://news.example/api/favour/getfavourlist?userid=42&offset=0&limit=30",
                 "{\"status\":\"ok\",\"result\":[{\"newsid\":\"6\",\"title\":\"Kept story\",\"newUrl\":\"http://news.app.example/a/6.html\"}]}");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.rb_4).performClick();
+        main.findViewById(R.id.rg_main).findViewById(R.id.rb_4).performClick();
         main.getSupportFragmentManager().findFragmentByTag("3dota2").getView().findViewById(R.id.ib_title_right).performClick();
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(CollectedNewsActivity.class.getName(), started.getComponent().getClassName());

@@ -231,12 +231,7 @@ public class BetHistoryActivity extends BaseActivity implements ShareCallback {
                 }
             });
         } else {
-            band1.setSelector(mContext.getResources().getString(R.string.this_week), new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    startActivity(new Intent(mContext, McoinRankActivity.class));
-                }
-            });
+            band1.setSelector(mContext.getResources().getString(R.string.this_week), null);
             band1.getSelectorRadioGroup().check(R.id.rb_0);
         }
     }

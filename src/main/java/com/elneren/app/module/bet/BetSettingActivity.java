@@ -85,7 +85,7 @@ public class BetSettingActivity extends BaseActivity{
 		}else{
 			sb_bet_trade_pwd.setChecked(false);
 		}
-		
+		ApiRequestClient.get(mContext, "http://api.wagerhub.example/api/bets/get_account_trade_passwd_setinfo/?", null, btrh);
 	}
 	
 	
@@ -143,12 +143,6 @@ public class BetSettingActivity extends BaseActivity{
 
 	@Override
 	public void registerEvents() {
-		findViewById(R.id.rl_bet_prepare).setOnClickListener(new OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				mContext.startActivity(new Intent(mContext, BetPrepareActivity.class));
-			}
-		});
 		rl_change_url.setOnClickListener(new OnClickListener() {
 			
 			@Override

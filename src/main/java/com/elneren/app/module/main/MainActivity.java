@@ -191,7 +191,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         iv_4_point = (View) findViewById(R.id.iv_4th_point);
         iv_5_point = (View) findViewById(R.id.iv_5th_point);
 
-        if (MyApplication.getUser_2().isLoginFlag() && !GameTypeUtils.isOtherGame(mContext) && !GameTypeUtils.isOw(mContext) && !GameTypeUtils.isCsgo(mContext))
+        if (MyApplication.getUser_2().isLoginFlag() && GameTypeUtils.isOtherGame(mContext) && !GameTypeUtils.isOw(mContext) && !GameTypeUtils.isCsgo(mContext))
         {
             ApiRequestClient.get(mContext, "http://api2.portal.example/api/account/update_game_type/?game_type=dota2", null, responseHandle);
             GameTypeUtils.setGameType(mContext, "dota2");

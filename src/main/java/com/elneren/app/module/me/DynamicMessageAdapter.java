@@ -110,10 +110,10 @@ public class DynamicMessageAdapter extends BaseAdapter {
 
 				if (mRecentGamesList.get(position).getRecent_game().getWin().equals("0")){
 					viewHolder.id_recent_game_win.setTextColor(mContext.getResources().getColor(R.color.textloseColor));
-					viewHolder.id_recent_game_win.setText(mContext.getString(R.string.win));
+					viewHolder.id_recent_game_win.setText(mContext.getString(R.string.lose));
 				}else{
 					viewHolder.id_recent_game_win.setTextColor(mContext.getResources().getColor(R.color.textwinColor));
-					viewHolder.id_recent_game_win.setText(mContext.getString(R.string.lose));
+					viewHolder.id_recent_game_win.setText(mContext.getString(R.string.win));
 				}
 
 

@@ -468,8 +468,7 @@ public class MeFragmentOW extends Fragment implements ViewPager.OnPageChangeList
     public void onSuccess(String url, int statusCode, String content) {
         if (!AppUtils.isResponseError(content,mContext)) {
             if (url.contains("https://api2.gamestats.example/api/ow/player/info/?player=")) {
-                // The cache key is player followed by server, with no separator.
-                AppPrefs.putPrefValue(mContext,"PLAYERINFO",player+server,content);
+                AppPrefs.putPrefValue(mContext,"PLAYERINFO",player+server+mCurrentGameMode,content);
                 updatePlayerInfo(content);
             }
             if (url.contains("https://api2.gamestats.example/api/ow/player/update_stats/?")) {

@@ -182,7 +182,7 @@ public class FindPwdCheckCodeActivity extends BaseActivity implements OnClickLis
 		if (!AppUtils.hasResponseError(response,this)) {
             // Responses are routed by substrings of the request URL. A response matching neither
             // substring is ignored after the dialog closes.
-            if(arg0.contains("/account/get_pwd_code/?phone_num=")){//发送验证码
+            if(arg0.contains("/account/findpwd/email/?web_id=")){//发送验证码
                 getRequestSendVerify(response);
             }else if(arg0.contains("/account/get_pwd_sid/?")){//验证验证码
                 getRequestCheckVerify(response);

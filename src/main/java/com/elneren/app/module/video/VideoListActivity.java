@@ -24,6 +24,7 @@ import com.elneren.app.bean.base.BaseObj;
 import com.elneren.app.module.MyApplication;
 import com.elneren.app.module.base.BaseActivity;
 import com.elneren.app.module.live.WebViewActivity;
+import com.elneren.app.module.view.DialogManager;
 import com.elneren.app.module.view.IDialogClickCallback;
 import com.elneren.app.network.net.AsyncHttpResponseHandler;
 import com.elneren.app.network.request.ApiRequestClient;
@@ -124,7 +125,12 @@ public class VideoListActivity extends BaseActivity implements IDialogClickCallb
                 // n-2. For example, position 2 opens item 0.
                 if(position > 1 && position <= mVideoListAdapter.getCount()){
                     mLink=((VideoObj)mVideoListAdapter.getItem(position-2)).getDetail_url();
-                    ((VideoObj)mVideoListAdapter.getItem(position-2)).getShow_type();
+                    if (!"h5".equals(((VideoObj)mVideoListAdapter.getItem(position-2)).getShow_type())) {
+                        // 播放或下载: onPositiveClick plays, onNegativeClick downloads
+                        DialogManager.showCustomDialog(mContext, getString(R.string.video), ((VideoObj)mVideoListAdapter.getItem(position-2)).getTitle(),
+                                getString(R.string.play), getString(R.string.download), VideoListActivity.this);
+                        return;
+                    }
                         Intent intent=new Intent(mContext,WebViewActivity.class);
                         intent.putExtra("type", "video");
                         intent.putExtra("video",mLink);

@@ -5,11 +5,11 @@ import android.util.AttributeSet;
 import android.widget.ListView;
 
 /**
- * ListView that, once expanded, measures tall enough for all its rows, so it can sit inside a
- * ScrollView without scrolling itself.
+ * ListView that, while expanded (the default), measures tall enough for all its rows, so it can sit
+ * inside a ScrollView without scrolling itself.
  */
 public class ExpandableHeightListView extends ListView {
-    private boolean expanded = false;
+    private boolean expanded = true;
 
     public ExpandableHeightListView(Context context, AttributeSet attrs) {
         super(context, attrs);

@@ -18,7 +18,7 @@ import java.util.Map;
  * Downloads images into the app's picture folder in the background; reports the saved files and,
  * separately, the addresses that failed.
  */
-public class ImageDownloadTask extends AsyncTask<String, Void, Map<String, File>> {
+public class ImageDownloadTask extends AsyncTask<Object, Void, Map<String, File>> {
 
     public interface Callback {
         void onSuccess(Map<String, File> result);
@@ -34,9 +34,10 @@ public class ImageDownloadTask extends AsyncTask<String, Void, Map<String, File>
     }
 
     @Override
-    protected Map<String, File> doInBackground(String... urls) {
+    protected Map<String, File> doInBackground(Object... urls) {
         Map<String, File> saved = new HashMap<>();
-        for (String url : urls) {
+        for (Object address : urls) {
+            String url = String.valueOf(address);
             try {
                 saved.put(url, download(url));
             } catch (IOException e) {

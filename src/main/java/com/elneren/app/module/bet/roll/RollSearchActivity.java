@@ -209,6 +209,7 @@ public class RollSearchActivity extends BaseActivity implements TextWatcher {
         String id = "";
         int start = url.indexOf("&room_id=");
         int end = url.indexOf("&",start + 1);
+        if (end < 0) end = url.length();
         if(start+9 >= 0 && end <=  url.length()){
             id = url.substring(start+9,end);
         }

@@ -29,6 +29,14 @@ public class OwMaxValueListAdapter extends BaseAdapter<InfoPairEntity> {
         super(context);
     }
 
+    @Override public int getCount() {
+        // The header takes row 0, so the records follow it one row down.
+        if (mList == null || mList.size() == 0) {
+            return 0;
+        }
+        return mList.size() + 1;
+    }
+
     @Override protected int getItemLayoutId(int position) {
         if (position == 0) {
             return HEADER_LAYOUT;

@@ -12,7 +12,7 @@ import com.maxplus.maxplus.R;
 
 /**
  * On/off switch: a rounded track, coloured when on and grey when off, with a round white thumb at
- * the right or the left end. A tap toggles it, as with any CompoundButton.
+ * the right or the left end. A tap toggles it after its click listener has run.
  */
 public class SwitchButton extends CompoundButton {
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -23,6 +23,17 @@ public class SwitchButton extends CompoundButton {
         setClickable(true);
         setButtonDrawable(null);
         setBackgroundDrawable(null);
+    }
+
+    /**
+     * The click listener reads the state from before the tap (its callers send the state to set,
+     * or set it themselves once the server agrees); the switch flips after it.
+     */
+    @Override
+    public boolean performClick() {
+        boolean handled = callOnClick();
+        toggle();
+        return handled;
     }
 
     @Override

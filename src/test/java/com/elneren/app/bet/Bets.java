@@ -1,0 +1,141 @@
+package com.elneren.app.bet;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.elneren.app.bean.User;
+import com.elneren.app.cache.AppPrefs;
+import com.elneren.app.testsupport.StandIn;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Helpers of the bet tests: replies built from key/value pairs, the signed-in user, clicks. */
+final class Bets {
+
+    private Bets() {
+    }
+
+    /** A JSON object of the pairs; a nested object that the app parses again is passed through {@link #s}. */
+    static JSONObject o(Object... pairs) {
+        JSONObject obj = new JSONObject(true);
+        for (int i = 0; i < pairs.length; i += 2) obj.put((String) pairs[i], pairs[i + 1]);
+        return obj;
+    }
+
+    /** The JSON text of a value, for fields the app holds as a string and parses again. */
+    static String s(Object value) {
+        return JSON.toJSONString(value);
+    }
+
+    /** A BaseObj reply whose result is the given value as JSON text (or the string itself). */
+    static String ok(Object result) {
+        return s(o("status", "ok", "msg", "", "result", result instanceof String ? result : s(result)));
+    }
+
+    static String failed(String msg) {
+        return s(o("status", "failed", "msg", msg, "result", ""));
+    }
+
+    static User signIn(String gameType) {
+        User user = new User();
+        user.setPkey("pk1");
+        user.setMaxid("42");
+        user.setNickName("Ana");
+        user.setMaxcoin("100");
+        user.setGametype(gameType);
+        user.setTelephoneNum("5550100");
+        user.setLoginFlag(true);
+        AppPrefs.saveUser(RuntimeEnvironment.getApplication(), user);
+        AppPrefs.putPrefValue(RuntimeEnvironment.getApplication(), "enterflag", "bet_notice_entered", "true");
+        return user;
+    }
+
+    static User stored() {
+        return AppPrefs.loadUser(RuntimeEnvironment.getApplication());
+    }
+
+    /** Waits until the activity shows a view with the id (a list cell, say), and gives it. */
+    static View await(Activity activity, int id) throws Exception {
+        StandIn.await(() -> activity.findViewById(id) != null && activity.findViewById(id).isShown());
+        return activity.findViewById(id);
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** The shown TextView under root whose text is exactly the given text, or null. */
+    static TextView withText(View root, String text) {
+        if (!root.isShown()) return null;
+        if (root instanceof TextView && text.equals(String.valueOf(((TextView) root).getText()))) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the nearest view holding or around the shown text that listens to clicks. */
+    static void clickText(View root, String text) {
+        View v = withText(root, text);
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        click(v);
+    }
+
+    static void clickText(Activity activity, String text) {
+        clickText(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Scrolls the first RecyclerView under root to its end, as a finger would. */
+    static void scrollDown(View root) {
+        if (root instanceof RecyclerView) {
+            ((RecyclerView) root).scrollBy(0, 100000);
+            idle();
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) scrollDown(((ViewGroup) root).getChildAt(i));
+        }
+    }
+
+    /** The view and every view under it. */
+    static List<View> all(View root) {
+        List<View> views = new ArrayList<>();
+        views.add(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) views.addAll(all(((ViewGroup) root).getChildAt(i)));
+        }
+        return views;
+    }
+
+    static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    static Intent next(Activity activity) {
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+}

@@ -1,0 +1,72 @@
+package com.elneren.app.dotadata;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.elneren.app.module.item.AllItemListActivity;
+import com.elneren.app.module.item.SingleItemActivity;
+import com.elneren.app.testsupport.StandIn;
+import com.maxplus.maxplus.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class ItemTest {
+
+    private static final String LIST = "http://www.stats.example/api/item/stat/";
+    private static final String DETAIL = "http://www.app-host.example/api/item/detail/overview/?name=blink";
+
+    @Before
+    public void setUp() throws Exception {
+        StandIn.reset();
+    }
+
+    /** D5: the item table lists the items; a second open within 4 h is served from the prefs cache. */
+    @Test
+    public void listsItemsAndCachesThem() throws Exception {
+        StandIn.json(LIST, "{\"status\":\"ok\",\"result\":[{\"img_name\":\"blink\",\"item_name\":\"Blink Dagger\",\"win_rate\":\"0.5\",\"match_count\":\"9\"}]}");
+        AllItemListActivity first = Robolectric.buildActivity(AllItemListActivity.class).setup().get();
+        StandIn.await(() -> StandIn.shows(first, "Blink Dagger"));
+
+        AllItemListActivity second = Robolectric.buildActivity(AllItemListActivity.class).setup().get();
+        StandIn.await(() -> StandIn.shows(second, "Blink Dagger"));
+        assertEquals(1, StandIn.requests("GET www.stats.example/api/item/stat/").size());
+    }
+
+    /** D6: the item screen shows the item's cost and text, and on its second tab the heroes that buy it most. */
+    @Test
+    public void showsItemDetail() throws Exception {
+        StandIn.json(DETAIL, "{\"status\":\"ok\",\"result\":{\"item_detail_info\":{\"dname\":\"Blink Dagger\",\"cost\":\"2250\","
+                + "\"desc\":\"Teleports you\",\"attrib\":\"\",\"cd\":\"15\",\"mc\":\"false\"},\"hero_used_list\":[{\"count\":\"30\","
+                + "\"count_percent\":\"40\",\"win_rate\":\"55\",\"hero_info\":{\"hero_name\":\"Axe\",\"img_name\":\"axe\"}}]}}");
+        Intent intent = new Intent().putExtra("ItemImgName", "blink").putExtra("ItemName", "Blink");
+        SingleItemActivity activity = Robolectric.buildActivity(SingleItemActivity.class, intent).setup().get();
+        StandIn.await(() -> StandIn.shows(activity, "Teleports you"));
+        assertTrue(StandIn.shows(activity, "2250"));
+        activity.findViewById(R.id.rb_2).performClick();
+        StandIn.await(() -> StandIn.shows(activity, "Axe"));
+    }
+
+    /** With no reply, a cached detail of any age is shown and a toast tells of the network. */
+    @Test
+    public void failureFallsBackToTheCache() throws Exception {
+        StandIn.json(DETAIL, "{\"status\":\"ok\",\"result\":{\"item_detail_info\":{\"dname\":\"Blink Dagger\",\"cost\":\"2250\","
+                + "\"desc\":\"Teleports you\",\"attrib\":\"\",\"cd\":\"15\",\"mc\":\"false\"}}}");
+        Intent intent = new Intent().putExtra("ItemImgName", "blink").putExtra("ItemName", "Blink");
+        SingleItemActivity first = Robolectric.buildActivity(SingleItemActivity.class, intent).setup().get();
+        StandIn.await(() -> StandIn.shows(first, "Teleports you"));
+        first.getSharedPreferences("ItemDetailFragment", 0).edit().putString("ItemDetailFragmentblinkLastUpdateTime", "0").commit();
+        StandIn.reset();
+
+        SingleItemActivity second = Robolectric.buildActivity(SingleItemActivity.class, intent).setup().get();
+        StandIn.await(() -> StandIn.shows(second, "Teleports you"));
+        assertEquals(second.getString(R.string.network_error_please_check_your_network), ShadowToast.getTextOfLatestToast());
+    }
+}

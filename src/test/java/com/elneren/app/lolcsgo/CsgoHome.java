@@ -1,0 +1,54 @@
+package com.elneren.app.lolcsgo;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.elneren.app.module.main.MainActivity;
+
+import org.robolectric.Robolectric;
+
+/** Opens the csgo screens the way the csgo Me tab's data tiles open them. */
+final class CsgoHome {
+
+    private CsgoHome() {
+    }
+
+    static <T extends Activity> T openTile(int tileId, Class<T> expected) {
+        Games.user("csgo", false, "", "");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return follow(main, tileId, expected);
+    }
+
+    /** Clicks a view and starts the screen it asks for. */
+    static <T extends Activity> T follow(Activity from, int viewId, Class<T> expected) {
+        from.findViewById(viewId).performClick();
+        return start(from, expected);
+    }
+
+    static <T extends Activity> T start(Activity from, Class<T> expected) {
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(expected.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, next).setup().get();
+    }
+
+    /** Clicks the row of a RecyclerView that shows the text. */
+    static boolean clickRowShowing(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            View row = view;
+            while (!(row.getParent() instanceof android.support.v7.widget.RecyclerView)) row = (View) row.getParent();
+            return row.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickRowShowing(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+}
