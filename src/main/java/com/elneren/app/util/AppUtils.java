@@ -101,7 +101,13 @@ public class AppUtils {
 
     public static boolean isResultError(String content, Context context) { return isErrorResponse(content, context); }
 
-    public static boolean handleResponseError(String content, Context context) { return isErrorResponse(content, context); }
+    /**
+     * Like isErrorResponse, but an empty text is no error: MeHomeFragmentOW hands it an empty cache
+     * and goes on to its reload view.
+     */
+    public static boolean handleResponseError(String content, Context context) {
+        return !ValidationUtil.isEmpty(content) && isErrorResponse(content, context);
+    }
 
     public static boolean checkApiError(String content, Context context) { return isErrorResponse(content, context); }
 

@@ -46,10 +46,6 @@ final class Bets {
         return s(o("status", "ok", "msg", "", "result", result instanceof String ? result : s(result)));
     }
 
-    static String failed(String msg) {
-        return s(o("status", "failed", "msg", msg, "result", ""));
-    }
-
     static User signIn(String gameType) {
         User user = new User();
         user.setPkey("pk1");
@@ -133,9 +129,5 @@ final class Bets {
 
     static Intent next(Activity activity) {
         return shadowOf(activity).getNextStartedActivity();
-    }
-
-    static Intent nextStarted() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 }

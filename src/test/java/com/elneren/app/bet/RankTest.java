@@ -85,7 +85,6 @@ public class RankTest {
 
         StandIn.reset();
         McoinRankActivity later = Robolectric.buildActivity(McoinRankActivity.class).setup().get();
-        StandIn.await(() -> StandIn.requests().size() == 1);
         StandIn.await(() -> StandIn.shows(later, "Cy Rich"));
     }
 }

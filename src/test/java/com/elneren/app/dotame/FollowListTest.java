@@ -19,7 +19,6 @@ public class FollowListTest {
     public void setUp() throws Exception {
         StandIn.reset();
         Me.signIn("dota2");
-        org.robolectric.shadows.ShadowLog.stream = System.out;
     }
 
     /** M2: the followed players are listed, with the online state the summary URL reports. */
@@ -30,7 +29,7 @@ public class FollowListTest {
         StandIn.json("http://api2.app.example/api/steam/summary/", Me.q("{'response':{'players':[{'steamid':'76561197960265828','personastate':'1'}]}}"));
         MeHomeFollowList activity = Robolectric.buildActivity(MeHomeFollowList.class).setup().get();
 
-        try { StandIn.await(() -> StandIn.shows(activity, "Playing")); } finally { Dump.texts(activity.getWindow().getDecorView(), ""); System.out.println(StandIn.requests()); }
+        StandIn.await(() -> StandIn.shows(activity, "Playing"));
         assertTrue(StandIn.shows(activity, "Bob"));
     }
 }

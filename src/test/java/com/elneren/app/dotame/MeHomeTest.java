@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeHomeTest {
@@ -28,7 +27,6 @@ public class MeHomeTest {
     @Before
     public void setUp() throws Exception {
         StandIn.reset();
-        ShadowLog.stream = System.out;
     }
 
     /** M1: the dota2 home tab shows the bound player and the recent games of the followed players. */
@@ -77,6 +75,18 @@ public class MeHomeTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 
         StandIn.await(() -> StandIn.shows(activity, "Cached Ana"));
+    }
+
+    /** A failed home request with nothing cached offers a reload, which asks again. */
+    @Test
+    public void failedHomeWithoutCacheOffersReload() throws Exception {
+        Me.signIn("dota2");
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        String reload = activity.getString(R.string.network_error_click_to_reload);
+        StandIn.await(() -> StandIn.shows(activity, reload));
+
+        Me.find(activity.getWindow().getDecorView(), reload).performClick();
+        StandIn.await(() -> StandIn.requests("GET api2.portal.example/api/account/home/").size() == 2);
     }
 
     /** M11: the "my follow" band of the home opens the recent-games feed of the followed players. */

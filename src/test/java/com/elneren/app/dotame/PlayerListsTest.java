@@ -17,6 +17,7 @@ import com.elneren.app.module.me.PlayerHerousedActivity;
 import com.elneren.app.module.me.PlayerMatchesActivity;
 import com.elneren.app.module.me.PlayerMatchesActivityOld;
 import com.elneren.app.module.me.PlayerSteamFriendsActivity;
+import com.elneren.app.module.me.PlayerTeammatesActivity;
 import com.elneren.app.testsupport.StandIn;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.maxplus.maxplus.R;
@@ -124,5 +125,15 @@ public class PlayerListsTest {
         ListView friends = list(activity, R.id.listview_steam_friends);
         StandIn.await(() -> Me.rowHolds(friends, "Offline"));
         assertTrue(Me.rowHolds(friends, "Dan"));
+    }
+
+    /** The teammates tab's "more" lists all the player's teammates. */
+    @Test
+    public void allTeammatesAreListed() throws Exception {
+        StandIn.json("http://api.gamestats.example/api/player/teamplayers_stats/?steam_id=7", ok("{'match_our_teammates':"
+                + s("[{'count':'4','win':'0.5','account_info':{'account_id':'9','personaname':'Cid'}}]") + "}"));
+        PlayerTeammatesActivity activity = open(PlayerTeammatesActivity.class, "steamid", "7");
+
+        StandIn.await(() -> Me.rowHolds(list(activity, R.id.listview_teammates), "Cid"));
     }
 }

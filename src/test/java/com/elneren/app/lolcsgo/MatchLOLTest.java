@@ -76,4 +76,15 @@ public class MatchLOLTest {
         assertEquals(5, StandIn.requests("GET api2.matchdata.example/ajax/match/detail/?area_id=na&game_id=9").size());
         StandIn.await(() -> match.findViewById(R.id.failView).isShown());
     }
+
+    /** The timeline tab asks again while the server is still crawling it, five times at most, then shows the empty replay message. */
+    @Test
+    public void timelineStillCrawlingEndsEmpty() throws Exception {
+        StandIn.json("http://api2.matchdata.example/ajax/match/detail/timeline/?area_id=na&game_id=9", Games.ok("{\"timeline_status\":\"crawling\"}"));
+        MatchActivityLOL match = open();
+        match.findViewById(R.id.rg_match).findViewById(R.id.rb_2).performClick();
+
+        StandIn.await(() -> StandIn.shows(match, match.getString(R.string.replay_empty_msg)));
+        assertEquals(6, StandIn.requests("GET api2.matchdata.example/ajax/match/detail/timeline/?area_id=na&game_id=9").size());
+    }
 }

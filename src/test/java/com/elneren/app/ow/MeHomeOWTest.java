@@ -106,6 +106,13 @@ public class MeHomeOWTest {
     }
 
     @Test
+    public void failedHomeWithoutCacheOffersAReload() throws Exception {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        String error = activity.getString(R.string.network_error);
+        StandIn.await(() -> StandIn.shows(activity, error));
+    }
+
+    @Test
     public void dailyReportListOpensTheDaysSummary() throws Exception {
         Ow.signIn("Ana-1234", "us");
         StandIn.json("http://api2.hubdata.example/api/ow/player/stats/day_stats_list/?player=Ana-1234&server=us",

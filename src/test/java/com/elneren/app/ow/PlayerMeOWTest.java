@@ -1,12 +1,10 @@
 package com.elneren.app.ow;
 
-import static com.elneren.app.ow.Ow.j;
 import static com.elneren.app.ow.Ow.ok;
 import static com.elneren.app.ow.Ow.s;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;

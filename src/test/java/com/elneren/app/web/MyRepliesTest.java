@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 import android.widget.PopupWindow;
 
 import com.elneren.app.module.discovery.MyReplyActivity;
@@ -66,7 +65,7 @@ public class MyRepliesTest {
         ((EditText) replies.findViewById(R.id.et_comment)).setText("Thanks");
         replies.findViewById(R.id.tv_send_comment).performClick();
 
-        StandIn.await(() -> ((ListView) replies.findViewById(R.id.lv_sub_comments)).getAdapter().getCount() == 2);
+        StandIn.await(() -> StandIn.shows(replies.findViewById(R.id.lv_sub_comments), "Thanks"));
         assertEquals("Comment success", ShadowToast.getTextOfLatestToast());
         String post = StandIn.requests("POST news2.app-backend.example/news/comment/postcomment").get(0);
         assertTrue(post, post.contains("newsid=5") && post.contains("replyid=7") && post.contains("rootid=7"));

@@ -218,7 +218,7 @@ public class LiveListFragment extends BaseFragment{
         if(AppUtils.isErrorResponse(content, mContext)){
             return;
         }
-        if(url.contains("http://www.gamestream-portal.example/api/live/list/?")){
+        if(url.contains("/api/live/list/?")){
             new UpdateDataTask().execute(content);
         }
         if(url.contains("http://api2.gamestream.example/api/live/types/?")){
