@@ -68,12 +68,13 @@ public class AppUtils {
     // ---------------------------------------------------------------- replies and JSON
 
     /**
-     * True when a reply can't be used: it is empty or no JSON. A reply whose status is not "ok" is
-     * usable; its callers read the status and message themselves.
+     * True when a reply can't be used: it is no JSON. A reply whose status is not "ok" is usable;
+     * its callers read the status and message themselves. An empty text is no error: the screens
+     * hand it their empty cache and go on to their reload view.
      */
     public static boolean isErrorResponse(String content, Context context) {
         if (ValidationUtil.isEmpty(content)) {
-            return true;
+            return false;
         }
         try {
             JSON.parse(content);
@@ -101,13 +102,7 @@ public class AppUtils {
 
     public static boolean isResultError(String content, Context context) { return isErrorResponse(content, context); }
 
-    /**
-     * Like isErrorResponse, but an empty text is no error: MeHomeFragmentOW hands it an empty cache
-     * and goes on to its reload view.
-     */
-    public static boolean handleResponseError(String content, Context context) {
-        return !ValidationUtil.isEmpty(content) && isErrorResponse(content, context);
-    }
+    public static boolean handleResponseError(String content, Context context) { return isErrorResponse(content, context); }
 
     public static boolean checkApiError(String content, Context context) { return isErrorResponse(content, context); }
 
@@ -486,13 +481,15 @@ public class AppUtils {
 
     public static String formatNumber(String str, int minDecimals, int maxDecimals) { return formatDecimal(str, minDecimals, maxDecimals); }
 
-    public static String formatPercent(String str, int decimals, boolean scale) {
-        return NumberFormatUtil.formatPercent(str, decimals, scale);
+    /**
+     * A rate with its percent sign: a fraction ("0.75" gives "75.0%" with 1 decimal), unless
+     * isPercent says it is a percent already.
+     */
+    public static String formatPercent(String str, int decimals, boolean isPercent) {
+        return NumberFormatUtil.formatPercent(str, decimals, !isPercent);
     }
 
-    public static String formatDecimal(String str, int decimals, boolean scale) {
-        return NumberFormatUtil.formatPercent(str, decimals, scale);
-    }
+    public static String formatDecimal(String str, int decimals, boolean isPercent) { return formatPercent(str, decimals, isPercent); }
 
     public static String formatValue(String str, int decimals) { return round(str, decimals); }
 

@@ -85,8 +85,9 @@ public class MeHomeTest {
         String reload = activity.getString(R.string.network_error_click_to_reload);
         StandIn.await(() -> StandIn.shows(activity, reload));
 
-        Me.find(activity.getWindow().getDecorView(), reload).performClick();
-        StandIn.await(() -> StandIn.requests("GET api2.portal.example/api/account/home/").size() == 2);
+        int asked = StandIn.requests("GET api2.portal.example/api/account/home/").size();
+        activity.findViewById(R.id.failView_1).performClick();
+        StandIn.await(() -> StandIn.requests("GET api2.portal.example/api/account/home/").size() == asked + 1);
     }
 
     /** M11: the "my follow" band of the home opens the recent-games feed of the followed players. */

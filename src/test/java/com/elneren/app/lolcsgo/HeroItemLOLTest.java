@@ -11,7 +11,6 @@ import android.widget.ListView;
 import com.elneren.app.cache.AppPrefs;
 import com.elneren.app.module.allherolol.AllHeroActivityLOL;
 import com.elneren.app.module.itemlol.AllItemListActivityLOL;
-import com.elneren.app.module.main.MainActivity;
 import com.elneren.app.module.webaction.ConfigedActivity;
 import com.elneren.app.testsupport.StandIn;
 import com.maxplus.maxplus.R;
@@ -35,17 +34,6 @@ public class HeroItemLOLTest {
         Games.user("lol", false, "", "");
     }
 
-    /** The list a long press on a tile of the lol data tab opens. */
-    @SuppressWarnings("unchecked")
-    private static <T extends Activity> T longPress(int tile, Class<T> expected) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.rg_main).findViewById(R.id.rb_2).performClick();
-        main.findViewById(tile).performLongClick();
-        Intent next = shadowOf(main).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, next).setup().get();
-    }
-
     private static Intent clickRow(Activity activity, int listId, int position) {
         ListView list = (ListView) activity.findViewById(listId);
         list.performItemClick(list.getChildAt(position), position, position);
@@ -56,7 +44,7 @@ public class HeroItemLOLTest {
     @Test
     public void listsTheHeroesAndOpensOne() throws Exception {
         StandIn.json(HEROES, Games.ok("[{\"name\":\"Ahri\",\"win_rate\":\"0.52\",\"use_rate\":\"0.1\",\"params\":\"{}\"}]"));
-        AllHeroActivityLOL heroes = longPress(R.id.ll_data_hero, AllHeroActivityLOL.class);
+        AllHeroActivityLOL heroes = Robolectric.buildActivity(AllHeroActivityLOL.class).setup().get();
 
         StandIn.await(() -> StandIn.shows(heroes, "Ahri"));
         Intent hero = clickRow(heroes, R.id.lv_fragment_all_hero_info_most_used, 2);
@@ -82,7 +70,7 @@ public class HeroItemLOLTest {
     public void listsTheItemsAndOpensOne() throws Exception {
         StandIn.json("http://api2.itemstats.example/api/item/list/",
                 Games.ok("[{\"name\":\"Infinity Edge\",\"win_rate\":\"0.6\",\"use_rate\":\"0.3\",\"params\":\"{\\\"title\\\":\\\"IE\\\"}\"}]"));
-        AllItemListActivityLOL items = longPress(R.id.ll_data_item, AllItemListActivityLOL.class);
+        AllItemListActivityLOL items = Robolectric.buildActivity(AllItemListActivityLOL.class).setup().get();
 
         StandIn.await(() -> StandIn.shows(items, "Infinity Edge"));
         Intent item = clickRow(items, R.id.lv_item_list, 2);

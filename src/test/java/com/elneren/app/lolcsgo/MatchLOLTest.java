@@ -39,13 +39,13 @@ public class MatchLOLTest {
         return Robolectric.buildActivity(MatchActivityLOL.class, intent).setup().get();
     }
 
-    /** L5: a match of the player's recent games opens its detail, both teams' players listed. */
+    /** L5: a match of the player's recent games opens its detail, both teams' players listed with their damage share. */
     @Test
     public void showsBothTeamsOfAMatch() throws Exception {
         PlayerLOLTest.serveSummary();
         StandIn.json(DETAIL, Games.ok("{\"state\":\"ok\",\"match_info\":{\"duration_desc\":\"31:20\","
                 + "\"team1\":\"[{\\\"name\\\":\\\"Blue Bea\\\",\\\"win\\\":\\\"1\\\"}]\","
-                + "\"team2\":\"[{\\\"name\\\":\\\"Red Rob\\\",\\\"win\\\":\\\"0\\\"}]\"}}"));
+                + "\"team2\":\"[{\\\"name\\\":\\\"Red Rob\\\",\\\"win\\\":\\\"0\\\",\\\"total_damage_dealt_percent\\\":\\\"31\\\"}]\"}}"));
         PlayerMeActivityLOL player = PlayerLOLTest.open("na", "42");
         StandIn.await(() -> StandIn.shows(player, "3.50"));
         ListView matches = (ListView) player.findViewById(R.id.listview_matches);
@@ -58,7 +58,7 @@ public class MatchLOLTest {
         teams.setSelection(2);
         StandIn.await(() -> StandIn.shows(match, "Blue Bea"));
         teams.setSelection(4);
-        StandIn.await(() -> StandIn.shows(match, "Red Rob"));
+        StandIn.await(() -> StandIn.shows(match, "Red Rob") && StandIn.shows(match, "31.0"));
     }
 
     /** A detail the server is still preparing is asked for again each second; after four more tries the error view shows. */

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.elneren.app.module.allheroow.AllNewsOWActivity;
 import com.elneren.app.module.dataow.MapDetailOWActivity;
 import com.elneren.app.module.dataow.MapListOWActivity;
 import com.elneren.app.testsupport.StandIn;
@@ -21,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** O9: the map list and one map's details, guides and changelog. */
+/** O9: the map list, one map's details, guides and changelog, and all its guides. */
 @RunWith(RobolectricTestRunner.class)
 public class MapsOWTest {
     static final String LIST = "http://api2.statsapp.example/api/ow/map/list/";
@@ -53,6 +54,11 @@ public class MapsOWTest {
         MapDetailOWActivity detail = Robolectric.buildActivity(MapDetailOWActivity.class, next).setup().get();
         StandIn.await(() -> StandIn.shows(detail, "Assault") && StandIn.shows(detail, "Cherry blossoms")
                 && StandIn.shows(detail, "Hold the gate") && StandIn.shows(detail, "Wider gate"));
+
+        StandIn.json("http://news.app.example/news/app/ow/guide/?map=7&limit=30", ok("[{'title':'Take the high ground','imgs':'[]'}]"));
+        detail.findViewById(R.id.vg_more_map_teaching).performClick();
+        AllNewsOWActivity guides = Robolectric.buildActivity(AllNewsOWActivity.class, shadowOf(detail).getNextStartedActivity()).setup().get();
+        StandIn.await(() -> StandIn.shows(guides, "Take the high ground"));
     }
 
     @Test

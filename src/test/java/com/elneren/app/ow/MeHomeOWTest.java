@@ -1,6 +1,7 @@
 package com.elneren.app.ow;
 
 import static com.elneren.app.ow.Ow.ok;
+import static com.elneren.app.ow.Ow.s;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 public class MeHomeOWTest {
     static final String HOME = "http://api.gamestats.example/api/ow/account/home/";
     static final String BOUND = ok("{'account_detail':{'maxid':'42'},'bind_info':{'is_binded':'1','player':'Ana-1234','server':'us',"
-            + "'most_used_hero':{'name':'Mercy','kda':'2.5'}},'my_follow_list':[{'player':'Cid-9','server':'kr','player_info':{'display_name':'Cid'}}]}");
+            + "'most_used_hero':{'name':'Mercy','kda':'2.5'}},'my_follows':" + s("[{'player':'Cid-9','server':'kr','player_info':{'display_name':'Cid'}}]") + "}");
     static final String UNBOUND = ok("{'account_detail':{'maxid':'42'},'bind_info':{'is_binded':'0'}}");
 
     @Before

@@ -137,4 +137,14 @@ public class BoundAccountsTest {
         assertEquals(1, StandIn.requests("POST api2.playerdata.example/api/ow/player/refresh_stats/").size());
         assertTrue(StandIn.requests("POST").get(0).contains("player=Ann-1234"));
     }
+
+    @Test
+    public void owRefreshFailureSaysSo() throws Exception {
+        signIn("ow");
+        DataInputOWActivity activity = Robolectric.buildActivity(DataInputOWActivity.class).setup().get();
+        type(activity, R.id.et_bn_tag, "Ann#1234");
+        activity.findViewById(R.id.tv_data_input).performClick();
+        StandIn.await(() -> activity.getString(R.string.network_error_please_check_your_network)
+                .equals(ShadowToast.getTextOfLatestToast()));
+    }
 }

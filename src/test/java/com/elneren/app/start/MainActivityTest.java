@@ -13,7 +13,6 @@ import com.elneren.app.module.main.MainActivity;
 import com.elneren.app.module.password.UpdatePwdActivity;
 import com.elneren.app.module.setting.SetGameTypeActivity;
 import com.elneren.app.module.setting.SettingAboutActivity;
-import com.elneren.app.module.setting.SettingActivity;
 import com.elneren.app.module.setting.FeedBackActivity;
 import com.elneren.app.module.setting.UpdateAccountActivity;
 import com.elneren.app.testsupport.StandIn;
@@ -88,10 +87,10 @@ public class MainActivityTest {
     public void drawerEntriesOpenTheirScreens() throws Exception {
         WelcomeActivityTest.signIn("dota2");
         MainActivity activity = start();
-        int[] entries = {R.id.ll_personal_name, R.id.ll_change_pwd, R.id.ll_switch_game_small, R.id.iv_gear,
+        int[] entries = {R.id.ll_personal_name, R.id.ll_change_pwd, R.id.ll_switch_game_small,
                 R.id.ll_notification, R.id.ll_about_us};
         Class<?>[] screens = {UpdateAccountActivity.class, UpdatePwdActivity.class, SetGameTypeActivity.class,
-                SettingActivity.class, FeedBackActivity.class, SettingAboutActivity.class};
+                FeedBackActivity.class, SettingAboutActivity.class};
         for (int i = 0; i < entries.length; i++) {
             activity.findViewById(entries[i]).performClick();
             assertEquals(screens[i].getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

@@ -43,7 +43,9 @@ public class AllNewsOWActivity extends BaseActivity {
         setContentView(R.layout.activity_all_list_ow);
         mTitleBar.setTitle(getString("map_news".equals(getIntent().getStringExtra(ARG_TYPE)) ? R.string.throw_teaching : R.string.hero_teaching));
         String guideType = "map_news".equals(getIntent().getStringExtra(ARG_TYPE)) ? "map" : "hero";
-        mNewsURL = "http://news2.gamestats.example/news/app/ow/guide/?&guide_type=" + guideType + "&" + guideType + "="
+        // The map page asks its guides from another host than the hero page.
+        mNewsURL = ("map".equals(guideType) ? "http://news.app.example/news/" : "http://news2.gamestats.example/news/")
+                + "app/ow/guide/?&guide_type=" + guideType + "&" + guideType + "="
                 + getIntent().getStringExtra(ARG_ID) + "&offset=0&limit=30";
         mAdapter = new CommonAdapter<NewsObj>(mContext, mNewsList, R.layout.item_hero_teaching_ow) {
             @Override

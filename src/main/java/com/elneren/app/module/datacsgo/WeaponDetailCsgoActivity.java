@@ -56,9 +56,7 @@ public class WeaponDetailCsgoActivity extends BaseFragmentActivity implements We
         if (weaponDetailInfoObjCsgo != null) {
             if (weaponDetailInfoObjCsgo.getInfo() != null) {
                 if (weaponDetailInfoObjCsgo.getInfo().getItem_name() != null) {
-                    // Reached only when the fragment delivers info with an item name. The title is
-                    // still set from the intent name.
-                    mTitleBar.setTitle(mName);
+                    mTitleBar.setTitle(weaponDetailInfoObjCsgo.getInfo().getItem_name());
                 }
             }
         }

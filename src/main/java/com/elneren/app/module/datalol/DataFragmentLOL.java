@@ -9,9 +9,7 @@ import android.widget.RelativeLayout;
 
 import com.alibaba.fastjson.JSON;
 import com.elneren.app.bean.base.BaseObj;
-import com.elneren.app.module.allherolol.AllHeroActivityLOL;
 import com.elneren.app.module.base.BaseFragment;
-import com.elneren.app.module.itemlol.AllItemListActivityLOL;
 import com.elneren.app.module.searchlol.SearchLOLActivity;
 import com.elneren.app.module.view.ExpandableHeightListView;
 import com.elneren.app.module.webaction.ConfigedActivity;
@@ -138,16 +136,6 @@ public class DataFragmentLOL extends BaseFragment {
 		ll_data_item.setOnClickListener(this);
 		ll_data_rank.setOnClickListener(this);
 		ll_data_free.setOnClickListener(this);
-		// A long press on the hero and item tiles opens the native ranking lists.
-		View.OnLongClickListener listsListener = new View.OnLongClickListener() {
-			@Override
-			public boolean onLongClick(View v) {
-				mContext.startActivity(new Intent(mContext, v == ll_data_hero ? AllHeroActivityLOL.class : AllItemListActivityLOL.class));
-				return true;
-			}
-		};
-		ll_data_hero.setOnLongClickListener(listsListener);
-		ll_data_item.setOnLongClickListener(listsListener);
 	}
 	
 	@Override

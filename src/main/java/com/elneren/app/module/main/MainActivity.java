@@ -64,7 +64,6 @@ import com.elneren.app.module.setting.MyWalletActivity;
 import com.elneren.app.module.setting.QuestCenterActivity;
 import com.elneren.app.module.setting.SetGameTypeActivity;
 import com.elneren.app.module.setting.SettingAboutActivity;
-import com.elneren.app.module.setting.SettingActivity;
 import com.elneren.app.module.setting.SettingFragment;
 import com.elneren.app.module.setting.UpdateAccountActivity;
 import com.elneren.app.module.setting.UpdateService;
@@ -632,13 +631,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 startActivity(new Intent(this, MainActivity.class));
                 break;
             }
-            case R.id.iv_gear:
-            {
-                startActivity(new Intent(this, SettingActivity.class));
-                break;
-            }
             case R.id.iv_personal_img:
             case R.id.ll_personal_name:
+            case R.id.iv_gear:
             {
                 if (!MyApplication.getUser_2().isLoginFlag())
                 {

@@ -361,8 +361,8 @@ public class MatchesInfoListAdapterLOL extends BaseExpandableListAdapter {
 			break;
 		case TYPE_4:
 			if(matchesInfoList!=null&&matchesInfoList2!=null){
-				// Blue and red rows differ only in the source list, the name colour and the
-				// damage-percent getter; keep both branches in step when changing one.
+				// Blue and red rows differ only in the source list and the name colour; keep both
+				// branches in step when changing one.
 				if(isRadiant(groupPosition)){
 					viewHolder.id_matches_player_name.setText(matchesInfoList.get(getGroupRealPosition(groupPosition)).getName());
 					viewHolder.id_matches_player_name.setTextColor(mContext.getResources().getColor(R.color.lolBlueColor));
@@ -378,8 +378,6 @@ public class MatchesInfoListAdapterLOL extends BaseExpandableListAdapter {
 					viewHolder.id_matches_kda_detail.setText(matchesInfoList.get(getGroupRealPosition(groupPosition)).getK()+"/" +
 							matchesInfoList.get(getGroupRealPosition(groupPosition)).getD()+"/" +
 							matchesInfoList.get(getGroupRealPosition(groupPosition)).getA());
-					// Blue rows read getTotal_damage_dealt_percent, while red rows read
-					// getTotal_dmg_percent.
 					viewHolder.id_matches_damage.setText(mContext.getString(R.string.damage_colon)+" "
 							+AppUtils.formatPercent(matchesInfoList.get(getGroupRealPosition(groupPosition)).getTotal_damage_dealt_percent()));
 
@@ -527,9 +525,8 @@ public class MatchesInfoListAdapterLOL extends BaseExpandableListAdapter {
 					viewHolder.id_matches_kda_detail.setText(matchesInfoList2.get(getGroupRealPosition(groupPosition)).getK()+"/" +
 							matchesInfoList2.get(getGroupRealPosition(groupPosition)).getD()+"/" +
 							matchesInfoList2.get(getGroupRealPosition(groupPosition)).getA());
-					// Red rows use getTotal_dmg_percent, not the getter the blue branch uses.
 					viewHolder.id_matches_damage.setText(mContext.getString(R.string.damage_colon)+" "
-							+AppUtils.formatPercent(matchesInfoList2.get(getGroupRealPosition(groupPosition)).getTotal_dmg_percent()));
+							+AppUtils.formatPercent(matchesInfoList2.get(getGroupRealPosition(groupPosition)).getTotal_damage_dealt_percent()));
 
 					viewHolder.id_bubing.setText(mContext.getString(R.string.last_hits)+": "+
 							matchesInfoList2.get(getGroupRealPosition(groupPosition)).getMinions_killed());

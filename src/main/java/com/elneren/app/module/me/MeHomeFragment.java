@@ -440,7 +440,7 @@ public class MeHomeFragment extends BaseFragment {
             if (url.contains("http://api2.portal.example/api/account/suggested_follows/?")) {
 
             } else {
-                if ((!AppUtils.handleResponseError(result, mContext))) {
+                if ((!AppUtils.isErrorResponse(result, mContext))) {
                     ll_home.removeAllViews();
                     if (!ValidationUtil.isEmpty(result)) {
                         if (GameTypeUtils.isLol(mContext)) {

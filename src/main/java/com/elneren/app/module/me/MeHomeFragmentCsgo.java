@@ -453,7 +453,7 @@ public class MeHomeFragmentCsgo extends BaseFragment {
 		}
 		if ((!ValidationUtil.isEmpty(summary_url) && urlString.contains(summary_url))
 				|| urlString.contains("http://api2.gamedata.example/api/account/suggested_follows/?")
-				|| AppUtils.handleResponseError(tempcontent, mContext)) {
+				|| AppUtils.isResponseError(tempcontent, mContext)) {
 
 		} else {
 			ll_home.removeAllViews();

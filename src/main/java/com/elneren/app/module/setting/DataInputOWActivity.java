@@ -158,7 +158,7 @@ public class DataInputOWActivity extends BaseActivity {
 
     @Override
     public void onFailure(String url, int statusCode, String content) {
-        if (url.contains("http://api2.gamedata.example/ajax/player/input_data/?")) {
+        if (url.contains("http://api2.playerdata.example/api/ow/player/refresh_stats/?")) {
             ToastUtil.showToast(getString(R.string.network_error_please_check_your_network));
             showNormalView();
         }

@@ -59,10 +59,6 @@ public class MapDetailOWObj {
         this.changelog = changelog;
     }
 
-    public ArrayList<String> getMap_img() {
-        return map_img;
-    }
-
     public void setMap_img(ArrayList<String> map_img) {
         this.map_img = map_img;
     }

@@ -1,12 +1,11 @@
 package com.elneren.app.module.meow.bean;
 
 /**
- * A hero mmr ranking: the place, the share of players (percent) it beats, and the number ranked.
+ * A hero mmr ranking: the place and the share of players (percent) it beats.
  */
 public class HeroMmrRankEntity {
     private String rank;
     private String rate;
-    private String total;
 
     public String getRank() {
         return rank;
@@ -22,13 +21,5 @@ public class HeroMmrRankEntity {
 
     public void setRate(String rate) {
         this.rate = rate;
-    }
-
-    public String getTotal() {
-        return total;
-    }
-
-    public void setTotal(String total) {
-        this.total = total;
     }
 }

@@ -1,26 +1,10 @@
 package com.elneren.app.module.meow.bean;
 
+import com.elneren.app.module.meow.bean.meDailySummary.Latest_day_minstats;
+
 /**
- * A player's report of one day: the day (local_day, as sent back to ask for it) and the games
- * played.
+ * A player's report of one day (Latest_day_minstats): local_day, as sent back to ask for it, and
+ * the games played.
  */
-public class OwDailyReport {
-    private String local_day;
-    private String Games_Played;
-
-    public String getLocal_day() {
-        return local_day;
-    }
-
-    public void setLocal_day(String local_day) {
-        this.local_day = local_day;
-    }
-
-    public String getGames_Played() {
-        return Games_Played;
-    }
-
-    public void setGames_Played(String Games_Played) {
-        this.Games_Played = Games_Played;
-    }
+public class OwDailyReport extends Latest_day_minstats {
 }

@@ -10,25 +10,7 @@ import java.util.List;
  * as text and parsed by paraseAll.
  */
 public class MeAchievementsEntity {
-    private String player;
-    private String server;
     private String achivements;
-
-    public String getPlayer() {
-        return player;
-    }
-
-    public void setPlayer(String player) {
-        this.player = player;
-    }
-
-    public String getServer() {
-        return server;
-    }
-
-    public void setServer(String server) {
-        this.server = server;
-    }
 
     public String getAchivements() {
         return achivements;
