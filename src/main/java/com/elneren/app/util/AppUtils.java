@@ -12,7 +12,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.NotificationManagerCompat;
-import android.util.DisplayMetrics;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.AccelerateDecelerateInterpolator;
@@ -30,6 +29,7 @@ import com.elneren.app.cache.AppPrefs;
 import com.elneren.app.cache.ImageAssets;
 import com.elneren.app.module.MyApplication;
 import com.elneren.app.module.login.RegisterOrLoginActivity;
+import com.elneren.app.module.view.util.ViewUtil;
 import com.elneren.app.module.webaction.WebActionActivity;
 import com.elneren.app.network.request.ApiRequestClient;
 import com.facebook.share.model.ShareLinkContent;
@@ -775,9 +775,7 @@ public class AppUtils {
         return dp * context.getResources().getDisplayMetrics().density;
     }
 
-    public static int dpToPx(Context context, float dp) {
-        return (int) (dpToPxFloat(context, dp) + 0.5f);
-    }
+    public static int dpToPx(Context context, float dp) { return ViewUtil.dip2px(context, dp); }
 
     public static int dip2px(Context context, float dp) { return dpToPx(context, dp); }
 
@@ -791,10 +789,7 @@ public class AppUtils {
 
     public static int convertDpToPx(Context context, float dp) { return dpToPx(context, dp); }
 
-    public static int px2dip(Context context, float px) {
-        DisplayMetrics dm = context.getResources().getDisplayMetrics();
-        return (int) (px / dm.density + 0.5f);
-    }
+    public static int px2dip(Context context, float px) { return ViewUtil.px2dip(context, px); }
 
     /**
      * Colours the status bar of an activity's window.

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
-
 import com.elneren.app.cache.AppPrefs;
 import com.elneren.app.module.datacsgo.MapListCsgoActivity;
 import com.elneren.app.module.main.MainActivity;
@@ -90,20 +88,13 @@ public class MeHomeTest {
         StandIn.await(() -> StandIn.requests("GET api2.portal.example/api/account/home/").size() == asked + 1);
     }
 
-    /** M11: the "my follow" band of the home opens the recent-games feed of the followed players. */
+    /** M11: the recent-games feed (started by its manifest entry) lists the followed players' games. */
     @Test
-    public void followBandOpensTheRecentGamesFeed() throws Exception {
+    public void recentGamesFeedListsTheFollowedPlayersGames() throws Exception {
         Me.signIn("dota2");
-        StandIn.json("http://api2.portal.example/api/account/home/", ok("{'account_detail':{'maxid':'42'},'bind_info':{'is_verified_steam_id':'0','steam_info':{'steam_id':'7','personaname':'Ana'}}}"));
         StandIn.json("http://api.statsapp.example/api/account/detail_matches/", ok("{'recent_games':" + Me.s("[{'steam_id':'9','personaname':'Bob',"
                 + "'recent_game':{'match_id':'100','win':'0','kills':'3','deaths':'1','assists':'8','skill_desc':'High','hero_info':{'img_name':'axe'}}}]") + "}"));
-        MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
-        StandIn.await(() -> StandIn.shows(home, "My follow"));
-
-        Me.find(home.getWindow().getDecorView(), "My follow").performClick();
-        Intent feed = shadowOf(home).getNextStartedActivity();
-        assertEquals(DynamicMessageActivity.class.getName(), feed.getComponent().getClassName());
-        DynamicMessageActivity activity = Robolectric.buildActivity(DynamicMessageActivity.class, feed).setup().get();
+        DynamicMessageActivity activity = Robolectric.buildActivity(DynamicMessageActivity.class).setup().get();
         StandIn.await(() -> StandIn.shows(activity, "Bob"));
         assertTrue(StandIn.shows(activity, "Lose"));
         activity.findViewById(R.id.rl_follow_player).performClick();

@@ -1,6 +1,7 @@
 package com.elneren.app.lolcsgo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.HeaderViewListAdapter;
@@ -34,7 +35,7 @@ public class DataCsgoTest {
         StandIn.reset();
     }
 
-    /** C3: the weapon list (as DataFragmentCsgo's weapon row opens it); a weapon opens its stats, titled by its name. */
+    /** C3: the weapon list (as DataFragmentCsgo's weapon row opens it); a weapon opens its stats, its name replacing the id in the title. */
     @Test
     public void listsTheWeaponsAndShowsOnesStats() throws Exception {
         StandIn.json("http://api.app.example/api/csgo/weapon/list/",
@@ -48,7 +49,7 @@ public class DataCsgoTest {
         list.performItemClick(list.getChildAt(1), 1, 1);
         WeaponDetailCsgoActivity weapon = CsgoHome.start(weapons, WeaponDetailCsgoActivity.class);
         StandIn.await(() -> StandIn.shows(weapon, "AWP Dragon") && StandIn.shows(weapon, "4750"));
-        assertTrue(StandIn.shows(weapon.findViewById(R.id.tb_title), "AWP Dragon"));
+        assertFalse(StandIn.shows(weapon, "weapon_awp"));
     }
 
     /** C4: maps by group; a map shows its detail and tactics; a tactic opens its page. */

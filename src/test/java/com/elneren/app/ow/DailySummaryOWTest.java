@@ -45,7 +45,7 @@ public class DailySummaryOWTest {
         OwDailySummaryActivity activity = open("ranked");
 
         StandIn.await(() -> StandIn.shows(activity, "mercy") && StandIn.shows(activity, "3/1")
-                && StandIn.shows(activity, activity.getString(R.string.healing_average)) && StandIn.shows(activity, "9.0"));
+                && StandIn.shows(activity, activity.getString(R.string.healing_average)) && StandIn.shows(activity, "9.0") && StandIn.shows(activity, "75.0%"));
     }
 
     @Test

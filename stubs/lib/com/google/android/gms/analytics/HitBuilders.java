@@ -4,53 +4,38 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for Google Analytics' HitBuilders: builds the parameter map of an event or a screen
- * view hit for Tracker.send.
+ * Stand-in for Google Analytics' HitBuilders: takes an event's or a screen view's details and
+ * builds an empty hit for the stand-in Tracker, which sends nothing.
  */
 public class HitBuilders {
 
-    public static class HitBuilder<T extends HitBuilder> {
-
-        private final Map<String, String> mMap = new HashMap<>();
-
-        @SuppressWarnings("unchecked")
-        protected T set(String key, String value) {
-            mMap.put(key, value);
-            return (T) this;
-        }
-
-        public Map<String, String> build() {
-            return new HashMap<>(mMap);
-        }
-    }
-
-    public static class EventBuilder extends HitBuilder<EventBuilder> {
-
-        public EventBuilder() {
-            set("&t", "event");
-        }
+    public static class EventBuilder {
 
         public EventBuilder setCategory(String category) {
-            return set("&ec", category);
+            return this;
         }
 
         public EventBuilder setAction(String action) {
-            return set("&ea", action);
+            return this;
         }
 
         public EventBuilder setLabel(String label) {
-            return set("&el", label);
+            return this;
         }
 
         public EventBuilder setValue(long value) {
-            return set("&ev", Long.toString(value));
+            return this;
+        }
+
+        public Map<String, String> build() {
+            return new HashMap<>();
         }
     }
 
-    public static class ScreenViewBuilder extends HitBuilder<ScreenViewBuilder> {
+    public static class ScreenViewBuilder {
 
-        public ScreenViewBuilder() {
-            set("&t", "screenview");
+        public Map<String, String> build() {
+            return new HashMap<>();
         }
     }
 }

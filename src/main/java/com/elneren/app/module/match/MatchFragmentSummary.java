@@ -42,23 +42,23 @@ public class MatchFragmentSummary extends BaseFragment {
     private ExpandableListView listview_matches_info;
     private MatchesInfoListAdapter mMatchesInfoListAdapter;
     private LinearLayout mll_heard;
-    private ArrayList<MatchPlayerInfoObj> mInfoMatchesList = new ArrayList<>();
-    private ArrayList<MatchPlayerInfoObj> mInfoMatchesList2 = new ArrayList<>();
-    private MatchSumObj mRadiantSum;
-    private MatchSumObj mDireSum;
-    private String mfinish_time;
-    private String mduration_time;
-    private String mgame_mode;
-    private String mskill;
-    private String matchid;
+    protected ArrayList<MatchPlayerInfoObj> mInfoMatchesList = new ArrayList<>();
+    protected ArrayList<MatchPlayerInfoObj> mInfoMatchesList2 = new ArrayList<>();
+    protected MatchSumObj mRadiantSum;
+    protected MatchSumObj mDireSum;
+    protected String mfinish_time;
+    protected String mduration_time;
+    protected String mgame_mode;
+    protected String mskill;
+    protected String matchid;
     private String share_desc;
     private String share_image_url;
     private String share_title;
-    HashMap<String, Object> mBanPickMap = new HashMap<>();
+    protected HashMap<String, Object> mBanPickMap = new HashMap<>();
 
 
-    private Boolean radiantWin = true;
-    private String average_mmr = "";
+    protected Boolean radiantWin = true;
+    protected String average_mmr = "";
     private String rep_status = "";
     private String rep_status_desc = "";
     private String show_rep = "";
@@ -304,30 +304,37 @@ public class MatchFragmentSummary extends BaseFragment {
 
         @Override
         protected synchronized void onPostExecute(String[] result) {
-            // The host activity must implement MatchShareCallback, or this cast throws
-            // ClassCastException.
-            mMatchesInfoListAdapter.refreshList(mInfoMatchesList, mInfoMatchesList2, mfinish_time, mduration_time, mskill,
-                    mgame_mode, radiantWin, mRadiantSum, mDireSum, average_mmr, true, matchid,
-                    ((MatchShareCallback) getActivity()), mBanPickMap);
-            showNormalView();
-            if (mContext instanceof MatchVIPActivity) {
-                ((MatchVIPActivity) mContext).showGuideWindow();
-            }
-            // 发送Rep的广播
-            Intent i = new Intent();
-            // This broadcasts the rep state of the match. It is sent only while the fragment is
-            // still attached.
-            i.setAction("com.elneren.refresh.rep");
-            i.putExtra("rep_status", rep_status);
-            i.putExtra("rep_status_desc", rep_status_desc);
-            i.putExtra("show_rep", show_rep);
-            if (isAdded()) {
-                Logger.warn("matchdev", "send rep broadcast rep_status=" + rep_status + "rep_status_desc=" + rep_status_desc + "show_rep=" + show_rep);
-                mContext.sendBroadcast(i);
-            }
+            showMatchInfo();
             super.onPostExecute(result);
         }
 
+    }
+
+    /**
+     * Shows the parsed match on the main thread; a subclass showing it in other views overrides it.
+     */
+    protected void showMatchInfo() {
+        // The host activity must implement MatchShareCallback, or this cast throws
+        // ClassCastException.
+        mMatchesInfoListAdapter.refreshList(mInfoMatchesList, mInfoMatchesList2, mfinish_time, mduration_time, mskill,
+                mgame_mode, radiantWin, mRadiantSum, mDireSum, average_mmr, true, matchid,
+                ((MatchShareCallback) getActivity()), mBanPickMap);
+        showNormalView();
+        if (mContext instanceof MatchVIPActivity) {
+            ((MatchVIPActivity) mContext).showGuideWindow();
+        }
+        // 发送Rep的广播
+        Intent i = new Intent();
+        // This broadcasts the rep state of the match. It is sent only while the fragment is
+        // still attached.
+        i.setAction("com.elneren.refresh.rep");
+        i.putExtra("rep_status", rep_status);
+        i.putExtra("rep_status_desc", rep_status_desc);
+        i.putExtra("show_rep", show_rep);
+        if (isAdded()) {
+            Logger.warn("matchdev", "send rep broadcast rep_status=" + rep_status + "rep_status_desc=" + rep_status_desc + "show_rep=" + show_rep);
+            mContext.sendBroadcast(i);
+        }
     }
 
     public boolean pageLayoutDone() {

@@ -739,13 +739,6 @@ public class MeHomeFragment extends BaseFragment {
              */
             v = mInflater.inflate(R.layout.band, ll_home, false);
             ((TextView) v.findViewById(R.id.tv_band_title)).setText(getFragmentString(R.string.my_follow));
-            // The followed players' recent games below open in full as the dynamic message feed.
-            v.findViewById(R.id.tv_band_title).setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    mContext.startActivity(new Intent(mContext, DynamicMessageActivity.class));
-                }
-            });
 
             v.findViewById(R.id.iv_add).setVisibility(View.VISIBLE);
             ((ImageView) v.findViewById(R.id.iv_add)).setImageResource(R.drawable.follow_list);

@@ -31,10 +31,6 @@ public class RequestParams {
         put(key, String.valueOf(value));
     }
 
-    public void put(String key, long value) {
-        put(key, String.valueOf(value));
-    }
-
     public void put(String key, File file) throws FileNotFoundException {
         if (file == null || !file.exists()) {
             throw new FileNotFoundException(String.valueOf(file));
@@ -105,23 +101,5 @@ public class RequestParams {
         }
         sb.append("\r\nContent-Type: ").append(type).append("\r\n\r\n");
         out.write(sb.toString().getBytes("UTF-8"));
-    }
-
-    @Override
-    public String toString() {
-        StringBuilder sb = new StringBuilder();
-        for (Map.Entry<String, String> e : urlParams.entrySet()) {
-            if (sb.length() > 0) {
-                sb.append('&');
-            }
-            sb.append(e.getKey()).append('=').append(e.getValue());
-        }
-        for (Map.Entry<String, File> e : fileParams.entrySet()) {
-            if (sb.length() > 0) {
-                sb.append('&');
-            }
-            sb.append(e.getKey()).append("=FILE");
-        }
-        return sb.toString();
     }
 }

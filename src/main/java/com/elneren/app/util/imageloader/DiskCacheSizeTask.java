@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 
 import com.bumptech.glide.Glide;
 import com.elneren.app.module.MyApplication;
+import com.elneren.app.util.CacheCleaner;
 
 import java.io.File;
 
@@ -30,25 +31,11 @@ public class DiskCacheSizeTask extends AsyncTask<Void, Void, Long> {
     protected Long doInBackground(Void... params) {
         try {
             dir = Glide.getPhotoCacheDir(MyApplication.getInstance());
-            return dir == null ? 0L : sizeOf(dir);
+            return dir == null ? 0L : CacheCleaner.getDirectorySize(MyApplication.getInstance(), dir);
         } catch (RuntimeException e) {
             error = e;
             return null;
         }
-    }
-
-    private static long sizeOf(File file) {
-        if (file.isFile()) {
-            return file.length();
-        }
-        long size = 0;
-        File[] children = file.listFiles();
-        if (children != null) {
-            for (File child : children) {
-                size += sizeOf(child);
-            }
-        }
-        return size;
     }
 
     @Override
