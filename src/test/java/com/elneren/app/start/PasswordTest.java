@@ -23,6 +23,10 @@ import com.elneren.app.module.password.UpdatePwdActivity;
 import com.elneren.app.testsupport.StandIn;
 import com.maxplus.maxplus.R;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,9 +42,16 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {
 
+    private final List<FindPwdCheckCodeActivity> codeScreens = new ArrayList<>();
+
     @Before
     public void setUp() throws Exception {
         StandIn.reset();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        for (FindPwdCheckCodeActivity screen : codeScreens) StandIn.stopTimer(screen);
     }
 
     @Test
@@ -59,6 +70,7 @@ public class PasswordTest {
 
         FindPwdCheckCodeActivity code = Robolectric.buildActivity(FindPwdCheckCodeActivity.class,
                 shadowOf(number).getNextStartedActivity()).setup().get();
+        codeScreens.add(code);
         type(code, R.id.et_code, "43");
         code.findViewById(R.id.bt_check_code).performClick();
         type(code, R.id.et_code, "4321");
@@ -83,6 +95,7 @@ public class PasswordTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), FindPwdCheckCodeActivity.class)
                 .putExtra("phonenumber", "13800138000");
         FindPwdCheckCodeActivity code = Robolectric.buildActivity(FindPwdCheckCodeActivity.class, intent).setup().get();
+        codeScreens.add(code);
         View resend = code.findViewById(R.id.bt_achieve_code);
         resend.performClick();
         StandIn.await(() -> resend.getBackground() instanceof ColorDrawable);

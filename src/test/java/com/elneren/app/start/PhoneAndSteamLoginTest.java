@@ -24,6 +24,7 @@ import com.elneren.app.module.setting.SetGameTypeActivity;
 import com.elneren.app.testsupport.StandIn;
 import com.maxplus.maxplus.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +38,13 @@ public class PhoneAndSteamLoginTest {
 
     private static final String OK_LOGIN = "{\"status\":\"ok\",\"msg\":\"\",\"result\":\"{\\\"pkey\\\":\\\"k1\\\",\\\"account_detail\\\":"
             + RegisterOrLoginActivityTest.ACCOUNT + "}\"}";
+
+    private RegisterGetCodeActivity codeScreen;
+
+    @After
+    public void tearDown() throws Exception {
+        if (codeScreen != null) StandIn.stopTimer(codeScreen);
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -108,6 +116,7 @@ public class PhoneAndSteamLoginTest {
         StandIn.json("http://api2.portal.example/api/account/get_register_sid/", "{\"status\":\"ok\",\"msg\":\"\",\"result\":\"{\\\"sid\\\":\\\"S7\\\"}\"}");
         StandIn.json("http://api2.portal.example/api/account/register/email/", OK_LOGIN);
         RegisterGetCodeActivity codes = Robolectric.buildActivity(RegisterGetCodeActivity.class).setup().get();
+        codeScreen = codes;
         type(codes, R.id.et_reg_number, "13800138000");
         codes.findViewById(R.id.bt_achieve_code).performClick();
         type(codes, R.id.et_code, "4321");

@@ -116,6 +116,17 @@ public final class StandIn {
         return false;
     }
 
+    /**
+     * Cancels a screen's countdown (its java.util.Timer field "timer", which the app never cancels):
+     * left running, it would tick into the next test's main looper.
+     */
+    public static void stopTimer(Object screen) throws Exception {
+        java.lang.reflect.Field field = screen.getClass().getDeclaredField("timer");
+        field.setAccessible(true);
+        java.util.Timer timer = (java.util.Timer) field.get(screen);
+        if (timer != null) timer.cancel();
+    }
+
     /** Runs the main looper (and lets background threads work) until the condition holds; fails after 10 s. */
     public static void await(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10_000;
