@@ -43,10 +43,7 @@ public class BetHistoryTest {
 
     @Test
     public void theItemHistoryShowsBetsTotalsAndTheGoldBoxReward() throws Exception {
-        StandIn.json(BetListTest.LIST, Bets.ok(BetListTest.list()));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Bets.click(main.findViewById(R.id.rb_3));
-        StandIn.await(() -> StandIn.shows(main, "Red Fox"));
+        MainActivity main = Bets.bettingTab();
         Bets.click(main.findViewById(R.id.rl_bet_history));
         Intent history = Bets.next(main);
         assertEquals(BetHistoryActivity.class.getName(), history.getComponent().getClassName());

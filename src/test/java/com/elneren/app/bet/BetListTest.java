@@ -64,11 +64,7 @@ public class BetListTest {
 
     @Test
     public void theBettingTabListsMatchesAndOpensOne() throws Exception {
-        StandIn.json(LIST, Bets.ok(list()));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Bets.click(main.findViewById(R.id.rb_3));
-
-        StandIn.await(() -> StandIn.shows(main, "Red Fox"));
+        MainActivity main = Bets.bettingTab();
         assertTrue(StandIn.shows(main, "Blue Owl"));
         assertTrue(StandIn.shows(main, "Grand final"));
         assertEquals(1, StandIn.requests("GET q.app.example/api/bets/get_match_list_v2/3/?game_type=dota2").size());
@@ -83,10 +79,7 @@ public class BetListTest {
 
     @Test
     public void choosingABetTypeReloadsTheListWithIt() throws Exception {
-        StandIn.json(LIST, Bets.ok(list()));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Bets.click(main.findViewById(R.id.rb_3));
-        StandIn.await(() -> StandIn.shows(main, "Red Fox"));
+        MainActivity main = Bets.bettingTab();
 
         TextView league = (TextView) main.findViewById(R.id.tv_league);
         Bets.click(league);
@@ -107,10 +100,7 @@ public class BetListTest {
 
     @Test
     public void theMoreFooterOpensTheFullListWhichPagesOn() throws Exception {
-        StandIn.json(LIST, Bets.ok(list()));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Bets.click(main.findViewById(R.id.rb_3));
-        StandIn.await(() -> StandIn.shows(main, "Red Fox"));
+        MainActivity main = Bets.bettingTab();
         Bets.scrollDown(main.getWindow().getDecorView());
         Bets.clickText(main, main.getString(R.string.check_more));
         Intent all = Bets.next(main);

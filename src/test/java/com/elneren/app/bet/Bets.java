@@ -18,8 +18,11 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.elneren.app.bean.User;
 import com.elneren.app.cache.AppPrefs;
+import com.elneren.app.module.main.MainActivity;
 import com.elneren.app.testsupport.StandIn;
+import com.maxplus.maxplus.R;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,6 +61,15 @@ final class Bets {
         AppPrefs.saveUser(RuntimeEnvironment.getApplication(), user);
         AppPrefs.putPrefValue(RuntimeEnvironment.getApplication(), "enterflag", "bet_notice_entered", "true");
         return user;
+    }
+
+    /** The main screen on its betting tab, once the match list of {@link BetListTest#list()} shows. */
+    static MainActivity bettingTab() throws Exception {
+        StandIn.json(BetListTest.LIST, ok(BetListTest.list()));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        click(main.findViewById(R.id.rb_3));
+        StandIn.await(() -> StandIn.shows(main, "Red Fox"));
+        return main;
     }
 
     static User stored() {

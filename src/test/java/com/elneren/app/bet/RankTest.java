@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /** B4: the weekly betting rankings and the coin ranking. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,19 +49,17 @@ public class RankTest {
 
     @Test
     public void theRankingOpensFromTheListAndSwitchesBetweenItsTabs() throws Exception {
-        StandIn.json(BetListTest.LIST, Bets.ok(BetListTest.list()));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Bets.click(main.findViewById(R.id.rb_3));
-        StandIn.await(() -> StandIn.shows(main, "Red Fox"));
+        MainActivity main = Bets.bettingTab();
         Bets.click(main.findViewById(R.id.rl_bet_spec));
         Intent rank = Bets.next(main);
         assertEquals(BetWeeklyRankActivity.class.getName(), rank.getComponent().getClassName());
 
         StandIn.json("http://api.wagerhub.example/api/bets/mcoin/rankings/", COINS);
         StandIn.json(WEEKLY, Bets.ok(o("daily_ranking", one("nickname", "Di Daily", "income", "5"),
-                "gain", one("nickname", "Ana Top", "income", "120.5"), "lost", one("nickname", "Bo Low", "income", "-40"))));
+                "gain", one("nickname", "Ana Top", "income", "120.5", "user_level_info", o("level", "5")), "lost", one("nickname", "Bo Low", "income", "-40"))));
         BetWeeklyRankActivity activity = Robolectric.buildActivity(BetWeeklyRankActivity.class, rank).setup().get();
         StandIn.await(() -> StandIn.shows(activity, "Ana Top"));
+        assertTrue(StandIn.shows(activity, "Lv.5"));
         tab(activity, "Loss");
         assertTrue(StandIn.shows(activity, "Bo Low"));
         assertFalse(StandIn.shows(activity, "Ana Top"));
@@ -74,6 +73,17 @@ public class RankTest {
     public void aFailedRankingWithNothingSavedShowsTheReloadView() throws Exception {
         BetWeeklyRankActivity activity = Robolectric.buildActivity(BetWeeklyRankActivity.class).setup().get();
         StandIn.await(() -> StandIn.shows(activity, activity.getString(R.string.network_error)));
+    }
+
+    @Test
+    public void aCoinOnlyRankingReloadsTheCoinRanking() throws Exception {
+        Bets.signIn("csgo");
+        Intent coins = new Intent(RuntimeEnvironment.getApplication(), BetWeeklyRankActivity.class).putExtra("isItemBet", false);
+        BetWeeklyRankActivity activity = Robolectric.buildActivity(BetWeeklyRankActivity.class, coins).setup().get();
+        StandIn.await(() -> StandIn.shows(activity, activity.getString(R.string.network_error)));
+        StandIn.json("http://api.wagerhub.example/api/bets/mcoin/rankings/", COINS);
+        Bets.click(activity.findViewById(R.id.failView));
+        StandIn.await(() -> StandIn.shows(activity, "Cy Rich"));
     }
 
     @Test

@@ -64,6 +64,7 @@ public class RollTest {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("currentpage", 3);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, start).setup().get();
         StandIn.await(() -> StandIn.shows(main, "Host Recent"));
+        assertTrue(StandIn.shows(main, "2017-07-1"));
         assertEquals(1, StandIn.requests("GET q.appdata.example/api/bets/csgo_get_all_active_roll_room/?&offset=0&limit=30&page_type=home&sort_type=people").size());
         Bets.click(main.findViewById(R.id.selector_rb2));
         assertTrue(StandIn.shows(main, "Host Popular"));

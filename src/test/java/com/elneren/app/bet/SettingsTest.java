@@ -50,11 +50,9 @@ public class SettingsTest {
 
     @Test
     public void theSettingsOpenFromTheBettingTabAndSaveTheDotaOnlyFilter() throws Exception {
-        StandIn.json(BetListTest.LIST, Bets.ok(BetListTest.list()));
         StandIn.json(PWD_INFO, Bets.ok(o("has_trade_passwd", "true")));
         StandIn.json("http://api.wagerhub.example/api/bets/set_bets_filter/?set=1", Bets.ok(""));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Bets.click(main.findViewById(R.id.rb_3));
+        MainActivity main = Bets.bettingTab();
         Bets.click(main.findViewById(R.id.iv_setting));
         Intent settings = Bets.next(main);
         assertEquals(BetSettingActivity.class.getName(), settings.getComponent().getClassName());

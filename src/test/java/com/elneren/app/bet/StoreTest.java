@@ -60,10 +60,7 @@ public class StoreTest {
 
     @Test
     public void aDepositFromSteamSendsTheItemsAndFollowsTheTrade() throws Exception {
-        StandIn.json(BetListTest.LIST, Bets.ok(BetListTest.list()));
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Bets.click(main.findViewById(R.id.rb_3));
-        StandIn.await(() -> StandIn.shows(main, "Red Fox"));
+        MainActivity main = Bets.bettingTab();
         Bets.click(main.findViewById(R.id.rl_myRespository));
         Intent storeIntent = Bets.next(main);
         assertEquals(BetStoreActivity.class.getName(), storeIntent.getComponent().getClassName());

@@ -133,7 +133,7 @@ public class BetWeeklyRankActivity extends BaseActivity implements ListSelectorH
 	@Override
 	public void reload() {
 		showLoadingView();
-		ApiRequestClient.get(mContext, "http://api.wagerhub.example/api/bets/get_weekly_rankings_v2/?", null, btrh);
+		makeRequest();
 	}
 
 

@@ -128,7 +128,7 @@ public class BetWeeklyRankAdapter extends android.widget.BaseAdapter {
                             .getUser_level_info().getLevel())) {
                         AppUtils.setUserLevel(vh.tv_user_level, mList.get(position - 1)
                                 .getUser_level_info().getLevel());
-                        vh.tv_user_level.setVisibility(View.GONE);
+                        vh.tv_user_level.setVisibility(View.VISIBLE);
                     } else {
                         vh.tv_user_level.setVisibility(View.GONE);
                     }

@@ -217,7 +217,7 @@ public class BaseRollItemAdapter extends BaseAdapter<RoomEntity> {
 		}
 		rollHolder.tv_rollPrice.setText(AppUtils.formatPrice(entity.getPrice()));
 		// The date is shown in the device's default time zone and locale.
-		rollHolder.tv_endTime.setText(sdf.format(new Date(AppUtils.parseTimestamp(entity.getRoll_time()))));
+		rollHolder.tv_endTime.setText(sdf.format(new Date(AppUtils.parseTimestamp(entity.getRoll_time()) * 1000L)));
 		rollHolder.tv_particepate.setText(entity.getPeople() + mContext.getString(R.string.roll_participate));
 		roomId.setText(entity.getRoom_id());
 	};

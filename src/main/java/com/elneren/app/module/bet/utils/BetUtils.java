@@ -41,17 +41,11 @@ public class BetUtils {
     }
 
     /**
-     * The items as the store and roll requests send them; items without item info are left out.
+     * The items as the store and roll requests send them.
      */
     public static JSONArray getItemJsonList(List<RepositoryItemEntity> list) {
         JSONArray array = new JSONArray();
-        if (list == null) {
-            return array;
-        }
         for (RepositoryItemEntity item : list) {
-            if (item.getItemInfoEntity() == null) {
-                continue;
-            }
             JSONObject obj = new JSONObject();
             obj.put("id", item.getId());
             obj.put("seq_id", item.getSeq_id());
@@ -85,7 +79,7 @@ public class BetUtils {
     }
 
     public static void setFlagBackground(View flag, Team_infoEntity team) {
-        setFlagBackground(flag, team == null ? null : team.getBg_color_type());
+        setFlagBackground(flag, team.getBg_color_type());
     }
 
     public static void setMmr(Team_infoEntity team, TextView tv) {
