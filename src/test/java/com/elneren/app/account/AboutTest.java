@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import com.elneren.app.module.setting.SettingAboutActivity;
 import com.elneren.app.module.setting.UpdateService;
+import com.elneren.app.testsupport.Screens;
 import com.elneren.app.testsupport.StandIn;
 import com.maxplus.maxplus.R;
 
@@ -46,7 +47,7 @@ public class AboutTest {
 
     @Test
     public void aNewVersionIsDownloadedAndHandedToTheInstaller() throws Exception {
-        StandIn.json(VERSION, Account.ok("{'need_update':'1','address':'" + APK + "','msg':'Faster maps'}"));
+        StandIn.json(VERSION, StandIn.ok("{'need_update':'1','address':'" + APK + "','msg':'Faster maps'}"));
         Account.click(activity, R.id.rl_check_update);
         StandIn.await(() -> Account.dialogShows("Faster maps"));
         Account.clickDialog(R.id.positiveButton);
@@ -75,14 +76,14 @@ public class AboutTest {
 
     @Test
     public void noNewVersionSaysSo() throws Exception {
-        StandIn.json(VERSION, Account.ok("{'need_update':'0'}"));
+        StandIn.json(VERSION, StandIn.ok("{'need_update':'0'}"));
         Account.click(activity, R.id.rl_check_update);
-        StandIn.await(() -> "No update".equals(Account.toast()));
+        StandIn.await(() -> "No update".equals(Screens.toast()));
     }
 
     @Test
     public void aFailedCheckShowsTheNetworkError() throws Exception {
         Account.click(activity, R.id.rl_check_update);
-        StandIn.await(() -> "Network error".equals(Account.toast()));
+        StandIn.await(() -> "Network error".equals(Screens.toast()));
     }
 }

@@ -6,11 +6,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.elneren.app.bean.User;
 import com.elneren.app.cache.AppPrefs;
 import com.elneren.app.testsupport.StandIn;
@@ -19,12 +15,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** Helpers of the account tests: replies written with single quotes, the signed-in user, clicks. */
+/** Helpers of the account tests: open screens, the signed-in user, clicks and dialogs. */
 final class Account {
 
     private static final List<ActivityController<?>> OPEN = new ArrayList<>();
@@ -49,15 +44,6 @@ final class Account {
             controller.pause().stop().destroy();
         }
         OPEN.clear();
-    }
-
-    /** A BaseObj reply whose result is the given JSON (single quotes allowed) as a string. */
-    static String ok(String result) {
-        return "{\"status\":\"ok\",\"msg\":\"\",\"result\":" + JSON.toJSONString(result.replace('\'', '"')) + "}";
-    }
-
-    static String failed(String msg) {
-        return "{\"status\":\"failed\",\"msg\":\"" + msg + "\",\"result\":\"\"}";
     }
 
     /** Saves the user a login reply gives (level info included), as RegisterOrLoginActivity does. */
@@ -97,31 +83,5 @@ final class Account {
         Dialog dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(buttonId).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The shown TextView under root whose text is exactly the given text, or null. */
-    static TextView withText(View root, String text) {
-        if (!root.isShown()) return null;
-        if (root instanceof TextView && text.equals(String.valueOf(((TextView) root).getText()))) return (TextView) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    static void clickText(Activity activity, String text) {
-        withText(activity.getWindow().getDecorView(), text).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    static Intent next(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity();
     }
 }

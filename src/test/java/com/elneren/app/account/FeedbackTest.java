@@ -12,6 +12,7 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.elneren.app.module.setting.FeedBackActivity;
+import com.elneren.app.testsupport.Screens;
 import com.elneren.app.testsupport.StandIn;
 import com.maxplus.maxplus.R;
 import com.prironor.photopicker.PhotoPickerActivity;
@@ -65,10 +66,10 @@ public class FeedbackTest {
 
     @Test
     public void sendingTextPostsItAndReloadsTheThread() throws Exception {
-        StandIn.json("http://news2.service.example/bbs/app/feedback/post", Account.ok("{}"));
+        StandIn.json("http://news2.service.example/bbs/app/feedback/post", StandIn.ok("{}"));
         send("Add dark mode");
 
-        StandIn.await(() -> "Comment success".equals(Account.toast()));
+        StandIn.await(() -> "Comment success".equals(Screens.toast()));
         List<String> posts = StandIn.requests(POST);
         assertEquals(1, posts.size());
         assertTrue(posts.get(0).contains("text=Add+dark+mode"));
@@ -80,7 +81,7 @@ public class FeedbackTest {
     @Test
     public void emptyFeedbackIsNotSent() throws Exception {
         send(" ");
-        assertEquals("Content empty msg", Account.toast());
+        assertEquals("Content empty msg", Screens.toast());
         assertTrue(StandIn.requests(POST).isEmpty());
     }
 
@@ -105,8 +106,8 @@ public class FeedbackTest {
     @Test
     public void aPickedPhotoAsksForATokenAndThePostStillGoesOutWhenTheUploadIsRefused() throws Exception {
         // An unusable token: the upload library refuses it on the spot (no upload host is called).
-        StandIn.json("http://news2.service.example/bbs/qiniu/token?token_num=1&game_type=dota2", Account.ok("[{'token':'none','key':'k1'}]"));
-        StandIn.json("http://news2.service.example/bbs/app/feedback/post", Account.ok("{}"));
+        StandIn.json("http://news2.service.example/bbs/qiniu/token?token_num=1&game_type=dota2", StandIn.ok("[{'token':'none','key':'k1'}]"));
+        StandIn.json("http://news2.service.example/bbs/app/feedback/post", StandIn.ok("{}"));
         pickPhoto();
         send("See the picture");
 
@@ -120,7 +121,7 @@ public class FeedbackTest {
         pickPhoto();
         send("See the picture");
 
-        StandIn.await(() -> "Network error".equals(Account.toast()));
+        StandIn.await(() -> "Network error".equals(Screens.toast()));
         assertTrue(StandIn.requests(POST).isEmpty());
     }
 }

@@ -12,6 +12,7 @@ import com.elneren.app.module.activities.MyActivityActivity;
 import com.elneren.app.module.maxaccount.PlayerCardActivity;
 import com.elneren.app.module.setting.QuestCenterActivity;
 import com.elneren.app.module.webaction.WebActionActivity;
+import com.elneren.app.testsupport.Screens;
 import com.elneren.app.testsupport.StandIn;
 import com.maxplus.maxplus.R;
 
@@ -42,7 +43,7 @@ public class MyActivityTest {
 
     private Intent open(ListView list, int position) {
         list.performItemClick(null, position, position);
-        return Account.next((MyActivityActivity) list.getContext());
+        return Screens.next((MyActivityActivity) list.getContext());
     }
 
     @After
@@ -57,7 +58,7 @@ public class MyActivityTest {
         for (String link : new String[] {"maxjia://OpenTaskWindow", "maxjia://OpenWindow#/fff#/000#/Cup%20final#/http://events.example/cup#/1", card, ""}) {
             events.add(new JSONObject().fluentPut("maxjia", link));
         }
-        StandIn.json(DATA, Account.ok(new JSONObject().fluentPut("activity_list", events).toJSONString()));
+        StandIn.json(DATA, StandIn.ok(new JSONObject().fluentPut("activity_list", events).toJSONString()));
         ListView list = start();
 
         assertEquals(QuestCenterActivity.class.getName(), open(list, 0).getComponent().getClassName());
@@ -69,7 +70,7 @@ public class MyActivityTest {
         assertEquals(PlayerCardActivity.class.getName(), player.getComponent().getClassName());
         assertEquals("7", player.getStringExtra("max_ids"));
         open(list, 3);
-        assertEquals("Not bind character", Account.toast());
+        assertEquals("Not bind character", Screens.toast());
     }
 
     @Test

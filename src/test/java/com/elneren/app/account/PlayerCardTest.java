@@ -10,6 +10,7 @@ import com.elneren.app.module.match.MatchVIPActivity;
 import com.elneren.app.module.matchlol.MatchActivityLOL;
 import com.elneren.app.module.maxaccount.PlayerCardActivity;
 import com.elneren.app.module.mecsgo.PlayerMeActivityCsgo;
+import com.elneren.app.testsupport.Screens;
 import com.elneren.app.testsupport.StandIn;
 import com.maxplus.maxplus.R;
 
@@ -38,7 +39,7 @@ public class PlayerCardTest {
     private Intent clickRow(PlayerCardActivity activity, int position) {
         ListView list = (ListView) activity.findViewById(R.id.listview_detaillist);
         list.performItemClick(null, position, position);
-        return Account.next(activity);
+        return Screens.next(activity);
     }
 
     @After
@@ -49,7 +50,7 @@ public class PlayerCardTest {
     @Test
     public void aDotaCardShowsLevelAndOpensARecentMatch() throws Exception {
         Account.signIn("dota2");
-        StandIn.json("http://api2.gamecard.example/api/chat/user/get_name_card_info/?max_id=7", Account.ok("{'name':'Bob','level_info':{'level':'12','is_vip':'1'},"
+        StandIn.json("http://api2.gamecard.example/api/chat/user/get_name_card_info/?max_id=7", StandIn.ok("{'name':'Bob','level_info':{'level':'12','is_vip':'1'},"
                 + "'recent_games':[{'match_id':'m1','win':'1','skill_desc':'High','kda':'3.5','game_mode_desc':'Ranked','finish_time':'1700000000','hero_info':{'img_name':'axe'},'k':'5','d':'2','a':'9'}]}"));
         PlayerCardActivity activity = open("Bob");
         assertTrue(StandIn.shows(activity, "LV.12"));
@@ -62,13 +63,13 @@ public class PlayerCardTest {
     @Test
     public void aCsgoCardShowsTheBoundSteamAccount() throws Exception {
         Account.signIn("csgo");
-        StandIn.json("http://api2.gamecard.example/api/csgo/account/name_card/?max_id=7", Account.ok("{'account_detail':{'nickname':'Cat'},'level_info':{'level':'2','is_vip':'0'},"
+        StandIn.json("http://api2.gamecard.example/api/csgo/account/name_card/?max_id=7", StandIn.ok("{'account_detail':{'nickname':'Cat'},'level_info':{'level':'2','is_vip':'0'},"
                 + "'bind_info':{'is_binded_steam_id':'1','is_verified_steam_id':'1','steam_info':{'name':'Steamy','steam_id':'765'}}}"));
         PlayerCardActivity activity = open("Cat");
         assertTrue(StandIn.shows(activity, "Steamy"));
 
         Account.click(activity, R.id.personal_bind_info);
-        Intent profile = Account.next(activity);
+        Intent profile = Screens.next(activity);
         assertEquals(PlayerMeActivityCsgo.class.getName(), profile.getComponent().getClassName());
         assertEquals("765", profile.getStringExtra("steamid"));
     }
@@ -76,7 +77,7 @@ public class PlayerCardTest {
     @Test
     public void aLolCardOpensARecentGame() throws Exception {
         Account.signIn("lol");
-        StandIn.json("http://api2.leaguecard.example/api/lol/account/name_card/?max_id=7", Account.ok("{'name':'Lee',"
+        StandIn.json("http://api2.leaguecard.example/api/lol/account/name_card/?max_id=7", StandIn.ok("{'name':'Lee',"
                 + "'recent_games':[{'game_id':'g1','area_id':'3','win':'0','kda':'2.0','game_type':'Ranked','start_time':'1700000000','k':'1','d':'2','a':'3'}]}"));
         PlayerCardActivity activity = open("Lee");
 

@@ -11,6 +11,7 @@ import android.widget.EditText;
 import com.elneren.app.module.main.MainActivity;
 import com.elneren.app.module.setting.QuestCenterActivity;
 import com.elneren.app.module.webaction.WebActionActivity;
+import com.elneren.app.testsupport.Screens;
 import com.elneren.app.testsupport.StandIn;
 import com.maxplus.maxplus.R;
 
@@ -32,7 +33,7 @@ public class QuestCenterTest {
     public void setUp() throws Exception {
         StandIn.reset();
         Account.signIn("dota2");
-        StandIn.json(TASKS, Account.ok("{'fill_invitation':'1','level_info':{'level':'5','exp':'30','max_exp':'80','is_vip':'1'},"
+        StandIn.json(TASKS, StandIn.ok("{'fill_invitation':'1','level_info':{'level':'5','exp':'30','max_exp':'80','is_vip':'1'},"
                 + "'task_list':[{'title':'Daily Task','task_list':[{'title':'Sign in','desc':'Each day','award':['10 coins'],'state':'todo','state_desc':'Go','type':'sign'}]},"
                 + "{'title':'Game Task','task_list':[{'title':'Play','desc':'A tab','award':[],'state':'todo','state_desc':'Jump','type':'goto_tab','tab_id':'2'}]},"
                 + "{'title':'Share Task','task_list':[{'title':'Read','desc':'A page','award':['5 exp'],'state':'todo','state_desc':'Open','type':'url','url':'http://news.example/r'}]}]}"));
@@ -73,7 +74,7 @@ public class QuestCenterTest {
     public void signingInShowsTheRewardAndReloadsTheTasks() throws Exception {
         StandIn.json("http://api.service.example/api/activity/sign_in/", "{\"status\":\"ok\",\"msg\":\"Signed in +10\",\"result\":\"{\\\"max_coin\\\":\\\"110\\\"}\"}");
         QuestCenterActivity activity = start();
-        Account.clickText(activity, "Go");
+        Screens.clickText(activity, "Go");
 
         StandIn.await(() -> Account.dialogShows("Signed in +10"));
         Account.clickDialog(R.id.positiveButton);
@@ -82,17 +83,17 @@ public class QuestCenterTest {
 
     @Test
     public void anInviteCodeIsSentAndTheTasksReload() throws Exception {
-        StandIn.json(INVITED, Account.ok("{}"));
+        StandIn.json(INVITED, StandIn.ok("{}"));
         QuestCenterActivity activity = start();
         enterInviteCode(activity);
 
-        StandIn.await(() -> "Set success".equals(Account.toast()));
+        StandIn.await(() -> "Set success".equals(Screens.toast()));
         StandIn.await(() -> StandIn.requests("GET api.service.example/api/activity/task_list/v2/").size() == 2);
     }
 
     @Test
     public void aRefusedInviteCodeShowsTheMessage() throws Exception {
-        StandIn.json(INVITED, Account.failed("Unknown code"));
+        StandIn.json(INVITED, StandIn.failed("Unknown code"));
         QuestCenterActivity activity = start();
         enterInviteCode(activity);
 
@@ -103,13 +104,13 @@ public class QuestCenterTest {
     @Test
     public void taskButtonsOpenTheTaskPageOrTab() throws Exception {
         QuestCenterActivity activity = start();
-        Account.clickText(activity, "Open");
-        Intent page = Account.next(activity);
+        Screens.clickText(activity, "Open");
+        Intent page = Screens.next(activity);
         assertEquals(WebActionActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://news.example/r", page.getStringExtra("pageurl"));
 
-        Account.clickText(activity, "Jump");
-        Intent tab = Account.next(activity);
+        Screens.clickText(activity, "Jump");
+        Intent tab = Screens.next(activity);
         assertEquals(MainActivity.class.getName(), tab.getComponent().getClassName());
         assertEquals(2, tab.getIntExtra("currentpage", -1));
     }

@@ -13,6 +13,7 @@ import com.elneren.app.cache.AppPrefs;
 import com.elneren.app.module.login.RegisterOrLoginActivity;
 import com.elneren.app.module.setting.NotificationSettingActivity;
 import com.elneren.app.module.setting.SettingActivity;
+import com.elneren.app.testsupport.Screens;
 import com.elneren.app.testsupport.StandIn;
 import com.maxplus.maxplus.R;
 
@@ -47,7 +48,7 @@ public class SettingsTest {
         assertTrue(StandIn.shows(activity, "Maxid 42"));
 
         Account.click(activity, R.id.ll_notification);
-        assertEquals(NotificationSettingActivity.class.getName(), Account.next(activity).getComponent().getClassName());
+        assertEquals(NotificationSettingActivity.class.getName(), Screens.next(activity).getComponent().getClassName());
     }
 
     @Test
@@ -59,7 +60,7 @@ public class SettingsTest {
         assertEquals(View.GONE, activity.findViewById(R.id.ll_change_pwd).getVisibility());
 
         Account.click(activity, R.id.rl_account);
-        Intent login = Account.next(activity);
+        Intent login = Screens.next(activity);
         assertEquals(RegisterOrLoginActivity.class.getName(), login.getComponent().getClassName());
         assertEquals(2, login.getIntExtra("slectview", 0));
     }
@@ -70,14 +71,14 @@ public class SettingsTest {
         SettingActivity activity = Account.open(SettingActivity.class);
         Account.click(activity, R.id.ll_remove_cache);
         Account.clickDialog(R.id.positiveButton);
-        assertEquals("Clear cache success", Account.toast());
+        assertEquals("Clear cache success", Screens.toast());
     }
 
     @Test
     public void theSwitchesShowTheStoredSettingsAndATapSendsTheNewOne() throws Exception {
         Account.signIn("dota2");
-        StandIn.json(GET, Account.ok("{'push_match_result':'1','push_breaking_news':'0'}"));
-        StandIn.json("http://api.service.example/api/account/set_settings/?type=push_breaking_news&value=1", Account.ok("{}"));
+        StandIn.json(GET, StandIn.ok("{'push_match_result':'1','push_breaking_news':'0'}"));
+        StandIn.json("http://api.service.example/api/account/set_settings/?type=push_breaking_news&value=1", StandIn.ok("{}"));
         NotificationSettingActivity activity = Account.open(NotificationSettingActivity.class);
         CompoundButton match = (CompoundButton) activity.findViewById(R.id.sb_match);
         CompoundButton news = (CompoundButton) activity.findViewById(R.id.sb_news);
@@ -85,7 +86,7 @@ public class SettingsTest {
         assertFalse(news.isChecked());
 
         news.performClick();
-        StandIn.await(() -> "Success".equals(Account.toast()));
+        StandIn.await(() -> "Success".equals(Screens.toast()));
         assertTrue(news.isChecked());
         assertEquals(1, StandIn.requests("GET api.service.example/api/account/set_settings/?&type=push_breaking_news&value=1").size());
     }

@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.elneren.app.module.setting.VipCenterActivity;
 import com.elneren.app.module.setting.VipDetailsActivity;
+import com.elneren.app.testsupport.Screens;
 import com.elneren.app.testsupport.StandIn;
 import com.maxplus.maxplus.R;
 
@@ -53,15 +54,15 @@ public class VipTest {
         StandIn.await(activity::isFinishing);
         assertEquals("1", Account.stored().getIs_vip());
         assertEquals("4", Account.stored().getLevel());
-        assertEquals("Activate success", Account.toast());
+        assertEquals("Activate success", Screens.toast());
     }
 
     @Test
     public void aRefusedCodeShowsTheMessageAndKeepsTheUser() throws Exception {
-        StandIn.json(VERIFY, Account.failed("Code used"));
+        StandIn.json(VERIFY, StandIn.failed("Code used"));
         VipCenterActivity activity = enterCode();
 
-        StandIn.await(() -> "Code used".equals(Account.toast()));
+        StandIn.await(() -> "Code used".equals(Screens.toast()));
         assertFalse(activity.isFinishing());
         assertEquals("0", Account.stored().getIs_vip());
     }
@@ -85,7 +86,7 @@ public class VipTest {
         assertTrue(StandIn.shows(activity, "Need exp to next 60"));
 
         Account.click(activity, R.id.bt_buy_vip);
-        Intent next = Account.next(activity);
+        Intent next = Screens.next(activity);
         assertNotNull(next);
         assertEquals(VipCenterActivity.class.getName(), next.getComponent().getClassName());
     }

@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.elneren.app.module.setting.BuyMDiamondActivity;
 import com.elneren.app.module.setting.MyWalletActivity;
+import com.elneren.app.testsupport.Screens;
 import com.elneren.app.testsupport.StandIn;
 import com.maxplus.maxplus.R;
 
@@ -51,7 +52,7 @@ public class WalletTest {
 
     @Test
     public void exchangingDiamondsUpdatesTheCoins() throws Exception {
-        StandIn.json(SPEND, Account.ok("{'m_diamond':'3','max_coin':'2100'}"));
+        StandIn.json(SPEND, StandIn.ok("{'m_diamond':'3','max_coin':'2100'}"));
         MyWalletActivity activity = exchangeTwo();
 
         StandIn.await(() -> StandIn.shows(activity, "2100"));
@@ -65,7 +66,7 @@ public class WalletTest {
         StandIn.json(SPEND, "{\"status\":\"failed\",\"msg\":\"\",\"result\":\"{\\\"msg\\\":\\\"Not enough diamonds\\\"}\"}");
         MyWalletActivity activity = exchangeTwo();
 
-        StandIn.await(() -> "Not enough diamonds".equals(Account.toast()));
+        StandIn.await(() -> "Not enough diamonds".equals(Screens.toast()));
         assertTrue(StandIn.shows(activity, "100"));
         assertEquals("100", Account.stored().getMaxcoin());
     }
@@ -74,7 +75,7 @@ public class WalletTest {
     public void buyingDiamondsShowsThePaymentSpinnerAndStaysUnpaid() throws Exception {
         MyWalletActivity wallet = Account.open(MyWalletActivity.class);
         Account.click(wallet, R.id.rl_buy_mDiamond);
-        Intent buy = Account.next(wallet);
+        Intent buy = Screens.next(wallet);
         assertEquals(BuyMDiamondActivity.class.getName(), buy.getComponent().getClassName());
 
         BuyMDiamondActivity activity = Account.open(BuyMDiamondActivity.class, buy);

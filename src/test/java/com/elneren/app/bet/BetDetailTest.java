@@ -19,6 +19,7 @@ import com.elneren.app.module.bet.AllWagerActivity;
 import com.elneren.app.module.bet.BetDetailActivity;
 import com.elneren.app.module.bet.ChooseItemActivity;
 import com.elneren.app.module.bet.TeamVsDetailActivity;
+import com.elneren.app.testsupport.Screens;
 import com.elneren.app.testsupport.StandIn;
 import com.maxplus.maxplus.R;
 
@@ -71,7 +72,7 @@ public class BetDetailTest {
     private static ChooseItemActivity pickAndConfirm(String betReply) throws Exception {
         BetDetailActivity detail = detail(true);
         Bets.click(detail.findViewById(R.id.tv_buy_left));
-        Intent choose = Bets.next(detail);
+        Intent choose = Screens.next(detail);
         assertEquals(ChooseItemActivity.class.getName(), choose.getComponent().getClassName());
 
         JSONArray items = new JSONArray();
@@ -93,7 +94,7 @@ public class BetDetailTest {
         ChooseItemActivity activity = pickAndConfirm(Bets.ok(o("state", "1")));
         StandIn.await(activity::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        assertEquals(activity.getString(R.string.bet_success), Bets.toast());
+        assertEquals(activity.getString(R.string.bet_success), Screens.toast());
 
         List<String> bets = StandIn.requests("POST api.betshop.example/api/bets/bet_one_match/");
         assertEquals(1, bets.size());
@@ -107,7 +108,7 @@ public class BetDetailTest {
     @Test
     public void aRefusedItemBetShowsTheServersMessageAndStays() throws Exception {
         ChooseItemActivity activity = pickAndConfirm(Bets.ok(o("state", "0", "msg", "Match closed")));
-        StandIn.await(() -> "Match closed".equals(Bets.toast()));
+        StandIn.await(() -> "Match closed".equals(Screens.toast()));
         assertFalse(activity.isFinishing());
     }
 
@@ -134,7 +135,7 @@ public class BetDetailTest {
     public void aCoinBetOverTheAvailableCoinsIsNotSent() throws Exception {
         BetDetailActivity detail = detail(false);
         coinPopup(detail, "501");
-        assertEquals(detail.getString(R.string.mcoin_not_avaliable), Bets.toast());
+        assertEquals(detail.getString(R.string.mcoin_not_avaliable), Screens.toast());
         assertTrue(StandIn.requests("GET quiz.example/api/bets/mcoin/").isEmpty());
     }
 
@@ -142,7 +143,7 @@ public class BetDetailTest {
     public void checkMoreOpensTheTeamsRecord() throws Exception {
         BetDetailActivity detail = detail(true);
         Bets.click(detail.findViewById(R.id.view_more));
-        Intent vs = Bets.next(detail);
+        Intent vs = Screens.next(detail);
         assertEquals(TeamVsDetailActivity.class.getName(), vs.getComponent().getClassName());
 
         JSONArray matches = new JSONArray();
@@ -167,7 +168,7 @@ public class BetDetailTest {
         GridView shown = (GridView) detail.findViewById(R.id.gridview);
         assertEquals(6, shown.getAdapter().getCount());
         Bets.click(detail.findViewById(R.id.more));
-        Intent all = Bets.next(detail);
+        Intent all = Screens.next(detail);
         assertEquals(AllWagerActivity.class.getName(), all.getComponent().getClassName());
 
         AllWagerActivity activity = Robolectric.buildActivity(AllWagerActivity.class, all).setup().get();

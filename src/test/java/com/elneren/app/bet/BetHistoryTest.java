@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSONArray;
 import com.elneren.app.module.bet.BetHistoryActivity;
 import com.elneren.app.module.main.MainActivity;
+import com.elneren.app.testsupport.Screens;
 import com.elneren.app.testsupport.StandIn;
 import com.maxplus.maxplus.R;
 
@@ -45,7 +46,7 @@ public class BetHistoryTest {
     public void theItemHistoryShowsBetsTotalsAndTheGoldBoxReward() throws Exception {
         MainActivity main = Bets.bettingTab();
         Bets.click(main.findViewById(R.id.rl_bet_history));
-        Intent history = Bets.next(main);
+        Intent history = Screens.next(main);
         assertEquals(BetHistoryActivity.class.getName(), history.getComponent().getClassName());
         assertTrue(history.getBooleanExtra("isItemBet", false));
 

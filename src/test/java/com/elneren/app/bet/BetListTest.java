@@ -19,6 +19,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.elneren.app.module.bet.BetDetailActivity;
 import com.elneren.app.module.bet.BetListAllActivity;
 import com.elneren.app.module.main.MainActivity;
+import com.elneren.app.testsupport.Screens;
 import com.elneren.app.testsupport.StandIn;
 import com.maxplus.maxplus.R;
 
@@ -72,7 +73,7 @@ public class BetListTest {
         Bets.clickText(main, "Grand final");
         Bets.scrollDown(main.getWindow().getDecorView());
         Bets.clickText(main, "Winner");
-        Intent detail = Bets.next(main);
+        Intent detail = Screens.next(main);
         assertEquals(BetDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("88", detail.getStringExtra("matchId"));
     }
@@ -103,7 +104,7 @@ public class BetListTest {
         MainActivity main = Bets.bettingTab();
         Bets.scrollDown(main.getWindow().getDecorView());
         Bets.clickText(main, main.getString(R.string.check_more));
-        Intent all = Bets.next(main);
+        Intent all = Screens.next(main);
         assertEquals(BetListAllActivity.class.getName(), all.getComponent().getClassName());
 
         JSONArray groups = JSONArray.parseArray(((JSONObject) list()).getString("category_list"));

@@ -3,12 +3,10 @@ package com.elneren.app.bet;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -19,12 +17,12 @@ import com.alibaba.fastjson.JSONObject;
 import com.elneren.app.bean.User;
 import com.elneren.app.cache.AppPrefs;
 import com.elneren.app.module.main.MainActivity;
+import com.elneren.app.testsupport.Screens;
 import com.elneren.app.testsupport.StandIn;
 import com.maxplus.maxplus.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 /** Helpers of the bet tests: replies built from key/value pairs, the signed-in user, clicks. */
 final class Bets {
@@ -91,22 +89,9 @@ final class Bets {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
-    /** The shown TextView under root whose text is exactly the given text, or null. */
-    static TextView withText(View root, String text) {
-        if (!root.isShown()) return null;
-        if (root instanceof TextView && text.equals(String.valueOf(((TextView) root).getText()))) return (TextView) root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                TextView found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** Clicks the nearest view holding or around the shown text that listens to clicks. */
     static void clickText(View root, String text) {
-        View v = withText(root, text);
+        View v = Screens.withText(root, text);
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
         click(v);
     }
@@ -133,13 +118,5 @@ final class Bets {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) views.addAll(all(((ViewGroup) root).getChildAt(i)));
         }
         return views;
-    }
-
-    static String toast() {
-        return ShadowToast.getTextOfLatestToast();
-    }
-
-    static Intent next(Activity activity) {
-        return shadowOf(activity).getNextStartedActivity();
     }
 }

@@ -12,6 +12,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.elneren.app.module.bet.BetWeeklyRankActivity;
 import com.elneren.app.module.bet.McoinRankActivity;
 import com.elneren.app.module.main.MainActivity;
+import com.elneren.app.testsupport.Screens;
 import com.elneren.app.testsupport.StandIn;
 import com.maxplus.maxplus.R;
 
@@ -43,7 +44,7 @@ public class RankTest {
     }
 
     private static void tab(Activity activity, String title) {
-        Bets.withText(activity.getWindow().getDecorView(), title).performClick();
+        Screens.withText(activity.getWindow().getDecorView(), title).performClick();
         Bets.idle();
     }
 
@@ -51,7 +52,7 @@ public class RankTest {
     public void theRankingOpensFromTheListAndSwitchesBetweenItsTabs() throws Exception {
         MainActivity main = Bets.bettingTab();
         Bets.click(main.findViewById(R.id.rl_bet_spec));
-        Intent rank = Bets.next(main);
+        Intent rank = Screens.next(main);
         assertEquals(BetWeeklyRankActivity.class.getName(), rank.getComponent().getClassName());
 
         StandIn.json("http://api.wagerhub.example/api/bets/mcoin/rankings/", COINS);

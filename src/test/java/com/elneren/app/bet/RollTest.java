@@ -22,6 +22,7 @@ import com.elneren.app.module.bet.roll.RollHistoryActivity;
 import com.elneren.app.module.bet.roll.RollRoomDetailActivity;
 import com.elneren.app.module.bet.roll.RollSearchActivity;
 import com.elneren.app.module.main.MainActivity;
+import com.elneren.app.testsupport.Screens;
 import com.elneren.app.testsupport.StandIn;
 import com.maxplus.maxplus.R;
 
@@ -69,7 +70,7 @@ public class RollTest {
         Bets.click(main.findViewById(R.id.selector_rb2));
         assertTrue(StandIn.shows(main, "Host Popular"));
         Bets.clickText(main, "Host Popular");
-        Intent detail = Bets.next(main);
+        Intent detail = Screens.next(main);
         assertEquals(RollRoomDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals("13", detail.getStringExtra("roomId"));
     }
@@ -126,7 +127,7 @@ public class RollTest {
     public void morePrizesOpenTheWholePrizePool() throws Exception {
         RollRoomDetailActivity activity = room("false");
         Bets.click(activity.findViewById(R.id.more1));
-        Intent all = Bets.next(activity);
+        Intent all = Screens.next(activity);
         assertEquals(CheckAllActivity.class.getName(), all.getComponent().getClassName());
         JSONArray items = new JSONArray();
         for (int i = 0; i < 9; i++) items.add(o("name", "Prize " + i, "price_dollar", "1"));
@@ -148,11 +149,11 @@ public class RollTest {
 
     private static RollCreatRoomActivity createWithOnePrize(MainActivity main) throws Exception {
         Bets.click(main.findViewById(R.id.rl_creatRoom));
-        createIntent = Bets.next(main);
+        createIntent = Screens.next(main);
         assertEquals(RollCreatRoomActivity.class.getName(), createIntent.getComponent().getClassName());
         RollCreatRoomActivity create = Robolectric.buildActivity(RollCreatRoomActivity.class, createIntent).setup().get();
         Bets.clickText(create, create.getString(R.string.add_prize));
-        Intent storeIntent = Bets.next(create);
+        Intent storeIntent = Screens.next(create);
         assertEquals(BetStoreActivity.class.getName(), storeIntent.getComponent().getClassName());
 
         StandIn.json("http://api.betstore.example/api/bets/csgo_get_max_store_list/", Bets.ok(o("trade_offer_url_state", "1", "items", StoreTest.items())));
@@ -193,7 +194,7 @@ public class RollTest {
         RollCreatRoomActivity create = createWithOnePrize(rollTab());
         ((EditText) create.findViewById(R.id.et_personLimit)).setText("2");
         Bets.click(create.findViewById(R.id.tv_commit));
-        assertEquals(create.getString(R.string.set_people_less), Bets.toast());
+        assertEquals(create.getString(R.string.set_people_less), Screens.toast());
         assertTrue(StandIn.requests("POST").isEmpty());
     }
 
@@ -201,7 +202,7 @@ public class RollTest {
     public void theSearchFindsARoomByIdOrSaysThereIsNone() throws Exception {
         MainActivity main = rollTab();
         Bets.click(main.findViewById(R.id.rl_search));
-        Intent searchIntent = Bets.next(main);
+        Intent searchIntent = Screens.next(main);
         assertEquals(RollSearchActivity.class.getName(), searchIntent.getComponent().getClassName());
 
         StandIn.json(ROOMS + "?room_id=12", Bets.ok(rooms("12", "Host Recent")));
@@ -222,7 +223,7 @@ public class RollTest {
         StandIn.json(ROOMS + "?relate_type=founded", Bets.ok(rooms("14", "Ana")));
         MainActivity main = rollTab();
         Bets.click(main.findViewById(R.id.rl_rollHistory));
-        Intent historyIntent = Bets.next(main);
+        Intent historyIntent = Screens.next(main);
         assertEquals(RollHistoryActivity.class.getName(), historyIntent.getComponent().getClassName());
 
         RollHistoryActivity history = Robolectric.buildActivity(RollHistoryActivity.class, historyIntent).setup().get();

@@ -17,6 +17,7 @@ import com.elneren.app.module.bet.BetSettingActivity;
 import com.elneren.app.module.bet.GetURLWebActivity;
 import com.elneren.app.module.main.MainActivity;
 import com.elneren.app.module.view.SwitchButton.SwitchButton;
+import com.elneren.app.testsupport.Screens;
 import com.elneren.app.testsupport.StandIn;
 import com.maxplus.maxplus.R;
 
@@ -54,7 +55,7 @@ public class SettingsTest {
         StandIn.json("http://api.wagerhub.example/api/bets/set_bets_filter/?set=1", Bets.ok(""));
         MainActivity main = Bets.bettingTab();
         Bets.click(main.findViewById(R.id.iv_setting));
-        Intent settings = Bets.next(main);
+        Intent settings = Screens.next(main);
         assertEquals(BetSettingActivity.class.getName(), settings.getComponent().getClassName());
 
         BetSettingActivity activity = Robolectric.buildActivity(BetSettingActivity.class, settings).setup().get();
@@ -63,7 +64,7 @@ public class SettingsTest {
         assertEquals("true", pref("BetUsePwd"));
         Bets.click(activity.findViewById(R.id.sb_bet_only_dota));
         StandIn.await(() -> "true".equals(pref("BetOnlyDota")));
-        assertEquals(activity.getString(R.string.set_success), Bets.toast());
+        assertEquals(activity.getString(R.string.set_success), Screens.toast());
     }
 
     @Test
@@ -77,7 +78,7 @@ public class SettingsTest {
         EditText input = (EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_pwd);
         input.setText("12");
         Bets.click(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton));
-        assertEquals(activity.getString(R.string.pwd_requirements), Bets.toast());
+        assertEquals(activity.getString(R.string.pwd_requirements), Screens.toast());
         input.setText("secret1");
         Bets.click(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton));
 
@@ -97,7 +98,7 @@ public class SettingsTest {
         BetSettingActivity activity = Robolectric.buildActivity(BetSettingActivity.class).setup().get();
         SwitchButton pwd = (SwitchButton) activity.findViewById(R.id.sb_bet_trade_pwd);
         Bets.click(pwd);
-        StandIn.await(() -> "Bind a phone first".equals(Bets.toast()));
+        StandIn.await(() -> "Bind a phone first".equals(Screens.toast()));
         assertFalse(pwd.isChecked());
     }
 
@@ -106,7 +107,7 @@ public class SettingsTest {
         AppPrefs.putPrefValue(RuntimeEnvironment.getApplication(), "SettingActivity", "BetOfferLink", "http://steam.example/privacy");
         BetSettingActivity settings = Robolectric.buildActivity(BetSettingActivity.class).setup().get();
         Bets.click(settings.findViewById(R.id.rl_change_url));
-        Intent page = Bets.next(settings);
+        Intent page = Screens.next(settings);
         assertEquals(GetURLWebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://steam.example/privacy", page.getStringExtra("pageurl"));
 
@@ -141,7 +142,7 @@ public class SettingsTest {
         assertFalse(activity.findViewById(R.id.iv_ok_3).isShown());
 
         Bets.click(activity.findViewById(R.id.tv_guide_2));
-        assertEquals("http://steam.example/privacy", Bets.next(activity).getStringExtra("pageurl"));
+        assertEquals("http://steam.example/privacy", Screens.next(activity).getStringExtra("pageurl"));
         Bets.click(activity.findViewById(R.id.tv_guide_3));
         StandIn.await(() -> activity.findViewById(R.id.iv_ok_3).isShown());
         assertFalse(activity.findViewById(R.id.tv_guide_3).isShown());

@@ -20,6 +20,7 @@ import com.elneren.app.module.bet.ItemFilterActivity;
 import com.elneren.app.module.bet.SteamStoreActivity;
 import com.elneren.app.module.bet.StoreHistoryActivity;
 import com.elneren.app.module.main.MainActivity;
+import com.elneren.app.testsupport.Screens;
 import com.elneren.app.testsupport.StandIn;
 import com.maxplus.maxplus.R;
 
@@ -62,11 +63,11 @@ public class StoreTest {
     public void aDepositFromSteamSendsTheItemsAndFollowsTheTrade() throws Exception {
         MainActivity main = Bets.bettingTab();
         Bets.click(main.findViewById(R.id.rl_myRespository));
-        Intent storeIntent = Bets.next(main);
+        Intent storeIntent = Screens.next(main);
         assertEquals(BetStoreActivity.class.getName(), storeIntent.getComponent().getClassName());
         BetStoreActivity store = Robolectric.buildActivity(BetStoreActivity.class, storeIntent).setup().get();
         Bets.click(store.findViewById(R.id.tv_add));
-        Intent steamIntent = Bets.next(store);
+        Intent steamIntent = Screens.next(store);
         assertEquals(SteamStoreActivity.class.getName(), steamIntent.getComponent().getClassName());
 
         StandIn.json("http://api.example/api/bets/get_eitem_list/", Bets.ok(o("items", items())));
@@ -124,7 +125,7 @@ public class StoreTest {
     public void theHistoryListsTheTradesPerGame() throws Exception {
         BetStoreActivity store = Robolectric.buildActivity(BetStoreActivity.class).setup().get();
         Bets.click(store.findViewById(R.id.ib_title_right));
-        Intent history = Bets.next(store);
+        Intent history = Screens.next(store);
         assertEquals(StoreHistoryActivity.class.getName(), history.getComponent().getClassName());
 
         JSONArray tasks = new JSONArray();
@@ -146,7 +147,7 @@ public class StoreTest {
         StandIn.json("http://api.example/api/bets/get_eitem_list/", Bets.ok(o("items", items())));
         SteamStoreActivity steam = Robolectric.buildActivity(SteamStoreActivity.class).setup().get();
         Bets.click(steam.findViewById(R.id.tv_filter));
-        Intent filterIntent = Bets.next(steam);
+        Intent filterIntent = Screens.next(steam);
         assertEquals(ItemFilterActivity.class.getName(), filterIntent.getComponent().getClassName());
 
         JSONArray rarities = new JSONArray();
@@ -160,7 +161,7 @@ public class StoreTest {
                 "hero_info", s(o("strength", strength, "agility", new JSONArray(), "intellect", new JSONArray())))));
         ItemFilterActivity filter = Robolectric.buildActivity(ItemFilterActivity.class, filterIntent).setup().get();
         StandIn.await(() -> StandIn.shows(filter, "Rare"));
-        Bets.click(Bets.withText(filter.getWindow().getDecorView(), "Rare"));
+        Bets.click(Screens.withText(filter.getWindow().getDecorView(), "Rare"));
         GridView heroes = (GridView) filter.findViewById(R.id.gv_hero_strength);
         heroes.performItemClick(heroes.getChildAt(0), 0, 0);
         Bets.click(filter.findViewById(R.id.tv_title_right));

@@ -1,6 +1,6 @@
 package com.elneren.app.dotame;
 
-import static com.elneren.app.dotame.Me.ok;
+import static com.elneren.app.testsupport.StandIn.ok;
 import static org.junit.Assert.assertTrue;
 
 import com.elneren.app.module.me.MeHomeFollowList;
@@ -26,7 +26,7 @@ public class FollowListTest {
     public void listsFollowedPlayersWithTheirState() throws Exception {
         StandIn.json("https://api2.app.example/api/account/follow_list/", ok("{'summary_url':'http://api2.app.example/api/steam/summary/',"
                 + "'follow_list':'[{\\'steam_id\\':\\'100\\',\\'personaname\\':\\'Bob\\'}]'}"));
-        StandIn.json("http://api2.app.example/api/steam/summary/", Me.q("{'response':{'players':[{'steamid':'76561197960265828','personastate':'1'}]}}"));
+        StandIn.json("http://api2.app.example/api/steam/summary/", StandIn.q("{'response':{'players':[{'steamid':'76561197960265828','personastate':'1'}]}}"));
         MeHomeFollowList activity = Robolectric.buildActivity(MeHomeFollowList.class).setup().get();
 
         StandIn.await(() -> StandIn.shows(activity, "Playing"));

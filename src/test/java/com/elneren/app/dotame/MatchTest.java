@@ -1,7 +1,7 @@
 package com.elneren.app.dotame;
 
-import static com.elneren.app.dotame.Me.ok;
-import static com.elneren.app.dotame.Me.s;
+import static com.elneren.app.testsupport.StandIn.ok;
+import static com.elneren.app.testsupport.StandIn.s;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

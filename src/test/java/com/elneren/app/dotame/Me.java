@@ -5,34 +5,15 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
 import com.elneren.app.bean.User;
 import com.elneren.app.cache.AppPrefs;
 
 import org.robolectric.RuntimeEnvironment;
 
-/** Helpers of the dota-me tests: reply envelopes (single quotes stand for double ones) and the signed-in user. */
+/** Helpers of the dota-me tests: the signed-in user and list rows. */
 final class Me {
 
     private Me() {
-    }
-
-    static String q(String json) {
-        return json.replace('\'', '"');
-    }
-
-    /** The JSON as a string value, for the fields the app parses a second time. */
-    static String s(String json) {
-        return JSON.toJSONString(q(json));
-    }
-
-    /** A BaseObj reply whose result is the given JSON as a string, as the server sends it. */
-    static String ok(String result) {
-        return "{\"status\":\"ok\",\"msg\":\"\",\"result\":" + JSON.toJSONString(q(result)) + "}";
-    }
-
-    static String failed(String msg) {
-        return "{\"status\":\"failed\",\"msg\":\"" + msg + "\",\"result\":\"\"}";
     }
 
     /** Signs a user in as the login reply does, playing the given game. */

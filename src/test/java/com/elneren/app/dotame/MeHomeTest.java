@@ -1,6 +1,6 @@
 package com.elneren.app.dotame;
 
-import static com.elneren.app.dotame.Me.ok;
+import static com.elneren.app.testsupport.StandIn.ok;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -92,7 +92,7 @@ public class MeHomeTest {
     @Test
     public void recentGamesFeedListsTheFollowedPlayersGames() throws Exception {
         Me.signIn("dota2");
-        StandIn.json("http://api.statsapp.example/api/account/detail_matches/", ok("{'recent_games':" + Me.s("[{'steam_id':'9','personaname':'Bob',"
+        StandIn.json("http://api.statsapp.example/api/account/detail_matches/", ok("{'recent_games':" + StandIn.s("[{'steam_id':'9','personaname':'Bob',"
                 + "'recent_game':{'match_id':'100','win':'0','kills':'3','deaths':'1','assists':'8','skill_desc':'High','hero_info':{'img_name':'axe'}}}]") + "}"));
         DynamicMessageActivity activity = Robolectric.buildActivity(DynamicMessageActivity.class).setup().get();
         StandIn.await(() -> StandIn.shows(activity, "Bob"));

@@ -1,7 +1,7 @@
 package com.elneren.app.dotame;
 
-import static com.elneren.app.dotame.Me.ok;
-import static com.elneren.app.dotame.Me.s;
+import static com.elneren.app.testsupport.StandIn.ok;
+import static com.elneren.app.testsupport.StandIn.s;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -119,7 +119,7 @@ public class PlayerListsTest {
     public void friendsShowTheirState() throws Exception {
         StandIn.json("http://api.gamestats.example/api/player/steam_friends/?steam_id=7&offset=0&limit=30", ok("{'summary_url':'http://api2.app.example/api/steam/summary/',"
                 + "'steam_friends':" + s("[{'friends_steam_id':'100','personaname':'Dan'}]") + "}"));
-        StandIn.json("http://api2.app.example/api/steam/summary/", Me.q("{'response':{'players':[{'steamid':'76561197960265828','personastate':'0'}]}}"));
+        StandIn.json("http://api2.app.example/api/steam/summary/", StandIn.q("{'response':{'players':[{'steamid':'76561197960265828','personastate':'0'}]}}"));
         PlayerSteamFriendsActivity activity = open(PlayerSteamFriendsActivity.class, "steamid", "7");
 
         ListView friends = list(activity, R.id.listview_steam_friends);

@@ -1,6 +1,6 @@
 package com.elneren.app.dotame;
 
-import static com.elneren.app.dotame.Me.ok;
+import static com.elneren.app.testsupport.StandIn.ok;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -58,7 +58,7 @@ public class SyncWebTest {
     /** A refusal shows the server's message and keeps the screen open. */
     @Test
     public void refusalShowsTheMessage() throws Exception {
-        StandIn.json(SYNC, Me.failed("wrong password"));
+        StandIn.json(SYNC, StandIn.failed("wrong password"));
         submit("webuser", "bad");
 
         StandIn.await(() -> "wrong password".equals(ShadowToast.getTextOfLatestToast()));

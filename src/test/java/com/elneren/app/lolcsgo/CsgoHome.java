@@ -1,15 +1,12 @@
 package com.elneren.app.lolcsgo;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elneren.app.module.main.MainActivity;
+import com.elneren.app.testsupport.Screens;
 
 import org.robolectric.Robolectric;
 
@@ -22,19 +19,7 @@ final class CsgoHome {
     static <T extends Activity> T openTile(int tileId, Class<T> expected) {
         Games.user("csgo", false, "", "");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        return follow(main, tileId, expected);
-    }
-
-    /** Clicks a view and starts the screen it asks for. */
-    static <T extends Activity> T follow(Activity from, int viewId, Class<T> expected) {
-        from.findViewById(viewId).performClick();
-        return start(from, expected);
-    }
-
-    static <T extends Activity> T start(Activity from, Class<T> expected) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, next).setup().get();
+        return Screens.follow(main, tileId, expected);
     }
 
     /** Clicks the row of a RecyclerView that shows the text. */

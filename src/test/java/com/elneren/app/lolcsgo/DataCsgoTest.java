@@ -13,6 +13,7 @@ import com.elneren.app.module.datacsgo.MapListCsgoActivity;
 import com.elneren.app.module.datacsgo.MapTeachDetailCsgoActivity;
 import com.elneren.app.module.datacsgo.TeamListCsgoActivity;
 import com.elneren.app.module.datacsgo.WeaponDetailCsgoActivity;
+import com.elneren.app.testsupport.Screens;
 import com.elneren.app.testsupport.StandIn;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -39,15 +40,15 @@ public class DataCsgoTest {
     @Test
     public void listsTheWeaponsAndShowsOnesStats() throws Exception {
         StandIn.json("http://api.app.example/api/csgo/weapon/list/",
-                Games.ok("[{\"id\":\"weapon_awp\",\"kills\":\"12\",\"accuracy\":\"40\",\"info\":{\"item_name\":\"AWP\",\"item_type_name\":\"Sniper\"}}]"));
+                StandIn.ok("[{\"id\":\"weapon_awp\",\"kills\":\"12\",\"accuracy\":\"40\",\"info\":{\"item_name\":\"AWP\",\"item_type_name\":\"Sniper\"}}]"));
         StandIn.json("http://api2.app.example/api/csgo/weapon/detail/?id=weapon_awp",
-                Games.ok("{\"info\":{\"item_name\":\"AWP Dragon\"},\"detail\":{\"WeaponPrice\":\"4750\",\"clip_size\":\"10\"}}"));
+                StandIn.ok("{\"info\":{\"item_name\":\"AWP Dragon\"},\"detail\":{\"WeaponPrice\":\"4750\",\"clip_size\":\"10\"}}"));
         DataWeaponListActivity weapons = Robolectric.buildActivity(DataWeaponListActivity.class).setup().get();
 
         StandIn.await(() -> StandIn.shows(weapons, "AWP") && StandIn.shows(weapons, "Sniper"));
         ListView list = (ListView) weapons.findViewById(R.id.lv_list);
         list.performItemClick(list.getChildAt(1), 1, 1);
-        WeaponDetailCsgoActivity weapon = CsgoHome.start(weapons, WeaponDetailCsgoActivity.class);
+        WeaponDetailCsgoActivity weapon = Screens.start(weapons, WeaponDetailCsgoActivity.class);
         StandIn.await(() -> StandIn.shows(weapon, "AWP Dragon") && StandIn.shows(weapon, "4750"));
         assertFalse(StandIn.shows(weapon, "weapon_awp"));
     }
@@ -55,20 +56,20 @@ public class DataCsgoTest {
     /** C4: maps by group; a map shows its detail and tactics; a tactic opens its page. */
     @Test
     public void browsesMapsAndTactics() throws Exception {
-        StandIn.json(MAPS, Games.ok("{\"type_1\":\"[{\\\"name\\\":\\\"de_dust2\\\",\\\"name_cn\\\":\\\"Dust II\\\"}]\"}"));
-        StandIn.json("http://api.gamedata.example/api/csgo/map/detail/?id=de_dust2", Games.ok("{\"name\":\"de_dust2\",\"name_cn\":\"Dust II map\"}"));
+        StandIn.json(MAPS, StandIn.ok("{\"type_1\":\"[{\\\"name\\\":\\\"de_dust2\\\",\\\"name_cn\\\":\\\"Dust II\\\"}]\"}"));
+        StandIn.json("http://api.gamedata.example/api/csgo/map/detail/?id=de_dust2", StandIn.ok("{\"name\":\"de_dust2\",\"name_cn\":\"Dust II map\"}"));
         StandIn.json("http://api.gamedata.example/api/csgo/map/map_teach/?id=de_dust2",
-                Games.ok("[{\"id\":\"t7\",\"title\":\"Smoke to B\"}]"));
+                StandIn.ok("[{\"id\":\"t7\",\"title\":\"Smoke to B\"}]"));
         StandIn.json("http://api2.appserver.example/api/csgo/map/teach_detail/?id=t7",
-                Games.ok("{\"title\":\"Smoke to B\",\"desc\":\"Stand by the box and throw\"}"));
+                StandIn.ok("{\"title\":\"Smoke to B\",\"desc\":\"Stand by the box and throw\"}"));
         MapListCsgoActivity maps = CsgoHome.openTile(R.id.ll_data_map, MapListCsgoActivity.class);
 
         StandIn.await(() -> StandIn.shows(maps, "Dust II"));
         assertTrue(CsgoHome.clickRowShowing(maps.getWindow().getDecorView(), "Dust II"));
-        MapDetailCsgoActivity map = CsgoHome.start(maps, MapDetailCsgoActivity.class);
+        MapDetailCsgoActivity map = Screens.start(maps, MapDetailCsgoActivity.class);
         StandIn.await(() -> StandIn.shows(map, "Smoke to B"));
         assertTrue(CsgoHome.clickRowShowing(map.getWindow().getDecorView(), "Smoke to B"));
-        MapTeachDetailCsgoActivity tactic = CsgoHome.start(map, MapTeachDetailCsgoActivity.class);
+        MapTeachDetailCsgoActivity tactic = Screens.start(map, MapTeachDetailCsgoActivity.class);
         StandIn.await(() -> StandIn.shows(tactic, "Stand by the box and throw"));
     }
 
@@ -76,7 +77,7 @@ public class DataCsgoTest {
     @Test
     public void failedMapListShowsTheKeptOne() throws Exception {
         com.elneren.app.cache.AppPrefs.putPrefValue(org.robolectric.RuntimeEnvironment.getApplication(), "MapListCsgoActivity", "MapListCsgoActivity",
-                Games.ok("{\"type_1\":\"[{\\\"name\\\":\\\"de_nuke\\\",\\\"name_cn\\\":\\\"Nuke\\\"}]\"}"));
+                StandIn.ok("{\"type_1\":\"[{\\\"name\\\":\\\"de_nuke\\\",\\\"name_cn\\\":\\\"Nuke\\\"}]\"}"));
         MapListCsgoActivity maps = Robolectric.buildActivity(MapListCsgoActivity.class).setup().get();
 
         StandIn.await(() -> StandIn.shows(maps, "Nuke"));
@@ -88,9 +89,9 @@ public class DataCsgoTest {
     @Test
     public void listsTheTeamsPageByPage() throws Exception {
         StandIn.json("http://api2.app.example/api/csgo/league/team_list/?offset=0",
-                Games.ok("[{\"team_rank\":\"1\",\"team_name\":\"Fnatic\",\"mmr\":\"1500\"}]"));
+                StandIn.ok("[{\"team_rank\":\"1\",\"team_name\":\"Fnatic\",\"mmr\":\"1500\"}]"));
         StandIn.json("http://api2.app.example/api/csgo/league/team_list/?offset=30",
-                Games.ok("[{\"team_rank\":\"31\",\"team_name\":\"Mouz\",\"mmr\":\"1200\"}]"));
+                StandIn.ok("[{\"team_rank\":\"31\",\"team_name\":\"Mouz\",\"mmr\":\"1200\"}]"));
         TeamListCsgoActivity teams = CsgoHome.openTile(R.id.ll_data_team, TeamListCsgoActivity.class);
 
         StandIn.await(() -> StandIn.shows(teams, "Fnatic"));

@@ -37,7 +37,7 @@ public class DataLOLTest {
     @Test
     public void listsTheDataHomeAndOpensAnEntry() throws Exception {
         StandIn.json("http://api2.gamedata.example/api/lol/data/home/",
-                Games.ok("[{\"title\":\"Runes\",\"desc\":\"All runes\",\"params\":\"{\\\"status\\\":\\\"ok\\\"}\"}]"));
+                StandIn.ok("[{\"title\":\"Runes\",\"desc\":\"All runes\",\"params\":\"{\\\"status\\\":\\\"ok\\\"}\"}]"));
         openDataTab();
 
         StandIn.await(() -> StandIn.shows(main, "All runes"));

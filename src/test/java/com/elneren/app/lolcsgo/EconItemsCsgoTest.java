@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import com.elneren.app.module.datacsgo.EconItemsCategoryListActivity;
 import com.elneren.app.module.datacsgo.EconItemsDetailCsgoActivity;
 import com.elneren.app.module.datacsgo.WeaponDetailCsgoActivity;
+import com.elneren.app.testsupport.Screens;
 import com.elneren.app.testsupport.StandIn;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.maxplus.maxplus.R;
@@ -40,24 +41,24 @@ public class EconItemsCsgoTest {
     @Test
     public void browsesFromCategoryToSkin() throws Exception {
         StandIn.json("http://api.app.example/api/csgo/econitems/category_list/",
-                Games.ok("[{\"id\":\"rifle\",\"name\":\"Rifles\"},{\"id\":\"Stickers\",\"name\":\"Stickers\"}]"));
+                StandIn.ok("[{\"id\":\"rifle\",\"name\":\"Rifles\"},{\"id\":\"Stickers\",\"name\":\"Stickers\"}]"));
         StandIn.json("http://api.csgo-data.example/api/csgo/econitems/secondary_category/?id=rifle",
-                Games.ok("[{\"id\":\"ak\",\"name\":\"AK-47\",\"weapon_name\":\"weapon_ak47\"}]"));
+                StandIn.ok("[{\"id\":\"ak\",\"name\":\"AK-47\",\"weapon_name\":\"weapon_ak47\"}]"));
         StandIn.json("http://api.gamedata.example/api/csgo/econitems/items_list/?id=ak&offset=0",
-                Games.ok("[{\"name_cn\":\"Redline\",\"name_en\":\"ak47_redline\",\"normal_price_desc\":\"$ 12\"}]"));
+                StandIn.ok("[{\"name_cn\":\"Redline\",\"name_en\":\"ak47_redline\",\"normal_price_desc\":\"$ 12\"}]"));
         StandIn.json("http://api.gamedata.example/api/csgo/econitems/econitems_detail/?id=ak47_redline",
-                Games.ok("{\"name_cn\":\"Redline FT\",\"quality\":\"Classified\",\"normal_price_desc\":\"$ 12.50\","
+                StandIn.ok("{\"name_cn\":\"Redline FT\",\"quality\":\"Classified\",\"normal_price_desc\":\"$ 12.50\","
                         + "\"prices\":\"[{\\\"category\\\":\\\"normal\\\",\\\"exterior\\\":\\\"Field-Tested\\\"}]\"}"));
         EconItemsCategoryListActivity categories = CsgoHome.openTile(R.id.ll_data_weapon, EconItemsCategoryListActivity.class);
 
         StandIn.await(() -> StandIn.shows(categories, "Rifles") && StandIn.shows(categories, "AK-47"));
         GridView weapons = ((PullToRefreshGridView) categories.findViewById(R.id.gv_secondary_category)).getRefreshableView();
         clickItem(weapons, 0);
-        WeaponDetailCsgoActivity weapon = CsgoHome.start(categories, WeaponDetailCsgoActivity.class);
+        WeaponDetailCsgoActivity weapon = Screens.start(categories, WeaponDetailCsgoActivity.class);
 
         StandIn.await(() -> StandIn.shows(weapon, "Redline"));
         clickItem((GridView) weapon.findViewById(R.id.gv_items), 0);
-        EconItemsDetailCsgoActivity skin = CsgoHome.start(weapon, EconItemsDetailCsgoActivity.class);
+        EconItemsDetailCsgoActivity skin = Screens.start(weapon, EconItemsDetailCsgoActivity.class);
         StandIn.await(() -> StandIn.shows(skin, "Redline FT") && StandIn.shows(skin, "Field-Tested"));
     }
 
@@ -65,9 +66,9 @@ public class EconItemsCsgoTest {
     @Test
     public void anotherCategoryListsItsWeapons() throws Exception {
         StandIn.json("http://api.app.example/api/csgo/econitems/category_list/",
-                Games.ok("[{\"id\":\"rifle\",\"name\":\"Rifles\"},{\"id\":\"Stickers\",\"name\":\"Stickers\"}]"));
+                StandIn.ok("[{\"id\":\"rifle\",\"name\":\"Rifles\"},{\"id\":\"Stickers\",\"name\":\"Stickers\"}]"));
         StandIn.json("http://api.csgo-data.example/api/csgo/econitems/secondary_category/?id=Stickers",
-                Games.ok("[{\"id\":\"s1\",\"name\":\"Katowice 2014\"}]"));
+                StandIn.ok("[{\"id\":\"s1\",\"name\":\"Katowice 2014\"}]"));
         EconItemsCategoryListActivity categories = Robolectric.buildActivity(EconItemsCategoryListActivity.class).setup().get();
         StandIn.await(() -> StandIn.shows(categories, "Stickers"));
 
@@ -83,7 +84,7 @@ public class EconItemsCsgoTest {
                 org.robolectric.shadows.util.DataSource.toDataSource(audio),
                 new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo(30000, 10));
         StandIn.json("http://api.gamedata.example/api/csgo/econitems/econitems_detail/?id=kit1",
-                Games.ok("{\"name_cn\":\"Kit One\",\"music_list\":\"[{\\\"desc\\\":\\\"Main menu\\\",\\\"audio\\\":\\\"" + audio + "\\\"}]\"}"));
+                StandIn.ok("{\"name_cn\":\"Kit One\",\"music_list\":\"[{\\\"desc\\\":\\\"Main menu\\\",\\\"audio\\\":\\\"" + audio + "\\\"}]\"}"));
         Intent intent = EconItemsDetailCsgoActivity.getIntent(RuntimeEnvironment.getApplication(), "kit1");
         EconItemsDetailCsgoActivity kit = Robolectric.buildActivity(EconItemsDetailCsgoActivity.class, intent).setup().get();
         StandIn.await(() -> StandIn.shows(kit, "Main menu"));

@@ -1,24 +1,14 @@
 package com.elneren.app.lolcsgo;
 
-import com.alibaba.fastjson.JSON;
 import com.elneren.app.bean.User;
 import com.elneren.app.cache.AppPrefs;
 
 import org.robolectric.RuntimeEnvironment;
 
-/** Small helpers of the lol and csgo tests: a reply envelope and the user the app keeps. */
+/** Small helpers of the lol and csgo tests: the user the app keeps. */
 final class Games {
 
     private Games() {
-    }
-
-    /** A BaseObj reply whose result is the given JSON text as a string, as the server sends it. */
-    static String ok(String result) {
-        return "{\"status\":\"ok\",\"msg\":\"\",\"result\":" + JSON.toJSONString(result) + "}";
-    }
-
-    static String failed(String msg) {
-        return "{\"status\":\"failed\",\"msg\":\"" + msg + "\",\"result\":\"\"}";
     }
 
     /** Saves the user the way the app does after a login or a game switch. */

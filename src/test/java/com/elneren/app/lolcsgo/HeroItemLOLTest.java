@@ -43,7 +43,7 @@ public class HeroItemLOLTest {
     /** L6: heroes by win rate; a hero opens its configured pages. */
     @Test
     public void listsTheHeroesAndOpensOne() throws Exception {
-        StandIn.json(HEROES, Games.ok("[{\"name\":\"Ahri\",\"win_rate\":\"0.52\",\"use_rate\":\"0.1\",\"params\":\"{}\"}]"));
+        StandIn.json(HEROES, StandIn.ok("[{\"name\":\"Ahri\",\"win_rate\":\"0.52\",\"use_rate\":\"0.1\",\"params\":\"{}\"}]"));
         AllHeroActivityLOL heroes = Robolectric.buildActivity(AllHeroActivityLOL.class).setup().get();
 
         StandIn.await(() -> StandIn.shows(heroes, "Ahri"));
@@ -56,7 +56,7 @@ public class HeroItemLOLTest {
     @Test
     public void recentHeroListComesFromTheCache() throws Exception {
         AppPrefs.putPrefValue(RuntimeEnvironment.getApplication(), "AllHeroWinRateFragmentLOL", "AllHero",
-                Games.ok("[{\"name\":\"Cached Cait\",\"win_rate\":\"0.5\",\"use_rate\":\"0.1\"}]"));
+                StandIn.ok("[{\"name\":\"Cached Cait\",\"win_rate\":\"0.5\",\"use_rate\":\"0.1\"}]"));
         AppPrefs.putPrefValue(RuntimeEnvironment.getApplication(), "AllHeroWinRateFragmentLOL", "LastUpdateTime",
                 Long.toString(System.currentTimeMillis()));
         AllHeroActivityLOL heroes = Robolectric.buildActivity(AllHeroActivityLOL.class).setup().get();
@@ -69,7 +69,7 @@ public class HeroItemLOLTest {
     @Test
     public void listsTheItemsAndOpensOne() throws Exception {
         StandIn.json("http://api2.itemstats.example/api/item/list/",
-                Games.ok("[{\"name\":\"Infinity Edge\",\"win_rate\":\"0.6\",\"use_rate\":\"0.3\",\"params\":\"{\\\"title\\\":\\\"IE\\\"}\"}]"));
+                StandIn.ok("[{\"name\":\"Infinity Edge\",\"win_rate\":\"0.6\",\"use_rate\":\"0.3\",\"params\":\"{\\\"title\\\":\\\"IE\\\"}\"}]"));
         AllItemListActivityLOL items = Robolectric.buildActivity(AllItemListActivityLOL.class).setup().get();
 
         StandIn.await(() -> StandIn.shows(items, "Infinity Edge"));
@@ -81,7 +81,7 @@ public class HeroItemLOLTest {
     @Test
     public void failedItemRequestShowsTheStaleCache() throws Exception {
         AppPrefs.putPrefValue(RuntimeEnvironment.getApplication(), "AllItemWinRateFragmentLol", "AllItemWinRateFragmentLol",
-                Games.ok("[{\"name\":\"Old Blade\",\"win_rate\":\"0.5\",\"use_rate\":\"0.2\"}]"));
+                StandIn.ok("[{\"name\":\"Old Blade\",\"win_rate\":\"0.5\",\"use_rate\":\"0.2\"}]"));
         AllItemListActivityLOL items = Robolectric.buildActivity(AllItemListActivityLOL.class).setup().get();
 
         StandIn.await(() -> StandIn.shows(items, "Old Blade"));

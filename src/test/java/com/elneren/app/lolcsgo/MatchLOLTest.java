@@ -43,7 +43,7 @@ public class MatchLOLTest {
     @Test
     public void showsBothTeamsOfAMatch() throws Exception {
         PlayerLOLTest.serveSummary();
-        StandIn.json(DETAIL, Games.ok("{\"state\":\"ok\",\"match_info\":{\"duration_desc\":\"31:20\","
+        StandIn.json(DETAIL, StandIn.ok("{\"state\":\"ok\",\"match_info\":{\"duration_desc\":\"31:20\","
                 + "\"team1\":\"[{\\\"name\\\":\\\"Blue Bea\\\",\\\"win\\\":\\\"1\\\"}]\","
                 + "\"team2\":\"[{\\\"name\\\":\\\"Red Rob\\\",\\\"win\\\":\\\"0\\\",\\\"total_damage_dealt_percent\\\":\\\"31\\\"}]\"}}"));
         PlayerMeActivityLOL player = PlayerLOLTest.open("na", "42");
@@ -64,7 +64,7 @@ public class MatchLOLTest {
     /** A detail the server is still preparing is asked for again each second; after four more tries the error view shows. */
     @Test
     public void pollsAPreparingMatchThenGivesUp() throws Exception {
-        StandIn.json(DETAIL, Games.ok("{\"state\":\"waiting\"}"));
+        StandIn.json(DETAIL, StandIn.ok("{\"state\":\"waiting\"}"));
         MatchActivityLOL match = open();
         StandIn.await(() -> StandIn.requests("GET api2.matchdata.example/ajax/match/detail/?area_id=na&game_id=9").size() == 1);
 
@@ -80,7 +80,7 @@ public class MatchLOLTest {
     /** The timeline tab asks again while the server is still crawling it, five times at most, then shows the empty replay message. */
     @Test
     public void timelineStillCrawlingEndsEmpty() throws Exception {
-        StandIn.json("http://api2.matchdata.example/ajax/match/detail/timeline/?area_id=na&game_id=9", Games.ok("{\"timeline_status\":\"crawling\"}"));
+        StandIn.json("http://api2.matchdata.example/ajax/match/detail/timeline/?area_id=na&game_id=9", StandIn.ok("{\"timeline_status\":\"crawling\"}"));
         MatchActivityLOL match = open();
         match.findViewById(R.id.rg_match).findViewById(R.id.rb_2).performClick();
 

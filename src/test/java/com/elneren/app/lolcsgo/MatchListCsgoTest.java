@@ -25,7 +25,7 @@ public class MatchListCsgoTest {
     /** C1: the csgo data tab lists the matches with their teams and scores. */
     @Test
     public void listsTheMatchScores() throws Exception {
-        StandIn.json(LIST + "?direction=now&offset=0", Games.ok("[{\"league_name\":\"Major\",\"bo\":\"3\",\"state\":\"Started\","
+        StandIn.json(LIST + "?direction=now&offset=0", StandIn.ok("[{\"league_name\":\"Major\",\"bo\":\"3\",\"state\":\"Started\","
                 + "\"even_time\":\"1500000000\",\"team1_name\":\"Navi\",\"team2_name\":\"Astralis\",\"team1_score\":\"16\",\"team2_score\":\"9\"}]"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rg_main).findViewById(R.id.rb_2).performClick();
@@ -36,8 +36,8 @@ public class MatchListCsgoTest {
     /** With no current match, the earlier ones are asked for and listed (the home tile's screen). */
     @Test
     public void noCurrentMatchListsTheEarlierOnes() throws Exception {
-        StandIn.json(LIST + "?direction=now&offset=0", Games.ok("[]"));
-        StandIn.json(LIST + "?direction=pre&offset=0", Games.ok("[{\"league_name\":\"Cup\",\"state\":\"Finished\","
+        StandIn.json(LIST + "?direction=now&offset=0", StandIn.ok("[]"));
+        StandIn.json(LIST + "?direction=pre&offset=0", StandIn.ok("[{\"league_name\":\"Cup\",\"state\":\"Finished\","
                 + "\"even_time\":\"1400000000\",\"team1_name\":\"Liquid\",\"team2_name\":\"G2\",\"team1_score\":\"2\",\"team2_score\":\"1\"}]"));
         MatchListCsgoActivity matches = CsgoHome.openTile(R.id.ll_data_realtime, MatchListCsgoActivity.class);
 

@@ -15,6 +15,7 @@ import com.elneren.app.module.melol.PlayerHerousedActivityLOL;
 import com.elneren.app.module.melol.PlayerMatchesActivityLOL;
 import com.elneren.app.module.melol.PlayerMeActivityLOL;
 import com.elneren.app.module.melol.PlayerTeammatesActivityLOL;
+import com.elneren.app.testsupport.Screens;
 import com.elneren.app.testsupport.StandIn;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.maxplus.maxplus.R;
@@ -35,15 +36,6 @@ public class MatchesLOLTest {
         PlayerLOLTest.serveSummary();
     }
 
-    /** Clicks a view of the player page and starts the screen it asks for. */
-    @SuppressWarnings("unchecked")
-    private static <T extends Activity> T follow(Activity from, int viewId, Class<T> expected) {
-        from.findViewById(viewId).performClick();
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(expected.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(expected, next).setup().get();
-    }
-
     private static Intent clickRow(Activity activity, int listId, int position) {
         ListView list = ((PullToRefreshListView) activity.findViewById(listId)).getRefreshableView();
         list.performItemClick(list.getChildAt(position), position, position);
@@ -54,10 +46,10 @@ public class MatchesLOLTest {
     @Test
     public void listsTheMatchesAndFilters() throws Exception {
         StandIn.json("http://api.matchdata.example/ajax/player/matches/?area_id=na&uid=42&offset=0",
-                Games.ok("[{\"game_id\":\"9\",\"kda\":\"4.25\",\"win\":\"1\"}]"));
+                StandIn.ok("[{\"game_id\":\"9\",\"kda\":\"4.25\",\"win\":\"1\"}]"));
         PlayerMeActivityLOL player = PlayerLOLTest.open("na", "42");
         StandIn.await(() -> StandIn.shows(player, "321"));
-        PlayerMatchesActivityLOL matches = follow(player, R.id.rl_matcheslist_more, PlayerMatchesActivityLOL.class);
+        PlayerMatchesActivityLOL matches = Screens.follow(player, R.id.rl_matcheslist_more, PlayerMatchesActivityLOL.class);
 
         StandIn.await(() -> StandIn.shows(matches, "4.25"));
         assertEquals(1, StandIn.requests("GET api.matchdata.example/ajax/player/matches/?area_id=na&uid=42&offset=0&limit=30&type=all").size());
@@ -73,13 +65,13 @@ public class MatchesLOLTest {
     @Test
     public void listsTheHeroesUsedAndOpensOne() throws Exception {
         StandIn.json("http://api2.statsapp.example/ajax/player/heroes/?area_id=na&uid=42",
-                Games.ok("[{\"id\":\"7\",\"match_count\":\"88\",\"cs\":\"150\",\"kda\":\"2\",\"win_rate_desc\":\"50\"},"
+                StandIn.ok("[{\"id\":\"7\",\"match_count\":\"88\",\"cs\":\"150\",\"kda\":\"2\",\"win_rate_desc\":\"50\"},"
                         + "{\"id\":\"8\",\"match_count\":\"12\",\"cs\":\"210\",\"kda\":\"3\",\"win_rate_desc\":\"60\"}]"));
         StandIn.json("https://api2.matchstats.example/ajax/player/matches/?area_id=na&uid=42&hero_id=8",
-                Games.ok("[{\"game_id\":\"5\",\"kda\":\"6.75\",\"win\":\"0\"}]"));
+                StandIn.ok("[{\"game_id\":\"5\",\"kda\":\"6.75\",\"win\":\"0\"}]"));
         PlayerMeActivityLOL player = PlayerLOLTest.open("na", "42");
         StandIn.await(() -> StandIn.shows(player, "321"));
-        PlayerHerousedActivityLOL heroes = follow(player, R.id.rl_heroused_list_more, PlayerHerousedActivityLOL.class);
+        PlayerHerousedActivityLOL heroes = Screens.follow(player, R.id.rl_heroused_list_more, PlayerHerousedActivityLOL.class);
 
         StandIn.await(() -> StandIn.shows(heroes, "88"));
         assertEquals(View.VISIBLE, heroes.findViewById(R.id.filter_s6).getVisibility());
@@ -98,13 +90,13 @@ public class MatchesLOLTest {
     @Test
     public void listsTheTeammates() throws Exception {
         StandIn.json("http://api2.leaguestats.example/ajax/player/teammates/?area_id=na&uid=42",
-                Games.ok("{\"match_our_teammates\":\"[{\\\"area_id\\\":\\\"na\\\",\\\"uid\\\":\\\"77\\\",\\\"name\\\":\\\"Ally Ann\\\",\\\"match_count\\\":\\\"14\\\"}]\","
+                StandIn.ok("{\"match_our_teammates\":\"[{\\\"area_id\\\":\\\"na\\\",\\\"uid\\\":\\\"77\\\",\\\"name\\\":\\\"Ally Ann\\\",\\\"match_count\\\":\\\"14\\\"}]\","
                         + "\"match_enemy_teammates\":\"[{\\\"area_id\\\":\\\"na\\\",\\\"uid\\\":\\\"78\\\",\\\"name\\\":\\\"Foe Fred\\\"}]\"}"));
         PlayerMeActivityLOL player = PlayerLOLTest.open("na", "42");
         player.findViewById(R.id.rg_personal).findViewById(R.id.rb_4).performClick();
 
         StandIn.await(() -> StandIn.shows(player, "Ally Ann") && StandIn.shows(player, "Foe Fred"));
-        PlayerTeammatesActivityLOL all = follow(player, R.id.rl_teammates_more, PlayerTeammatesActivityLOL.class);
+        PlayerTeammatesActivityLOL all = Screens.follow(player, R.id.rl_teammates_more, PlayerTeammatesActivityLOL.class);
         assertTrue(StandIn.shows(all, "Ally Ann"));
     }
 }

@@ -10,6 +10,7 @@ import com.elneren.app.module.mecsgo.FriendsListActivityCsgo;
 import com.elneren.app.module.mecsgo.PlayerMapActivityCsgo;
 import com.elneren.app.module.mecsgo.PlayerMeActivityCsgo;
 import com.elneren.app.module.mecsgo.PlayerWeaponActivityCsgo;
+import com.elneren.app.testsupport.Screens;
 import com.elneren.app.testsupport.StandIn;
 import com.maxplus.maxplus.R;
 
@@ -32,9 +33,9 @@ public class PlayerCsgoTest {
     public void setUp() throws Exception {
         StandIn.reset();
         Games.user("csgo", false, "", "");
-        StandIn.json("http://api2.host.example/api/csgo/player/info/?steam_id=765", Games.ok("{\"name\":\"Sasha\",\"steam_id\":\"765\"}"));
+        StandIn.json("http://api2.host.example/api/csgo/player/info/?steam_id=765", StandIn.ok("{\"name\":\"Sasha\",\"steam_id\":\"765\"}"));
         StandIn.json("http://api.service.example/api/csgo/player/overview/?steam_id=765",
-                Games.ok("{\"kills\":\"12345\"," + MAPS + "," + WEAPONS + "}"));
+                StandIn.ok("{\"kills\":\"12345\"," + MAPS + "," + WEAPONS + "}"));
     }
 
     /** The player page as a search result or a followed player opens it. */
@@ -46,14 +47,14 @@ public class PlayerCsgoTest {
     /** C6: the player's name and overview; "more" lists every map and every weapon played. */
     @Test
     public void showsThePlayerAndTheirMapsAndWeapons() throws Exception {
-        StandIn.json("http://api.gamestats.example/api/csgo/player/maps/?steam_id=765", Games.ok("{" + MAPS + "}"));
-        StandIn.json("http://api.gamestats.example/api/csgo/player/weapons/?steam_id=765", Games.ok("{" + WEAPONS + "}"));
+        StandIn.json("http://api.gamestats.example/api/csgo/player/maps/?steam_id=765", StandIn.ok("{" + MAPS + "}"));
+        StandIn.json("http://api.gamestats.example/api/csgo/player/weapons/?steam_id=765", StandIn.ok("{" + WEAPONS + "}"));
         open();
 
         StandIn.await(() -> StandIn.shows(player, "Sasha") && StandIn.shows(player, "12345"));
-        PlayerMapActivityCsgo maps = CsgoHome.follow(player, R.id.rl_map_list_more, PlayerMapActivityCsgo.class);
+        PlayerMapActivityCsgo maps = Screens.follow(player, R.id.rl_map_list_more, PlayerMapActivityCsgo.class);
         StandIn.await(() -> StandIn.shows(maps, "de_inferno"));
-        PlayerWeaponActivityCsgo weapons = CsgoHome.follow(player, R.id.rl_weapon_more, PlayerWeaponActivityCsgo.class);
+        PlayerWeaponActivityCsgo weapons = Screens.follow(player, R.id.rl_weapon_more, PlayerWeaponActivityCsgo.class);
         StandIn.await(() -> StandIn.shows(weapons, "AK-47"));
     }
 
@@ -61,28 +62,28 @@ public class PlayerCsgoTest {
     @Test
     public void listsTheFinishedAchievements() throws Exception {
         StandIn.json("http://api.example/api/csgo/player/achievements/overview/?steam_id=765",
-                Games.ok("{\"achieved_count\":\"57\",\"all_achievements_count\":\"167\"}"));
+                StandIn.ok("{\"achieved_count\":\"57\",\"all_achievements_count\":\"167\"}"));
         StandIn.json("http://api2.service.example/api/csgo/player/achievements/finished/?steam_id=765",
-                Games.ok("{\"achieved\":\"[{\\\"name\\\":\\\"Body Bagger\\\",\\\"desc\\\":\\\"Kill 25 enemies\\\"}]\"}"));
+                StandIn.ok("{\"achieved\":\"[{\\\"name\\\":\\\"Body Bagger\\\",\\\"desc\\\":\\\"Kill 25 enemies\\\"}]\"}"));
         open();
         player.findViewById(R.id.rg_personal).findViewById(R.id.rb_3).performClick();
         StandIn.await(() -> StandIn.shows(player, "57") && StandIn.shows(player, "/167"));
 
-        AchievementsListActivityCsgo achievements = CsgoHome.follow(player, R.id.more_arrow1, AchievementsListActivityCsgo.class);
+        AchievementsListActivityCsgo achievements = Screens.follow(player, R.id.more_arrow1, AchievementsListActivityCsgo.class);
         StandIn.await(() -> StandIn.shows(achievements, "Body Bagger"));
     }
 
     /** C6: the friends tab's "more" lists every friend; a friend opens their own page. */
     @Test
     public void listsTheFriendsAndOpensOne() throws Exception {
-        String friends = Games.ok("{\"friends\":\"[{\\\"name\\\":\\\"Olek\\\",\\\"steam_id\\\":\\\"766\\\"}]\"}");
+        String friends = StandIn.ok("{\"friends\":\"[{\\\"name\\\":\\\"Olek\\\",\\\"steam_id\\\":\\\"766\\\"}]\"}");
         StandIn.json("http://api.gamestats.example/api/csgo/player/steam_friends/?steam_id=765", friends);
         StandIn.json("http://api2.service.example/api/player/steam_friends/?steam_id=765", friends);
         open();
         player.findViewById(R.id.rg_personal).findViewById(R.id.rb_4).performClick();
         StandIn.await(() -> StandIn.shows(player, "Olek"));
 
-        FriendsListActivityCsgo all = CsgoHome.follow(player, R.id.rl_friends_more, FriendsListActivityCsgo.class);
+        FriendsListActivityCsgo all = Screens.follow(player, R.id.rl_friends_more, FriendsListActivityCsgo.class);
         StandIn.await(() -> StandIn.shows(all, "Olek"));
         ListView list = (ListView) all.findViewById(R.id.listview_friends);
         list.performItemClick(list.getChildAt(0), 0, 0);

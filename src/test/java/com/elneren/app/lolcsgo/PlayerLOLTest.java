@@ -44,9 +44,9 @@ public class PlayerLOLTest {
 
     static void serveSummary() throws Exception {
         StandIn.json("http://api2.gamestats.example/ajax/player/info/?area_id=na&uid=42",
-                Games.ok("{\"name\":\"Zed Main\",\"image_url\":\"\"}"));
+                StandIn.ok("{\"name\":\"Zed Main\",\"image_url\":\"\"}"));
         StandIn.json("http://api2.gamestats.example/ajax/player/summary/?area_id=na&uid=42",
-                Games.ok("{\"area_name\":\"North America\",\"match_count\":\"321\",\"available_season\":\"SEASON2016\","
+                StandIn.ok("{\"area_name\":\"North America\",\"match_count\":\"321\",\"available_season\":\"SEASON2016\","
                         + "\"player_info\":{\"level\":\"30\",\"tier_desc\":\"-\"},"
                         + "\"hero_used_info\":\"[{\\\"id\\\":\\\"7\\\",\\\"match_count\\\":\\\"88\\\",\\\"cs\\\":\\\"180\\\"}]\","
                         + "\"matches\":\"[{\\\"game_id\\\":\\\"9\\\",\\\"kda\\\":\\\"3.5\\\",\\\"win\\\":\\\"1\\\"}]\"}"));
@@ -69,7 +69,7 @@ public class PlayerLOLTest {
     public void bindingSavesTheAccountAndRestartsTheLolMain() throws Exception {
         Games.user("lol", true, "", "");
         serveSummary();
-        StandIn.json(BIND, Games.ok("{}"));
+        StandIn.json(BIND, StandIn.ok("{}"));
         PlayerMeActivityLOL activity = open("na", "42");
         activity.findViewById(R.id.rl_follow).performClick();
 
@@ -90,7 +90,7 @@ public class PlayerLOLTest {
     public void refusedBindingShowsTheMessage() throws Exception {
         Games.user("lol", true, "", "");
         serveSummary();
-        StandIn.json(BIND, Games.failed("Already bound"));
+        StandIn.json(BIND, StandIn.failed("Already bound"));
         PlayerMeActivityLOL activity = open("na", "42");
         activity.findViewById(R.id.rl_follow).performClick();
 

@@ -53,7 +53,7 @@ public class SearchLOLTest {
     @Test
     public void findsAPlayerAndOpensTheProfile() throws Exception {
         StandIn.json("http://api2.gamesearch.example/ajax/search/?q=Zed",
-                Games.ok("[{\"id\":\"42\",\"area_id\":\"na\",\"name\":\"Zed Main\",\"server_name\":\"North America\"}]"));
+                StandIn.ok("[{\"id\":\"42\",\"area_id\":\"na\",\"name\":\"Zed Main\",\"server_name\":\"North America\"}]"));
         SearchLOLActivity search = openFromDataTab();
         type(search, "Zed");
 
@@ -74,7 +74,7 @@ public class SearchLOLTest {
     /** No player found: the list gives way to the panel whose button opens the data input. */
     @Test
     public void noPlayerOffersTheDataInput() throws Exception {
-        StandIn.json("http://api2.gamesearch.example/ajax/search/?q=Nobody", Games.ok("[]"));
+        StandIn.json("http://api2.gamesearch.example/ajax/search/?q=Nobody", StandIn.ok("[]"));
         SearchLOLActivity search = Robolectric.buildActivity(SearchLOLActivity.class).setup().get();
         type(search, "Nobody");
 

@@ -1,6 +1,6 @@
 package com.elneren.app.ow;
 
-import static com.elneren.app.ow.Ow.ok;
+import static com.elneren.app.testsupport.StandIn.ok;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;

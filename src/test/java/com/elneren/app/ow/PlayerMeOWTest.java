@@ -1,7 +1,7 @@
 package com.elneren.app.ow;
 
-import static com.elneren.app.ow.Ow.ok;
-import static com.elneren.app.ow.Ow.s;
+import static com.elneren.app.testsupport.StandIn.ok;
+import static com.elneren.app.testsupport.StandIn.s;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -8,6 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
+
 import java.io.File;
 import java.io.IOException;
 import java.net.BindException;
@@ -68,6 +70,26 @@ public final class StandIn {
     /** Serves a JSON text for a URL. */
     public static void json(String url, String json) throws IOException {
         write(fileFor(url), json.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** JSON text written with ' for ". */
+    public static String q(String json) {
+        return json.replace('\'', '"');
+    }
+
+    /** JSON text (' for ") as a quoted JSON string, for the fields the app parses a second time. */
+    public static String s(String json) {
+        return JSON.toJSONString(q(json));
+    }
+
+    /** An ok BaseObj reply whose result is the given JSON text (' for ") as a string, as the server sends it. */
+    public static String ok(String result) {
+        return "{\"status\":\"ok\",\"msg\":\"\",\"result\":" + s(result) + "}";
+    }
+
+    /** A failed BaseObj reply with the message. */
+    public static String failed(String msg) {
+        return "{\"status\":\"failed\",\"msg\":\"" + msg + "\",\"result\":\"\"}";
     }
 
     /** Serves a file (image, download) as it is under the URL's path. */
