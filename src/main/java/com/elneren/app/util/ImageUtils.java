@@ -300,10 +300,10 @@ public class ImageUtils {
             // if the reference is cleared by then, the load is skipped.
             final WeakReference<ImageView> imageViewWeakReference = new WeakReference<ImageView>(imageView);
             // these API urls answer with JSON that holds the real image url
-            if (!ValidationUtil.isEmpty(url) && (url.contains("http://api2.boxapp.example/api/img/get_hero_img_url/?name=") ||
-                    url.contains("http://api2.boxapp.example/api/img/get_hero_vert_img_url/?name=") ||
-                    url.contains("http://api2.boxapp.example/api/img/get_item_img_url/?name=") ||
-                    url.contains("http://api2.boxapp.example/api/img/get_ability_img_url/?name="))) {
+            if (!ValidationUtil.isEmpty(url) && (url.contains("/api/img/get_hero_img_url/?name=") ||
+                    url.contains("/api/img/get_hero_vert_img_url/?name=") ||
+                    url.contains("/api/img/get_item_img_url/?name=") ||
+                    url.contains("/api/img/get_ability_img_url/?name="))) {
                 responseHandler = new TextResponserHandle(new OnTextResponseListener() {
                     @Override
                     public void onSuccess(String tag, int statusCode, String content) {
@@ -425,10 +425,10 @@ public class ImageUtils {
         try {
             final WeakReference<ImageView> imageViewWeakReference = new WeakReference<ImageView>(imageView);
             // these API urls answer with JSON that holds the real image url
-            if (!ValidationUtil.isEmpty(url) && (url.contains("http://api2.boxapp.example/api/img/get_hero_img_url/?name=") ||
-                    url.contains("http://api2.boxapp.example/api/img/get_hero_vert_img_url/?name=") ||
-                    url.contains("http://api2.boxapp.example/api/img/get_item_img_url/?name=") ||
-                    url.contains("http://api2.boxapp.example/api/img/get_ability_img_url/?name="))) {
+            if (!ValidationUtil.isEmpty(url) && (url.contains("/api/img/get_hero_img_url/?name=") ||
+                    url.contains("/api/img/get_hero_vert_img_url/?name=") ||
+                    url.contains("/api/img/get_item_img_url/?name=") ||
+                    url.contains("/api/img/get_ability_img_url/?name="))) {
                 responseHandler = new TextResponserHandle(new OnTextResponseListener() {
                     @Override
                     public void onSuccess(String tag, int statusCode, String content) {

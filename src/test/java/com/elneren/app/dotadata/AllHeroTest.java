@@ -68,6 +68,15 @@ public class AllHeroTest {
         assertEquals(1, StandIn.requests("GET www.herostats.example/api/hero/stat/").size());
     }
 
+    /** A hero with no bundled picture asks the image lookup for its URL, then loads the picture from there. */
+    @Test
+    public void heroPictureComesThroughTheImageLookup() throws Exception {
+        StandIn.json(URL, "{\"status\":\"ok\",\"result\":[{\"hero_name\":\"Axe\",\"img_name\":\"axe\",\"match_count\":\"10\",\"win_rate\":\"0.6\",\"hero_info\":{}}]}");
+        StandIn.json("http://api2.hubdata.example/api/img/get_hero_img_url/?name=axe", StandIn.ok("{'url':'http://cdn.app.example/heroes/axe.png'}"));
+        Robolectric.buildActivity(AllHeroActivity.class).setup();
+        StandIn.await(() -> !StandIn.requests("GET cdn.app.example/heroes/axe.png").isEmpty());
+    }
+
     /** With no reply and nothing cached the reload view says the network failed. */
     @Test
     public void failureWithoutCacheShowsReloadView() throws Exception {
