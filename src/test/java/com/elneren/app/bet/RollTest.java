@@ -68,7 +68,7 @@ public class RollTest {
         assertTrue(StandIn.shows(main, "2017-07-1"));
         assertEquals(1, StandIn.requests("GET q.appdata.example/api/bets/csgo_get_all_active_roll_room/?&offset=0&limit=30&page_type=home&sort_type=people").size());
         Bets.click(main.findViewById(R.id.selector_rb2));
-        assertTrue(StandIn.shows(main, "Host Popular"));
+        StandIn.await(() -> StandIn.shows(main, "Host Popular"));
         Bets.clickText(main, "Host Popular");
         Intent detail = Screens.next(main);
         assertEquals(RollRoomDetailActivity.class.getName(), detail.getComponent().getClassName());
