@@ -7,13 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
+import android.widget.VideoView;
 
 import com.elneren.app.module.live.WebViewActivity;
 import com.elneren.app.module.main.MainActivity;
 import com.elneren.app.module.video.VideoListActivity;
 import com.elneren.app.testsupport.StandIn;
+import com.elneren.app.video.VideoActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.maxplus.maxplus.R;
 
@@ -23,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /** W6: the video tab's groups of channels, a channel's videos and the page that plays one. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,10 +67,27 @@ public class VideosTest {
         StandIn.await(() -> StandIn.shows(tab, "Network error"));
     }
 
+    /** Plays the channel's video at a list position and returns the address its VideoView gets. */
+    private static String play(VideoListActivity channel, int position) throws Exception {
+        ((PullToRefreshListView) channel.findViewById(R.id.ptrlv_video_list)).getRefreshableView().performItemClick(null, position, position);
+        ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
+        Intent play = shadowOf(channel).getNextStartedActivity();
+        assertEquals(VideoActivity.class.getName(), play.getComponent().getClassName());
+        VideoActivity video = Robolectric.buildActivity(VideoActivity.class, play).setup().get();
+        VideoView view = (VideoView) ((ViewGroup) video.findViewById(android.R.id.content)).getChildAt(0);
+        StandIn.await(() -> shadowOf(view).getVideoPath() != null);
+        return shadowOf(view).getVideoPath();
+    }
+
     @Test
     public void channelListsItsVideosAndPlaysOneInThePage() throws Exception {
         StandIn.json("http://www.videoapp.example/api/video/user_videos/?offset=0&limit=30&dm_link=ana",
-                "{\"status\":\"ok\",\"result\":[{\"title\":\"Game one\",\"show_type\":\"h5\",\"detail_url\":\"http://api2.gamestream.example/api/video/detail/h5/?link=v1\"}]}");
+                "{\"status\":\"ok\",\"result\":[{\"title\":\"Game one\",\"show_type\":\"h5\",\"detail_url\":\"http://api2.gamestream.example/api/video/detail/h5/?link=v1\"},"
+                + "{\"title\":\"Game two\",\"detail_url\":\"v2\"},{\"title\":\"Game three\",\"detail_url\":\"v3\"}]}");
+        for (String link : new String[]{"v2", "v3"}) {
+            StandIn.json("http://api.example/api/video/detail/?link=" + link,
+                    "{\"status\":\"ok\",\"result\":{\"video_url\":[{\"url\":\"http://cdn.app.example/v/" + link + "/list.m3u8\"}]}}");
+        }
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoListActivity.class).putExtra("dm", "ana");
         VideoListActivity channel = Robolectric.buildActivity(VideoListActivity.class, intent).setup().get();
         StandIn.await(() -> StandIn.shows(channel, "Game one"));
@@ -81,6 +102,12 @@ public class VideosTest {
         WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class, play).setup().get();
         WebView web = (WebView) page.findViewById(R.id.video_view);
         assertEquals("http://api2.gamestream.example/api/video/detail/h5/?link=v1", shadowOf(web).getLastLoadedUrl());
+
+        assertEquals("http://cdn.app.example/v/v2/list.m3u8", play(channel, 3));
+        assertEquals("http://cdn.app.example/v/v3/list.m3u8", play(channel, 4));
+        Intent local = new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class).putExtra("url", "/downloads/v2/newm3u8");
+        VideoActivity downloaded = Robolectric.buildActivity(VideoActivity.class, local).setup().get();
+        assertEquals("/downloads/v2/newm3u8", shadowOf((VideoView) ((ViewGroup) downloaded.findViewById(android.R.id.content)).getChildAt(0)).getVideoPath());
     }
 
     @Test
