@@ -52,6 +52,7 @@ public class MeHomeOWTest {
         assertTrue(StandIn.shows(activity, "Mercy"));
         assertTrue(StandIn.shows(activity, activity.getString(R.string.zhaopai_hero)));
         assertEquals("Ana-1234", AppPrefs.loadUser(activity).getPlayer());
+        assertTrue(activity.findViewById(R.id.ptsv_home).getHeight() > 0);
 
         ((View) ((TextView) activity.findViewById(R.id.ll_follow).findViewById(R.id.tv_name)).getParent()).performClick();
         Intent follow = shadowOf(activity).getNextStartedActivity();
@@ -64,6 +65,7 @@ public class MeHomeOWTest {
         StandIn.json(HOME, UNBOUND);
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         StandIn.await(() -> activity.findViewById(R.id.ll_nosteamid_content).isShown());
+        assertTrue(activity.findViewById(R.id.et_bn_tag).getHeight() > 0);
 
         StandIn.json("http://api.gamestats.example/api/ow/account/refresh_and_bind/",
                 ok("{'binded':'true','refresh_waiting_time':'15'}"));

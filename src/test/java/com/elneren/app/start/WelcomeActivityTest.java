@@ -84,6 +84,16 @@ public class WelcomeActivityTest {
     }
 
     @Test
+    public void signedInOwUserKeepsOwAndGetsMain() throws Exception {
+        AppPrefs.setFirstLaunched(RuntimeEnvironment.getApplication(), false);
+        signIn("ow");
+        WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        assertEquals(MainActivity.class.getName(), next(activity));
+        assertEquals("ow", AppPrefs.loadUser(activity).getGametype());
+        assertTrue(StandIn.requests("GET api.gameapp.example/api/account/update_game_type/").isEmpty());
+    }
+
+    @Test
     public void cachedAdIsShownAndItsClickOpensThePage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppPrefs.setFirstLaunched(app, false);

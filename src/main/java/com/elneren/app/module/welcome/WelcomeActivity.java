@@ -200,7 +200,8 @@ public class WelcomeActivity extends BaseFragmentActivity {
 								if (!ValidationUtil.isEmpty(user.getGametype())) {
 									if (!GameTypeUtils.isDota2(mContext)
 											&& !GameTypeUtils.isLol(mContext)
-											&& !GameTypeUtils.isCsgo(mContext)) {
+											&& !GameTypeUtils.isCsgo(mContext)
+											&& !GameTypeUtils.isOw(mContext)) {
 										ApiRequestClient
 												.get(mContext,
 														"http://api.gameapp.example/api/account/update_game_type/?game_type=dota2",
@@ -297,11 +298,12 @@ public class WelcomeActivity extends BaseFragmentActivity {
 		if (anim_end_flag && !isForceFinish && !isNewVersion && !adsClicked) {
 			if (user.isLoginFlag()) {
 				if (!ValidationUtil.isEmpty(user.getGametype())) {
-					// A game type that is none of the three known ones is replaced by dota2, both
+					// A game type that is none of dota2, lol, csgo and ow is replaced by dota2, both
 					// on the server and locally.
 					if (!GameTypeUtils.isDota2(mContext)
 							&& !GameTypeUtils.isLol(mContext)
-							&& !GameTypeUtils.isCsgo(mContext)) {
+							&& !GameTypeUtils.isCsgo(mContext)
+							&& !GameTypeUtils.isOw(mContext)) {
 						ApiRequestClient
 								.get(mContext,
 										"http://api.gameapp.example/api/account/update_game_type/?game_type=dota2",
