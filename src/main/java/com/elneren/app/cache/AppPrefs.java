@@ -155,6 +155,7 @@ public class AppPrefs {
         putUserInfo(context, "is_verified_steam_id", user.getIs_verified_steam_id());
         putUserInfo(context, "steam_id", user.getSteam_id());
         putUserInfo(context, "maxcoin", user.getMaxcoin());
+        putUserInfo(context, "m_diamond", user.getM_diamond());
 
         putUserInfo(context, "gametype", user.getGametype());
         putUserInfo(context, "area_id", user.getArea_id());
@@ -188,6 +189,7 @@ public class AppPrefs {
         String is_verified_steam_id = getUserInfo(context, "is_verified_steam_id");
         String steam_id = getUserInfo(context, "steam_id");
         String maxcoin = getUserInfo(context, "maxcoin");
+        String m_diamond = getUserInfo(context, "m_diamond");
 
         String gametype = getUserInfo(context, "gametype");
         String area_id = getUserInfo(context, "area_id");
@@ -218,6 +220,7 @@ public class AppPrefs {
         user.setIs_verified_steam_id(is_verified_steam_id);
         user.setSteam_id(steam_id);
         user.setMaxcoin(maxcoin);
+        user.setM_diamond(m_diamond);
 
         user.setGametype(gametype);
         user.setArea_id(area_id);

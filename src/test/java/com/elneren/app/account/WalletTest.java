@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.elneren.app.module.main.MainActivity;
 import com.elneren.app.module.setting.BuyMDiamondActivity;
 import com.elneren.app.module.setting.MyWalletActivity;
 import com.elneren.app.testsupport.Screens;
@@ -52,12 +53,23 @@ public class WalletTest {
 
     @Test
     public void exchangingDiamondsUpdatesTheCoins() throws Exception {
+        Account.signIn("csgo");
+        StandIn.json("http://api2.gamedata.example/api/csgo/account/home/", StandIn.ok("{'account_detail':{'maxid':'42',"
+                + "'max_coin':'100','level_info':{'m_diamond':'7'}},'bind_info':{'is_verified_steam_id':'1','steam_info':{'steam_id':'7','name':'Cat'}}}"));
+        MainActivity main = Account.open(MainActivity.class);
+        StandIn.await(() -> StandIn.shows(main, "Cat"));
+        Account.stored(); // the app started again loads the saved user
+        assertEquals("7", ((TextView) Account.open(MyWalletActivity.class).findViewById(R.id.tv_mdiamond_count)).getText().toString());
+
         StandIn.json(SPEND, StandIn.ok("{'m_diamond':'3','max_coin':'2100'}"));
         MyWalletActivity activity = exchangeTwo();
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("7", ((TextView) popup.findViewById(R.id.tv_mDiamondCount)).getText().toString());
 
         StandIn.await(() -> StandIn.shows(activity, "2100"));
         assertEquals("3", ((TextView) activity.findViewById(R.id.tv_mdiamond_count)).getText().toString());
         assertEquals("2100", Account.stored().getMaxcoin());
+        assertEquals("3", ((TextView) Account.open(MyWalletActivity.class).findViewById(R.id.tv_mdiamond_count)).getText().toString());
         assertEquals(1, StandIn.requests("GET q.gamestats.example/api/bets/spend_mdiamond/?m_diamond=2").size());
     }
 
