@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 
 import com.elneren.app.module.item.AllItemListActivity;
 import com.elneren.app.module.item.SingleItemActivity;
+import com.elneren.app.testsupport.Screens;
 import com.elneren.app.testsupport.StandIn;
 import com.maxplus.maxplus.R;
 
@@ -40,16 +42,31 @@ public class ItemTest {
         assertEquals(1, StandIn.requests("GET www.stats.example/api/item/stat/").size());
     }
 
-    /** D6: the item screen shows the item's cost and text, and on its second tab the heroes that buy it most. */
+    /**
+     * D6: the item screen shows the item's cost and text, the pictures of its components and of what it builds
+     * into (a tapped component opens its own detail), and on its second tab the heroes that buy it most.
+     */
     @Test
     public void showsItemDetail() throws Exception {
         StandIn.json(DETAIL, "{\"status\":\"ok\",\"result\":{\"item_detail_info\":{\"dname\":\"Blink Dagger\",\"cost\":\"2250\","
-                + "\"desc\":\"Teleports you\",\"attrib\":\"\",\"cd\":\"15\",\"mc\":\"false\"},\"hero_used_list\":[{\"count\":\"30\","
+                + "\"desc\":\"Teleports you\",\"attrib\":\"\",\"cd\":\"15\",\"mc\":\"false\",\"components\":[\"gloves\",\"belt\"]},"
+                + "\"build_into_list\":[\"swift_blink\"],\"hero_used_list\":[{\"count\":\"30\","
                 + "\"count_percent\":\"40\",\"win_rate\":\"55\",\"hero_info\":{\"hero_name\":\"Axe\",\"img_name\":\"axe\"}}]}}");
+        for (String name : new String[] {"gloves", "belt", "swift_blink"}) {
+            StandIn.json("http://api2.hubdata.example/api/img/get_item_img_url/?name=" + name, StandIn.ok("{'url':'http://cdn.app.example/items/" + name + ".png'}"));
+        }
         Intent intent = new Intent().putExtra("ItemImgName", "blink").putExtra("ItemName", "Blink");
         SingleItemActivity activity = Robolectric.buildActivity(SingleItemActivity.class, intent).setup().get();
         StandIn.await(() -> StandIn.shows(activity, "Teleports you"));
         assertTrue(StandIn.shows(activity, "2250"));
+        assertTrue(StandIn.shows(activity, activity.getString(R.string.components)) && StandIn.shows(activity, activity.getString(R.string.builds_into)));
+        for (String name : new String[] {"gloves", "belt", "swift_blink"}) {
+            StandIn.await(() -> !StandIn.requests("GET cdn.app.example/items/" + name + ".png").isEmpty());
+        }
+        ((ViewGroup) activity.findViewById(R.id.gv_item_more)).getChildAt(1).findViewById(R.id.iv_icon).performClick();
+        Intent component = Screens.next(activity);
+        assertEquals(SingleItemActivity.class.getName(), component.getComponent().getClassName());
+        assertEquals("belt", component.getStringExtra("ItemImgName"));
         activity.findViewById(R.id.rb_2).performClick();
         StandIn.await(() -> StandIn.shows(activity, "Axe"));
     }

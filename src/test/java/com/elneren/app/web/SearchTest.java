@@ -1,6 +1,7 @@
 package com.elneren.app.web;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,9 +14,11 @@ import android.widget.ListView;
 import com.elneren.app.bean.User;
 import com.elneren.app.cache.AppPrefs;
 import com.elneren.app.module.MyApplication;
+import com.elneren.app.module.discovery.NewsShowActivityOld;
 import com.elneren.app.module.main.MainActivity;
 import com.elneren.app.module.me.PlayerMeActivity;
 import com.elneren.app.module.search.SearchActivity;
+import com.elneren.app.testsupport.Screens;
 import com.elneren.app.testsupport.StandIn;
 import com.maxplus.maxplus.R;
 
@@ -70,7 +73,8 @@ public class SearchTest {
 
     @Test
     public void homeSearchFindsAPlayerAndOpensTheProfile() throws Exception {
-        servePlayers("0");
+        StandIn.json(SEARCH, "{\"status\":\"ok\",\"result\":{\"heroes\":[{\"name\":\"Axe\",\"img_name\":\"axe\"}],"
+                + "\"players\":[{\"name\":\"Ana\",\"steam_id\":\"7\",\"followed\":\"0\"}]}}");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.getSupportFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.ib_title_right).performClick();
         Intent started = shadowOf(main).getNextStartedActivity();
@@ -84,6 +88,8 @@ public class SearchTest {
         assertEquals(PlayerMeActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("7", profile.getStringExtra("steamid"));
         assertTrue(AppPrefs.getHistoryChannel().contains("\"steam_id\":\"7\""));
+        View heroRow = (View) Screens.withText(activity.getWindow().getDecorView(), "Axe").getParent().getParent();
+        assertNull(heroRow.findViewById(R.id.bt_input_data));
     }
 
     @Test
@@ -130,6 +136,10 @@ public class SearchTest {
         SearchActivity activity = search("ana");
         StandIn.await(() -> activity.findViewById(R.id.ll_no_result).getVisibility() == View.VISIBLE);
         assertTrue(StandIn.shows(activity, "No result about account ana"));
+        activity.findViewById(R.id.bt_input_data).performClick();
+        Intent input = Screens.next(activity);
+        assertEquals(NewsShowActivityOld.class.getName(), input.getComponent().getClassName());
+        assertEquals("http://api2.app-host.example/api/share_history/", input.getStringExtra("newsuri"));
     }
 
     @Test
