@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -97,6 +98,12 @@ public class BetListTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Bets.click(main.findViewById(R.id.rb_3));
         StandIn.await(() -> StandIn.shows(main, main.getString(R.string.network_error)));
+
+        StandIn.json(LIST, StandIn.failed("Betting is closed"));
+        Bets.clickText(main, main.getString(R.string.network_error) + main.getString(R.string.click_to_reload));
+        StandIn.await(() -> StandIn.shows(main, main.getString(R.string.network_error)));
+        assertEquals(2, StandIn.requests("GET q.app.example/api/bets/get_match_list_v2/3/").size());
+        assertEquals("Betting is closed", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

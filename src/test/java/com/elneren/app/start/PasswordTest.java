@@ -56,7 +56,7 @@ public class PasswordTest {
 
     @Test
     public void phoneRecoveryEndsOnLogin() throws Exception {
-        StandIn.json("http://api2.portal.example/api/account/findpwd/email/", "{\"status\":\"ok\",\"result\":\"{\\\"code\\\":\\\"1\\\"}\"}");
+        StandIn.json("http://api2.portal.example/api/account/findpwd/email/", StandIn.failed("Unknown number"));
         StandIn.json("http://api2.portal.example/api/account/get_pwd_sid/", "{\"status\":\"ok\",\"msg\":\"\",\"result\":\"{\\\"sid\\\":\\\"S1\\\"}\"}");
         StandIn.json("http://api2.portal.example/api/account/modify_pwd_with_code/", "{\"status\":\"ok\",\"msg\":\"\"}");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -64,6 +64,10 @@ public class PasswordTest {
         FindPwdGetCodeActivity number = Robolectric.buildActivity(FindPwdGetCodeActivity.class,
                 shadowOf(login).getNextStartedActivity()).setup().get();
         type(number, R.id.et_number, "13800138000");
+        number.findViewById(R.id.bt_submit).performClick();
+        StandIn.await(() -> "Unknown number".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(number.isFinishing());
+        StandIn.json("http://api2.portal.example/api/account/findpwd/email/", "{\"status\":\"ok\",\"result\":\"{\\\"code\\\":\\\"1\\\"}\"}");
         number.findViewById(R.id.bt_submit).performClick();
         StandIn.await(() -> shadowOf(number).peekNextStartedActivity() != null);
         assertTrue(number.isFinishing());
@@ -105,7 +109,7 @@ public class PasswordTest {
 
     @Test
     public void hubSendsTheEmailRecovery() throws Exception {
-        StandIn.json("http://api2.portal.example/api/account/findpwd/email/", "{\"status\":\"ok\"}");
+        StandIn.json("http://api2.portal.example/api/account/findpwd/email/", StandIn.failed("No such account"));
         RegisterOrLoginActivity hub = Robolectric.buildActivity(RegisterOrLoginActivity.class).setup().get();
         hub.findViewById(R.id.tv_to_login).performClick();
         ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
@@ -116,8 +120,12 @@ public class PasswordTest {
         ((EditText) form.findViewById(R.id.et_number)).setText("ann@mail.example");
         assertTrue(form.findViewById(R.id.bt_submit).isEnabled());
         form.findViewById(R.id.bt_submit).performClick();
+        StandIn.await(() -> "No such account".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(form.isShown());
+        StandIn.json("http://api2.portal.example/api/account/findpwd/email/", "{\"status\":\"ok\"}");
+        form.findViewById(R.id.bt_submit).performClick();
         StandIn.await(() -> hub.getString(R.string.success).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, StandIn.requests("GET api2.portal.example/api/account/findpwd/email/?web_id=ann@mail.example").size());
+        assertEquals(2, StandIn.requests("GET api2.portal.example/api/account/findpwd/email/?web_id=ann@mail.example").size());
     }
 
     @Test

@@ -3,6 +3,7 @@ package com.elneren.app.web;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,6 +118,16 @@ public class VideoDownloadTest {
         DownLoadVideoActivity downloads = Robolectric.buildActivity(DownLoadVideoActivity.class, intent).setup().get();
         StandIn.await(() -> downloads.getString(R.string.video_exist).equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
         assertTrue(StandIn.requests("GET api.example/api/video/detail").isEmpty());
+    }
+
+    @Test
+    public void aRefusedDetailShowsItsMessageAndQueuesNothing() throws Exception {
+        StandIn.json("http://api.example/api/video/detail/?link=" + link, StandIn.failed("Video removed"));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownLoadVideoActivity.class).putExtra("link", link);
+        DownLoadVideoActivity downloads = Robolectric.buildActivity(DownLoadVideoActivity.class, intent).setup().get();
+        StandIn.await(() -> "Video removed".equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        assertFalse(downloads.isFinishing());
+        assertNull(MyApplication.downloadMgr.findTask(link));
     }
 
     @Test

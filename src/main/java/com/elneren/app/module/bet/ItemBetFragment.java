@@ -340,7 +340,10 @@ public class ItemBetFragment extends BaseFragment implements View.OnClickListene
         if (!AppUtils.isErrorResponse(content, mContext)) {
             /**解析更新数据*/
             if (url.contains("http://q.app.example/api/bets/get_match_list_v2/3/?")) {
-                new UpdateDataTask().execute(content);
+                if ("ok".equals(AppUtils.getJsonField(content, "status")))
+                    new UpdateDataTask().execute(content);
+                else
+                    showReloadView(getFragmentString(R.string.network_error));
                 mPulllRwView.onRefreshComplete();
             }
 

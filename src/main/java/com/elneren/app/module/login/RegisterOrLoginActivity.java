@@ -1030,7 +1030,8 @@ public class RegisterOrLoginActivity extends BaseFragmentActivity implements Vie
             if (!ValidationUtil.isEmpty(loginUrl_login) && url.contains(loginUrl_login)) {
                 getRequestLogin(responseString, 0);
             } else if (!ValidationUtil.isEmpty(FindPwdsendVerifyUrl_findPwd_one) && url.contains(FindPwdsendVerifyUrl_findPwd_one)) {
-                ToastUtil.show(getString(R.string.success));
+                BaseObj mInfoObj = JSON.parseObject(responseString, BaseObj.class);
+                ToastUtil.show(mInfoObj == null || mInfoObj.isOk() ? getString(R.string.success) : mInfoObj.getMsg());
             } else if (!ValidationUtil.isEmpty(setPwdUrl_register) && url.contains(setPwdUrl_register)) {
                 BaseObj mInfoObj = JSON.parseObject(responseString, BaseObj.class);
                 if (mInfoObj != null) {

@@ -93,8 +93,6 @@ public class FindPwdGetCodeActivity extends BaseActivity implements
 		    // the code check screen opens, and this screen shows a toast and closes.
 		    if(apiUrl.contains(FindPwdsendVerifyUrl)){
 		    getRequestFindPwdsendVerify(response);
-		    ToastUtil.show(getString(R.string.success));
-		    finish();
 		    }
 		}
 	}
@@ -112,6 +110,8 @@ public class FindPwdGetCodeActivity extends BaseActivity implements
 				intentone.putExtra("phonenumber", number);
 				
 				startActivity(intentone);
+				ToastUtil.show(getString(R.string.success));
+				finish();
 			} else {
 				ToastUtil.show(responseObj.getMsg());
 			}

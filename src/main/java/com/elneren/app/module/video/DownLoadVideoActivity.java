@@ -201,6 +201,8 @@ public class DownLoadVideoActivity extends BaseActivity implements DownloadListe
 					mVideo = JSON.parseObject(mBaseObj.getResult(), VideoObj.class);
 				}
 			}
+			if (mVideo == null)
+				return;
 			mVideoUrlList = mVideo.getVideoUrlList();
 			mName = mVideo.getTitle();
 			// Only the first entry's URL is fetched as the playlist.
