@@ -1,6 +1,7 @@
 package com.elneren.app.start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Environment;
 import android.content.Intent;
 import android.os.Bundle;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -84,6 +87,7 @@ public class WelcomeActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void cachedAdIsShownAndItsClickOpensThePage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AppPrefs.setFirstLaunched(app, false);
@@ -93,10 +97,13 @@ public class WelcomeActivityTest {
                 {"endTime", "" + (now + 60)}, {"show_time", "3"}, {"game_type", "all"}, {"ad_url", "http://api2.portal.example/ad"}};
         for (String[] pair : ad) AppPrefs.putPrefValue(app, "Ads", pair[0], pair[1]);
         try (FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), "DotamaxAdsImg.png"))) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            Bitmap.createBitmap(6, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         WelcomeActivity activity = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         assertTrue(activity.findViewById(R.id.iv_skip_ads).isShown());
+        Bitmap shown = ((BitmapDrawable) activity.findViewById(R.id.rl_welcome).getBackground()).getBitmap();
+        assertNotNull(shown);
+        assertEquals("6x4", shown.getWidth() + "x" + shown.getHeight());
         activity.findViewById(R.id.rl_welcome).performClick();
         Intent page = shadowOf(activity).getNextStartedActivity();
         assertEquals(WebActionActivity.class.getName(), page.getComponent().getClassName());
