@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -116,7 +117,7 @@ public class VideoDownloadTest {
         StandIn.await(() -> row(link) != null && row(link)[0] == 16);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownLoadVideoActivity.class).putExtra("link", link);
         DownLoadVideoActivity downloads = Robolectric.buildActivity(DownLoadVideoActivity.class, intent).setup().get();
-        StandIn.await(() -> downloads.getString(R.string.video_exist).equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        StandIn.await(() -> downloads.getString(R.string.video_exist).equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(StandIn.requests("GET api.example/api/video/detail").isEmpty());
     }
 
@@ -125,7 +126,7 @@ public class VideoDownloadTest {
         StandIn.json("http://api.example/api/video/detail/?link=" + link, StandIn.failed("Video removed"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownLoadVideoActivity.class).putExtra("link", link);
         DownLoadVideoActivity downloads = Robolectric.buildActivity(DownLoadVideoActivity.class, intent).setup().get();
-        StandIn.await(() -> "Video removed".equals(String.valueOf(org.robolectric.shadows.ShadowToast.getTextOfLatestToast())));
+        StandIn.await(() -> "Video removed".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(downloads.isFinishing());
         assertNull(MyApplication.downloadMgr.findTask(link));
     }

@@ -74,9 +74,12 @@ public class VideosTest {
         Intent play = shadowOf(channel).getNextStartedActivity();
         assertEquals(VideoActivity.class.getName(), play.getComponent().getClassName());
         VideoActivity video = Robolectric.buildActivity(VideoActivity.class, play).setup().get();
-        VideoView view = (VideoView) ((ViewGroup) video.findViewById(android.R.id.content)).getChildAt(0);
-        StandIn.await(() -> shadowOf(view).getVideoPath() != null);
-        return shadowOf(view).getVideoPath();
+        StandIn.await(() -> videoPath(video) != null);
+        return videoPath(video);
+    }
+
+    private static String videoPath(VideoActivity video) {
+        return shadowOf((VideoView) ((ViewGroup) video.findViewById(android.R.id.content)).getChildAt(0)).getVideoPath();
     }
 
     @Test
@@ -107,7 +110,7 @@ public class VideosTest {
         assertEquals("http://cdn.app.example/v/v3/list.m3u8", play(channel, 4));
         Intent local = new Intent(RuntimeEnvironment.getApplication(), VideoActivity.class).putExtra("url", "/downloads/v2/newm3u8");
         VideoActivity downloaded = Robolectric.buildActivity(VideoActivity.class, local).setup().get();
-        assertEquals("/downloads/v2/newm3u8", shadowOf((VideoView) ((ViewGroup) downloaded.findViewById(android.R.id.content)).getChildAt(0)).getVideoPath());
+        assertEquals("/downloads/v2/newm3u8", videoPath(downloaded));
     }
 
     @Test
