@@ -5,6 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -122,7 +123,9 @@ public class DownloadTask implements Runnable {
                     }
                     synchronized (this) {
                         try {
-                            wait();
+                            if (paused) {
+                                wait();
+                            }
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                             manager.notifyResumed(info);
@@ -132,10 +135,18 @@ public class DownloadTask implements Runnable {
                     // again.
                     continue;
                 }
+                RandomAccessFile output = null;
+                HttpURLConnection connection = null;
+                InputStream input = null;
                 try {
-                    RandomAccessFile output = openOutputFile();
-                    HttpURLConnection connection = openConnection2(urls[i]);
+                    output = openOutputFile();
+                    connection = openConnection2(urls[i]);
                     connection.connect();
+                    if (info.getDownloadSize() != 0 && connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
+                        info.setFinishedSize(info.getFinishedSize() - info.getDownloadSize());
+                        info.setDownloadSize(0L);
+                        output.seek(0);
+                    }
                     // The total is taken from the first response only. getContentLength returns -1
                     // when the length is unknown.
                     if (info.getTotalSize() == 0) {
@@ -150,7 +161,7 @@ public class DownloadTask implements Runnable {
                         info.setStatus(2);
                         manager.notifyStarted(info);
                     }
-                    InputStream input = connection.getInputStream();
+                    input = connection.getInputStream();
                     byte[] buffer = new byte[65536];
                     // finished counts bytes across all parts. downloadSize counts only the current
                     // part and is the file seek offset and the Range start.
@@ -166,7 +177,9 @@ public class DownloadTask implements Runnable {
                             manager.notifyPaused(info);
                             synchronized (this) {
                                 try {
-                                    wait();
+                                    if (paused) {
+                                        wait();
+                                    }
                                 } catch (InterruptedException e) {
                                     e.printStackTrace();
                                     manager.notifyResumed(info);
@@ -209,6 +222,12 @@ public class DownloadTask implements Runnable {
                         manager.notifyFailed(info);
                     }
                     continue;
+                } finally {
+                    closeQuietly(output);
+                    closeQuietly(input);
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
                 break;
             }
@@ -291,6 +310,16 @@ public class DownloadTask implements Runnable {
 
     public boolean isStarted() {
         return started;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+                // ignore
+            }
+        }
     }
 
     public void setStarted(boolean started) {
