@@ -105,7 +105,7 @@ public class UserApiClient extends ApiRequestClient {
 	// 重置密码
 	public static String resetPassword(Context context, AsyncHttpResponseHandler responseHandler, String phone,
 			String verifyCode, String newPassword) {
-		String url = "http://api2.portal.example/api" + "agent" + "Phone=" + phone + "&verifyCode=" + verifyCode
+		String url = "http://api2.portal.example/api/" + "agent" + "?Phone=" + phone + "&verifyCode=" + verifyCode
 				+ "&newPassword=" + URLEncoder.encode(newPassword);
 		get(context, url, null, responseHandler);
 		return url;
@@ -228,7 +228,7 @@ public class UserApiClient extends ApiRequestClient {
 
 	// 1通过绑定邮箱找回密码
 	public static String findPasswordByEmail(Context context, AsyncHttpResponseHandler responseHandler, String webId) {
-		String url = "http://api2.portal.example/api/account/findpwd/email/?web_id=" + webId;
+		String url = "http://api2.portal.example/api/account/findpwd/email/?web_id=" + URLEncoder.encode(webId);
 
 		get(context, url, null, responseHandler);
 		return url;
