@@ -176,6 +176,12 @@ public class MatchesObj extends BaseObj {
                 && getHero_info().getHero_id().equals(((MatchesObj) o).getHero_info().getHero_id()));
     }
 
+    // Equal objects share a match id, so the hash is taken from match_id alone
+    @Override
+    public int hashCode() {
+        return match_id == null ? 0 : match_id.hashCode();
+    }
+
     public void setLobby_type(int lobby_type) {
         this.lobby_type = lobby_type;
     }
