@@ -48,6 +48,14 @@ public class PlayerTeammatesDetailObj extends BaseObj {
     private String a; // 助攻数据
 
 
+    public String getA() {
+        return a;
+    }
+
+    public void setA(String a) {
+        this.a = a;
+    }
+
     public String getA_percent() {
         return a_percent;
     }
