@@ -182,7 +182,7 @@ public class MyActivityActivity extends BaseActivity {
 						// Parameter order is background colour, text colour, URL-encoded title,
 						// page URL, pull-refresh flag.
 						if (funcName.equals("OpenWindow")) { // 打开网页窗口
-							if (params.size() > 1) {
+							if (params.size() > 4) {
 								title_bgColor = params.get(0);
 								title_textColor = params.get(1);
 								title = params.get(2);
@@ -202,7 +202,7 @@ public class MyActivityActivity extends BaseActivity {
 							String shareUrl = "";
 							String shareDesc = "";
 							String shareImageUrl = "";
-							if (params.size() > 1) {
+							if (params.size() > 3) {
 								shareTitle = params.get(0);
 								shareUrl = params.get(1);
 								shareDesc = params.get(2);
@@ -222,7 +222,7 @@ public class MyActivityActivity extends BaseActivity {
 							String shareUrl = "";
 							String shareDesc = "";
 							String shareImgUrl = "";
-							if (params.size() > 1) {
+							if (params.size() > 8) {
 								title_bgColor = params.get(0);
 								title_textColor = params.get(1);
 								title = params.get(2);
@@ -252,6 +252,10 @@ public class MyActivityActivity extends BaseActivity {
 								content = URLDecoder.decode(params.get(0), "utf-8");
 							} catch (UnsupportedEncodingException e) {
 								content = getString(R.string.error);
+							} catch (IllegalArgumentException e) {
+								content = getString(R.string.error);
+							} catch (IndexOutOfBoundsException e) {
+								content = getString(R.string.error);
 							}
 							DialogManager.showCustomDialog(mContext, "", content, getString(R.string.confirm), "", new IDialogClickCallback() {
 								@Override
@@ -267,7 +271,7 @@ public class MyActivityActivity extends BaseActivity {
 						} else if (funcName.equals("OpenMaxId")) {// 打开选手信息卡
 							// The first segment is a JSON object whose result must carry "maxid".
 							// If the status is not ok, nothing opens.
-							String openMaxIdJsonStr = params.get(0);
+							String openMaxIdJsonStr = params.isEmpty() ? "" : params.get(0);
 							BaseObj baseObj = JSON.parseObject(openMaxIdJsonStr, BaseObj.class);
 							if (baseObj != null && baseObj.isOk()) {
 								String result = baseObj.getResult();
@@ -332,8 +336,8 @@ public class MyActivityActivity extends BaseActivity {
 				new UpdateDataTask().execute(content);
 				mPullRefreshScrollView.getLoadingLayoutProxy().setLastUpdatedLabel(getString(R.string.update_time) + AppUtils.formatTimestamp(Long.toString(System.currentTimeMillis())));
 			}
-			mPullRefreshScrollView.onRefreshComplete();
 		}
+		mPullRefreshScrollView.onRefreshComplete();
 
 	}
 
@@ -372,6 +376,12 @@ public class MyActivityActivity extends BaseActivity {
 	public void reload() {
 		showLoadingView();
 		updateNetwork();
+	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		callbackManager.onActivityResult(requestCode, resultCode, data);
 	}
 
 	/**
