@@ -299,7 +299,7 @@ public class AllHeroActivity extends BaseActivity {
                 int headerViewCount = ((ListView) lv_main.getRefreshableView()).getHeaderViewsCount();
                 int childCount = ((ListView) lv_main.getRefreshableView()).getChildCount();
                 // pin the sort header to the top once it scrolls out of the list, and put it back when it returns
-                if (firstVisibleItem == headerViewCount - 1 && headerViewCount - 1 < childCount) {
+                if (firstVisibleItem >= headerViewCount - 1 && headerViewCount - 1 < childCount) {
                     // The child-count checks keep header2 from being added to a second parent
                     // while it is still attached to the first. They also keep repeated onScroll
                     // calls from moving it again.
@@ -722,6 +722,10 @@ public class AllHeroActivity extends BaseActivity {
     @Override
     public void onSuccess(String url, int statusCode, String content) {
         if (AppUtils.isResultError(content, mContext)) {
+            lv_main.onRefreshComplete();
+            if (mHeroList.isEmpty()) {
+                showReloadView(getString(R.string.network_error));
+            }
             return;
         }
         String decodeUrl = Uri.decode(url);
