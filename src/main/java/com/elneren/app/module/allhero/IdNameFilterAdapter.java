@@ -45,6 +45,7 @@ public class IdNameFilterAdapter extends CommonAdapter<IdNameObj> {
                         rb_pre.setChecked(false);
                     }
                     rb_pre = buttonView;
+                    mCurrent = data;
                     if (mOnFilterChangedListener != null) {
                         mOnFilterChangedListener.onFilterChanged(buttonView, data);
                     }
