@@ -390,7 +390,7 @@ public class AllHeroesOWActivity extends BaseActivity implements OnFilterChanged
                 // pinned. When the list scrolls back above it, header3 returns to the placeholder.
                 // The child-count checks make each move happen once, because a view can have only
                 // one parent.
-                if(firstVisibleItem == headerCount-1 && headerCount-1 < childCount){
+                if(firstVisibleItem >= headerCount-1 && headerCount-1 < childCount){
                     if(header3_container.getChildCount() > 0){
                         header3_container.removeView(header3);
                         sticky_layout_header.addView(header3);
@@ -937,6 +937,8 @@ public class AllHeroesOWActivity extends BaseActivity implements OnFilterChanged
                     mPlayer + "_" + mServer + "_" + mCurrentGameMode + "LastUpdateTime",
                     Long.toString(System.currentTimeMillis()));
             new UpdateDataTask().execute(content);
+        } else if (Uri.decode(url).contains(getHeroListURL)) {
+            onGetHeroListCompleted();
         }
     }
 
@@ -945,7 +947,7 @@ public class AllHeroesOWActivity extends BaseActivity implements OnFilterChanged
         // On failure the cached response is used whatever its age, with a toast. Without a cache
         // the reload view is shown instead. The refresh spinner is stopped in both cases and also
         // for unrelated URLs.
-        if (url.contains(getHeroListURL)) {
+        if (Uri.decode(url).contains(getHeroListURL)) {
             String json = AppPrefs.getPrefValue(mContext, "AllHeroesOWActivity",
                     mPlayer + "_" + mServer + "_" + mCurrentGameMode);
             if (!ValidationUtil.isEmpty(json)) {
