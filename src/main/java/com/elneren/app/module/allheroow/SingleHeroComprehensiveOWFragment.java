@@ -483,6 +483,8 @@ public class SingleHeroComprehensiveOWFragment extends BaseFragment {
             mHeroTeachingAdapter.notifyDataSetChanged();
             if (mHeroNews.size() >= 3) {
                 vg_more_hero_teaching.setVisibility(View.VISIBLE);
+            } else {
+                vg_more_hero_teaching.setVisibility(View.GONE);
             }
         }
     }
@@ -621,6 +623,10 @@ public class SingleHeroComprehensiveOWFragment extends BaseFragment {
         }
 
         if (TextUtils.isEmpty(skill.getVideo())) {
+            video_view.stopPlayback();
+            iv_play.setVisibility(View.VISIBLE);
+            iv_skill_default.setVisibility(View.VISIBLE);
+            previousSkill = skillID;
             rl_skill_video.setVisibility(View.GONE);
         } else {
             // The play button reads this field when tapped, so it always plays the video of the
@@ -683,6 +689,8 @@ public class SingleHeroComprehensiveOWFragment extends BaseFragment {
             } else if (url.contains(getHeroNewsURL)) {
                 (new UpdateHeroNewsTask()).execute(response);
             }
+        } else {
+            onFailure(url, statusCode, response);
         }
     }
 
