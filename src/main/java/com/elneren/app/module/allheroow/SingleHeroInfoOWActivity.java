@@ -170,7 +170,7 @@ public class SingleHeroInfoOWActivity extends BaseFragmentActivity implements Vi
 						// always 180 dp wide. For example, HP 600 at 2 px per dp gives 360 / 600 =
 						// 0.6 px per point.
 						if (Integer.parseInt(heroMinInfoOWObj.getLife().getHp()) <= 400) {
-							scale = AppUtils.dpToPx(mContext, 30F) / 50;
+							scale = AppUtils.dpToPx(mContext, 30F) / 50f;
 						} else {
 							scale = AppUtils.dpToPx(mContext, 180) / Float.parseFloat(heroMinInfoOWObj.getLife().getHp());
 						}
@@ -202,7 +202,7 @@ public class SingleHeroInfoOWActivity extends BaseFragmentActivity implements Vi
 							// to armour's own value when HP was empty.
 							if (scale == -1) {
 								if (Integer.parseInt(heroMinInfoOWObj.getLife().getGuard()) <= 400) {
-									scale = AppUtils.dpToPx(mContext, 30F) / 50;
+									scale = AppUtils.dpToPx(mContext, 30F) / 50f;
 								} else {
 									scale = AppUtils.dpToPx(mContext, 180) / Float.parseFloat(heroMinInfoOWObj.getLife().getGuard());
 								}
@@ -230,7 +230,7 @@ public class SingleHeroInfoOWActivity extends BaseFragmentActivity implements Vi
 							textView.setBackgroundDrawable(mContext.getResources().getDrawable(R.drawable.parallelogram_blue));
 							if (scale == -1) {
 								if (Integer.parseInt(heroMinInfoOWObj.getLife().getShield()) <= 400) {
-									scale = AppUtils.dpToPx(mContext, 30F) / 50;
+									scale = AppUtils.dpToPx(mContext, 30F) / 50f;
 								} else {
 									scale = AppUtils.dpToPx(mContext, 180) / Float.parseFloat(heroMinInfoOWObj.getLife().getShield());
 								}
