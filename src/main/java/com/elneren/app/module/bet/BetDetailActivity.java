@@ -117,7 +117,7 @@ public class BetDetailActivity extends BaseActivity implements RadioGroup.OnChec
 	private TextView tv_inputLeft, tv_inputRight, tv_mbDesc;
 	private View ll_loading;
 	private int currentOrder = ORDER_TIME;
-	private static String str_matchId;
+	private String str_matchId;
 	private boolean isItemBet = true;// false 时为全币下注
 	private boolean isGuideMode = false;// 是否由新手引导来到此页面
 	private CountDownTimer mCountDownTask;
@@ -763,8 +763,8 @@ public class BetDetailActivity extends BaseActivity implements RadioGroup.OnChec
 			holder.setGone(gridView, tv_itemWager_desc, tv_itemWager, more);
 
 			//设置当前下注队伍和金额
-			String my_mcoin_money = leftTeamEntity.getMy_coin() != null ? leftTeamEntity.getMy_coin() : rightTeamEntity.getMy_coin();
-			boolean isLeftTeamBeted = leftTeamEntity.getMy_coin() != null ? true : false;
+			String my_mcoin_money = !TextUtils.isEmpty(leftTeamEntity.getMy_coin()) ? leftTeamEntity.getMy_coin() : rightTeamEntity.getMy_coin();
+			boolean isLeftTeamBeted = !TextUtils.isEmpty(leftTeamEntity.getMy_coin());
 			tv_mbWager.setText(my_mcoin_money);
 
 			//设置当前是否可以撤销下注
@@ -1026,7 +1026,7 @@ public class BetDetailActivity extends BaseActivity implements RadioGroup.OnChec
 					if(!TextUtils.isEmpty(teamInfo.getGame_team_id())){
 						String teamName = teamInfo.getTag();
 						String teamId = teamInfo.getGame_team_id();
-						String teamIcon = teamInfo.getLogoEntity().getUrl();
+						String teamIcon = teamInfo.getLogoEntity() != null ? teamInfo.getLogoEntity().getUrl() : null;
 						Intent intent = new Intent(mContext, TeamInfoActivity.class);
 						intent.putExtra("team_name", teamName);
 						intent.putExtra("team_id", teamId);
@@ -1079,7 +1079,11 @@ public class BetDetailActivity extends BaseActivity implements RadioGroup.OnChec
 		Team_logoEntity team2Logo = team2.getLogoEntity();
 
 		BetUtils.setFlagBackground(iv_flag_left, team1);
-		ImageUtils.displayImageDefault(mContext, team1Logo.getUrl(), iv_flag_left);
+		if (team1Logo != null) {
+			ImageUtils.displayImageDefault(mContext, team1Logo.getUrl(), iv_flag_left);
+		} else {
+			iv_flag_left.setImageResource(R.drawable.team_default);
+		}
 		tv_teamName_left.setText(team1.getTag());
 
 		String percent_left, percent_right;
@@ -1095,7 +1099,11 @@ public class BetDetailActivity extends BaseActivity implements RadioGroup.OnChec
 		tv_buy_left.setOnClickListener(mBetListener);
 
 		BetUtils.setFlagBackground(iv_flag_right, team2);
-		ImageUtils.displayImageDefault(mContext, team2Logo.getUrl(), iv_flag_right);
+		if (team2Logo != null) {
+			ImageUtils.displayImageDefault(mContext, team2Logo.getUrl(), iv_flag_right);
+		} else {
+			iv_flag_right.setImageResource(R.drawable.team_default);
+		}
 		tv_teamName_right.setText(team2.getTag());
 
 		tv_buy_right.setOnClickListener(mBetListener);
@@ -1145,6 +1153,9 @@ public class BetDetailActivity extends BaseActivity implements RadioGroup.OnChec
 
 	@Override
 	protected void onDestroy() {
+		if (guidePopupWindow != null && guidePopupWindow.isShowing()) {
+			guidePopupWindow.dismiss();
+		}
 		super.onDestroy();
 		if (backGroundBitmap != null && !backGroundBitmap.isRecycled()) {
 			backGroundBitmap.recycle();
@@ -1539,10 +1550,16 @@ public class BetDetailActivity extends BaseActivity implements RadioGroup.OnChec
 		final BetChangeWindow changeWindow = new BetChangeWindow(mContext);
 
 		if (isItemBet) {
+			if (!AppUtils.isValidNumber(mTeamDetail.getChange_side_cost_mcoin())) {
+				return;
+			}
 			costMoney = Long.parseLong(mTeamDetail.getChange_side_cost_mcoin());
 			changeTime = mTeamDetail.getCan_change_time();
 			changSelection = getMyAgainTeam();
 		} else {
+			if (!AppUtils.isValidNumber(mTeamDetail.getMcoin_change_side_cost_mcoin())) {
+				return;
+			}
 			costMoney = Long.parseLong(mTeamDetail.getMcoin_change_side_cost_mcoin());
 			changeTime = mTeamDetail.getMcoin_can_change_time();
 			changSelection = getMyMcoinAgainTeam();
