@@ -412,7 +412,7 @@ public class BetHistoryActivity extends BaseActivity implements ShareCallback {
             levelInfoEntity = mMcoinHitory.getLevelInfoEntity();
         }
         AppUtils.setVipAvatarBorder(iv_avator, levelInfoEntity.getVip_level());
-        if (levelInfoEntity.getVip_level().equals("0") || ValidationUtil.isEmpty(levelInfoEntity.getVip_level())) {
+        if (ValidationUtil.isEmpty(levelInfoEntity.getVip_level()) || levelInfoEntity.getVip_level().equals("0")) {
             tv_Name.setText(R.string.no_bet_level);
         } else {
             tv_Name.setText(R.string.current_level);
@@ -498,7 +498,8 @@ public class BetHistoryActivity extends BaseActivity implements ShareCallback {
         if (res != null && res.isOk()) {
             if (isItemBet) {
                 HistoryResultEntity tempHistory = JSON.parseObject(res.getResult(), HistoryResultEntity.class);
-                tempHistory.parseAll();
+                if (tempHistory != null)
+                    tempHistory.parseAll();
                 boolean oldListEmpty = mItemHistory != null && mItemHistory.getHistoryEntity() != null
                         && mItemHistory.getHistoryEntity().getBet_historyEntity() != null ? false : true;
                 boolean newListEmpty = tempHistory != null && tempHistory.getHistoryEntity() != null
@@ -516,7 +517,8 @@ public class BetHistoryActivity extends BaseActivity implements ShareCallback {
                 }
             } else {
                 McoinHistory tempHistory = JSON.parseObject(res.getResult(), McoinHistory.class);
-                tempHistory.parseAll();
+                if (tempHistory != null)
+                    tempHistory.parseAll();
                 boolean oldListEmpty = mMcoinHitory != null && mMcoinHitory.getMatchListEntity() != null ? false : true;
                 boolean newListEmpty = tempHistory != null && tempHistory.getMatchListEntity() != null ? false : true;
                 if (mOffset == 0 && !oldListEmpty) {
@@ -536,6 +538,7 @@ public class BetHistoryActivity extends BaseActivity implements ShareCallback {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
