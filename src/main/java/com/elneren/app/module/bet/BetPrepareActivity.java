@@ -32,7 +32,7 @@ public class BetPrepareActivity extends BaseActivity {
     private String set_inventory_property = "https://steamcommunity.com/id/exampleuser/edit/settings";
     
     private static final int REQUESTCODE_SET_URL = 0;
-    private static final int REQUESTCODE_STEAM_SETTING = 0;
+    private static final int REQUESTCODE_STEAM_SETTING = 1;
 
     @Override
     public void installViews() {
@@ -109,6 +109,9 @@ public class BetPrepareActivity extends BaseActivity {
                    ToastUtil.showToast(R.string.collect_fail);
                 }
             }
+        } else if (url.contains("http://api.betapp.example/api/bets/get_offer_url_state/?")) {
+            ptr_sv.onRefreshComplete();
+            showNormalView();
         }
     }
 
