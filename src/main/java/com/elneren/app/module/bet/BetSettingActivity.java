@@ -118,10 +118,11 @@ public class BetSettingActivity extends BaseActivity{
 							number = CryptoUtils.encrypt(AppPrefs.loadUser(mContext).getTelephoneNum());
 						}else if(!ValidationUtil.isEmpty(AppPrefs.loadUser(mContext).getWebid())){
 							number = CryptoUtils.encrypt(AppPrefs.loadUser(mContext).getWebid());
-						} else {
+						} else if (ValidationUtil.isEmpty(AppPrefs.loadUser(mContext).getFacebookid())
+								&& ValidationUtil.isEmpty(AppPrefs.loadUser(mContext).getAuth_steam_id())) {
 							return;
 						}
-						if (ValidationUtil.isEmpty(pwd) || ValidationUtil.isEmpty(number))
+						if (ValidationUtil.isEmpty(pwd))
 							return;
 						RequestParams params = new RequestParams();
 						if (!ValidationUtil.isEmpty(AppPrefs.loadUser(mContext).getTelephoneNum())) {
@@ -215,6 +216,12 @@ public class BetSettingActivity extends BaseActivity{
 			public void onClick(View v) {
 				if(!isLogin){
 					ToastUtil.showToast(R.string.not_login);
+					sb_bet_trade_pwd.post(new Runnable() {
+						@Override
+						public void run() {
+							resetStatus();
+						}
+					});
 				}else if(!sb_bet_trade_pwd.isChecked()){
 					setUseTradePwdOn();
 				}else{
@@ -255,6 +262,7 @@ public class BetSettingActivity extends BaseActivity{
 				ToastUtil.showToast(R.string.set_success);
 			}else{
 				ToastUtil.showToast(R.string.set_fail);
+				resetFilterStatus();
 			}
 		}
 		if(url.contains("http://api.wagerhub.example/api/bets/get_account_trade_passwd_setinfo/?")){
@@ -279,7 +287,7 @@ public class BetSettingActivity extends BaseActivity{
 				sb_bet_trade_pwd.setChecked(true);
 				ToastUtil.showToast(R.string.set_success);
 			}else{
-				String msg = AppUtils.getJsonString(resultObj.getResult(),"msg");
+				String msg = resultObj != null ? AppUtils.getJsonString(resultObj.getResult(),"msg") : "";
 				if(!ValidationUtil.isEmpty(msg)){
 					ToastUtil.showToast(msg);
 				}
@@ -293,7 +301,7 @@ public class BetSettingActivity extends BaseActivity{
 				sb_bet_trade_pwd.setChecked(false);
 				ToastUtil.showToast(R.string.set_success);
 			}else{
-				String msg = AppUtils.getJsonString(resultObj.getResult(),"msg");
+				String msg = resultObj != null ? AppUtils.getJsonString(resultObj.getResult(),"msg") : "";
 				if(!ValidationUtil.isEmpty(msg)){
 					ToastUtil.showToast(msg);
 				}
@@ -302,6 +310,11 @@ public class BetSettingActivity extends BaseActivity{
 		}
 	}
 
+
+	private void resetFilterStatus(){
+		String saved = AppPrefs.getPrefValue(mContext,"SettingActivity", "BetOnlyDota");
+		sb_bet_only_dota.setChecked(!ValidationUtil.isEmpty(saved) && saved.equals("true"));
+	}
 
 	private void resetStatus(){
 		String saved_2 = AppPrefs.getPrefValue(mContext,"SettingActivity", "BetUsePwd");
@@ -319,6 +332,9 @@ public class BetSettingActivity extends BaseActivity{
 		if(url.contains("http://api.wagerhub.example/api/bets/set_use_trade_passwd/?")||
 				url.contains("https://api.wagerhub.example/api/bets/set_notuse_trade_passwd/?")){
 			resetStatus();
+		}
+		if(url.contains("http://api.wagerhub.example/api/bets/set_bets_filter/?set=")){
+			resetFilterStatus();
 		}
 	}
 }
