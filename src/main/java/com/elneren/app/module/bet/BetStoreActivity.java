@@ -168,7 +168,7 @@ public class BetStoreActivity extends BaseActivity implements OnFilterChangedLis
             tv_fetch.setVisibility(View.GONE);
         }
         //csgo硬编码
-        if(GameTypeUtils.isCsgo(mContext)){
+        if(!startForRoll && GameTypeUtils.isCsgo(mContext)){
             tv_add.setText(getString(R.string.steam_store));
         }
         gv_max_store_items.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -414,6 +414,7 @@ public class BetStoreActivity extends BaseActivity implements OnFilterChangedLis
                 mMaxStoreItemsList.add(item);
             }
             if (!"1".equals(maxStoreEntity.getTrade_offer_url_state())) {
+                hiddenDialogSafely(betPrepareDialog);
                 betPrepareDialog = new CustomDialog.Builder(this).create();
                 View dialogView = LayoutInflater.from(this).inflate(R.layout.dialog_bet_prepare, null);
                 int width = (int) (AppUtils.getScreenWidth(this) * 0.8);
