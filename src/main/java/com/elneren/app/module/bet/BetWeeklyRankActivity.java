@@ -106,6 +106,7 @@ public class BetWeeklyRankActivity extends BaseActivity implements ListSelectorH
 	@Override
 	public void onSuccess(String url,int statusCode, final String content) {
 		if (AppUtils.checkResponse(content,mContext)){
+			onFailure(url, statusCode, content);
 			return;
 		}
 		if(url.contains("http://api.wagerhub.example/api/bets/get_weekly_rankings_v2/?") ||
@@ -122,9 +123,10 @@ public class BetWeeklyRankActivity extends BaseActivity implements ListSelectorH
 	@Override
 	public void onFailure(String url,int statusCode, String error) {
 		ptr_listview.onRefreshComplete();
-		String re = AppPrefs.getPrefValue(mContext, "bet", "weekly_rank");
+		String re = AppPrefs.getPrefValue(mContext, "bet",
+				url.contains("http://api.wagerhub.example/api/bets/get_weekly_rankings_v2/?") ? "weekly_rank" : "mcoin_rank");
 		if(!ValidationUtil.isEmpty(re)){
-			new UpdateDataTask().execute(re,"http://api.wagerhub.example/api/bets/get_weekly_rankings_v2/?");
+			new UpdateDataTask().execute(re,url);
 		}else{
 			showReloadView(getString(R.string.network_error));
 		}
