@@ -343,6 +343,8 @@ public class ChooseItemActivity extends BaseActivity implements OnFilterChangedL
                             holder.setText(R.id.tv_rarity, data.getItemInfoEntity().getRarity());
                             if (!ValidationUtil.isEmpty(data.getItemInfoEntity().getRarity_color())) {
                                 holder.setTextColor(R.id.tv_rarity, Color.parseColor(data.getItemInfoEntity().getRarity_color()));
+                            } else {
+                                holder.setTextColor(R.id.tv_rarity, ChooseItemActivity.this.mContext.getResources().getColor(R.color.white));
                             }
                         } else if ("csgo".equals(mCurrentGameType.getId())) {
                             ImageUtils.displayImageDefault(ChooseItemActivity.this.mContext, data.getItemInfoEntity().getImg(), iv_item);
@@ -448,8 +450,6 @@ public class ChooseItemActivity extends BaseActivity implements OnFilterChangedL
         super.onResume();
         // Every return to this screen refetches the store. The completion handler then clears the
         // current selection, so the total and flag start from zero.
-        items_prices = 0.0;
-        isHeaderShown = false;
         getMaxStoreItems();
     }
 
@@ -544,6 +544,7 @@ public class ChooseItemActivity extends BaseActivity implements OnFilterChangedL
             // still showing by then.
             if (!"1".equals(mMaxStoreEntity.getTrade_offer_url_state())) {
                 Logger.error("zzzz", "111111");
+                hiddenDialogSafely(betPrepareDialog);
                 betPrepareDialog = new CustomDialog.Builder(this).create();
                 View betPrepareDialogContent = LayoutInflater.from(this).inflate(R.layout.dialog_bet_prepare, null);
                 // The dialog is 80% of the screen width, so 1080 px gives 864 px.
@@ -601,9 +602,11 @@ public class ChooseItemActivity extends BaseActivity implements OnFilterChangedL
                 showHelpDialog(title, message, getString(R.string.confirm));
             }
 
-            // The selection is dropped on every reload, consistent with items_prices having been
-            // reset before the request.
+            // The selection is dropped on every reload, together with the total and the header
+            // flag.
             mMyBetedItemsList.clear();
+            items_prices = 0.0;
+            isHeaderShown = false;
 
             mWrappedDataList.clear();
             RepositoryItemEntity headerItem = new RepositoryItemEntity();
@@ -852,11 +855,13 @@ public class ChooseItemActivity extends BaseActivity implements OnFilterChangedL
     }
 
     /**
-     * Parses off the main thread and writes straight into the activity's fields. Only items with
+     * Parses off the main thread. The store list is replaced on the main thread. Only items with
      * state below 3 are kept, marked as type 3. Integer.valueOf throws on a non-numeric state. If
      * the response is not OK, mMaxStoreEntity and the list keep their previous contents.
      */
     private class UpdateMaxStoreItemsDataTask extends AsyncTask<String, Void, String[]> {
+        private List<RepositoryItemEntity> mParsedItems;
+
         @Override
         protected synchronized String[] doInBackground(String... params) {
             BaseObj content = JSON.parseObject(params[0], BaseObj.class);
@@ -864,11 +869,11 @@ public class ChooseItemActivity extends BaseActivity implements OnFilterChangedL
                 mMaxStoreEntity = JSON.parseObject(content.getResult(), MaxStoreEntity.class);
                 if (null != mMaxStoreEntity) {
                     ArrayList<RepositoryItemEntity> items = mMaxStoreEntity.getItemList();
-                    mMaxStoreItemsList.clear();
+                    mParsedItems = new ArrayList<>();
                     for (RepositoryItemEntity itemEntity : items) {
                         if (Integer.valueOf(itemEntity.getState()) < 3) {
                             itemEntity.setItemViewType(3);
-                            mMaxStoreItemsList.add(itemEntity);
+                            mParsedItems.add(itemEntity);
                         }
                     }
                 }
@@ -878,6 +883,10 @@ public class ChooseItemActivity extends BaseActivity implements OnFilterChangedL
 
         @Override
         protected synchronized void onPostExecute(String[] result) {
+            if (null != mParsedItems) {
+                mMaxStoreItemsList.clear();
+                mMaxStoreItemsList.addAll(mParsedItems);
+            }
             onGetMaxStoreItemsCompleted();
             super.onPostExecute(result);
         }
