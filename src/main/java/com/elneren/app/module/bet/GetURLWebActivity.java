@@ -1,6 +1,8 @@
 package com.elneren.app.module.bet;
 
 import android.app.Dialog;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Handler;
@@ -34,6 +36,7 @@ public class GetURLWebActivity extends BaseActivity {
     private WebViewProgressBar mProgressBar;
 
     private boolean insideError = false;
+    private volatile boolean trustedPage = true;
     private String title_bgColor = "";
     private String title_textColor = "";
     private String title="";
@@ -67,7 +70,7 @@ public class GetURLWebActivity extends BaseActivity {
         (mWebView.getRefreshableView()).getSettings().setJavaScriptEnabled(true);
         (mWebView.getRefreshableView()).addJavascriptInterface(new InJavaScriptLocalObj(), "local_obj");
         if (Build.VERSION.SDK_INT >= 21) {
-            mWebView.getRefreshableView().getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getRefreshableView().getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         (mWebView.getRefreshableView()).loadUrl(pageurl);
 
@@ -77,6 +80,7 @@ public class GetURLWebActivity extends BaseActivity {
         mWebView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<WebView>() {
             @Override
             public void onRefresh(PullToRefreshBase<WebView> refreshView) {
+                insideError = false;
                 (mWebView.getRefreshableView()).reload();
             }
         });
@@ -88,6 +92,12 @@ public class GetURLWebActivity extends BaseActivity {
             @Override
             public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
                 insideError = true;
+            }
+
+            @Override
+            public void onPageStarted(WebView view, String url, Bitmap favicon) {
+                trustedPage = isSameHost(url);
+                super.onPageStarted(view, url, favicon);
             }
 
             @Override
@@ -173,12 +183,17 @@ public class GetURLWebActivity extends BaseActivity {
         (mWebView.getRefreshableView()).loadUrl(pageurl);
     }
 
+    private boolean isSameHost(String url) {
+        String host = Uri.parse(pageurl).getHost();
+        return url != null && host != null && host.equalsIgnoreCase(Uri.parse(url).getHost());
+    }
+
     /* Js与Android交互接口 */
     final class InJavaScriptLocalObj {
         @JavascriptInterface
         public void showSource(String html) {
 
-            if(!ValidationUtil.isEmpty(html)){
+            if(trustedPage && !ValidationUtil.isEmpty(html)){
                 RequestParams params = new RequestParams();
                 params.put("link", html);
                 ApiRequestClient.post(mContext,"http://q.example/api/bets/set_offer_url/?",params,btrh);
@@ -197,7 +212,7 @@ public class GetURLWebActivity extends BaseActivity {
             if (url.contains("http://q.example/api/bets/set_offer_url/?")) {
                 Logger.debug("zzzz", "onSuccess\n" + content);
                 BaseObj status = JSON.parseObject(content, BaseObj.class);
-                if(status != null ){
+                if(status != null && status.isOk() && "1".equals(status.getResult())){
                     if( status.isOk() && status.getResult().equals("1")){
                         if (!isFinishing()) {
                             DialogManager.showCustomDialog(mContext, getString(R.string.offer_url_success), null,
