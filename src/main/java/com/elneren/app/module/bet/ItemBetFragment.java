@@ -347,6 +347,9 @@ public class ItemBetFragment extends BaseFragment implements View.OnClickListene
                 mPulllRwView.onRefreshComplete();
             }
 
+        } else if (url.contains("http://q.app.example/api/bets/get_match_list_v2/3/?")) {
+            showReloadView(getFragmentString(R.string.network_error));
+            mPulllRwView.onRefreshComplete();
         }
     }
 
@@ -478,8 +481,9 @@ public class ItemBetFragment extends BaseFragment implements View.OnClickListene
     public synchronized void updateMatches(String result) {
         BaseObj rootObj = JSON.parseObject(result, BaseObj.class);
         if (rootObj != null && rootObj.isOk()) {
-            mResultEntity = JSON.parseObject(rootObj.getResult(), MatchResult_V2Entity.class);
-            mResultEntity.parseAll();
+            MatchResult_V2Entity entity = JSON.parseObject(rootObj.getResult(), MatchResult_V2Entity.class);
+            entity.parseAll();
+            mResultEntity = entity;
         }
     }
 
@@ -514,12 +518,12 @@ public class ItemBetFragment extends BaseFragment implements View.OnClickListene
         if (ValidationUtil.isEmpty(mResultEntity.getMax_store_red_spot()))
             time_api = 0;
         else
-            time_api = (long) Float.parseFloat(mResultEntity.getMax_store_red_spot());
+            time_api = (long) Double.parseDouble(mResultEntity.getMax_store_red_spot());
 
         if (ValidationUtil.isEmpty(time_str))
             time_modify = 0;
         else
-            time_modify = Long.parseLong(time_str);
+            time_modify = (long) Double.parseDouble(time_str);
 
         if (time_api > time_modify) {
             AppPrefs.putPrefValue(mContext, "notify", "market_notify_time", mResultEntity.getMax_store_red_spot());
@@ -533,11 +537,11 @@ public class ItemBetFragment extends BaseFragment implements View.OnClickListene
         if (ValidationUtil.isEmpty(mResultEntity.getFaq_red_spot()))
             time_api = 0;
         else
-            time_api = (long) Float.parseFloat(mResultEntity.getFaq_red_spot());
+            time_api = (long) Double.parseDouble(mResultEntity.getFaq_red_spot());
         if (ValidationUtil.isEmpty(time_str))
             time_modify = 0;
         else
-            time_modify = Long.parseLong(time_str);
+            time_modify = (long) Double.parseDouble(time_str);
 
         if (time_api > time_modify) {
             AppPrefs.putPrefValue(mContext, "notify", "faq_notify_time", mResultEntity.getFaq_red_spot());
