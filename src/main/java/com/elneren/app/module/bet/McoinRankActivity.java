@@ -51,6 +51,8 @@ public class McoinRankActivity extends BaseActivity{
 				AppPrefs.putPrefValue(mContext, "bet", "mcoin_rank", response);
 				new UpdateDataTask().execute(response);
 			}
+		} else {
+			onFailure(url, statusCode, response);
 		}
 	}
 
