@@ -451,11 +451,11 @@ public class SteamStoreActivity extends BaseActivity implements OnFilterChangedL
     
     @Override
     public void onSuccess(String url, int statusCode, String content) {
+        showNormalView();
+        gv_steam_store_items.onRefreshComplete();
         if (AppUtils.isErrorResponse(content, mContext)) {
             return;
         }
-        showNormalView();
-        gv_steam_store_items.onRefreshComplete();
         
         if (url.contains("http://api.example/api/bets/get_eitem_list/?")
                 || url.contains("http://api.example/api/bets/csgo_get_user_eitem_list/?")) {
@@ -571,6 +571,8 @@ public class SteamStoreActivity extends BaseActivity implements OnFilterChangedL
                                 countDownTimer.cancel();
                                 countDownTimer = null;
                             }
+                            mHandler.removeCallbacks(mGetTaskStateRunnable);
+                            task_id = null;
                         }
                     });
                     
