@@ -128,6 +128,7 @@ public class StoreHistoryActivity extends BaseActivity {
 
         @Override
         protected synchronized String[] doInBackground(String... params) {
+            mStoreHistoryDetailListTmp = null;
             BaseObj baseObj = JSON.parseObject(params[0], BaseObj.class);
             if (baseObj!=null && baseObj.isOk()) {
                 StoreHistoryListEntity storeHistoryListEntity = JSON.parseObject(baseObj.getResult(), StoreHistoryListEntity.class);
@@ -156,19 +157,23 @@ public class StoreHistoryActivity extends BaseActivity {
     private void onGetUserTaskListCompleted() {
         showNormalView();
         elv_main.onRefreshComplete();
+        mStoreHistoryDetailList.clear();
         if (mStoreHistoryDetailListTmp != null) {
-            mStoreHistoryDetailList.clear();
             mStoreHistoryDetailList.addAll(mStoreHistoryDetailListTmp);
-            mStoreHistoryAdapter.notifyDataSetChanged();
         }
+        mStoreHistoryAdapter.notifyDataSetChanged();
     }
 
     @Override
     public void onSuccess(String url, int statusCode, String content) {
         if (!AppUtils.isResponseError(content, mContext)) {
-            if (url.contains("http://q.betting.example/api/bets/get_user_task_list/?") || url.contains("http://q.betting.example/api/bets/csgo_get_user_task_list/?")) {
+            if (("dota2".equals(mCurrentGameType.getId()) && url.contains("http://q.betting.example/api/bets/get_user_task_list/?"))
+                    || ("csgo".equals(mCurrentGameType.getId()) && url.contains("http://q.betting.example/api/bets/csgo_get_user_task_list/?"))) {
                 new UpdateUserTaskListTask().execute(content);
             }
+        } else {
+            showNormalView();
+            elv_main.onRefreshComplete();
         }
     }
 
