@@ -60,6 +60,9 @@ public class TeamVsDetailActivity extends BaseActivity {
                 mPullListView.onRefreshComplete();
                 showNormalView();
             }
+        } else {
+            mPullListView.onRefreshComplete();
+            showReloadView(getString(R.string.network_error));
         }
     }
 
