@@ -269,8 +269,16 @@ public class BetHistoryAdapter extends BaseExpandableRecyclerAdapter {
         BetUtils.setFlagBackground(iv_teamFlag_left, team1InfoEntity);
         BetUtils.setFlagBackground(iv_teamFlag_right, team2InfoEntity);
         //旗子设置队图片
-        ImageUtils.displayImageDefault(mContext, team1InfoEntity.getLogoEntity().getUrl(), iv_teamFlag_left);
-        ImageUtils.displayImageDefault(mContext, team2InfoEntity.getLogoEntity().getUrl(), iv_teamFlag_right);
+        if (team1InfoEntity.getLogoEntity() != null) {
+            ImageUtils.displayImageDefault(mContext, team1InfoEntity.getLogoEntity().getUrl(), iv_teamFlag_left);
+        } else {
+            iv_teamFlag_left.setImageResource(R.drawable.team_default);
+        }
+        if (team2InfoEntity.getLogoEntity() != null) {
+            ImageUtils.displayImageDefault(mContext, team2InfoEntity.getLogoEntity().getUrl(), iv_teamFlag_right);
+        } else {
+            iv_teamFlag_right.setImageResource(R.drawable.team_default);
+        }
         //选择的team
         Team_infoEntity mySelectionTeam = getMySelectionTeam(itemEntity.getSelection(), groupPosition);
         Team_logoEntity mySelectionLogo = getMySelectionLogo(itemEntity.getSelection(), groupPosition);
@@ -278,13 +286,13 @@ public class BetHistoryAdapter extends BaseExpandableRecyclerAdapter {
         if (mySelectionLogo != null) {
             BetUtils.setFlagBackground(iv_teamFlag_selected, mySelectionTeam);
         }
-        if (mySelectionTeam != null) {
+        if (mySelectionLogo != null) {
             ImageUtils.displayImageDefault(mContext, mySelectionLogo.getUrl(), iv_teamFlag_selected);
         }
         //设置投入金额
         tv_money_intput.setText(AppUtils.formatPrice(itemEntity.getPrice_dollar()));
         //设置收益
-        String estimateIncome = estimateIncome(itemEntity.getPrice_dollar(), mySelectionTeam.getBets_eitem_gain_percent());
+        String estimateIncome = estimateIncome(itemEntity.getPrice_dollar(), mySelectionTeam == null ? null : mySelectionTeam.getBets_eitem_gain_percent());
         setMoneyResult(tv_reward_money, itemEntity.getResult(), itemEntity.getIncome_dollar(), estimateIncome);
 
     }
