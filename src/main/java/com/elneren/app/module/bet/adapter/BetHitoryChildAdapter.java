@@ -61,7 +61,7 @@ public class BetHitoryChildAdapter extends BaseItemGridAdapter {
         if (isBindding) {
             return (mItemList == null ? 1 : (mItemList.size() + 1 + getGainItemCount()));
         } else {
-            return (mItemList == null ? 0 : mItemList.size() + getGainItemCount());
+            return (mItemList == null ? 0 : mItemList.size()) + getGainItemCount();
         }
     }
 
