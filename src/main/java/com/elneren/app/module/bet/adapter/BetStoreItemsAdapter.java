@@ -228,13 +228,16 @@ public class BetStoreItemsAdapter extends BaseAdapter<RepositoryItemEntity> {
 				}
 				holder.setText(R.id.tv_rarity, entity.getItemInfoEntity()
 						.getRarity());
-				// The rarity color is applied only when present. Otherwise the text keeps whatever
-				// color it already had.
+				// The rarity color is applied only when present. Otherwise the text falls back to
+				// white.
 				if (!ValidationUtil.isEmpty(entity.getItemInfoEntity()
 						.getRarity_color())) {
 					holder.tv(R.id.tv_rarity).setTextColor(
 							Color.parseColor(entity.getItemInfoEntity()
 									.getRarity_color()));
+				} else {
+					holder.tv(R.id.tv_rarity).setTextColor(
+							mContext.getResources().getColor(R.color.white));
 				}
 			} else if ("csgo".equals(mGameType)) {
 				ImageUtils.displayImageDefault(mContext, entity.getItemInfoEntity().getImg(),
