@@ -121,8 +121,7 @@ public class BetWeeklyRankAdapter extends android.widget.BaseAdapter {
                 // The placeholder is set first so a recycled row does not show the previous avatar
                 // while the new one loads.
                 vh.iv_player_img.setImageResource(R.drawable.defalut_user_avartar);
-                // When level info is absent, the level and VIP views keep their state from the
-                // previous row bound to this view.
+                // When level info is absent, the level and VIP views are hidden.
                 if (mList.get(position - 1).getUser_level_info() != null) {
                     if (!ValidationUtil.isEmpty(mList.get(position - 1)
                             .getUser_level_info().getLevel())) {
@@ -140,6 +139,9 @@ public class BetWeeklyRankAdapter extends android.widget.BaseAdapter {
                     } else {
                         vh.iv_vip_level.setVisibility(View.GONE);
                     }
+                } else {
+                    vh.tv_user_level.setVisibility(View.GONE);
+                    vh.iv_vip_level.setVisibility(View.GONE);
                 }
                 vh.tv_player_name.setText(mList.get(position - 1).getNickname());
                 vh.tv_maxid.setText("Max id: "
