@@ -32,8 +32,8 @@ public class ItemFilterAdapter extends android.widget.BaseAdapter {
 	public void refresh(ArrayList<ItemFilterObj> list) {
 		if (list != null) {
 			this.mfilters = (ArrayList<ItemFilterObj>) list.clone();
-			// Position 0 is marked checked on every refresh, but other true entries are left as
-			// they were.
+			// Every refresh clears the previous flags and marks position 0 as checked.
+			states.clear();
 			states.put(String.valueOf(0), true);
 			this.notifyDataSetChanged();
 		}
