@@ -63,6 +63,7 @@ public class SteamStoreItemsAdapter extends BaseAdapter<RepositoryItemEntity> {
         holder.getView(R.id.rl_item).setVisibility(View.VISIBLE);
 
         final CheckBox cb = holder.cb(R.id.cb);
+        cb.setText("");
         final ImageView iv_pick = holder.iv(R.id.iv_pick);
 
         final RepositoryItemEntity entity = mList.get(i);
@@ -130,9 +131,11 @@ public class SteamStoreItemsAdapter extends BaseAdapter<RepositoryItemEntity> {
                 holder.tv(R.id.tv_quality).setTextColor(Color.parseColor(entity.getItemInfoEntity().getQualityEntity().getColor()));
             }
             holder.setText(R.id.tv_rarity, entity.getItemInfoEntity().getRarity());
-            // With no rarity color, the text keeps whatever color the view already had.
+            // With no rarity color, the text falls back to white.
             if (!ValidationUtil.isEmpty(entity.getItemInfoEntity().getRarity_color())) {
                 holder.tv(R.id.tv_rarity).setTextColor(Color.parseColor(entity.getItemInfoEntity().getRarity_color()));
+            } else {
+                holder.tv(R.id.tv_rarity).setTextColor(mContext.getResources().getColor(R.color.white));
             }
         } else if ("csgo".equals(mGameType)) {
             ImageUtils.displayImageDefault(mContext, entity.getItemInfoEntity().getImg(), holder.iv(R.id.iv_item));
