@@ -97,8 +97,10 @@ public class TeamVsAdapter extends BaseAdapter<TeamVsEntity> {
     }
 
     private void setCompare(ViewHolder holder, int i) {
-        if (mQuiz_infoEntity == null)
+        if (mQuiz_infoEntity == null) {
             Logger.debug("null", "mQuzi=null");
+            return;
+        }
         Team_infoEntity team1 = mQuiz_infoEntity.getTeam1_infoEntity();
         Team_infoEntity team2 = mQuiz_infoEntity.getTeam2_infoEntity();
 
@@ -143,30 +145,33 @@ public class TeamVsAdapter extends BaseAdapter<TeamVsEntity> {
 
     private void setHistory(ViewHolder holder, int i) {
         final int postion = getListPosition(i);
-        Team_infoEntity team1 = mQuiz_infoEntity.getTeam1_infoEntity();
-        Team_infoEntity team2 = mQuiz_infoEntity.getTeam2_infoEntity();
-
-        Team_logoEntity logo1 = team1.getLogoEntity();
-        Team_logoEntity logo2 = team2.getLogoEntity();
-
         TextView tv_date = holder.tv(R.id.tv_date);
         ImageView iv_result_right = holder.iv(R.id.iv_result_right);
         ImageView iv_result_lift = holder.iv(R.id.iv_result_left);
 
-        // getBg_color_type must be non-null. Only "black" shows the background view behind that
-        // side's logo.
-        if (team1.getBg_color_type().equals("black")) {
-            holder.getView(R.id.view_team_background_left).setVisibility(View.VISIBLE);
-        } else {
-            holder.getView(R.id.view_team_background_left).setVisibility(View.GONE);
+        // Without quiz info the team logos are left as they are; the match row still shows.
+        if (mQuiz_infoEntity != null) {
+            Team_infoEntity team1 = mQuiz_infoEntity.getTeam1_infoEntity();
+            Team_infoEntity team2 = mQuiz_infoEntity.getTeam2_infoEntity();
+
+            Team_logoEntity logo1 = team1.getLogoEntity();
+            Team_logoEntity logo2 = team2.getLogoEntity();
+
+            // getBg_color_type must be non-null. Only "black" shows the background view behind that
+            // side's logo.
+            if (team1.getBg_color_type().equals("black")) {
+                holder.getView(R.id.view_team_background_left).setVisibility(View.VISIBLE);
+            } else {
+                holder.getView(R.id.view_team_background_left).setVisibility(View.GONE);
+            }
+            if (team2.getBg_color_type().equals("black")) {
+                holder.getView(R.id.view_team_background_right).setVisibility(View.VISIBLE);
+            } else {
+                holder.getView(R.id.view_team_background_right).setVisibility(View.GONE);
+            }
+            ImageUtils.displayImageDefault(mContext, logo1.getUrl(), holder.iv(R.id.iv_flag_left));
+            ImageUtils.displayImageDefault(mContext, logo2.getUrl(), holder.iv(R.id.iv_flag_right));
         }
-        if (team2.getBg_color_type().equals("black")) {
-            holder.getView(R.id.view_team_background_right).setVisibility(View.VISIBLE);
-        } else {
-            holder.getView(R.id.view_team_background_right).setVisibility(View.GONE);
-        }
-        ImageUtils.displayImageDefault(mContext, logo1.getUrl(), holder.iv(R.id.iv_flag_left));
-        ImageUtils.displayImageDefault(mContext, logo2.getUrl(), holder.iv(R.id.iv_flag_right));
 
         final HistoryMatchEntity match = mMatchList.get(postion);
 
