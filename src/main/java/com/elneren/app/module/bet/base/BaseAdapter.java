@@ -129,7 +129,8 @@ public abstract class BaseAdapter<T> extends android.widget.BaseAdapter {
         } else {
             vhs = new ArrayList<>();
             for (SoftReference<ViewHolder> sh : holders) {
-                if (sh.get().getPosition() == position) vhs.add(sh.get());
+                ViewHolder h = sh.get();
+                if (h != null && h.getPosition() == position) vhs.add(h);
             }
         }
 
@@ -145,7 +146,8 @@ public abstract class BaseAdapter<T> extends android.widget.BaseAdapter {
             Iterator<SoftReference<ViewHolder>> iterator = holders.iterator();
             while (iterator.hasNext()) {
                 SoftReference<ViewHolder> sh = iterator.next();
-                if (sh.get().getPosition() == position) return sh.get();
+                ViewHolder h = sh.get();
+                if (h != null && h.getPosition() == position) return h;
             }
         }
         return null;
