@@ -178,7 +178,7 @@ public abstract class BaseExpandableRecyclerAdapter<T> extends RecyclerView.Adap
             this.mList = null;
             return;
         }
-        this.mList = (List<T>) ((ArrayList<T>) list).clone();
+        this.mList = new ArrayList<T>(list);
         recylceTypeList();
     }
 
