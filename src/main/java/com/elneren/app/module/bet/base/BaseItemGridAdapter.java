@@ -90,7 +90,6 @@ public class BaseItemGridAdapter extends BaseAdapter<ItemEntity> {
                     iv.setQuality(null);
                 }
                 iv.setRarity(item.getExterior());
-                iv.setRarityColor(Color.WHITE);
                 iv.setPrice(!TextUtils.isEmpty(item.getPrice_dollar()) ? AppUtils.formatPrice(item.getPrice_dollar()) : "--");
                 iv.setBackgroundResource(R.drawable.store_item_bg_csgo);
                 Logger.debug("baseitemgridadapter","setcsgobg");
