@@ -156,12 +156,12 @@ public class ViewHolder {
 	}
 
 	/**
-	 * Only the flat cache is checked, for the last id. On a miss, the chain is walked from the
-	 * first id on every call and the result is not cached. For example, (prizePoll, item1) finds
+	 * The flat cache is checked only when a single id is given. Otherwise the chain is walked from
+	 * the first id on every call and the result is not cached. For example, (prizePoll, item1) finds
 	 * item1 inside prizePoll.
 	 */
 	public <T extends View> T getHierarchyView(int... viewId) {
-		View last = views.get(viewId[viewId.length - 1]);
+		View last = viewId.length == 1 ? views.get(viewId[0]) : null;
 		if (last == null) {
 			View view = getView(viewId[0]);
 			for (int i = 1; i < viewId.length; i++) {
