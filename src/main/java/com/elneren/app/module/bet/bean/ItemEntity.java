@@ -293,5 +293,23 @@ public boolean equals(Object o) {
 	
 	return true;
 }
+
+@Override
+public int hashCode() {
+	int result = can_bet != null ? can_bet.hashCode() : 0;
+	result = 31 * result + (defindex != null ? defindex.hashCode() : 0);
+	result = 31 * result + (hero_name != null ? hero_name.hashCode() : 0);
+	result = 31 * result + (img_url != null ? img_url.hashCode() : 0);
+	result = 31 * result + (name != null ? name.hashCode() : 0);
+	result = 31 * result + (prefab_id != null ? prefab_id.hashCode() : 0);
+	result = 31 * result + (price != null ? price.hashCode() : 0);
+	result = 31 * result + (price_dollar != null ? price_dollar.hashCode() : 0);
+	result = 31 * result + (quality != null ? quality.hashCode() : 0);
+	result = 31 * result + (quality_id != null ? quality_id.hashCode() : 0);
+	result = 31 * result + (rarity != null ? rarity.hashCode() : 0);
+	result = 31 * result + (rarity_color != null ? rarity_color.hashCode() : 0);
+	result = 31 * result + (rarity_id != null ? rarity_id.hashCode() : 0);
+	return result;
+}
 	
 }
