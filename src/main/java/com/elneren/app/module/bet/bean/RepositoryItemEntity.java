@@ -160,4 +160,20 @@ public class RepositoryItemEntity implements Serializable{
         return update_time != null ? update_time.equals(that.update_time) : that.update_time == null;
     }
 
+    @Override
+    public int hashCode() {
+        int result = can_trade != null ? can_trade.hashCode() : 0;
+        result = 31 * result + (can_bet != null ? can_bet.hashCode() : 0);
+        result = 31 * result + (create_time != null ? create_time.hashCode() : 0);
+        result = 31 * result + (defindex != null ? defindex.hashCode() : 0);
+        result = 31 * result + (id != null ? id.hashCode() : 0);
+        result = 31 * result + (info != null ? info.hashCode() : 0);
+        result = 31 * result + (original_id != null ? original_id.hashCode() : 0);
+        result = 31 * result + (seq_id != null ? seq_id.hashCode() : 0);
+        result = 31 * result + (sort_time_value != null ? sort_time_value.hashCode() : 0);
+        result = 31 * result + (state != null ? state.hashCode() : 0);
+        result = 31 * result + (update_time != null ? update_time.hashCode() : 0);
+        return result;
+    }
+
 }
