@@ -23,7 +23,7 @@ public class BuyBackView extends View {
 	private Paint mPaint;
 
 	public BuyBackView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	/**
