@@ -18,7 +18,7 @@ public class TipView extends RelativeLayout {
 	private TipBackView mBackView;
 
 	public TipView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public TipView(Context context, AttributeSet attrs) {
