@@ -172,7 +172,13 @@ public class McoinInPopWindow extends PopupWindow implements TextWatcher, View.O
                     // gets it added to this team's earlier bet. Example: earlier 200 plus input 50
                     // gives betMcoin(250). Over the limit, a toast shows and the window stays
                     // open.
-                    long my_bet = Long.parseLong(et_input.getText().toString());
+                    long my_bet;
+                    try {
+                        my_bet = Long.parseLong(et_input.getText().toString());
+                    } catch (NumberFormatException e) {
+                        ToastUtil.showToast(R.string.mcoin_not_avaliable);
+                        break;
+                    }
                     if (my_bet <= myCoin) {
                         if (listenSub != null) {
                             Long mcoin = my_bet + mMybet;
