@@ -40,7 +40,7 @@ public class TreasurePopwindow extends PopupWindow implements View.OnClickListen
     /**
      * 启动动画
      */
-    private static Handler animationHandler;
+    private Handler animationHandler;
     private ShareCallback mShareCallback;
 
     /**
@@ -241,7 +241,7 @@ public class TreasurePopwindow extends PopupWindow implements View.OnClickListen
         // Each price_dollar must parse as a double. Example: "1.5" and "2.25" sum to 3.75 and are
         // shown via formatPrice("3.75").
         double prices = 0;
-        for (int i = 0; i < goldbox.getGain_itemsEntity().size(); i++) {
+        for (int i = 0; goldbox.getGain_itemsEntity() != null && i < goldbox.getGain_itemsEntity().size(); i++) {
             prices += Double.parseDouble(((ItemEntity) goldbox.getGain_itemsEntity().get(i)).getPrice_dollar());
         }
 
