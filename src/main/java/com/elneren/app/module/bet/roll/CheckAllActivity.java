@@ -163,6 +163,10 @@ public class CheckAllActivity extends BaseActivity{
 				// UI thread.
 				new JsonTask().execute(result);
 			}
+		} else {
+			showNormalView();
+			mPullGridView.onRefreshComplete();
+			mPullListView.onRefreshComplete();
 		}
 	}
 
@@ -195,6 +199,11 @@ public class CheckAllActivity extends BaseActivity{
 		@Override
 		protected void onPostExecute(List result) {
 			showNormalView();
+			if (result == null) {
+				mPullGridView.onRefreshComplete();
+				mPullListView.onRefreshComplete();
+				return;
+			}
 			switch (mode) {
 			case MODE_ALL_WIN:
 				mPullListView.onRefreshComplete();
