@@ -128,9 +128,11 @@ public class RollHistoryFragment extends BaseFragment implements RadioGroup.OnCh
         initHistoryList();
         showLoadingView();
     }
-    private class RefreshAsyncTask extends AsyncTask<String,Void,Void>{
+    private class RefreshAsyncTask extends AsyncTask<String,Void,List<RoomEntity>>{
+        private String mUrl;
         @Override
-        protected Void doInBackground(String... params) {
+        protected List<RoomEntity> doInBackground(String... params) {
+            mUrl=params[1];
             // Runs off the main thread; the adapter and list view are touched only in
             // onPostExecute.
             BaseObj baseObj = JSON.parseObject(params[0],BaseObj.class);
@@ -140,16 +142,21 @@ public class RollHistoryFragment extends BaseFragment implements RadioGroup.OnCh
                     for(int i=0;i<list.size();i++){
                         list.get(i).parseAll();
                     }
-                    mList.addAll(list);
+                }else{
+                    list=new ArrayList<RoomEntity>();
                 }
                 // The offset moves by mLimit whenever the status is ok, even if the result array
                 // is null or shorter than the limit.
-                mOffset+=mLimit;
+                return list;
             }
             return null;
         }
         @Override
-        protected void onPostExecute(Void aVoid) {
+        protected void onPostExecute(List<RoomEntity> list) {
+            if(list!=null && mUrl.contains("&offset="+mOffset+"&")){
+                mList.addAll(list);
+                mOffset+=mLimit;
+            }
             refreshAdapter();
             mAdapter.notifyDataSetChanged();
             mPullListView.onRefreshComplete();
