@@ -164,12 +164,14 @@ public class RollItemFragment extends BaseFragment implements RadioGroup.OnCheck
      * Only the selected sort is reset to offset 0; the other list and its offset are kept.
      */
     private void refrehCurrentList(){
-        if (sortType.equals(SORT_TIME)){
-            mTimeOffset =0;
-            mTimeList.clear();
-        }else{
-            mHotOffset=0;
-            mHotList.clear();
+        synchronized (this){
+            if (sortType.equals(SORT_TIME)){
+                mTimeOffset =0;
+                mTimeList.clear();
+            }else{
+                mHotOffset=0;
+                mHotList.clear();
+            }
         }
         refreshRollList();
     }
@@ -183,10 +185,12 @@ public class RollItemFragment extends BaseFragment implements RadioGroup.OnCheck
      * Both sorts are fetched up front so switching tabs shows data without a new request.
      */
     private void initRollList(){
-        mTimeList.clear();
-        mHotList.clear();
-        mTimeOffset = 0;
-        mHotOffset = 0;
+        synchronized (this){
+            mTimeList.clear();
+            mHotList.clear();
+            mTimeOffset = 0;
+            mHotOffset = 0;
+        }
         refreshRollList(SORT_TIME);
         refreshRollList(SORT_HOT);
     }
@@ -211,10 +215,11 @@ public class RollItemFragment extends BaseFragment implements RadioGroup.OnCheck
         if(!AppUtils.isErrorResponse(content,mContext)){
             // Responses are routed by the sort_type in the url; "&sort_type=time" and
             // "&sort_type=people" never contain each other.
+            String offset = url.substring(url.lastIndexOf("&offset=")+8, url.lastIndexOf("&limit="));
             if(url.contains("&sort_type="+SORT_TIME)){
-                new RollAsyncTask().execute(content,SORT_TIME);
+                new RollAsyncTask().execute(content,SORT_TIME,offset);
             }else if (url.contains("&sort_type="+SORT_HOT)){
-                new RollAsyncTask().execute(content,SORT_HOT);
+                new RollAsyncTask().execute(content,SORT_HOT,offset);
             }
             AppUtils.saveResponse(content);
         }
@@ -249,6 +254,8 @@ public class RollItemFragment extends BaseFragment implements RadioGroup.OnCheck
      * Synchronized so the time and people tasks never interleave their appends and offset updates.
      */
     private synchronized void updataRollList(String... params){
+        if (Integer.parseInt(params[2])!=(params[1].equals(SORT_TIME)?mTimeOffset:mHotOffset))
+            return;
         BaseObj baseObj = JSON.parseObject(params[0],BaseObj.class);
         if(baseObj.isOk()){
             List<RoomEntity> list = JSON.parseArray(baseObj.getResult(),RoomEntity.class);
@@ -261,8 +268,8 @@ public class RollItemFragment extends BaseFragment implements RadioGroup.OnCheck
             if (params[1].equals(SORT_TIME)){
                 if(list!=null)
                     mTimeList.addAll(list);
-                // The offset advances by mLimit whenever the status is ok, even when the result
-                // array is null.
+                // The offset advances by mLimit whenever the status is ok and the page matches the
+                // current offset, even when the result array is null.
                 mTimeOffset +=mLimit;
             }else{
                 if(list!=null)
