@@ -348,6 +348,7 @@ public class RollRoomDetailActivity extends BaseActivity implements TradeRideTas
         EarnInfoEntity my_prize_entity = mRoomDetailEntity
                 .getMy_prize_entity();
         if (my_prize_entity != null) {
+            mListview_myPrize.setVisibility(View.VISIBLE);
             BasePrizeListAdapter adapter;
             if (mListview_myPrize.getAdapter() == null) {
                 adapter = new BasePrizeListAdapter(mContext);
@@ -529,6 +530,7 @@ public class RollRoomDetailActivity extends BaseActivity implements TradeRideTas
     private void refreshWinnerList() {
         List<EarnInfoEntity> enrichListEntities = mRoomDetailEntity.getEarn_info_List_entity();
         if (enrichListEntities != null && enrichListEntities.size() > 0) {
+            mListView_winner.setVisibility(View.VISIBLE);
             BasePrizeListAdapter adapter;
             if (mListView_winner.getAdapter() == null) {
                 adapter = new BasePrizeListAdapter(mContext) {
