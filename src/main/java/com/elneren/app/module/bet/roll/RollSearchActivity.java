@@ -133,6 +133,7 @@ public class RollSearchActivity extends BaseActivity implements TextWatcher {
      */
     public void showSearchingView(){
         searching = true;
+        mSearhHandler.removeMessages(1);
         mSearhHandler.sendEmptyMessage(1);
         mListView.setVisibility(View.GONE);
         ll_noResult.setVisibility(View.GONE);
@@ -194,6 +195,8 @@ public class RollSearchActivity extends BaseActivity implements TextWatcher {
                 if(url.contains("&room_id="))
                     responseRoomId = getIdFromUrl(url);
             }
+        } else if(url.contains("&room_id=")) {
+            showNoResultView(getIdFromUrl(url));
         }
     }
 
@@ -265,6 +268,14 @@ public class RollSearchActivity extends BaseActivity implements TextWatcher {
     @Override
     public void afterTextChanged(Editable s) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        searching = false;
+        mSearhHandler.removeCallbacksAndMessages(null);
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     private void request(String query) {
