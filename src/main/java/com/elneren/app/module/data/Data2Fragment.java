@@ -177,6 +177,7 @@ public class Data2Fragment extends BaseFragment {
                 // Only the status text gets the rounded badge span. The two spaces before it stay
                 // unstyled as a gap after the name.
                 if ("1".equals(item.getIs_live())) {
+                    holder.getView(R.id.iv_is_live).setVisibility(View.VISIBLE);
                     mSpannableStringBuilder.append("  ");
                     String statusText = " • " + getFragmentString(R.string.broadcasting) + " ";
                     mSpannableStringBuilder.append(statusText);
@@ -402,9 +403,11 @@ public class Data2Fragment extends BaseFragment {
 
     @Override
     public void onSuccess(final String url, int statusCode, final String content) {
-        // An error response returns before the refresh indicator is completed.
-        if (AppUtils.checkResponseError(content, mContext))
+        // An error response completes the refresh indicator and returns.
+        if (AppUtils.checkResponseError(content, mContext)) {
+            lv_main.onRefreshComplete();
             return;
+        }
         if (url.contains(getLeagueListURL)) {
             // JSON is parsed off the main thread. mLeagueListObj is written in doInBackground and
             // read in onPostExecute, which runs on the main thread.
@@ -421,6 +424,8 @@ public class Data2Fragment extends BaseFragment {
         // showReloadView is overridden as empty here, so a failure only ends the refresh indicator
         // and keeps the current list.
         showReloadView(getFragmentString(R.string.network_error));
+        if (url.contains(getLeagueListURL) && mOffset >= LIMIT)
+            mOffset = mOffset - LIMIT;
         lv_main.onRefreshComplete();
     }
 
@@ -431,6 +436,7 @@ public class Data2Fragment extends BaseFragment {
 
         @Override
         protected synchronized String[] doInBackground(String... params) {
+            mLeagueListObj = null;
             BaseObj baseObj = JSON.parseObject(params[0], BaseObj.class);
             if (baseObj != null && baseObj.isOk()) {
                 mLeagueListObj = JSON.parseObject(baseObj.getResult(), LeagueListObj.class);
