@@ -187,6 +187,12 @@ public class DataFragment extends BaseFragment {
     }
 
     @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
     public void registerEvents() {
         ll_data_hero.setOnClickListener(this);
         ll_data_item.setOnClickListener(this);
@@ -217,7 +223,7 @@ public class DataFragment extends BaseFragment {
 
                         if (functionName.equals("OpenWindow"))
                         {
-                            if (params.size() > 1)
+                            if (params.size() > 4)
                             {
                                 title_bgColor = params.get(0);
                                 title_textColor = params.get(1);
@@ -240,7 +246,7 @@ public class DataFragment extends BaseFragment {
                             String tmpShareUrl = "";
                             String tmpShareDesc = "";
                             String tmpShareImgUrl = "";
-                            if (params.size() > 1)
+                            if (params.size() > 3)
                             {
                                 tmpShareTitle = params.get(0);
                                 tmpShareUrl = params.get(1);
@@ -261,7 +267,7 @@ public class DataFragment extends BaseFragment {
                             String shareurl = "";
                             String sharedesc = "";
                             String shareimgurl = "";
-                            if (params.size() > 1)
+                            if (params.size() > 8)
                             {
                                 title_bgColor = params.get(0);
                                 title_textColor = params.get(1);
@@ -432,8 +438,8 @@ public class DataFragment extends BaseFragment {
                 }
             }
             
-            mPullRefreshScrollView.onRefreshComplete();
         }
+        mPullRefreshScrollView.onRefreshComplete();
     }
     
     /**
