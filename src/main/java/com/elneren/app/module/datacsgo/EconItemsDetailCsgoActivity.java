@@ -144,7 +144,7 @@ public class EconItemsDetailCsgoActivity extends BaseActivity {
 
                 TextView tv_rmb_normal_price_num = (TextView) holder.getView(R.id.tv_rmb_normal_price_num);
                 // An empty or zero value is shown in the hint colour as the no-price string.
-                if (ValidationUtil.isEmpty(data.getRmb_normal_price_num()) || AppUtils.toInt(data.getRmb_normal_price_num()) == 0) {
+                if (ValidationUtil.isEmpty(data.getNormal_price_num()) || AppUtils.toFloat(data.getNormal_price_num()) == 0) {
                     tv_rmb_normal_price_num.setTextColor(mContext.getResources().getColor(R.color.text_hint_color));
                     tv_rmb_normal_price_num.setText(getString(R.string.no_price));
                 } else {
@@ -354,6 +354,9 @@ public class EconItemsDetailCsgoActivity extends BaseActivity {
                 UpdateDataTask task = new UpdateDataTask();
                 task.execute(content);
             }
+        } else {
+            sv_main.onRefreshComplete();
+            showReloadView(getString(R.string.network_error));
         }
     }
 
@@ -393,11 +396,27 @@ public class EconItemsDetailCsgoActivity extends BaseActivity {
         // stopPlayback releases VideoView's internal player, so a later start needs setVideoPath
         // again.
         video_view.stopPlayback();
-        // the player is released only once; a later pause must not touch it again
+        // the player is only paused here; it is released once in onDestroy
+        if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
+            mMediaPlayer.pause();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (mEconItemsDetailCsgoObj != null && !ValidationUtil.isEmpty(mEconItemsDetailCsgoObj.getVideo_url())) {
+            video_view.setVideoPath(mEconItemsDetailCsgoObj.getVideo_url());
+            iv_play.setVisibility(View.VISIBLE);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
         if (mMediaPlayer != null) {
-            mMediaPlayer.stop();
             mMediaPlayer.release();
             mMediaPlayer = null;
         }
+        super.onDestroy();
     }
 }
