@@ -88,6 +88,9 @@ public class EconItemsItemsListFragment extends BaseFragment {
                     tv_quality.setBackgroundDrawable(ViewUtils.getRoundedRectDrawable
                             (AppUtils.dpToPx(mContext, 2.0F), Color.parseColor("#" + data.getQuality_color()),
                                     Color.parseColor("#" + data.getQuality_color())));
+                } else {
+                    tv_quality.setText("");
+                    tv_quality.setBackgroundDrawable(null);
                 }
                 holder.setText(R.id.tv_name, data.getName_cn());
                 ImageView iv_img = (ImageView) holder.getView(R.id.iv_img);
@@ -141,11 +144,11 @@ public class EconItemsItemsListFragment extends BaseFragment {
     private void getItemListFromCache() {
         if (!ValidationUtil.isEmpty(mItemId)) {
             long curTime = System.currentTimeMillis();
-            // The key joins id, offset and LIMIT without separators. For example, id "12", offset
-            // 30 and limit 30 give "EconItemsItemsListFragment123030". The fetch time sits under
+            // The key joins id and offset with "_", then LIMIT. For example, id "12", offset
+            // 30 and limit 30 give "EconItemsItemsListFragment12_3030". The fetch time sits under
             // the same key plus "LastUpdateTime".
-            String jsonData = AppPrefs.getPrefValue(mContext, "EconItemsItemsListFragment", "EconItemsItemsListFragment" + mItemId + mOffset + LIMIT);
-            String preUpdateTimeStr = AppPrefs.getPrefValue(mContext, "EconItemsItemsListFragment", "EconItemsItemsListFragment" + mItemId + mOffset + LIMIT + "LastUpdateTime");
+            String jsonData = AppPrefs.getPrefValue(mContext, "EconItemsItemsListFragment", "EconItemsItemsListFragment" + mItemId + "_" + mOffset + LIMIT);
+            String preUpdateTimeStr = AppPrefs.getPrefValue(mContext, "EconItemsItemsListFragment", "EconItemsItemsListFragment" + mItemId + "_" + mOffset + LIMIT + "LastUpdateTime");
             // A missing timestamp reads as 0, so the entry counts as stale and the network is
             // used.
             long preUpdateTime = ValidationUtil.isEmpty(preUpdateTimeStr) ? 0 : Long.parseLong(preUpdateTimeStr);
@@ -189,11 +192,14 @@ public class EconItemsItemsListFragment extends BaseFragment {
             if (url.contains("http://api.gamedata.example/api/csgo/econitems/items_list/?")) {
                 // Every successful response overwrites this page's cache entry and resets its
                 // timestamp.
-                AppPrefs.putPrefValue(mContext, "EconItemsItemsListFragment", "EconItemsItemsListFragment" + mItemId + mOffset + LIMIT, content);
-                AppPrefs.putPrefValue(mContext, "EconItemsItemsListFragment", "EconItemsItemsListFragment" + mItemId + mOffset + LIMIT + "LastUpdateTime", Long.toString(System.currentTimeMillis()));
+                AppPrefs.putPrefValue(mContext, "EconItemsItemsListFragment", "EconItemsItemsListFragment" + mItemId + "_" + mOffset + LIMIT, content);
+                AppPrefs.putPrefValue(mContext, "EconItemsItemsListFragment", "EconItemsItemsListFragment" + mItemId + "_" + mOffset + LIMIT + "LastUpdateTime", Long.toString(System.currentTimeMillis()));
                 UpdateDataTask task = new UpdateDataTask();
                 task.execute(content);
             }
+        } else {
+            showNormalView();
+            sv_main.onRefreshComplete();
         }
     }
 
@@ -203,7 +209,7 @@ public class EconItemsItemsListFragment extends BaseFragment {
             sv_main.onRefreshComplete();
             // On failure, a cached page is shown regardless of its age, with a toast. The reload
             // view appears only when nothing is cached for this page.
-            String jsonData = AppPrefs.getPrefValue(mContext, "EconItemsItemsListFragment", "EconItemsItemsListFragment" + mItemId + mOffset + LIMIT);
+            String jsonData = AppPrefs.getPrefValue(mContext, "EconItemsItemsListFragment", "EconItemsItemsListFragment" + mItemId + "_" + mOffset + LIMIT);
             if (!ValidationUtil.isEmpty(jsonData)) {
                 new UpdateDataTask().execute(jsonData);
                 ToastUtil.showToast(getString(R.string.network_error_please_check_your_network));
@@ -216,9 +222,10 @@ public class EconItemsItemsListFragment extends BaseFragment {
     private class UpdateDataTask extends AsyncTask<String, String, String[]> {
         @Override
         protected synchronized String[] doInBackground(String... params) {
+            mItemListFromWeb = null;
             BaseObj baseobj = JSON.parseObject(params[0], BaseObj.class);
             if (baseobj != null && baseobj.isOk()) {
-                // A not-ok response leaves mItemListFromWeb holding the previously parsed page.
+                // A not-ok response leaves mItemListFromWeb null, so no page is added again.
                 mItemListFromWeb = JSON.parseArray(baseobj.getResult(), ItemInItemsListCsgoObj.class);
             }
             return null;
