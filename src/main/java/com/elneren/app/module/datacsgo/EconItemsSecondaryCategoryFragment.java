@@ -178,6 +178,8 @@ public class EconItemsSecondaryCategoryFragment extends BaseFragment {
                 getSecondaryCategoryFromNet();
             }
         });
+
+        getSecondaryCategoryFromCache();
     }
 
     private int getImageWidth() {
@@ -291,8 +293,12 @@ public class EconItemsSecondaryCategoryFragment extends BaseFragment {
     @Override
     public void onSuccess(String url, int statusCode, String content) {
 
-        if (AppUtils.isInvalidResponse(content, mContext))
+        if (AppUtils.isInvalidResponse(content, mContext)) {
+            showNormalView();
+            gv_secondary_category.onRefreshComplete();
+            mPullListView.onRefreshComplete();
             return;
+        }
 
         // Only responses for the current category's request are handled. The URL is rebuilt each
         // time the category changes.
