@@ -257,9 +257,9 @@ public class MapDetailCsgoActivity extends BaseActivity {
             MapTeachWrapperCsgoObj mapTeachWrapperObj = new MapTeachWrapperCsgoObj();
             mapTeachWrapperObj.setItemType(0);
             mapTeachWrapperObj.setMap_detail(mMapInfoObjCsgo);
-            // The header is appended at the end, not inserted at the front, so its place in the
-            // list follows the order in which the detail and list responses complete.
-            mMapTeachWrapperList.add(mapTeachWrapperObj);
+            // The header is inserted at the front, so it stays above the teaching items whichever
+            // response completes first.
+            mMapTeachWrapperList.add(0, mapTeachWrapperObj);
 
             mMapTeachWrapperListAdapter.notifyDataSetChanged();
         }
@@ -309,6 +309,8 @@ public class MapDetailCsgoActivity extends BaseActivity {
     public void onSuccess(String url, int statusCode, String content) {
         // Error responses stop here, so the cache and its timestamp are not overwritten.
         if (AppUtils.isResponseError(content, mContext)) {
+            showNormalView();
+            rv_main.onRefreshComplete();
             return;
         }
         // Both requests share one callback, so responses are told apart by URL prefix. Only the
@@ -324,8 +326,8 @@ public class MapDetailCsgoActivity extends BaseActivity {
 
     @Override
     public void onFailure(String url, int statusCode, String content) {
-        // Only detail failures are handled. Cached detail is shown with a network toast, and
-        // without a cache the reload view appears.
+        // For detail failures, cached detail is shown with a network toast, and without a cache
+        // the reload view appears. A failed teaching-list page ends the refresh and is retried.
         if (url.contains("http://api.gamedata.example/api/csgo/map/detail/?id=")) {
             rv_main.onRefreshComplete();
             // 如果有缓存，则使用缓存
@@ -335,6 +337,11 @@ public class MapDetailCsgoActivity extends BaseActivity {
                 ToastUtil.showToast(getString(R.string.network_error_please_check_your_network));
             } else {
                 showReloadView(getString(R.string.network_error));
+            }
+        } else if (url.contains("http://api.gamedata.example/api/csgo/map/map_teach/?")) {
+            rv_main.onRefreshComplete();
+            if (mOffset >= LIMIT) {
+                mOffset -= LIMIT;
             }
         }
     }
@@ -364,9 +371,10 @@ public class MapDetailCsgoActivity extends BaseActivity {
     private class UpdateMapTeachListTask extends AsyncTask<String, String, String[]> {
         @Override
         protected synchronized String[] doInBackground(String... args) {
+            mMapTeachListFromWeb = null;
             BaseObj baseObj = JSON.parseObject(args[0], BaseObj.class);
             if (baseObj != null && baseObj.isOk()) {
-                // If the response is not ok, the list from the previous response is kept.
+                // If the response is not ok, the list stays null and nothing is added again.
                 mMapTeachListFromWeb = JSON.parseArray(baseObj.getResult(), MapTeachInListCsgoObj.class);
             }
             return null;
@@ -396,6 +404,9 @@ public class MapDetailCsgoActivity extends BaseActivity {
         @Override
         public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
             int position = parent.getChildAdapterPosition(view);
+            if (position < 0 || position >= mMapTeachWrapperList.size()) {
+                return; // 如果位置错误，则不进行判断
+            }
             int itemCount = parent.getAdapter().getItemCount();
             // 设置一个标识，告知是否需要设置底部空白为10dp
             boolean needBottomSpace = false;
