@@ -280,6 +280,8 @@ public class MapListCsgoActivity extends BaseActivity {
                 AppPrefs.putPrefValue(mContext, "MapListCsgoActivity", "MapListCsgoActivityLastUpdateTime", Long.toString(System.currentTimeMillis()));
                 new UpdateDataTask().execute(content);
             }
+        } else {
+            onGetMapListCompleted();
         }
     }
 
@@ -350,6 +352,9 @@ public class MapListCsgoActivity extends BaseActivity {
             int bottom = 0;
             int position = parent.getChildAdapterPosition(view);
             int itemCount = parent.getAdapter().getItemCount();
+            if (position < 0 || position >= mMapList.size()) {
+                return;
+            }
             MapInfoObjCsgo item = mMapList.get(position);
             if(item.getItemType() == 0) {
                 if (position + 1 >= itemCount) {//last item
@@ -357,7 +362,7 @@ public class MapListCsgoActivity extends BaseActivity {
                 } else if (position + 1 < itemCount && 1 == mMapList.get(position + 1).getItemType()) {//next item is a band header
                     bottom = dp_10;
                 } else if (position + 1 < itemCount && mMapList.get(position + 1).getItemType() == 0 && mMapList.get(position).getIndex() % 2 == 0
-                        && (position + 2 < itemCount && 1 == mMapList.get(position + 2).getItemType())) {//left item of the last row in its group
+                        && (position + 2 >= itemCount || 1 == mMapList.get(position + 2).getItemType())) {//left item of the last row in its group
                     bottom = dp_10;
                 }
             }
