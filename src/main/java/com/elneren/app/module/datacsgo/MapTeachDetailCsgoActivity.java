@@ -131,26 +131,28 @@ public class MapTeachDetailCsgoActivity extends BaseActivity {
             }
             if(!ValidationUtil.isEmpty(mMapTeachDetailCsgoObj.getImg_position1())) {
                 ImageUtils.displayImageDefault(mContext, mMapTeachDetailCsgoObj.getImg_position1(), iv_position1);
+                final String positionIndex = String.valueOf(imgUrls.length() - imgUrls.replace(";", "").length());
                 imgUrls += mMapTeachDetailCsgoObj.getImg_position1() + ";";
                 iv_position1.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(mContext, DownloadWebViewImageActivity.class);
                         intent.putExtra("urls", imgUrls);
-                        intent.putExtra("index", "1");
+                        intent.putExtra("index", positionIndex);
                         mContext.startActivity(intent);
                     }
                 });
             }
             if(!ValidationUtil.isEmpty(mMapTeachDetailCsgoObj.getImg_view())) {
                 ImageUtils.displayImageDefault(mContext, mMapTeachDetailCsgoObj.getImg_view(), iv_view);
+                final String viewIndex = String.valueOf(imgUrls.length() - imgUrls.replace(";", "").length());
                 imgUrls += mMapTeachDetailCsgoObj.getImg_view() + ";";
                 iv_view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(mContext, DownloadWebViewImageActivity.class);
                         intent.putExtra("urls", imgUrls);
-                        intent.putExtra("index", "2");
+                        intent.putExtra("index", viewIndex);
                         mContext.startActivity(intent);
                     }
                 });
@@ -174,6 +176,8 @@ public class MapTeachDetailCsgoActivity extends BaseActivity {
                 AppPrefs.putPrefValue(mContext, "MapTeachDetailCsgoActivity", "MapTeachDetailCsgoActivity" + mId + "LastUpdateTime", Long.toString(System.currentTimeMillis()));
                 new UpdateDataTask().execute(content);
             }
+        } else {
+            onFailure(url, statusCode, content);
         }
     }
 
