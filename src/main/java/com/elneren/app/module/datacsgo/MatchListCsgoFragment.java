@@ -198,8 +198,9 @@ public class MatchListCsgoFragment extends BaseFragment {
           tv_team2_score.setTextColor(mContext.getResources().getColor(R.color.text_secondary_color));
         }
 
-        if (item.getScore_roundList() != null) {
-          ArrayList<ScoreRoundCsgoObj> list = item.getScore_roundList();
+        {
+          ArrayList<ScoreRoundCsgoObj> list = item.getScore_roundList() != null
+              ? item.getScore_roundList() : new ArrayList<ScoreRoundCsgoObj>();
           TextView tv_team1_score_round = null;
           TextView tv_team2_score_round = null;
           // Up to five round scores are shown, and any rounds past the fifth are dropped. Slots
@@ -458,6 +459,8 @@ public class MatchListCsgoFragment extends BaseFragment {
   @Override
   public void onSuccess(String url, int statusCode, String content) {
     if (AppUtils.isErrorResponse(content, mContext)) {
+      showNormalView();
+      lv_main.onRefreshComplete();
       return;
     }
     // A response is handled only if its URL contains the most recently built request URL. A reply
@@ -480,7 +483,8 @@ public class MatchListCsgoFragment extends BaseFragment {
     @Override
     protected synchronized String[] doInBackground(String... params) {
       // Parsing runs off the main thread. When the response is not ok, mMatchListFromWeb is left
-      // unchanged before onGetMatchListCompleted runs.
+      // null before onGetMatchListCompleted runs.
+      mMatchListFromWeb = null;
       BaseObj baseObj = JSON.parseObject(params[0], BaseObj.class);
       if (baseObj != null && baseObj.isOk()) {
         mMatchListFromWeb = JSON.parseArray(baseObj.getResult(), MatchInListCsgoObj.class);
