@@ -179,12 +179,13 @@ public class TeamListCsgoActivity extends BaseActivity {
     }
 
     /**
-     * Parses off the UI thread. Only an ok response replaces mTeamListFromWeb; otherwise the
-     * previous value is what completion sees.
+     * Parses off the UI thread. Only an ok response fills mTeamListFromWeb; otherwise
+     * completion sees null.
      */
     private class UpdateDataTask extends AsyncTask<String, String, String[]> {
         @Override
         protected synchronized String[] doInBackground(String... params) {
+            mTeamListFromWeb=null;
             BaseObj baseObj= JSON.parseObject(params[0],BaseObj.class);
             if(baseObj!=null){
                 if(baseObj.isOk()){
@@ -211,6 +212,9 @@ public class TeamListCsgoActivity extends BaseActivity {
                 AppPrefs.putPrefValue(mContext,"TeamListCsgoActivity","TeamListCsgoActivity"+mOffset+"_"+LIMIT+"LastUpdateTime",Long.toString(System.currentTimeMillis()));
                 new UpdateDataTask().execute(result);
             }
+        }else{
+            showNormalView();
+            lv_main.onRefreshComplete();
         }
 
     }
