@@ -48,7 +48,9 @@ public class DataLiveFragment extends BaseActivity {
 				refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
 				// Clearing the list and resetting the offset makes the next response replace the
 				// list instead of appending to it.
-				dataliveList.clear();
+				synchronized (DataLiveFragment.this) {
+					dataliveList.clear();
+				}
 				mOffset = 0;
 			
 				getdataliveInfo(mContext, btrh, mOffset, mLimit);
@@ -101,6 +103,9 @@ public class DataLiveFragment extends BaseActivity {
 			}
 			showNormalView();
 			listview_datalive.onRefreshComplete();
+		} else {
+			showReloadView(getString(R.string.network_error));
+			listview_datalive.onRefreshComplete();
 		}
 	}
 
@@ -119,7 +124,9 @@ public class DataLiveFragment extends BaseActivity {
 	}
 	public void initdataliveInfo(){
 		showLoadingView();
-		dataliveList.clear();
+		synchronized (this) {
+			dataliveList.clear();
+		}
 		mOffset = 0;
 		getdataliveInfo(mContext, btrh, mOffset, mLimit);
 	}
@@ -164,7 +171,9 @@ public class DataLiveFragment extends BaseActivity {
 		@Override
 		protected synchronized void onPostExecute(String[] result) {
 			showNormalView();
-			mdataliveListAdapter.refreshList(dataliveList);
+			synchronized (DataLiveFragment.this) {
+				mdataliveListAdapter.refreshList(dataliveList);
+			}
 			super.onPostExecute(result);
 		}
 	}
