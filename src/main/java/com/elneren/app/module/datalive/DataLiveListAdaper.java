@@ -50,7 +50,7 @@ public class DataLiveListAdaper extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return (dataLiveList == null) ? 0 : dataLiveList.get(position);
+		return (dataLiveList == null || position == 0) ? 0 : dataLiveList.get(position - 1);
 	}
 
 	@Override
@@ -113,8 +113,10 @@ public class DataLiveListAdaper extends BaseAdapter {
 				if(!ValidationUtil.isEmpty(dataLiveList.get(position-1).getSpectators())){
 					holder.id_audience.setText(dataLiveList.get(position-1).getSpectators());
 				}
-				// radiant_score and dire_score are fields, so a scoreboard without a team keeps
-				// the score from the last row that had one.
+				// radiant_score and dire_score are fields, so they are cleared for each row and a
+				// scoreboard without a team shows an empty score.
+				radiant_score = "";
+				dire_score = "";
 				if(!ValidationUtil.isEmpty(AppUtils.getJsonField(dataLiveList.get(position-1).getScoreboard(), "radiant"))){
 					radiant_score = AppUtils.getJsonField(AppUtils.getJsonField(dataLiveList.get(position-1).getScoreboard(), "radiant"),"score");
 				}
@@ -123,9 +125,13 @@ public class DataLiveListAdaper extends BaseAdapter {
 				}
 				holder.id_vs.setText(radiant_score+ " vs " +dire_score);
 				// duration is divided by 60 for the minute label, e.g. 1530 gives 25.5 before
-				// formatting; Float.parseFloat throws if the field is not a number.
-				Float temptime = Float.parseFloat(AppUtils.getJsonField(dataLiveList.get(position-1).getScoreboard(), "duration"));
-				holder.id_time.setText(AppUtils.formatDecimal(temptime/60)+mContext.getString(R.string.minute));
+				// formatting; if the field is not a number the label is left empty.
+				try {
+					Float temptime = Float.parseFloat(AppUtils.getJsonField(dataLiveList.get(position-1).getScoreboard(), "duration"));
+					holder.id_time.setText(AppUtils.formatDecimal(temptime/60)+mContext.getString(R.string.minute));
+				} catch (RuntimeException e) {
+					holder.id_time.setText("");
+				}
 				if(!ValidationUtil.isEmpty(dataLiveList.get(position-1).getLeague_info())){
 					String league_name = AppUtils.getJsonField(dataLiveList.get(position-1).getLeague_info(), "name");
 					if(!ValidationUtil.isEmpty(league_name)){
