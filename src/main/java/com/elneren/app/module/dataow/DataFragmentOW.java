@@ -209,16 +209,17 @@ public class DataFragmentOW extends BaseFragment {
                         String shareUrl = "";
                         String shareDesc = "";
                         String shareImgUrl = "";
-                        // "#/" is appended before splitting. When more than one part results,
-                        // positions 0 to 8 are all read, so such a link must yield at least nine
-                        // parts.
+                        // "#/" is appended before splitting. Positions 0 to 4 are read when the
+                        // link yields at least five parts, the share parts 5 to 8 at nine.
                         ArrayList<String> params =  AppUtils.splitParams(maxjia + "#/");
-                        if (params.size() > 1) {
+                        if (params.size() > 4) {
                             title_bgColor = params.get(0);
                             title_textColor = params.get(1);
                             title = params.get(2);
                             pageUrl = params.get(3);
                             isPullRefresh = params.get(4);
+                        }
+                        if (params.size() > 8) {
                             shareTitle = params.get(5);
                             shareUrl = params.get(6);
                             shareDesc = params.get(7);
