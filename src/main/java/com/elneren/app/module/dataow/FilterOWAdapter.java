@@ -40,12 +40,16 @@ public class FilterOWAdapter extends CommonAdapter<KeyDescOWObj> {
     public void onBindViewHolder(CommonViewHolder holder, final KeyDescOWObj data) {
         final RadioButton view = (RadioButton) holder.getView(R.id.rb_filter);
 
-        // The default is checked only on the first bind whose key matches. After that, isFirst
-        // stays false for the adapter's lifetime.
-        if(isFirst &&mDefaultChecked!=null&&data.getKey().equals(mDefaultChecked.getKey())){
-            view.setChecked(true);
+        // Every bind sets the checked state from the currently selected item, since row views
+        // are reused. The old listener is detached first so this does not call onFilterChanged.
+        view.setOnCheckedChangeListener(null);
+        boolean checked = mDefaultChecked!=null&&data.getKey().equals(mDefaultChecked.getKey());
+        view.setChecked(checked);
+        if(checked){
             rb_pre =view;
             isFirst =false;
+        }else if(rb_pre==view){
+            rb_pre=null;
         }
         // Attached after the default is checked, so the initial selection does not call
         // onFilterChanged.
@@ -53,6 +57,7 @@ public class FilterOWAdapter extends CommonAdapter<KeyDescOWObj> {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if(isChecked) {
+                    mDefaultChecked=data;
                     if (mOnFilterChangedListener != null) {
                         mOnFilterChangedListener.onFilterChanged(buttonView, data);
                     }
