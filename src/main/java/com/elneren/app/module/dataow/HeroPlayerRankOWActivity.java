@@ -173,7 +173,7 @@ public class HeroPlayerRankOWActivity extends BaseActivity implements
             case R.id.tv_server:
                 // The popup's grid needs the server list from a loaded response, so taps before
                 // the first load do nothing.
-                if (mHeroPlayerRank != null) {
+                if (mHeroPlayerRank != null && mHeroPlayerRank.getFilters() != null) {
                     showServerFilter();
                 }
                 break;
@@ -341,6 +341,9 @@ public class HeroPlayerRankOWActivity extends BaseActivity implements
             if (method.contains(getHeroPlayerRankListURL)) {
                 new UpdateDataTask().execute(content);
             }
+        } else {
+            showReloadView(getString(R.string.network_error));
+            lv_main.onRefreshComplete();
         }
     }
 
