@@ -165,6 +165,8 @@ public class HeroTopPlayerOWActivity extends BaseActivity {
             if (method.contains(getHeroTopPlayerListURL)) {
                 new UpdateDataTask().execute(content);
             }
+        } else {
+            onGetHeroTopPlayerListCompleted();
         }
     }
 
