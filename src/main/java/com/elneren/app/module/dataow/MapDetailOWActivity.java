@@ -375,6 +375,8 @@ public class MapDetailOWActivity extends BaseActivity {
             // Three or more results means there are more than the two shown.
             if (mMapNews.size() >= 3) {
                 vg_more_map_teaching.setVisibility(View.VISIBLE);
+            } else {
+                vg_more_map_teaching.setVisibility(View.GONE);
             }
 
         }
@@ -442,6 +444,9 @@ public class MapDetailOWActivity extends BaseActivity {
             } else if (url.contains(getMapNewsURL)) {
                 new UpdateMapNewsTask().execute(content);
             }
+        } else {
+            showNormalView();
+            sv_main.onRefreshComplete();
         }
     }
 
