@@ -289,7 +289,7 @@ public class PhotoMakerActivity extends BaseActivity implements
 			cb3.setBackgroundResource(R.drawable.diy_mode3_enemy_bg);
 			cb3.setOnCheckedChangeListener(this);
 			// The id is the child count before adding, so the first sticker gets 0, the second 1,
-			// and so on. onCheckedChanged uses these ids to tell sibling stickers apart.
+			// and so on. onCheckedChanged tells sibling stickers apart by reference, not by id.
 			cb3.setId(rl_mode3_bg.getChildCount());
 			rl_mode3_bg.addView(cb3);
 			break;
@@ -350,7 +350,7 @@ public class PhotoMakerActivity extends BaseActivity implements
 					int top = lp3.topMargin - AppUtils.dip2px(mContext, 2);
 					int right = lp3.rightMargin - AppUtils.dip2px(mContext, 2);
 					int bottom = lp3.bottomMargin - AppUtils.dip2px(mContext, 2);
-					// When growing would push a margin below zero, pin that side to the edge. The
+					// When growing would push the sticker past an edge, pin that side to the edge. The
 					// opposite margin is then recomputed from the container size so the sticker
 					// stays fully inside. For example, a 400 px wide container and a 70 px sticker
 					// give left 0 and right 330.
@@ -358,7 +358,7 @@ public class PhotoMakerActivity extends BaseActivity implements
 						left = 0;
 						right = rl_mode3_bg.getWidth() - lp3.width;
 					}
-					if (right < 0) {
+					if (left + lp3.width > rl_mode3_bg.getWidth()) {
 						right = 0;
 						left = rl_mode3_bg.getWidth() - lp3.width;
 					}
@@ -366,7 +366,7 @@ public class PhotoMakerActivity extends BaseActivity implements
 						top = 0;
 						bottom = rl_mode3_bg.getHeight() - lp3.height;
 					}
-					if (bottom < 0) {
+					if (top + lp3.height > rl_mode3_bg.getHeight()) {
 						bottom = 0;
 						top = rl_mode3_bg.getHeight() - lp3.height;
 					}
@@ -446,7 +446,7 @@ public class PhotoMakerActivity extends BaseActivity implements
 						left = 0;
 						right = rl_mode4_bg.getWidth() - lp.width;
 					}
-					if (right < 0) {
+					if (left + lp.width > rl_mode4_bg.getWidth()) {
 						right = 0;
 						left = rl_mode4_bg.getWidth() - lp.width;
 					}
@@ -454,7 +454,7 @@ public class PhotoMakerActivity extends BaseActivity implements
 						top = 0;
 						bottom = rl_mode4_bg.getHeight() - lp.height;
 					}
-					if (bottom < 0) {
+					if (top + lp.height > rl_mode4_bg.getHeight()) {
 						bottom = 0;
 						top = rl_mode4_bg.getHeight() - lp.height;
 					}
@@ -540,6 +540,7 @@ public class PhotoMakerActivity extends BaseActivity implements
 					return imageFile.getPath();
 				} catch (IOException e) {
 					e.printStackTrace();
+					ToastUtil.show(this.getString(R.string.save_fail));
 				}
 			}
 		} catch (ClassCastException e) {
@@ -617,6 +618,7 @@ public class PhotoMakerActivity extends BaseActivity implements
 		}
 		// super still receives every result, including ones not handled here.
 		super.onActivityResult(requestCode, resultCode, data);
+		callbackManager.onActivityResult(requestCode, resultCode, data);
 	}
 
 	// Crop the picked image to the background's size
@@ -821,7 +823,7 @@ public class PhotoMakerActivity extends BaseActivity implements
 			if (mMode == DIY_MODE_TACTICAL_VISOR) {
 				for (int i = 0; i < rl_mode3_bg.getChildCount(); i++) {
 					View v = rl_mode3_bg.getChildAt(i);
-					if (v.getId() != buttonView.getId()) {
+					if (v != buttonView) {
 						CompoundButton cb = (CompoundButton) v;
 						cb.setChecked(false);
 					}
@@ -829,7 +831,7 @@ public class PhotoMakerActivity extends BaseActivity implements
 			} else if (mMode == DIY_MODE_HIGH_NOON) {
 				for (int i = 0; i < rl_mode4_bg.getChildCount(); i++) {
 					View v = rl_mode4_bg.getChildAt(i);
-					if (v.getId() != buttonView.getId()) {
+					if (v != buttonView) {
 						CompoundButton cb = (CompoundButton) v;
 						cb.setChecked(false);
 					}
