@@ -149,22 +149,22 @@ public class PlayerLeaderboardOWActivity extends BaseActivity implements OnFilte
                 layoutParams.width = 10;
                 //reset the height of item which to show
                 if (mMaxSkillRatingPercentile > 0) {
-                    // Percentile and skill rating must be numeric strings, or parsing throws
-                    // during binding.
-                    float percentil = Float.parseFloat(item.getPercentile());
+                    // Empty percentile and skill rating are taken as 0. Other values must be
+                    // numeric strings, or parsing throws during binding.
+                    float percentil = ValidationUtil.isEmpty(item.getPercentile()) ? 0 : Float.parseFloat(item.getPercentile());
                     // The bar height is scaled so that the largest percentile fills the chart
                     // height minus 60. For example, with a measured height of 300, a max of 12.5
                     // and an item at 5: 240 * 5 / 12.5 = 96, then 76 after the line below. When no
                     // max was found, the percentile is taken as out of 100.
                     layoutParams.height = (int) ((rv_skill_rating_distribution.getMeasuredHeight() - 60) * percentil / mMaxSkillRatingPercentile);
                 } else {
-                    float percentil = Float.parseFloat(item.getPercentile());
+                    float percentil = ValidationUtil.isEmpty(item.getPercentile()) ? 0 : Float.parseFloat(item.getPercentile());
                     layoutParams.height = (int) ((rv_skill_rating_distribution.getMeasuredHeight() - 60) * percentil / 100);
                 }
                 // 20 is taken off every bar, floored at 0, so the tallest bar is 220 in the
                 // example above.
                 layoutParams.height = Math.max(layoutParams.height - 20, 0);
-                int mSkillRating = Integer.parseInt(item.getSkill_rating());
+                int mSkillRating = ValidationUtil.isEmpty(item.getSkill_rating()) ? 0 : Integer.parseInt(item.getSkill_rating());
                 // The table index is the rating minus 1, so ratings 1 to 100 get a colour and
                 // anything else gets black.
                 tv_value.setBackgroundColor(getGradientColor(mSkillRating - 1));
@@ -828,6 +828,9 @@ public class PlayerLeaderboardOWActivity extends BaseActivity implements OnFilte
             if (url.contains(getPlayerLeaderboardURL)) {
                 new UpdateDataTask().execute(content);
             }
+        } else {
+            showReloadView(getString(R.string.network_error));
+            lv_main.onRefreshComplete();
         }
     }
 
