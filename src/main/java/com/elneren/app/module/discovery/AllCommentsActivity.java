@@ -48,6 +48,9 @@ public class AllCommentsActivity extends BaseFragment implements CommentReplyer 
     private String replyid = "-1";
     private String rootid = "-1";
     private String replyUserName;
+    private String sentText;
+    private String sentReplyid = "-1";
+    private String sentRootid = "-1";
     private boolean canSendComment = false;
     private final int limit = 30;
     private int offset = 0;
@@ -89,7 +92,12 @@ public class AllCommentsActivity extends BaseFragment implements CommentReplyer 
 
     @Override
     public void onSuccess(String url, int statusCode, String content) {
-        if (AppUtils.isResponseError(content, mContext)) return;
+        if (AppUtils.isResponseError(content, mContext)) {
+            if (url.contains(getCommentURL)) {
+                mListView.onRefreshComplete();
+            }
+            return;
+        }
 
         if (url.contains(getCommentURL)) {
             new ParseCommentsTask().execute(content);
@@ -97,7 +105,7 @@ public class AllCommentsActivity extends BaseFragment implements CommentReplyer 
 
         if (url.contains("http://news.example/api/comment/postcomment?")) {
             CommentResponseObj obj = JSON.parseObject(content, CommentResponseObj.class);
-            mAdapter.setData(rootid, replyid, ed_comment.getText().toString(), obj.getCommentid());
+            mAdapter.setData(sentRootid, sentReplyid, sentText, obj.getCommentid());
             ToastUtil.show(getFragmentString(R.string.comment_success));
             replyid = "-1";
             rootid = "-1";
@@ -149,6 +157,9 @@ public class AllCommentsActivity extends BaseFragment implements CommentReplyer 
                 if (canSendComment) {
                     if (!AppUtils.needLogin(mContext)) {
                         String txt = ed_comment.getText().toString();
+                        sentText = txt;
+                        sentReplyid = replyid;
+                        sentRootid = rootid;
                         ApiRequestClient.post(mContext, "http://news.example/api/comment/postcomment?", getRequestParams(txt), btrh);
                     }
                     tv_send.setTextColor(getResources().getColor(R.color.text_02));
@@ -302,8 +313,8 @@ public class AllCommentsActivity extends BaseFragment implements CommentReplyer 
                     mListView.getmCanNotLoadAnyMoreView().setVisibility(View.GONE);
                 }
                 offset += limit;
-                mListView.onRefreshComplete();
             }
+            mListView.onRefreshComplete();
         }
     }
 }
