@@ -58,7 +58,9 @@ public class CollectedNewsActivity extends BaseActivity {
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 String label = getString(R.string.pull_down_to_refresh);
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
-                NewsList.clear();
+                synchronized (CollectedNewsActivity.this) {
+                    NewsList.clear();
+                }
                 mOffset = 0;
                 CollectedNewsActivity.getNewsInfo(mContext, btrh, mOffset, mLimit);
 
@@ -118,7 +120,11 @@ public class CollectedNewsActivity extends BaseActivity {
 
     @Override
     public void onSuccess(String url, int statusCode, String content) {
-        if (AppUtils.isResponseError(content, mContext)) return;
+        if (AppUtils.isResponseError(content, mContext)) {
+            showNormalView();
+            listview_news.onRefreshComplete();
+            return;
+        }
         if (url.contains("http://news.example/api/favour/getfavourlist?userid=")) {
             new UpdateDataTask().execute(content);
             listview_news.getLoadingLayoutProxy()
@@ -147,7 +153,9 @@ public class CollectedNewsActivity extends BaseActivity {
      * 从第一页开始加载收藏的资讯
      */
     public void initNewsInfo() {
-        NewsList.clear();
+        synchronized (this) {
+            NewsList.clear();
+        }
         mOffset = 0;
         showLoadingView();
         getNewsInfo(mContext, btrh, mOffset, mLimit);
@@ -199,7 +207,9 @@ public class CollectedNewsActivity extends BaseActivity {
                 listview_news.getmCanNotLoadAnyMoreView().setVisibility(View.VISIBLE);
             } else {
                 mOffset += mLimit;
-                mDiscoveryListAdapter.refreshList(NewsList);
+                synchronized (CollectedNewsActivity.this) {
+                    mDiscoveryListAdapter.refreshList(NewsList);
+                }
                 listview_news.getmCanNotLoadAnyMoreView().setVisibility(View.GONE);
             }
             super.onPostExecute(result);
