@@ -159,8 +159,8 @@ public class CommentListAdapter extends BaseAdapter implements OnTextResponseLis
 					// v is the like container, so the icon and count are looked up inside it.
 					ImageView iv_favorable = (ImageView) v.findViewById(R.id.iv_favorable);
 					TextView tv_favorable_count =(TextView) v.findViewById(R.id.tv_favorable_count);
-					// Only an exact "false" counts as not liked; any other value sends an unlike.
-					if("false".equals(mCommentObjList.get(position-1).getAllComments().get(0).getIsSupport())){
+					// Only an exact "true" counts as liked and sends an unlike; any other value sends a like.
+					if(!"true".equals(mCommentObjList.get(position-1).getAllComments().get(0).getIsSupport())){
 //						点赞
 						supportComment(AppPrefs.loadUser(mContext).getMaxid(), commentId,true);
 						iv_favorable.setImageDrawable(mContext.getResources().getDrawable(R.drawable.favorable_on));
