@@ -87,7 +87,9 @@ public class DiscoveryFragment extends BaseFragment {
                 String label = getFragmentString(R.string.pull_down_to_refresh);
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
                 // Offset 0 also makes updateNewsInfo clear the list when the reply arrives.
-                NewsList.clear();
+                synchronized (DiscoveryFragment.this) {
+                    NewsList.clear();
+                }
                 mOffset = 0;
                 getNewsInfo(mContext, btrh, mOffset, mLimit);
             }
@@ -138,14 +140,17 @@ public class DiscoveryFragment extends BaseFragment {
     @Override
     public void onSuccess(String url, int statusCode, String content) {
         if (!AppUtils.isInvalidResponse(content, mContext)) {
-            // Matches by URL prefix, because getNewsInfo appends the offset and limit after "?".
-            if (url.contains("http://news.app.example/news/app/list/?")) {
+            // Matches the URL of the page at the current mOffset, so a reply for another page is ignored.
+            if (url.contains("http://news.app.example/news/app/list/?&offset=" + mOffset + "&limit=" + mLimit)) {
                 // Caches the raw reply under "News" + offset + limit, e.g. "News030" for the first
                 // page. initNewsInfo reads that same key.
                 AppPrefs.putPrefValue(mContext, "News" + String.valueOf(mOffset) + String.valueOf(mLimit), "News", content);
                 new UpdateDataTask().execute(content);
                 listview_news.getLoadingLayoutProxy().setLastUpdatedLabel(getFragmentString(R.string.update_time) + AppUtils.formatDateTime(Long.toString(System.currentTimeMillis())));
             }
+        } else {
+            showNormalView();
+            listview_news.onRefreshComplete();
         }
     }
 
@@ -167,7 +172,9 @@ public class DiscoveryFragment extends BaseFragment {
      * sent as well.
      */
     public void initNewsInfo() {
-        NewsList.clear();
+        synchronized (this) {
+            NewsList.clear();
+        }
         mOffset = 0;
         String content = AppPrefs.getPrefValue(mContext, "News" + String.valueOf(mOffset) + String.valueOf(mLimit), "News");
         showLoadingView();
@@ -264,7 +271,9 @@ public class DiscoveryFragment extends BaseFragment {
             if (canNotLoadAnyMore && ((ListView) listview_news.getRefreshableView()).getFirstVisiblePosition() > 0) {
                 listview_news.getmCanNotLoadAnyMoreView().setVisibility(View.VISIBLE);
             } else {
-                mDiscoveryListAdapter.refreshList(NewsList);
+                synchronized (DiscoveryFragment.this) {
+                    mDiscoveryListAdapter.refreshList(NewsList);
+                }
                 listview_news.getmCanNotLoadAnyMoreView().setVisibility(View.GONE);
             }
             listview_news.onRefreshComplete();
