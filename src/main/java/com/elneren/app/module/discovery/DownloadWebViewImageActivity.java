@@ -1,6 +1,7 @@
 package com.elneren.app.module.discovery;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -147,6 +148,12 @@ public class DownloadWebViewImageActivity extends BaseActivity{
                     requestBuilder = requestManager.load(imageUri);
                 }
                 requestBuilder.downloadOnly(new SimpleTarget<File>() {
+                    @Override
+                    public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                        super.onLoadFailed(e, errorDrawable);
+                        progressBar.setVisibility(View.GONE);
+                        ToastUtil.show(getString(R.string.load_fail));
+                    }
                     @Override
                     public void onResourceReady(File resource,GlideAnimation<? super File> glideAnimation) {
                         try {
