@@ -52,6 +52,7 @@ public class MyReplyActivity extends BaseActivity implements CommentReplyer{
     private RelativeLayout rl_band;
     private ImageView iv_png;
     private String replyUserName;
+    private String sentComment;
 
     private final int limit = 10;
     private int offset = 0;
@@ -100,14 +101,20 @@ public class MyReplyActivity extends BaseActivity implements CommentReplyer{
 
     @Override
     public void onSuccess(String url, int statusCode, String content) {
-        if(AppUtils.isErrorResponse(content, mContext)) return;
+        if(AppUtils.isErrorResponse(content, mContext)){
+            if(url.contains(getCommentURL)){
+                mListView.onRefreshComplete();
+                showNormalView();
+            }
+            return;
+        }
 
         if(url.contains(getCommentURL)){
             new ParseCommentsTask().execute(content);
         }
         if(url.contains("http://news2.app-backend.example/news/comment/postcomment?")){
             CommentResponseObj responseObj = JSON.parseObject(content,CommentResponseObj.class);
-            mAdapter.setData(rootid,replyid,ed_comment.getText().toString(),responseObj.getCommentid());
+            mAdapter.setData(rootid,replyid,sentComment,responseObj.getCommentid());
             ToastUtil.show(getString(R.string.comment_success));
             replyid = "-1";
             rootid = "-1";
@@ -159,6 +166,7 @@ public class MyReplyActivity extends BaseActivity implements CommentReplyer{
                 if(canSendComment){
                     if(!AppUtils.needsLogin((Context) mContext)){
                         String comment = ed_comment.getText().toString();
+                        sentComment = comment;
                         ApiRequestClient.post(mContext, "http://news2.app-backend.example/news/comment/postcomment?",
                                 getRequestParams(comment), btrh);
                     }
@@ -266,8 +274,8 @@ public class MyReplyActivity extends BaseActivity implements CommentReplyer{
                 }
                 mAdapter.refresh(mCommentObjList,String.valueOf(mCommentObjList.size()));
                 offset += limit;
-                mListView.onRefreshComplete();
             }
+            mListView.onRefreshComplete();
             showNormalView();
         }
     }
