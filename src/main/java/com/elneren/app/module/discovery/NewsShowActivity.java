@@ -221,6 +221,8 @@ public class NewsShowActivity extends BaseFragment {
 				if(!AppUtils.needLogin(mContext)){
 					String txt = et_comment.getText().toString();
 					ApiRequestClient.post(mContext, "http://news.app.example/news/comment/postcomment?", getRequestParams(txt), btrh);
+				}else{
+					return;
 				}
 
 				((InputMethodManager)mContext.getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(
