@@ -87,7 +87,7 @@ public class NewsShowActivityOld extends BaseActivity {
 		if (Build.VERSION.SDK_INT >= 21) {
 			webView.getSettings()
 					.setMixedContentMode(
-							android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+							android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 		}
 		Logger.debug("dev_user", "new url=******" + newsurl);
 		webView.loadUrl(newsurl);
@@ -176,6 +176,12 @@ public class NewsShowActivityOld extends BaseActivity {
 
 	@Override
 	public void registerEvents() {
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		callbackManager.onActivityResult(requestCode, resultCode, data);
 	}
 
 	@Override
