@@ -48,7 +48,7 @@ public class PullNewsShowActivity extends BaseActivity {
         webView.getRefreshableView().getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webView.getRefreshableView().getSettings().setLoadWithOverviewMode(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            webView.getRefreshableView().getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webView.getRefreshableView().getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         webView.getRefreshableView().loadUrl(newsurl);
@@ -92,6 +92,8 @@ public class PullNewsShowActivity extends BaseActivity {
                 if (progress == 100) {
                     mProgressBar.setVisibility(View.GONE);
                     webView.onRefreshComplete();
+                } else {
+                    mProgressBar.setVisibility(View.VISIBLE);
                 }
             }
         });
