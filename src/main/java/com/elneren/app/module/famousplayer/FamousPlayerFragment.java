@@ -73,7 +73,9 @@ public class FamousPlayerFragment extends BaseFragment {
 				.setLastUpdatedLabel(label);
 				// Clearing the list and resetting the offset makes the next response replace the
 				// list instead of appending to it.
-				FamousPlayerList.clear();
+				synchronized (FamousPlayerFragment.this) {
+					FamousPlayerList.clear();
+				}
 				mOffset = 0;
 				getFamousPlayerInfo(mContext, btrh,mOffset, mLimit);
 				
@@ -123,9 +125,9 @@ public class FamousPlayerFragment extends BaseFragment {
 				// JSON parsing runs in UpdateDataTask, off the main thread.
 				new UpdateDataTask().execute(content);
 			}
-			showNormalView();
-			listview_FamousPlayer.onRefreshComplete();
-		}		
+		}
+		showNormalView();
+		listview_FamousPlayer.onRefreshComplete();
 	}
 
 
@@ -145,7 +147,9 @@ public class FamousPlayerFragment extends BaseFragment {
 	 * requests fresh data. mOffset is reset to 0 whatever offset is passed.
 	 */
 	public void initFamousPlayerInfo(int offset,int limit){
-		FamousPlayerList.clear();
+		synchronized (this) {
+			FamousPlayerList.clear();
+		}
 		mOffset = 0;
 		String value = AppPrefs.getPrefValue(mContext, "FamousPlayer_V172" + String.valueOf(offset)+String.valueOf(limit), "famousplayer");
 		if (!ValidationUtil.isEmpty(value)) {
@@ -211,7 +215,9 @@ public class FamousPlayerFragment extends BaseFragment {
 			if(canNotLoadAnyMore && ((ListView)listview_FamousPlayer.getRefreshableView()).getFirstVisiblePosition() > 0){
 				listview_FamousPlayer.getmCanNotLoadAnyMoreView().setVisibility(View.VISIBLE);
 			}else{
-				mFamousPlayerListAdapter.refreshList(FamousPlayerList);
+				synchronized (FamousPlayerFragment.this) {
+					mFamousPlayerListAdapter.refreshList(FamousPlayerList);
+				}
 				listview_FamousPlayer.getmCanNotLoadAnyMoreView().setVisibility(View.GONE);
 			}
 			super.onPostExecute(result);
