@@ -55,7 +55,7 @@ public class FamousPlayerListAdaper extends BaseAdapter{
 
 	@Override
 	public Object getItem(int arg0) {
-		return playerList==null?0:playerList.get(arg0);
+		return playerList==null||arg0==0?0:playerList.get(arg0-1);
 	}
 
 	@Override
@@ -110,6 +110,8 @@ public class FamousPlayerListAdaper extends BaseAdapter{
 					 
 					 if(!ValidationUtil.isEmpty(playerList.get(position-1).getPlayer_mmr_v2().getRank_img_url())){
 						 ImageUtils.displayImageDefault(mContext, playerList.get(position-1).getPlayer_mmr_v2().getRank_img_url(), holder.iv_rank);
+					 } else {
+						 holder.iv_rank.setImageDrawable(null);
 					 }
 				 }else{
 					 holder.iv_rank.setVisibility(View.GONE);
