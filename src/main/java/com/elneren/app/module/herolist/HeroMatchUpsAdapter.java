@@ -215,13 +215,18 @@ public class HeroMatchUpsAdapter extends BaseAdapter {
 					.get(position - 2).getHero_b_info().getImg_name()), holder.iv_column1);
 			
 			if(mIsEnemy) {
-				// Only values containing a minus sign set the bar5Color/bar6Color pair here. Other
-				// values leave the bar colours as they already are on this view.
+				// Values containing a minus sign get the bar5Color/bar6Color pair, other values the
+				// default bar1Color/bar2Color pair.
 				if (mHeroMatchUps.get(position - 2).getEnemy_match_ups().contains("-")) {
 					holder.pb_column2.setReachedBarColor(mContext.getResources()
 							.getColor(R.color.bar5Color));
 					holder.pb_column2.setUnReachedBarColor(mContext
 							.getResources().getColor(R.color.bar6Color));
+				} else {
+					holder.pb_column2.setReachedBarColor(mContext.getResources()
+							.getColor(R.color.bar1Color));
+					holder.pb_column2.setUnReachedBarColor(mContext
+							.getResources().getColor(R.color.bar2Color));
 				}
 				holder.pb_column2.setProgress(AppUtils.parseProgress(mHeroMatchUps.get(
 						position - 2).getEnemy_match_ups_percent()));
@@ -240,6 +245,11 @@ public class HeroMatchUpsAdapter extends BaseAdapter {
 							.getColor(R.color.bar5Color));
 					holder.pb_column2.setUnReachedBarColor(mContext
 							.getResources().getColor(R.color.bar6Color));
+				} else {
+					holder.pb_column2.setReachedBarColor(mContext.getResources()
+							.getColor(R.color.bar1Color));
+					holder.pb_column2.setUnReachedBarColor(mContext
+							.getResources().getColor(R.color.bar2Color));
 				}
 				holder.pb_column2.setProgress(AppUtils.parseProgress(mHeroMatchUps.get(
 						position - 2).getTeam_match_ups_percent()));
