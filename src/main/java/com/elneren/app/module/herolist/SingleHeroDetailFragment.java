@@ -61,7 +61,7 @@ public class SingleHeroDetailFragment extends BaseFragment {
 	 * Index of the skill whose video URL was last loaded, so that selecting the same skill again
 	 * keeps the current playback.
 	 */
-	private int previousSkill = 0;
+	private int previousSkill = -1;
 
 	// 技能说明部分
 	private TextView tv_skill_name, tv_skill_detail, tv_skill_des;
@@ -185,7 +185,7 @@ public class SingleHeroDetailFragment extends BaseFragment {
 				ExpandableHeightGridView gv_skill_point_set = (ExpandableHeightGridView) holder.getView(R.id.gv_skill_point_set);
 				gv_skill_point_set.setExpanded(true);
 				// Rows are recycled, so an existing grid adapter is reused and only its data is
-				// swapped; a null build list leaves the old data shown.
+				// swapped; a null build list shows an empty grid.
 				CommonAdapter<SkillName> adapter = (CommonAdapter<SkillName>)gv_skill_point_set.getAdapter();
 				if(adapter == null){
 					gv_skill_point_set.setAdapter(new CommonAdapter<SkillName>(SingleHeroDetailFragment.this.mContext, t.getBuilds_seqList(), R.layout.grid_view_item_skill_point) {
@@ -196,8 +196,8 @@ public class SingleHeroDetailFragment extends BaseFragment {
 							holder.setText(R.id.tv_hero_level, Integer.toString(holder.getPosition() + 1));
 						}
 					});
-				}else if(t.getBuilds_seqList() != null){
-					adapter.setDataList(t.getBuilds_seqList());
+				}else{
+					adapter.setDataList(t.getBuilds_seqList() != null ? t.getBuilds_seqList() : new ArrayList<SkillName>());
 					adapter.notifyDataSetChanged();
 				}
 			}
@@ -264,7 +264,7 @@ public class SingleHeroDetailFragment extends BaseFragment {
 				tv_attack.setText(AppUtils.formatInteger(attack_low) + " - " + AppUtils.formatInteger(attack_high));
 				armor = armor_init + armor_add * progress;
 				tv_armor.setText(AppUtils.formatDecimal(armor));
-				double as = AttackRate / ((AttributeAgilityGain + AttributeAgilityGain * progress) / 100 + 1);
+				double as = AttackRate / (agi / 100 + 1);
 				dps = (1 / (as)) * ((attack_min_init + attack_max_init) / 2 + attack_gain * progress);
 				attackSpeed = AppUtils.formatTwoDecimals(as);
 				tv_dps.setText(AppUtils.formatInteger(dps) + "(" + attackSpeed + ")");
@@ -360,8 +360,8 @@ public class SingleHeroDetailFragment extends BaseFragment {
 			mana_init = AttributeBaseIntelligence * 13;
 			attack_min = AttackDamageMin;
 			attack_max = AttackDamageMax;
-			// Example: AttackRate 1.7 with agility gain 2.0 gives 1.7 / 1.02 ≈ 1.67.
-			as_init = AttackRate / (AttributeAgilityGain / 100 + 1);
+			// Example: AttackRate 1.7 with base agility 21 gives 1.7 / 1.21 ≈ 1.40.
+			as_init = AttackRate / (AttributeBaseAgility / 100.0 + 1);
 			attack_rate = AttackRate;
 			// Example: ArmorPhysical 1 and base agility 21 give 1 + 21 / 7 = 4.0.
 			armor_init = ArmorPhysical + AttributeBaseAgility / 7.0f;
@@ -571,6 +571,7 @@ public class SingleHeroDetailFragment extends BaseFragment {
 			try {
 				// When the result is not ok, mHeroComprehensive keeps its previous value, and
 				// onPostExecute renders that value or nothing if it is null.
+				foundJSONException = false;
 				BaseObj baseObj = JSON.parseObject(params[0], BaseObj.class);
 				if (baseObj != null && baseObj.isOk()) {
 					mHeroComprehensive = JSON.parseObject(baseObj.getResult(), HeroDetailObj.class);
