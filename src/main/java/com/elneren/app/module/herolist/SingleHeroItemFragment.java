@@ -3,6 +3,7 @@ package com.elneren.app.module.herolist;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -338,7 +339,7 @@ public class SingleHeroItemFragment extends BaseFragment implements OnFilterChan
 
 			}
 		});
-		mTimeFilterWindow.showAsDropDown(vg_skill_filter);
+		mTimeFilterWindow.showAsDropDown(vg_time_filter);
 		iv_time_filter.setImageResource(R.drawable.hero_list_up);
 		vg_time_filter.setBackgroundColor(mContext.getResources()
 				.getColor(R.color.btn_white_color_click));
@@ -399,17 +400,22 @@ public class SingleHeroItemFragment extends BaseFragment implements OnFilterChan
 
 	@Override
 	public void onSuccess(String url, int statusCode, String content) {
-		// Error responses end here, leaving the loading state as it was.
-		if(AppUtils.isErrorResponse(content,mContext))
-			return;
+		// Error responses end here, after the loading state is cleared.
 		showNormalView();
 		lv_main.onRefreshComplete();
+		if(AppUtils.isErrorResponse(content,mContext))
+			return;
 
 		if (url.contains("http://api2.herostats.example/api/hero/items/?hero=")) {
-			// The cache key uses the filter values current when the response arrives.
-			AppPrefs.putPrefValue(mContext, "SingleHeroItemFragment2", mHeroImgName + currentTimeFilter + currentSkillFilter, content);
-			AppPrefs.putPrefValue(mContext, "SingleHeroItemFragment2", mHeroImgName + currentTimeFilter + currentSkillFilter + "LastUpdateTime", Long.toString(System.currentTimeMillis()));
-			new UpdateDataTask().execute(content);
+			// The cache key uses the filter values the request was made with.
+			Uri uri = Uri.parse(url);
+			String time = uri.getQueryParameter("time");
+			String skill = uri.getQueryParameter("skill");
+			AppPrefs.putPrefValue(mContext, "SingleHeroItemFragment2", mHeroImgName + time + skill, content);
+			AppPrefs.putPrefValue(mContext, "SingleHeroItemFragment2", mHeroImgName + time + skill + "LastUpdateTime", Long.toString(System.currentTimeMillis()));
+			if (currentTimeFilter.equals(time) && currentSkillFilter.equals(skill)) {
+				new UpdateDataTask().execute(content);
+			}
 		} else if (url.contains("http://api2.herostats.example/api/hero/stat/filter/?")) {
 			AppPrefs.putPrefValue(mContext, "HeroStatFilter", "HeroStatFilter", content);
 			AppPrefs.putPrefValue(mContext, "HeroStatFilter", "HeroStatFilterLastUpdateTime", Long.toString(System.currentTimeMillis()));
