@@ -451,7 +451,7 @@ public class SingleHeroMatchUpFragment extends BaseFragment implements
                     vg_time_filter.setBackgroundColor(mContext.getResources().getColor(R.color.btn_white_color_normal));
                 }
             });
-            mTimeFilterWindow.showAsDropDown(vg_skill_filter);
+            mTimeFilterWindow.showAsDropDown(vg_time_filter);
             iv_time_filter.setImageResource(R.drawable.hero_list_up);
             vg_time_filter.setBackgroundColor(mContext.getResources().getColor(R.color.btn_white_color_click));
             currentFilter = FILTER_TIME;
@@ -502,15 +502,17 @@ public class SingleHeroMatchUpFragment extends BaseFragment implements
     }
 
 	private class UpdateDataTask extends AsyncTask<String, String, String[]> {
+		private ArrayList<HeroMatchUp> mParsed;
+
 		@Override
 		protected synchronized String[] doInBackground(String... strings) {
 			BaseObj obj = JSON.parseObject(strings[0], BaseObj.class);
 			if (obj != null) {
 				if (obj.isOk()) {
-					// The result is handed over through the mHeroMatchUp field rather than the
-					// return value, which is always null. onPostExecute reads the field on the
-					// main thread.
-					mHeroMatchUp = (ArrayList<HeroMatchUp>) JSON.parseArray(obj.getResult(), HeroMatchUp.class);
+					// The result is parsed into a list owned by this task and handed to the
+					// mHeroMatchUp field in onPostExecute, on the main thread. The return value
+					// is always null.
+					ArrayList<HeroMatchUp> mHeroMatchUp = (ArrayList<HeroMatchUp>) JSON.parseArray(obj.getResult(), HeroMatchUp.class);
 
 					// Win rates arrive as strings and are stored again as floats on each item. A
 					// value Float.parseFloat cannot read throws here.
@@ -538,6 +540,7 @@ public class SingleHeroMatchUpFragment extends BaseFragment implements
 							}
 						});
 					}
+					mParsed = mHeroMatchUp;
 				}
 			}
 			return null;
@@ -546,6 +549,9 @@ public class SingleHeroMatchUpFragment extends BaseFragment implements
 		@Override
 		protected synchronized void onPostExecute(String[] strings) {
 			super.onPostExecute(strings);
+			if (mParsed != null) {
+				mHeroMatchUp = mParsed;
+			}
 			onGetHeroMatchUpCompleted();
 		}
 	}
@@ -571,20 +577,21 @@ public class SingleHeroMatchUpFragment extends BaseFragment implements
 
 	@Override
 	public void onSuccess(String url, int statusCode, String response) {
+		showNormalView();
+		lv_main.onRefreshComplete();
 		if (!AppUtils.isResponseError(response, mContext)) {
-			showNormalView();
-			lv_main.onRefreshComplete();
 			// Both requests report to the same handler, so the URL prefix decides which response
 			// this is. A response is cached with the current time before it is parsed, and an
 			// error response is neither cached nor parsed.
 			if (url.contains("http://api2.herostats.example/api/hero/match_ups/?hero=")) {
-				AppPrefs.putPrefValue(mContext, "SingleHeroMatchUpFragment2", mHeroImgName +
-						currentTimeFilter + currentSkillFilter, response);
-				AppPrefs.putPrefValue(mContext, "SingleHeroMatchUpFragment2", mHeroImgName +
-						currentTimeFilter + currentSkillFilter + "LastUpdateTime", Long.toString(System
+				String key = url.substring(url.indexOf("?hero=") + 6).replace("&time=", "").replace("&skill=", "");
+				AppPrefs.putPrefValue(mContext, "SingleHeroMatchUpFragment2", key, response);
+				AppPrefs.putPrefValue(mContext, "SingleHeroMatchUpFragment2", key + "LastUpdateTime", Long.toString(System
 						.currentTimeMillis()));
-				UpdateDataTask updateDataTask = new UpdateDataTask();
-				updateDataTask.execute(response);
+				if (key.equals(mHeroImgName + currentTimeFilter + currentSkillFilter)) {
+					UpdateDataTask updateDataTask = new UpdateDataTask();
+					updateDataTask.execute(response);
+				}
 			} else if (url.contains("http://api2.herostats.example/api/hero/stat/filter/?")) {
 				AppPrefs.putPrefValue(mContext, "HeroStatFilter", "HeroStatFilter", response);
 				AppPrefs.putPrefValue(mContext, "HeroStatFilter", "HeroStatFilterLastUpdateTime", Long
