@@ -219,12 +219,12 @@ public class SingleHeroTrendFragment extends BaseFragment {
 
     @Override
     public void onSuccess(String url, int statusCode, String content) {
-        // Only responses that are not errors reset the views and update the cache.
+        // Every response resets the views; only responses that are not errors update the cache.
+        showNormalView();
+        sv_main.onRefreshComplete();
         if (!AppUtils.isResponseError(content, mContext)) {
-            showNormalView();
-            sv_main.onRefreshComplete();
             // This drops responses for other URLs, such as one sent before the filter changed.
-            if (url.contains(getHeroComprehensiveURL)) {
+            if (url.equals(getHeroComprehensiveURL)) {
                 // The key uses currentState as it is when the response arrives.
                 AppPrefs.putPrefValue(mContext, "SingleHeroComprehensiveFragment2", mHeroImgName + currentState, content);
                 // The timestamp is stored in milliseconds as text and compared against the 4-hour
