@@ -84,6 +84,8 @@ public class HeroRankDetailActivity extends BaseActivity {
 	public void onSuccess(String url, int statusCode, String content) {
 		if (!AppUtils.checkResponseError(content, mContext)) {
 			new UpdateDataTask().execute(content);
+		} else {
+			showReloadView(getString(R.string.data_error));
 		}
 	}
 
@@ -119,7 +121,7 @@ public class HeroRankDetailActivity extends BaseActivity {
 		@Override
 		protected synchronized void onPostExecute(String[] result) {
 			super.onPostExecute(result);
-			if (!foundJSONException) {
+			if (!foundJSONException && mRankDetail != null) {
 				showNormalView();
 				// refreshList ignores a null list, so the rows from the last successful load stay
 				// in place.
