@@ -115,6 +115,8 @@ public class HeroRankDetailListAdapter extends BaseAdapter {
                 } else {
                     vh.iv_is_vip.setVisibility(View.GONE);
                 }
+            } else {
+                vh.iv_is_vip.setVisibility(View.GONE);
             }
 		}
 		return view;
