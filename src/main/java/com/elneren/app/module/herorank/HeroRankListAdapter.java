@@ -83,6 +83,7 @@ public class HeroRankListAdapter extends BaseAdapter {
         mHeros = (ArrayList<MatchPlayerInfoObj>) pHeroList.clone();
 
         mFilteredHeros = (ArrayList<MatchPlayerInfoObj>) pHeroList.clone();
+        currentType = ALL;
 
         this.notifyDataSetChanged();
     }
@@ -131,11 +132,12 @@ public class HeroRankListAdapter extends BaseAdapter {
 
             // Saturation 0 turns an icon gray. The three icons that don't match currentType are
             // grayed here; the selected one keeps its current filter, which is full color on a
-            // fresh inflate.
+            // fresh inflate, except the all icon, which is reset to full color when selected.
             ColorMatrix cm = new ColorMatrix();
             cm.setSaturation(0);
             ColorMatrixColorFilter cb_gray = new ColorMatrixColorFilter(cm);
             if (currentType == ALL) {
+                headerViewHolder.iv_all.clearColorFilter();
                 headerViewHolder.iv_agi.setColorFilter(cb_gray);
                 headerViewHolder.iv_int.setColorFilter(cb_gray);
                 headerViewHolder.iv_str.setColorFilter(cb_gray);
@@ -160,6 +162,9 @@ public class HeroRankListAdapter extends BaseAdapter {
 
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
+                    if (event.getActionMasked() != MotionEvent.ACTION_UP) {
+                        return true;
+                    }
                     mFilteredHeros.clear();
                     for (int startIndex = 0; startIndex < mHeros.size(); startIndex++) {
                         mFilteredHeros.add(mHeros.get(startIndex));
@@ -191,6 +196,9 @@ public class HeroRankListAdapter extends BaseAdapter {
 
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
+                    if (event.getActionMasked() != MotionEvent.ACTION_UP) {
+                        return true;
+                    }
                     mFilteredHeros.clear();
                     for (int startIndex = 0; startIndex < mHeros.size(); startIndex++) {
                         // A hero passes when its hero info has a non-empty strength value.
@@ -223,6 +231,9 @@ public class HeroRankListAdapter extends BaseAdapter {
 
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
+                    if (event.getActionMasked() != MotionEvent.ACTION_UP) {
+                        return true;
+                    }
                     mFilteredHeros.clear();
                     for (int startIndex = 0; startIndex < mHeros.size(); startIndex++) {
                         // Same rule as the strength filter, using the agility value.
@@ -254,6 +265,9 @@ public class HeroRankListAdapter extends BaseAdapter {
 
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
+                    if (event.getActionMasked() != MotionEvent.ACTION_UP) {
+                        return true;
+                    }
                     mFilteredHeros.clear();
                     for (int startIndex = 0; startIndex < mHeros.size(); startIndex++) {
                         // Same rule, using the intellect value.
