@@ -24,7 +24,7 @@ public class HeroRankMostUsedFragment extends BaseActivity {
     @Override
     public void installViews() {
         setContentView(R.layout.fragment_all_hero_info_most_used);
-        // The loading view stays until UpdateDataTask posts the parsed list.
+        // The loading view stays until UpdateDataTask posts the parsed list or an error response arrives.
         showLoadingView();
         mListView = (ListView) findViewById(R.id.lv_fragment_all_hero_info_most_used);
         mAdapter = new HeroRankListAdapter(mContext, false);
@@ -36,6 +36,7 @@ public class HeroRankMostUsedFragment extends BaseActivity {
     public void onSuccess(String url, int requestFlag, String responseStr) {
         // Error responses stop here and nothing is parsed.
         if (AppUtils.handleResponseError(responseStr, mContext)) {
+            showNormalView();
             return;
         }
         new UpdateDataTask().execute(responseStr);
