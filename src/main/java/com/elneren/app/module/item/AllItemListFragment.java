@@ -340,6 +340,8 @@ public class AllItemListFragment extends BaseFragment {
                 UpdateDataTask itemListTask = new UpdateDataTask();
                 itemListTask.execute(content);
             }
+        } else {
+            onGetItemListCompleted();
         }
     }
 
