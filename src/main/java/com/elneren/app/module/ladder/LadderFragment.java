@@ -28,6 +28,7 @@ public class LadderFragment extends BaseFragment {
 	private LadderListAdaper mLadderListAdapter;
 	private PullToRefreshListView listview_ladder;
 	private String location;
+	private volatile ArrayList<LadderObj> parsedList;
 
 
 	@Override
@@ -88,9 +89,9 @@ public class LadderFragment extends BaseFragment {
 				AppPrefs.putPrefValue(mContext, "LADDER", location, content);
 				new UpdateDataTask().execute(content);
 			}
-			showNormalView();
-			listview_ladder.onRefreshComplete();
 		}
+		showNormalView();
+		listview_ladder.onRefreshComplete();
 	}
 
 	@Override
@@ -133,9 +134,9 @@ public class LadderFragment extends BaseFragment {
 		BaseObj baseObj = JSON.parseObject(result, BaseObj.class);
 		if (baseObj != null) {
 			if (baseObj.isOk()) {
-				// The field is replaced, not mutated, and onPostExecute hands the adapter a clone
-				// of it.
-				ladderList = (ArrayList<LadderObj>) JSON.parseArray(
+				// The field is replaced, not mutated, on the main thread in onPostExecute, which
+				// hands the adapter a clone of it.
+				parsedList = (ArrayList<LadderObj>) JSON.parseArray(
 						baseObj.getResult(), LadderObj.class);
 			}
 		}
@@ -151,6 +152,9 @@ public class LadderFragment extends BaseFragment {
 		@Override
 		protected synchronized void onPostExecute(String[] result) {
 			showNormalView();
+			if (parsedList != null) {
+				ladderList = parsedList;
+			}
 			mLadderListAdapter.refreshList(ladderList);
 			super.onPostExecute(result);
 		}
