@@ -56,7 +56,7 @@ public class LadderListAdaper extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return ladderList == null ? 0 : ladderList.get(position);
+		return ladderList == null || position == 0 ? 0 : ladderList.get(position - 1);
 	}
 
 	@Override
@@ -124,6 +124,8 @@ public class LadderListAdaper extends BaseAdapter {
 				holder.id_diff.setTypeface(ImageAssets.loadIconFont(mContext));
 				// Only the first non-empty flag is checked, in the order equal, negative,
 				// positive. Later flags are ignored even if they are set.
+				holder.id_diff.setText("\uF068");
+				holder.id_diff.setTextColor(mContext.getResources().getColor(R.color.text_color2));
 				if (!ValidationUtil.isEmpty(ladderList.get(position - 1).getDiff_rank_equal())) {
 					if (ladderList.get(position - 1).getDiff_rank_equal().equals("true")) {
 						holder.id_diff.setText("\uF068");
