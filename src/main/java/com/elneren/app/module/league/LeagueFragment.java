@@ -153,6 +153,9 @@ public class LeagueFragment extends BaseFragment {
             if (url.contains(httpRequest)) {
                 new UpdateDataTask().execute(content);
             }
+        } else {
+            showReloadView(getString(R.string.network_error));
+            sv_main.onRefreshComplete();
         }
     }
 
