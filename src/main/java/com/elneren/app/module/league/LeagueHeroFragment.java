@@ -110,10 +110,15 @@ public class LeagueHeroFragment extends BaseFragment {
 
 		mHeroStatsCommonAdapter = new CommonAdapter<LeagueHeroStatsObj>(mContext, mLeagueHeroStatsList, R.layout.item_league_hero) {
 			@Override public void onBindViewHolder(CommonViewHolder holder, LeagueHeroStatsObj obj) {
-				ImageUtils.displayImageDefault(LeagueHeroFragment.this.mContext, ImageAssets.getHeroImageUrl(LeagueHeroFragment.this.mContext, obj.getHero_info().getImg_name()),
-						(ImageView) holder.getView(R.id.iv_hero_img));
+				if (obj.getHero_info() != null) {
+					ImageUtils.displayImageDefault(LeagueHeroFragment.this.mContext, ImageAssets.getHeroImageUrl(LeagueHeroFragment.this.mContext, obj.getHero_info().getImg_name()),
+							(ImageView) holder.getView(R.id.iv_hero_img));
 
-				holder.setText(R.id.tv_hero_name, obj.getHero_info().getHero_name());
+					holder.setText(R.id.tv_hero_name, obj.getHero_info().getHero_name());
+				} else {
+					((ImageView) holder.getView(R.id.iv_hero_img)).setImageDrawable(null);
+					holder.setText(R.id.tv_hero_name, "");
+				}
 
 				// Every column is reset to the normal color before the sort column is darkened.
 				// Recycled rows would otherwise keep a dark column from an earlier sort.
@@ -298,6 +303,9 @@ public class LeagueHeroFragment extends BaseFragment {
 			if (url.contains(getLeagueHeroStatsURL)) {
 				new UpdateDataTask().execute(content);
 			}
+		} else {
+			showReloadView(getFragmentString(R.string.network_error));
+			lv_main.onRefreshComplete();
 		}
 	}
 
