@@ -106,6 +106,9 @@ public class LeagueMatchActivity extends BaseActivity {
 			if(url.contains(mHttpRequest)){
 				new UpdateDataTask().execute(content);
 			}
+		} else {
+			showNormalView();
+			mListView.onRefreshComplete();
 		}
 	}
 
@@ -127,9 +130,10 @@ public class LeagueMatchActivity extends BaseActivity {
 			super.onPostExecute(result);
 			showNormalView();
 			if (!foundJSONException) {
-				// The offset advances whenever no JSONException was thrown. That includes a not-ok
-				// response or a page shorter than mLimit.
-				mOffset = mOffset + mLimit;
+				// The offset advances only for an ok response. That includes a page shorter than mLimit.
+				if (mBaseObj != null && mBaseObj.isOk()) {
+					mOffset = mOffset + mLimit;
+				}
 				mAdapter.refreshList(mMatchList);
             }else{
 				ToastUtil.show(getString(R.string.data_error));
