@@ -394,6 +394,9 @@ public class LeaguePlayerFragment extends BaseFragment {
 			if (url.contains(getLeaguePlayerStatsURL)) {
 				new UpdateDataTask().execute(content);
 			}
+		} else {
+			showReloadView(getFragmentString(R.string.network_error));
+			lv_main.onRefreshComplete();
 		}
 	}
 
