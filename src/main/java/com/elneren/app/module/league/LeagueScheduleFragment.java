@@ -116,6 +116,8 @@ public class LeagueScheduleFragment extends BaseFragment {
                     } else {
                         getLeagueSchedule(start_time, LIMIT, direction, match_id, null);
                     }
+                } else {
+                    elv_main.onRefreshComplete();
                 }
             }
 
@@ -133,6 +135,8 @@ public class LeagueScheduleFragment extends BaseFragment {
                     } else {
                         getLeagueSchedule(start_time, LIMIT, direction, null, category_id);
                     }
+                } else {
+                    elv_main.onRefreshComplete();
                 }
             }
         });
@@ -324,20 +328,16 @@ public class LeagueScheduleFragment extends BaseFragment {
                 Calendar calendar = Calendar.getInstance();
                 calendar.setTime(date);
                 LeagueCategoryMatchObj lastCategory = null;
-                // If the previous group has no start time, the date header is hidden. The method
-                // returns before the time label below is set.
+                // If the previous group has no start time, the date header is hidden. The time
+                // label below is still set.
                 if (groupPosition - 1 >= 0 && groupPosition - 1 < mLeagueCategoryMatchList.size()) {
                     lastCategory = mLeagueCategoryMatchList.get(groupPosition - 1);
-                    if (ValidationUtil.isEmpty(lastCategory.getStart_time())) {
-                        viewHolder.getView(R.id.vg_date).setVisibility(View.GONE);
-                        return;
-                    }
                 }
 
 
                 // The date header appears only on the first group or when the day differs from the
                 // previous group's day. Both sides use the default locale and time zone.
-                if (lastCategory != null && getyyyyMMdd(lastCategory.getStart_time()).equals(getyyyyMMdd(groupData.getStart_time()))) {
+                if (lastCategory != null && (ValidationUtil.isEmpty(lastCategory.getStart_time()) || getyyyyMMdd(lastCategory.getStart_time()).equals(getyyyyMMdd(groupData.getStart_time())))) {
                     viewHolder.getView(R.id.vg_date).setVisibility(View.GONE);
                 } else {
                     viewHolder.getView(R.id.vg_date).setVisibility(View.VISIBLE);
@@ -475,10 +475,10 @@ public class LeagueScheduleFragment extends BaseFragment {
                 elv_main.getRefreshableView().setSelection(getTopPosition(lastTopPosition));
             }
 
-            // This records the day of the first group in this batch. The next prev load uses it to
+            // This records the day of the first group in the list. The next prev load uses it to
             // find where the old top now sits.
-            if (mLeagueScheduleObj.getCategory_listList().size()>0) {
-                lastTopPosition = getyyyyMMdd(mLeagueScheduleObj.getCategory_listList().get(0).getStart_time());
+            if (mLeagueCategoryMatchList.size()>0) {
+                lastTopPosition = getyyyyMMdd(mLeagueCategoryMatchList.get(0).getStart_time());
             }
 
             if (mLeagueCategoryMatchList.size()>0) {
@@ -546,6 +546,9 @@ public class LeagueScheduleFragment extends BaseFragment {
     @Override
     public void reload() {
         // This repeats the first load with no direction or anchor.
+        direction = null;
+        mLeagueCategoryMatchList.clear();
+        mLeagueCategoryMatchAdapter.notifyDataSetChanged();
         showLoadingView();
         getLeagueSchedule("0", LIMIT, null, null, null);
     }
@@ -553,6 +556,8 @@ public class LeagueScheduleFragment extends BaseFragment {
     @Override
     public void onSuccess(String url, int statusCode, String content) {
         if (AppUtils.isResponseError(content, mContext)) {
+            showNormalView();
+            elv_main.onRefreshComplete();
             return;
         }
         // Only the response whose URL contains the most recently built request URL is parsed. A
