@@ -140,7 +140,7 @@ public class LiveListAdapter extends BaseAdapter {
             }
             headerViewHolder.tv_title.setText(dName == null ? mContext.getString(R.string.live_list) : dName);
             headerViewHolder.tv_arrow_down.setTypeface(ImageAssets.loadIconFont(mContext));
-            headerViewHolder.tv_arrow_down.setText("\uf078");
+            headerViewHolder.tv_arrow_down.setText(isFLSHown ? "\uf077" : "\uf078");
             // Only when GameTypeUtils.isLol is true does the filter row become visible and
             // clickable.
             if (!GameTypeUtils.isLol(mContext)) {
