@@ -48,6 +48,7 @@ public class LiveListFragment extends BaseFragment{
     private boolean getplayerdone=false,getlivedone=false;
     private StreamRefreshBroadcastReciver mBroadcastReciver = new StreamRefreshBroadcastReciver();
     private String liveList,platformList;
+    private boolean mListParseFailed = false;
 
 
     public static LiveListFragment newInstance(String title) {
@@ -216,6 +217,10 @@ public class LiveListFragment extends BaseFragment{
     @Override
     public void onSuccess(String url, int statusCode, String content) {
         if(AppUtils.isErrorResponse(content, mContext)){
+            if(url.contains("/api/live/list/?")){
+                showNormalView();
+                mLiveListView.onRefreshComplete();
+            }
             return;
         }
         if(url.contains("/api/live/list/?")){
@@ -228,6 +233,7 @@ public class LiveListFragment extends BaseFragment{
         }
     }
     private void getLiveList(String content) {
+        mListParseFailed = false;
         try {
             BaseObj baseObj = JSON.parseObject(content, BaseObj.class);
             if (baseObj != null && baseObj.isOk()) {
@@ -240,6 +246,7 @@ public class LiveListFragment extends BaseFragment{
                 }
             }
         } catch (JSONException e) {
+            mListParseFailed = true;
         }
     }
     @Override
@@ -266,14 +273,18 @@ public class LiveListFragment extends BaseFragment{
 
         @Override
         protected String[] doInBackground(String... params) {
-            getLiveList(params[0]);
-
-            return null;
+            return params;
         }
 
         @Override
         protected void onPostExecute(String[] polling) {
             super.onPostExecute(polling);
+            getLiveList(polling[0]);
+            if (mListParseFailed) {
+                showReloadView(getFragmentString(R.string.network_error));
+                mLiveListView.onRefreshComplete();
+                return;
+            }
             showNormalView();
             mOffset = mOffset + mLimit;
             mLiveAdapter.refreshList(mLiveList,dNameString);
