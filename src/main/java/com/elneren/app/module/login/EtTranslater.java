@@ -131,7 +131,7 @@ public class EtTranslater{
 		@Override
 		public void onClick(View view) {
 			Logger.debug("devanim", "animatorLock4");
-			if(!keyboardExist){
+			if(!keyboardExist && !translateLock){
 				Logger.debug("devanim", "animatorLock5");
 				if(mObserver != null){
 					mObserver.onAnimatorStart();
