@@ -79,7 +79,7 @@ public class LoginSteamWebActivity extends BaseActivity {
                     
                     @Override
                     public void onPositiveClick(Dialog dialog) {
-                        handler.proceed();
+                        handler.cancel();
                         dialog.dismiss();
                     }
                     
@@ -112,7 +112,8 @@ public class LoginSteamWebActivity extends BaseActivity {
 						}
 					}
 					
-					if (!ValidationUtil.isEmpty(steamId) && !ValidationUtil.isEmpty(pkey)) {
+					if (!ValidationUtil.isEmpty(steamId) && !ValidationUtil.isEmpty(pkey)
+							&& (mDialog_login == null || !mDialog_login.isShowing())) {
 						if (!isFinishing()) {
 							mDialog_login = DialogManager.showLoadingDialog(mContext, "", getString(R.string.logining), false);
 						}
