@@ -61,6 +61,7 @@ public class RegisterGetCodeActivity extends BaseActivity implements View.OnClic
                 bt_achieve_code.setTextColor(mActivity.getResources().getColor(R.color.gray)); 
             } else {
                 task.cancel();
+                timer.cancel();
                 bt_achieve_code.setText(getString(R.string.resend));
                 bt_achieve_code.setEnabled(true);
                 bt_achieve_code.setClickable(true);
@@ -120,6 +121,9 @@ public class RegisterGetCodeActivity extends BaseActivity implements View.OnClic
                     refer_number = et_refer_number.getText().toString().trim();
                     UserApiClient.requestRegisterCode(mActivity,btrh,number);
 
+                    if (timer != null) {
+                        timer.cancel();
+                    }
                     timer = new Timer(true);
                     task = new TimerTask() {
                         public void run() {
@@ -142,6 +146,7 @@ public class RegisterGetCodeActivity extends BaseActivity implements View.OnClic
                         && AppUtils.checkNetworkToast(mActivity, true)) {
                     
                     String code = et_code.getText().toString().trim();
+                    number = et_reg_number.getText().toString().trim();
                     UserApiClient.getRegisterSid(mActivity,btrh,number,code);
                 }
                 break;
@@ -188,7 +193,25 @@ public class RegisterGetCodeActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void onFailure(String url, int statusCode, String responseString) {
+        if (mDialog != null) {
+            mDialog.dismiss();
+        }
+        ToastUtil.showNetworkError();
+        if (url != null && url.contains("/account/get_register_code/?") && timer != null) {
+            timer.cancel();
+            mHandler.removeMessages(1);
+            resendSecond = 1;
+            mHandler.sendEmptyMessage(1);
+        }
+    }
 
+    @Override
+    protected void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        mHandler.removeCallbacksAndMessages(null);
+        super.onDestroy();
     }
 
     @Override
