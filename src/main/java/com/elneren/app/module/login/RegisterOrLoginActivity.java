@@ -884,7 +884,7 @@ public class RegisterOrLoginActivity extends BaseFragmentActivity implements Vie
     private void skip() {
         User user_2 = MyApplication.getUser_2();
         mTracker.send(new HitBuilders.EventBuilder().setCategory("注册登录").setAction("跳过注册").build());
-        if (!ValidationUtil.isEmpty(user_2.getGametype())) {
+        if (!ValidationUtil.isEmpty(user_2.getGametype()) && !user_2.getGametype().equals("unknown")) {
             startActivity(new Intent(mActivity, MainActivity.class));
             Logger.error("zzzz", "MainActivity");
         } else {
@@ -1031,7 +1031,11 @@ public class RegisterOrLoginActivity extends BaseFragmentActivity implements Vie
                 getRequestLogin(responseString, 0);
             } else if (!ValidationUtil.isEmpty(FindPwdsendVerifyUrl_findPwd_one) && url.contains(FindPwdsendVerifyUrl_findPwd_one)) {
                 BaseObj mInfoObj = JSON.parseObject(responseString, BaseObj.class);
-                ToastUtil.show(mInfoObj == null || mInfoObj.isOk() ? getString(R.string.success) : mInfoObj.getMsg());
+                if (mInfoObj == null) {
+                    ToastUtil.showError();
+                } else {
+                    ToastUtil.show(mInfoObj.isOk() ? getString(R.string.success) : mInfoObj.getMsg());
+                }
             } else if (!ValidationUtil.isEmpty(setPwdUrl_register) && url.contains(setPwdUrl_register)) {
                 BaseObj mInfoObj = JSON.parseObject(responseString, BaseObj.class);
                 if (mInfoObj != null) {
@@ -1068,7 +1072,7 @@ public class RegisterOrLoginActivity extends BaseFragmentActivity implements Vie
                             String url_steamid = "http://api.gamehub.example/api/account/bind_steam_id/?steam_id=" + steamIdnumber;
                             ApiRequestClient.get(mContext, url_steamid, null, btrh);
                         }
-                        if (!ValidationUtil.isEmpty(user.getGametype())) {
+                        if (!ValidationUtil.isEmpty(user.getGametype()) && !user.getGametype().equals("unknown")) {
                             startActivity(new Intent(mActivity, MainActivity.class));
                         } else {
                             skip();
