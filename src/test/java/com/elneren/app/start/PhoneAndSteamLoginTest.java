@@ -136,7 +136,7 @@ public class PhoneAndSteamLoginTest {
         assertFalse(StandIn.requests().toString().contains("register/email"));
         type(activity, R.id.et_pwd_again, "secret99");
         activity.findViewById(R.id.bt_submit).performClick();
-        assertEquals(MainActivity.class.getName(), next(activity));
+        assertEquals(SetGameTypeActivity.class.getName(), next(activity));
         assertTrue(AppPrefs.loadUser(activity).isLoginFlag());
         assertEquals(1, StandIn.requests("POST api2.portal.example/api/account/register/email/?&sid=S7").size());
     }

@@ -176,13 +176,14 @@ public class RegisterSetPwdActivity extends BaseActivity implements View.OnClick
                         user.setMaxcoin(mAccountDetail.getMax_coin());
                     }
                     // 保存用户登录信息
+                    boolean hasGameType = !ValidationUtil.isEmpty(user.getGametype());
                     if (ValidationUtil.isEmpty(user.getGametype())) {
                         user.setGametype("dota2");
                     }
                     AppPrefs.saveUser(this, user);
 
                     mTracker.send(new HitBuilders.EventBuilder().setCategory("注册登录").setAction("邮箱注册成功").build());
-                    if (!ValidationUtil.isEmpty(user.getGametype())) {// 是否设置过类型;
+                    if (hasGameType) {// 是否设置过类型;
                         startActivity(new Intent(this, MainActivity.class));
                     } else {
                         startActivity(new Intent(this, SetGameTypeActivity.class));
