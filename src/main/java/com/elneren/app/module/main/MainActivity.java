@@ -417,6 +417,10 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         mSettingMenueWidth = (int) (mScreenWidth * 0.85714287f);
         Logger.warn("Main", mScreenWidth + "  width  " + mSettingMenueWidth);
 
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("com.elneren.refreshMenue");
+        mContext.registerReceiver(mRefreshBroadReciver, filter);
+
         AppUtils.setupPush(this);
         rg_main.setOnCheckedChangeListener(this);
         Bundle b = getIntent().getExtras();
@@ -504,8 +508,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         }
         else if (GameTypeUtils.isCsgo(mContext))
         {
-        	showUnreadDot(discoveryUnreadFlag, iv_1_point);
-        	showUnreadDot(videoUnreadFlag, iv_3_point);
+        	showUnreadDot(videoUnreadFlag, iv_5_point);
         }
         else if(GameTypeUtils.isOw(mContext)){
         	showUnreadDot(discoveryUnreadFlag, iv_3_point);
@@ -519,10 +522,6 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         	showUnreadDot(dataUnreadFlag, iv_2_point);
         	showUnreadDot(eventUnreadFlag, iv_3_point);
         }
-        
-        IntentFilter filter = new IntentFilter();
-        filter.addAction("com.elneren.refreshMenue");
-        mContext.registerReceiver(mRefreshBroadReciver, filter);
 
         String signinLastUpdate = AppPrefs.getPrefValue(this, "signin", "LastUpdateTime");
         long signinLastUpdateInt = 0;
