@@ -318,7 +318,7 @@ public class DataRadar extends RadarChart {
                     String des1 = radarDes1.size() > 0 ? radarDes1.get(i) : "";
                     String des2 = radarDes2.size() > 0 ? radarDes2.get(i) : "";
 
-                    List<Integer> des1Size = getSize(des1, radarDes2Paint);
+                    List<Integer> des1Size = getSize(des1, radarDes1Paint);
                     List<Integer> des2Size = getSize(des2, radarDes2Paint);
                     // Worked example: value-row height 15 and label height 13 give (15 + 13) / 2 =
                     // 14, so desY = y + 14 + lableMargin.
