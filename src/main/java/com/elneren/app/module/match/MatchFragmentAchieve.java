@@ -294,6 +294,7 @@ public class MatchFragmentAchieve extends BaseFragment {
         if(mMatchScoreInfoObj.getMulti_kill()!= null) {
             if(!ValidationUtil.isEmpty(mMatchScoreInfoObj.getMulti_kill().getType())) {
                 tv_multi_kill.setText(mMatchScoreInfoObj.getMulti_kill().getType());
+                tv_multi_kill.setVisibility(View.VISIBLE);
             }
             else {
                 // INVISIBLE keeps the view's space in the layout, so neighbours do not shift.
@@ -301,6 +302,7 @@ public class MatchFragmentAchieve extends BaseFragment {
             }
             if(!ValidationUtil.isEmpty(mMatchScoreInfoObj.getMulti_kill().getTimes())) {
                 tv_multi_kill_count.setText(" x " + mMatchScoreInfoObj.getMulti_kill().getTimes());
+                tv_multi_kill_count.setVisibility(View.VISIBLE);
             }
             else {
                 tv_multi_kill_count.setVisibility(View.INVISIBLE);
@@ -312,6 +314,7 @@ public class MatchFragmentAchieve extends BaseFragment {
         }
         if(!ValidationUtil.isEmpty(mMatchScoreInfoObj.getMax_kill_streak())) {
             tv_kill_streak.setText(mMatchScoreInfoObj.getMax_kill_streak());
+            tv_kill_streak.setVisibility(View.VISIBLE);
         }
         else {
             tv_kill_streak.setVisibility(View.INVISIBLE);
