@@ -296,6 +296,12 @@ public class MatchVIPActivity extends FragmentActivity implements ViewPager.OnPa
     }
     @Override
     public void onDestroy() {
+        if (guidePopupWindow != null && guidePopupWindow.isShowing()) {
+            guidePopupWindow.dismiss();
+        }
+        if (mMatchDetailsGuidePopupWindow != null && mMatchDetailsGuidePopupWindow.isShowing()) {
+            mMatchDetailsGuidePopupWindow.dismiss();
+        }
         super.onDestroy();
         ActivityStack.getInstance().removeActivity(this);
     }
