@@ -369,7 +369,7 @@ public class MatchesInfoListAdapter extends BaseExpandableListAdapter {
         ViewHolder_bpChart viewHolderBpChart = null;
         ViewHolder_player_compare viewHolderPlayerCompare = null;
         int type = getGroupType(groupPosition);
-        if (convertView == null) {
+        if (convertView == null || (type == TYPE_6 && convertView.getTag() == null)) {
             mInflater = LayoutInflater.from(mContext);
             switch (type) {
                 case TYPE_1: // 头部
