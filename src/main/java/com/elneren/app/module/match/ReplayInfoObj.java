@@ -53,11 +53,11 @@ public class ReplayInfoObj {
     }
 
     /**
-     * Parses only when name_to_slot is non-empty, and keeps the first parsed object in
-     * mNameToSlotObj.
+     * Parses only when name_to_slot is non-empty, and keeps the object parsed for the latest
+     * steam_id in mNameToSlotObj.
      */
     public ReplayNameToSlotObj getHeroInfoByName(String steam_id){
-        if(!TextUtils.isEmpty(name_to_slot) && mNameToSlotObj == null){
+        if(!TextUtils.isEmpty(name_to_slot)){
             mNameToSlotObj = JSON.parseObject(AppUtils.getJsonValue(name_to_slot, steam_id), ReplayNameToSlotObj.class);
         }
         return mNameToSlotObj;
