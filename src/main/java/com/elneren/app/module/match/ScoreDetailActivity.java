@@ -120,7 +120,7 @@ public class ScoreDetailActivity extends Activity implements OnTextResponseListe
                 final String steamid = this.radiantScoreList.get(i).getSteam_id();
                 tv_name.setText(this.radiantScoreList.get(i).getPersonaname());
                 // Shows only the first three characters of the score, so "8.734" becomes "8.7".
-                tv_score.setText(this.radiantScoreList.get(i).getScore().substring(0, 3));
+                tv_score.setText(this.radiantScoreList.get(i).getScore().substring(0, Math.min(3, this.radiantScoreList.get(i).getScore().length())));
                 // Rows whose steam id equals this value get no click handler and cannot be tapped.
                 if (!steamid.equals("4294967295")) {
                     linearLayout.setOnClickListener(new View.OnClickListener() {
@@ -144,7 +144,7 @@ public class ScoreDetailActivity extends Activity implements OnTextResponseListe
                 ImageUtils.displayImageDefault(this, ImageAssets.getHeroImageUrl(this, this.direScoreList.get(j).getHero_name()), iv_heror);
                 final String steamidr = this.direScoreList.get(j).getSteam_id();
                 tv_namer.setText(this.direScoreList.get(j).getPersonaname());
-                tv_scorer.setText(this.direScoreList.get(j).getScore().substring(0, 3));
+                tv_scorer.setText(this.direScoreList.get(j).getScore().substring(0, Math.min(3, this.direScoreList.get(j).getScore().length())));
                 if (!steamidr.equals("4294967295")) {
                     linearLayoutr.setOnClickListener(new View.OnClickListener() {
                         public void onClick(View v) {
