@@ -170,10 +170,11 @@ public class MatchAdapter extends MatchViewAdapter<MatchPlayerInfoObj> {
 
 		id_matches_player_name.setTextColor(mContext.getResources().getColor(R.color.radiantColor));
 
-		// Only set when a fight rate is present. Otherwise the text from the previous binding
-		// stays.
+		// Only set when a fight rate is present. Otherwise the text is cleared.
 		if (!ValidationUtil.isEmpty(entity.getFight_rate())) {
 			tv_fight_rate.setText(mContext.getString(R.string.attend_rate_colon) + " " + AppUtils.formatPercent(entity.getFight_rate()));
+		} else {
+			tv_fight_rate.setText("");
 		}
 
 
@@ -226,8 +227,7 @@ public class MatchAdapter extends MatchViewAdapter<MatchPlayerInfoObj> {
 			}
 		});
 
-		// Without level info, the hero background and stat colours are not touched and keep the
-		// recycled row's state.
+		// Without level info, the badge and hero background are hidden and the stat colours are reset.
 		if (entity.getAccount_info().getLevel_info() != null){
 			AppUtils.setLevelBadge(iv_is_vip, entity.getAccount_info().getLevel_info(), 0);
 
@@ -262,6 +262,13 @@ public class MatchAdapter extends MatchViewAdapter<MatchPlayerInfoObj> {
 				id_matches_kda.setTextColor(mContext.getResources().getColor(R.color.text_secondary_color));
 				id_matches_kda_detail.setTextColor(mContext.getResources().getColor(R.color.text_secondary_color));
 			}
+		} else {
+			iv_is_vip.setVisibility(View.GONE);
+			iv_hero_bg.setVisibility(View.GONE);
+			tv_fight_rate.setTextColor(mContext.getResources().getColor(R.color.text_secondary_color));
+			id_matches_damage.setTextColor(mContext.getResources().getColor(R.color.text_secondary_color));
+			id_matches_kda.setTextColor(mContext.getResources().getColor(R.color.text_secondary_color));
+			id_matches_kda_detail.setTextColor(mContext.getResources().getColor(R.color.text_secondary_color));
 		}
 
 
@@ -508,12 +515,19 @@ public class MatchAdapter extends MatchViewAdapter<MatchPlayerInfoObj> {
 				String hero_damage = mContext.getString(R.string.hero_damage_colon) + " " + entity.getHero_damage();
 				tv_fight_rate.setText(hero_damage);
 				tv_hero_damage.setText(hero_damage);
+			} else {
+				tv_fight_rate.setText("");
+				tv_hero_damage.setText("");
 			}
 			if (!ValidationUtil.isEmpty(entity.getTower_damage())) {
 				tv_tower_damage.setText(mContext.getString(R.string.building_damage_colon) + " " + entity.getTower_damage());
+			} else {
+				tv_tower_damage.setText("");
 			}
 			if (!ValidationUtil.isEmpty(entity.getHero_healing())) {
 				tv_hero_healing.setText(mContext.getString(R.string.hero_healing_colon) + " " + entity.getHero_healing());
+			} else {
+				tv_hero_healing.setText("");
 			}
 			// Both labels are given the width of the wider measured text so the hit and deny
 			// values line up. For example, widths of 120.4 px and 98.7 px give both labels 120 px.
