@@ -339,6 +339,7 @@ public class MatchReplayLOLFragment extends BaseFragment implements CompoundButt
             // Runs off the UI thread and only stores the parsed result in mReplayInfoLOLObj; all
             // view work waits for onPostExecute.
             BaseObj baseObj = JSON.parseObject((String) params[0], BaseObj.class);
+            mReplayInfoLOLObj = null;
             if (baseObj != null && baseObj.isOk()) {
                 mReplayInfoLOLObj = JSON.parseObject(baseObj.getResult(), ReplayInfoLOLObj.class);
                 Logger.debug("zzzz", " doInBackground   mReplayInfoLOLObj" + (mReplayInfoLOLObj.getTimeline_status()));
