@@ -222,7 +222,9 @@ public class MatchReplayLOLListAdapter extends BaseAdapter implements OnTextResp
                         initView(holder, convertView);
                         setView(holder, actionName);
                         holder.tv_time.setText(mills2MinSec(Integer.parseInt(mTimeLineList.get(itemPos).getTimestamp())));
-                        ImageUtils.displayImageDefault(mContext, getHeroInfoByPos(mTimeLineList.get(itemPos).getKillerId()).getChampion_img_url(), holder.iv_hero_icon);
+                        if (!"0".equals(killerId_monstor)) {
+                            ImageUtils.displayImageDefault(mContext, getHeroInfoByPos(killerId_monstor).getChampion_img_url(), holder.iv_hero_icon);
+                        }
                         holder.tv_action.setVisibility(View.VISIBLE);
                         holder.tv_action.setMaxLines(2);
                         // The monster type string is appended unchanged after the localized label.
