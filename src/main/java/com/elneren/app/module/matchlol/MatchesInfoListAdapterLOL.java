@@ -363,6 +363,16 @@ public class MatchesInfoListAdapterLOL extends BaseExpandableListAdapter {
 			if(matchesInfoList!=null&&matchesInfoList2!=null){
 				// Blue and red rows differ only in the source list and the name colour; keep both
 				// branches in step when changing one.
+				// Recycled rows may carry a previous player's underline and items, so both are
+				// reset before binding.
+				viewHolder.id_matches_player_name.setPaintFlags(
+						viewHolder.id_matches_player_name.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
+				viewHolder.id_matches_item1_img.setImageResource(R.drawable.item_empty);
+				viewHolder.id_matches_item2_img.setImageResource(R.drawable.item_empty);
+				viewHolder.id_matches_item3_img.setImageResource(R.drawable.item_empty);
+				viewHolder.id_matches_item4_img.setImageResource(R.drawable.item_empty);
+				viewHolder.id_matches_item5_img.setImageResource(R.drawable.item_empty);
+				viewHolder.id_matches_item6_img.setImageResource(R.drawable.item_empty);
 				if(isRadiant(groupPosition)){
 					viewHolder.id_matches_player_name.setText(matchesInfoList.get(getGroupRealPosition(groupPosition)).getName());
 					viewHolder.id_matches_player_name.setTextColor(mContext.getResources().getColor(R.color.lolBlueColor));
@@ -709,9 +719,22 @@ public class MatchesInfoListAdapterLOL extends BaseExpandableListAdapter {
 		{
 			// isRadiant and getGroupRealPosition choose the team list and index exactly as
 			// getGroupView does, so the child always matches its group.
+			// Labels are shown without values and icons are cleared first, so a recycled row
+			// never keeps another player's stats.
+			holder.tv_fight_rate.setText(mContext.getString(R.string.attend_rate_colon)+" ");
+			holder.tv_gold.setText(mContext.getString(R.string.gold_colon)+" ");
+			holder.tv_ward_placed.setText(mContext.getString(R.string.ward_placed_colon)+" ");
+			holder.tv_largest_killing_spree.setText(mContext.getString(R.string.max_kill_streak_colon)+" ");
+			holder.tv_turrets_killed.setText(mContext.getString(R.string.towers_colon)+" ");
+			holder.tv_total_damage_taken.setText(mContext.getString(R.string.damage_taken_colon)+" ");
+			holder.tv_magic_damage.setText(mContext.getString(R.string.magic_damage_colon)+" ");
+			holder.tv_physical_damage.setText(mContext.getString(R.string.physical_damage_colon)+" ");
+			holder.id_summon_spell1.setImageDrawable(null);
+			holder.id_summon_spell2.setImageDrawable(null);
+			holder.id_ward_item.setImageDrawable(null);
 			if(isRadiant(groupPosition)) {
 				// Each text field is written only when its value is non-empty; an empty value
-				// leaves the view as it was.
+				// keeps the bare label set above.
 				if(!ValidationUtil.isEmpty(matchesInfoList.get(getGroupRealPosition(groupPosition)).getFight_rate())) {
 					holder.tv_fight_rate.setText(mContext.getString(R.string.attend_rate_colon)+" "
 							+AppUtils.formatPercent(matchesInfoList.get(getGroupRealPosition(groupPosition)).getFight_rate()));
