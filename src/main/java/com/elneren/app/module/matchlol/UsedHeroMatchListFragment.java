@@ -142,11 +142,20 @@ public class UsedHeroMatchListFragment extends BaseFragment {
 	public void onSuccess(String tag, int statusCode, String response) {
 		if(!AppUtils.isInvalidResponse(response, mContext)){
 			new UpdateDataTask().execute(response);	
+		}else{
+			if(mOffset>0){
+				mOffset -= mLimit;
+			}
+			listview_matches.onRefreshComplete();
 		}
 	}
 
 	@Override
 	public void onFailure(String tag, int statusCode, String response) {
+		if(mOffset>0){
+			mOffset -= mLimit;
+		}
+		listview_matches.onRefreshComplete();
 		super.onFailure(tag, statusCode, response);
 	}
 
