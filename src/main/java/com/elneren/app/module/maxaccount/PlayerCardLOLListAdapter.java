@@ -176,8 +176,11 @@ public class PlayerCardLOLListAdapter extends BaseAdapter {
 				headholder.ll_gametitle.setVisibility(View.VISIBLE);
 			}
 			
-			// Header account details are filled only when is_binded_lol_id is "1"; otherwise the
-			// inflated layout defaults stay.
+			// Header account details are filled only when is_binded_lol_id is "1"; otherwise they
+			// are cleared.
+			headholder.tv_name.setText("");
+			headholder.iv_icon.setImageResource(R.drawable.defalut_user_avartar);
+			headholder.ll_bind_info.setOnClickListener(null);
 			if (mBindInfoObj != null)
 				if ("1".equals(mBindInfoObj.getIs_binded_lol_id())) {
 					setHeadIcon(mBindInfoObj.getPlayer_info().getImage_url(), headholder.iv_icon);
