@@ -174,7 +174,8 @@ public class PlayerCardListAdapter extends BaseAdapter {
                     Logger.warn("PlayerCardListAdapter","set ll_gametitle VISIBLE");
                     playerHolder.ll_gametitle.setVisibility(View.VISIBLE);
                 }
-                // Avatar, name, click target and verify badge are filled only for a bound account.
+                // Avatar, name, click target and verify badge are filled only for a bound account,
+                // and avatar, name and click target are cleared otherwise.
                 // mSteamInfoObj must be non-null whenever isBind is "true".
                 if ("true".equals(isBind)) {
                     setHeadIcon(mSteamInfoObj.getAvatar_url_full(),playerHolder.iv_icon);
@@ -209,6 +210,10 @@ public class PlayerCardListAdapter extends BaseAdapter {
                     }
 
 
+                } else {
+                    playerHolder.ll_bind_info.setOnClickListener(null);
+                    playerHolder.tv_name.setText("");
+                    playerHolder.iv_icon.setImageResource(R.drawable.defalut_user_avartar);
                 }
                 break;
             case TYPE_2:
