@@ -53,6 +53,8 @@ public class DynamicMessageActivity extends BaseActivity {
 			showNormalView();
 
 
+		} else {
+			showReloadView2(getString(R.string.network_error));
 		}
 
 
