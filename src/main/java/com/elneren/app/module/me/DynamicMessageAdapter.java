@@ -141,6 +141,13 @@ public class DynamicMessageAdapter extends BaseAdapter {
 
 
 				viewHolder.id_recent_game_kda.setText(mRecentGamesList.get(position).getRecent_game().getKills() + "/" + mRecentGamesList.get(position).getRecent_game().getDeaths() + "/" + mRecentGamesList.get(position).getRecent_game().getAssists());
+			} else {
+				viewHolder.id_recent_game_time.setText("");
+				viewHolder.id_recent_game_win.setText("");
+				viewHolder.id_recent_game_skill.setText("");
+				viewHolder.id_recent_game_mode.setText("");
+				viewHolder.id_recent_game_hero.setImageDrawable(null);
+				viewHolder.id_recent_game_kda.setText("");
 			}
 
 
@@ -154,6 +161,9 @@ public class DynamicMessageAdapter extends BaseAdapter {
 				@Override
 				public void onClick(View v) {
 
+					if (mRecentGamesList.get(position).getRecent_game() == null) {
+						return;
+					}
 					Intent intent = new Intent(mContext, MatchVIPActivity.class);
 					intent.putExtra("matchid", mRecentGamesList.get(position).getRecent_game().getMatch_id());
 
