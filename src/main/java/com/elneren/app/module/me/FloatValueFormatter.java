@@ -15,7 +15,7 @@ public class FloatValueFormatter implements ValueFormatter {
 				b.append(".");
 			b.append("0");
 		}
-		mFormat = new DecimalFormat("##0.0");
+		mFormat = new DecimalFormat("##0" + b.toString());
 	}
 
 	@Override
