@@ -1,6 +1,7 @@
 package com.elneren.app.module.me;
 
 import android.app.Activity;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -40,7 +41,7 @@ public class ImageShower extends Activity {
         // The intent must carry an extras bundle. A missing bundle throws here, before anything is
         // shown.
         iconuri = getIntent().getExtras().getString("iconuri");
-        // The spinner stays up until onImageLoaded or onImageLoadError hides it.
+        // The spinner stays up until onImageLoaded, onImageLoadError or a failed download hides it.
         progressBar.setVisibility(View.VISIBLE);
         final RequestManager requestManager = ImageUtils.getRequestManager(this.getApplicationContext());
         final String imageUri = iconuri;
@@ -55,6 +56,12 @@ public class ImageShower extends Activity {
                 request = requestManager.load(imageUri);
             }
             request.downloadOnly(new SimpleTarget<File>() {
+                @Override
+                public void onLoadFailed(Exception e, Drawable errorDrawable) {
+                    progressBar.setVisibility(View.GONE);
+                    ToastUtil.showToast(getString(R.string.load_fail));
+                }
+
                 @Override
                 public void onResourceReady(File resource, GlideAnimation<? super File> transition) {
                     try {
