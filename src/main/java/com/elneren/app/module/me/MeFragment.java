@@ -266,6 +266,12 @@ public class MeFragment extends Fragment implements ViewPager.OnPageChangeListen
     }
 
     @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
     public void onClick(View v) {
         Intent intent;
         switch (v.getId()) {
@@ -514,7 +520,7 @@ public class MeFragment extends Fragment implements ViewPager.OnPageChangeListen
                         ToastUtil.showDefaultToast();
                     }
                 }
-                if (url.contains(getPlayerSummaryURL)) {
+                if (getPlayerSummaryURL != null && url.contains(getPlayerSummaryURL)) {
                     AppPrefs.putPrefValue(mContext, "PLAYERSUMMARY", steamIdnumber + "", content);
                     AppPrefs.putPrefValue(mContext, "PLAYERSUMMARY", steamIdnumber + "LastUpdateTime", Long.toString(System.currentTimeMillis()));
                     onGetPlayerSummaryCompleted(content);
@@ -528,7 +534,7 @@ public class MeFragment extends Fragment implements ViewPager.OnPageChangeListen
         if (url.contains("http://api.service.example/api/account/refresh_data/?steam_id=")) {
             ToastUtil.showToast(R.string.data_sync_fail);
         }
-        if (url.contains(getPlayerSummaryURL)) {
+        if (getPlayerSummaryURL != null && url.contains(getPlayerSummaryURL)) {
             onGetPlayerSummaryCompleted(AppPrefs.getPrefValue(mContext, "PLAYERSUMMARY", steamIdnumber + ""));
             ToastUtil.showToast(getFragmentString(R.string.network_error_please_check_your_network));
         }
