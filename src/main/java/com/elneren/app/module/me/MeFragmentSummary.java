@@ -423,12 +423,16 @@ public class MeFragmentSummary extends BaseFragment implements CompoundButton.On
                 new UpdateSteamFriendsTask().execute(content);
             }
             dismissDialog();
+        } else {
+            dismissDialog();
+            mPullRefreshScrollView.onRefreshComplete();
         }
     }
 
     @Override
     public void onFailure(String uri, int statusCode, String content) {
         mPullRefreshScrollView.onRefreshComplete();
+        dismissDialog();
         // Falls back to the cached response for each endpoint separately. For each one that is
         // missing, the reload view is shown.
         String playerSummary = AppPrefs.getPrefValue(mContext, "PLAYERSUMMARY" + AppUtils.getCacheKeySuffix((Context) mContext), steamIdnumber);
@@ -530,6 +534,8 @@ public class MeFragmentSummary extends BaseFragment implements CompoundButton.On
                 if (!TextUtils.isEmpty(result_streak) && !TextUtils.isEmpty(streak_type)) {
                     // A streak of 0 or 1 hides the indicator. If either value is empty, the
                     // indicator keeps whatever it showed before.
+                    iv_win_lose_state.setVisibility(View.VISIBLE);
+                    tv_win_lose.setVisibility(View.VISIBLE);
                     if (result_streak.equals("1") || result_streak.equals("0")) {
                         iv_win_lose_state.setVisibility(View.GONE);
                         tv_win_lose.setVisibility(View.GONE);
@@ -544,6 +550,11 @@ public class MeFragmentSummary extends BaseFragment implements CompoundButton.On
                     }
                 }
                 synchronized (heroUsedInfoList) {
+                    heroUsedInfoList.clear();
+                    // At most Count (5) heroes are kept; a shorter list is copied whole.
+                    for (int i = 0; i < (Count < mPlayerSummaryObj.getHeroUsedInfoData().size() ? Count : mPlayerSummaryObj.getHeroUsedInfoData().size()); i++) {
+                        heroUsedInfoList.add(mPlayerSummaryObj.getHeroUsedInfoData().get(i));
+                    }
                     mHerousedListAdapter.refreshList(heroUsedInfoList);
                     // The MMR block depends only on the first hero. It is shown when that entry
                     // has MMR info, and hidden when the entry lacks it or the list is empty.
@@ -556,6 +567,11 @@ public class MeFragmentSummary extends BaseFragment implements CompoundButton.On
                     } else {
                         ll_mmr.setVisibility(View.GONE);
                     }
+                }
+                // The same cap of Count applies to recent matches.
+                matchesList.clear();
+                for (int i = 0; i < (Count < mPlayerSummaryObj.getMatchesData().size() ? Count : mPlayerSummaryObj.getMatchesData().size()); i++) {
+                    matchesList.add(mPlayerSummaryObj.getMatchesData().get(i));
                 }
                 mMatchesListAdapter.refreshList(matchesList);
                 tv_steamid.setText(steamIdnumber);
@@ -743,19 +759,6 @@ public class MeFragmentSummary extends BaseFragment implements CompoundButton.On
             if (!ValidationUtil.isEmpty(mPlayerSummaryObj.getUpdate_state())) {
                 update_statu = mPlayerSummaryObj.getUpdate_state();
             }
-            synchronized (heroUsedInfoList) {
-                heroUsedInfoList.clear();
-                // At most Count (5) heroes are kept; a shorter list is copied whole.
-                for (int i = 0; i < (Count < mPlayerSummaryObj.getHeroUsedInfoData().size() ? Count : mPlayerSummaryObj.getHeroUsedInfoData().size()); i++) {
-                    heroUsedInfoList.add(mPlayerSummaryObj.getHeroUsedInfoData().get(i));
-                }
-            }
-            // The same cap of Count applies to recent matches.
-            matchesList.clear();
-            for (int i = 0; i < (Count < mPlayerSummaryObj.getMatchesData().size() ? Count : mPlayerSummaryObj.getMatchesData().size()); i++) {
-                matchesList.add(mPlayerSummaryObj.getMatchesData().get(i));
-            }
-
             // A missing calendar list keeps the previous day stats.
             if (mPlayerSummaryObj.getCalendar_statsList() != null) {
                 mCalendarStatsList.clear();
