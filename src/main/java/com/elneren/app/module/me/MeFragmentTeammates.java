@@ -43,6 +43,7 @@ public class MeFragmentTeammates extends BaseFragment {
 	private boolean pageLoaded;
 	private ArrayList<PlayerTeammatesDetailObj> mOurValueList = new ArrayList<>();
 	private ArrayList<PlayerTeammatesDetailObj> mEnemyValueList = new ArrayList<>();
+	private ArrayList<PlayerTeammatesDetailObj> mParsedOurList, mParsedEnemyList;
 
 	PullToRefreshScrollView mPullRefreshScrollView;
 
@@ -126,6 +127,9 @@ public class MeFragmentTeammates extends BaseFragment {
 
 			mPullRefreshScrollView.onRefreshComplete();
 			showNormalView();
+		} else {
+			mPullRefreshScrollView.onRefreshComplete();
+			showReloadView(getFragmentString(R.string.network_error));
 		}
 	}
 
@@ -181,15 +185,18 @@ public class MeFragmentTeammates extends BaseFragment {
 		BaseObj baseObj = JSON.parseObject(playerSummary, BaseObj.class);
 		if (baseObj != null && baseObj.isOk()) {
 			PlayerTeammatesObj playerTeammatesObj = JSON.parseObject(baseObj.getResult(), PlayerTeammatesObj.class);
-			// Each list is cleared and refilled, so a response replaces rather than appends.
-			mOurValueList.clear();
+			// Each list is rebuilt, so a response replaces rather than appends; the shown lists are
+			// refilled from these on the UI thread.
+			ArrayList<PlayerTeammatesDetailObj> ourList = new ArrayList<>();
 			for (int i = 0; i < playerTeammatesObj.getOurData().size(); i++) {
-				mOurValueList.add(playerTeammatesObj.getOurData().get(i));
+				ourList.add(playerTeammatesObj.getOurData().get(i));
 			}
-			mEnemyValueList.clear();
+			ArrayList<PlayerTeammatesDetailObj> enemyList = new ArrayList<>();
 			for (int i = 0; i < playerTeammatesObj.getEnemyData().size(); i++) {
-				mEnemyValueList.add(playerTeammatesObj.getEnemyData().get(i));
+				enemyList.add(playerTeammatesObj.getEnemyData().get(i));
 			}
+			mParsedOurList = ourList;
+			mParsedEnemyList = enemyList;
 		}
 	}
 
@@ -222,6 +229,14 @@ public class MeFragmentTeammates extends BaseFragment {
 
 		@Override
 		protected synchronized void onPostExecute(String[] result) {
+			synchronized (MeFragmentTeammates.this) {
+				if (mParsedOurList != null) {
+					mOurValueList.clear();
+					mOurValueList.addAll(mParsedOurList);
+					mEnemyValueList.clear();
+					mEnemyValueList.addAll(mParsedEnemyList);
+				}
+			}
 			mOurValueListAdapter.refreshList(mOurValueList);//队友的刷新
 			mEnemyValueListAdapter.refreshList(mEnemyValueList);//敌人的刷新
 
