@@ -345,7 +345,7 @@ public class MeFragmentTrend extends BaseFragment implements
                             R.color.match_data_hero_left)), 0, text.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             tv_datas.get(i).setTextSize(18);
-            tv_datas.get(i).setText(text);
+            tv_datas.get(i).setText(span);
         }
 
         // Comparison text is "theirs/mine". With "12/8", "12" takes the left color, "/" is dimmed
@@ -399,7 +399,7 @@ public class MeFragmentTrend extends BaseFragment implements
         if (!AppUtils.isErrorResponse(content, mContext)) {
             String steamId = steamIdnumber;
             String heroUrl = "http://api.app.example/api/player/power_value/?steam_id=" + steamId;
-            if (url.contains(heroUrl)) {
+            if (url.equals(heroUrl) || url.startsWith(heroUrl + "&")) {
                 Logger.debug("mefragment_empty",
                         url.replace("http://api.app.example/api/player/power_value/?steam_id=", "") + "::11");
                 AppUtils.logResponse(content, "mefragment");
