@@ -137,6 +137,10 @@ public class MeHomeFollowList extends BaseActivity{
 		listview_followlist.onRefreshComplete();
         showNormalView();
 
+        if (!ValidationUtil.isEmpty(summary_url) && url.contains(summary_url)) {
+            return;
+        }
+
         // Falls back to the cached follow list, using the same key order as onSuccess. An empty
         // cache shows the reload view with the network error text instead.
         String content = "";
