@@ -500,7 +500,7 @@ public class MeHomeFragment extends BaseFragment {
                 String notify_Time = AppPrefs.getPrefValue(mContext, "notify", "message_time");
                 long message_time = 0;
                 if (!ValidationUtil.isEmpty(mAccountInfoObj.getMessage_time())) {
-                    message_time = (long) Float.parseFloat(mAccountInfoObj.getMessage_time());
+                    message_time = (long) Double.parseDouble(mAccountInfoObj.getMessage_time());
                 }
                 long nowNotifyTime = 0;
                 if (!ValidationUtil.isEmpty(notify_Time)) {
@@ -642,15 +642,15 @@ public class MeHomeFragment extends BaseFragment {
                     int padding = AppUtils.dip2px(mContext, 10);
                     v.setPadding(padding, padding, padding, padding);
                     ImageUtils.displayCroppedImage(mContext, imageView, mAccountInfoObj.getActivity().getIcon_url(), AppUtils.dip2px(mContext, 8));
+                    v.setOnClickListener(new View.OnClickListener() {
+                        @Override
+                        public void onClick(View v) {
+                            String url = mAccountInfoObj.getActivity().getMaxjia();
+                            doWebAction(url);
+                        }
+                    });
+                    ll_home.addView(v);
                 }
-                v.setOnClickListener(new View.OnClickListener() {
-                    @Override
-                    public void onClick(View v) {
-                        String url = mAccountInfoObj.getActivity().getMaxjia();
-                        doWebAction(url);
-                    }
-                });
-                ll_home.addView(v);
             }
             /**
              * 任务中心等入口
@@ -716,7 +716,7 @@ public class MeHomeFragment extends BaseFragment {
             String cache_my_event_time = AppPrefs.getPrefValue(mContext, "notify", "my_event_notify_time");
             long my_event_time = 0;
             if (!ValidationUtil.isEmpty(my_event_notify_time)) {
-                my_event_time = (long) Float.parseFloat(my_event_notify_time);
+                my_event_time = (long) Double.parseDouble(my_event_notify_time);
             }
             long now_my_event_time = 0;
             if (!ValidationUtil.isEmpty(cache_my_event_time)) {
@@ -1270,7 +1270,7 @@ public class MeHomeFragment extends BaseFragment {
         String cache_data_time = AppPrefs.getPrefValue(mContext, "notify", "data_notify_time");
         long data_time = 0;
         if (!ValidationUtil.isEmpty(data_notify_time)) {
-            data_time = (long) Float.parseFloat(data_notify_time);
+            data_time = (long) Double.parseDouble(data_notify_time);
         }
         long now_data_time = 0;
         if (!ValidationUtil.isEmpty(cache_data_time)) {
@@ -1286,7 +1286,7 @@ public class MeHomeFragment extends BaseFragment {
         String cache_discovery_time = AppPrefs.getPrefValue(mContext, "notify", "discovery_notify_time");
         long discovery_time = 0;
         if (!ValidationUtil.isEmpty(discovery_notify_time)) {
-            discovery_time = (long) Float.parseFloat(discovery_notify_time);
+            discovery_time = (long) Double.parseDouble(discovery_notify_time);
         }
         long now_discovery_time = 0;
         if (!ValidationUtil.isEmpty(cache_discovery_time)) {
@@ -1302,7 +1302,7 @@ public class MeHomeFragment extends BaseFragment {
         String cache_event_time = AppPrefs.getPrefValue(mContext, "notify", "event_center_notify_time");
         long event_time = 0;
         if (!ValidationUtil.isEmpty(event_center_notify_time)) {
-            event_time = (long) Float.parseFloat(event_center_notify_time);
+            event_time = (long) Double.parseDouble(event_center_notify_time);
         }
         long now_event_time = 0;
         if (!ValidationUtil.isEmpty(cache_event_time)) {
@@ -1318,7 +1318,7 @@ public class MeHomeFragment extends BaseFragment {
         String cache_video_time = AppPrefs.getPrefValue(mContext, "notify", "video_notify_time");
         long video_time = 0;
         if (!ValidationUtil.isEmpty(video_notify_time)) {
-            video_time = (long) Float.parseFloat(video_notify_time);
+            video_time = (long) Double.parseDouble(video_notify_time);
         }
         long now_video_time = 0;
         if (!ValidationUtil.isEmpty(cache_video_time)) {
@@ -1597,7 +1597,7 @@ public class MeHomeFragment extends BaseFragment {
                 String shareImgUrl = "";
                 ArrayList<String> list = AppUtils.getWebActionParams(url + "#/");
                 if (action.equals("OpenWindow")) {
-                    if (list.size() > 1) {
+                    if (list.size() > 4) {
                         title_bgColor = list.get(0);
                         title_textColor = list.get(1);
                         title = list.get(2);
@@ -1613,7 +1613,7 @@ public class MeHomeFragment extends BaseFragment {
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     mContext.startActivity(intent);
                 } else if (action.equals("OpenShareWindow")) {
-                    if (list.size() > 1) {
+                    if (list.size() > 8) {
                         title_bgColor = list.get(0);
                         title_textColor = list.get(1);
                         title = list.get(2);
