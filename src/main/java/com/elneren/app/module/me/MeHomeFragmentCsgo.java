@@ -513,7 +513,7 @@ public class MeHomeFragmentCsgo extends BaseFragment {
 				String message_time = AppPrefs.getPrefValue(mContext, "notify", "message_time");
 				long cur_message_time = 0;
 				if (!ValidationUtil.isEmpty(mAccountInfoObj.getMessage_time()))
-					cur_message_time = (long) Float.parseFloat(mAccountInfoObj.getMessage_time());
+					cur_message_time = (long) Double.parseDouble(mAccountInfoObj.getMessage_time());
 				long saved_message_time = 0;
 				if (!ValidationUtil.isEmpty(message_time)) {
 					saved_message_time = Long.parseLong(message_time);
@@ -666,16 +666,16 @@ public class MeHomeFragmentCsgo extends BaseFragment {
 					v.setPadding(padding, padding, padding, padding);
 					ImageUtils.displayCroppedImage(mContext, imageView, mAccountInfoObj
 							.getActivity().getIcon_url(), ViewUtils.dip2px(mContext, 8));
-				}
-				v.setOnClickListener(new OnClickListener() {
+					v.setOnClickListener(new OnClickListener() {
 
-					@Override
-					public void onClick(View v) {
-						String url = mAccountInfoObj.getActivity().getMaxjia();
-						doWebAction(url);
-					}
-				});
-				ll_home.addView(v);
+						@Override
+						public void onClick(View v) {
+							String url = mAccountInfoObj.getActivity().getMaxjia();
+							doWebAction(url);
+						}
+					});
+					ll_home.addView(v);
+				}
 
 			}
 
@@ -718,7 +718,7 @@ public class MeHomeFragmentCsgo extends BaseFragment {
 			String my_event_flag = AppPrefs.getPrefValue(mContext, "notify", "my_event_notify_time");
 			long mEventFlagTime = 0;
 			if (!ValidationUtil.isEmpty(my_event_notify_time))
-				mEventFlagTime = (long) Float.parseFloat(my_event_notify_time);
+				mEventFlagTime = (long) Double.parseDouble(my_event_notify_time);
 			long event_flag = 0;
 			if (!ValidationUtil.isEmpty(my_event_flag)) {
 				event_flag = Long.parseLong(my_event_flag);
@@ -1174,16 +1174,16 @@ public class MeHomeFragmentCsgo extends BaseFragment {
 					v.setPadding(padding, padding, padding, padding);
 					ImageUtils.displayCroppedImage(mContext, imageView, mAccountCsgoInfoObj
 							.getActivity().getIcon_url(), ViewUtils.dip2px(mContext, 8));
-				}
-				v.setOnClickListener(new OnClickListener() {
+					v.setOnClickListener(new OnClickListener() {
 
-					@Override
-					public void onClick(View v) {
-						String url = mAccountCsgoInfoObj.getActivity().getMaxjia();
-						doWebAction(url);
-					}
-				});
-				ll_home.addView(v);
+						@Override
+						public void onClick(View v) {
+							String url = mAccountCsgoInfoObj.getActivity().getMaxjia();
+							doWebAction(url);
+						}
+					});
+					ll_home.addView(v);
+				}
 
 			}
 
@@ -1227,7 +1227,7 @@ public class MeHomeFragmentCsgo extends BaseFragment {
 			String my_event_flag = AppPrefs.getPrefValue(mContext, "notify", "my_csgo_event_notify_time");
 			long mEventFlagTime = 0;
 			if (!ValidationUtil.isEmpty(my_event_notify_time))
-				mEventFlagTime = (long) Float.parseFloat(my_event_notify_time);
+				mEventFlagTime = (long) Double.parseDouble(my_event_notify_time);
 			long event_flag = 0;
 			if (!ValidationUtil.isEmpty(my_event_flag)) {
 				event_flag = Long.parseLong(my_event_flag);
@@ -1376,7 +1376,7 @@ public class MeHomeFragmentCsgo extends BaseFragment {
 		String data_status = AppPrefs.getPrefValue(mContext, "notify", "data_notify_time");
 		long mDataTime = 0;
 		if (!ValidationUtil.isEmpty(data_notify_time))
-			mDataTime = (long) Float.parseFloat(data_notify_time);
+			mDataTime = (long) Double.parseDouble(data_notify_time);
 		long data_time = 0;
 		if (!ValidationUtil.isEmpty(data_status)) {
 			data_time = Long.parseLong(data_status);
@@ -1394,7 +1394,7 @@ public class MeHomeFragmentCsgo extends BaseFragment {
 				.getPrefValue(mContext, "notify", "discovery_notify_time");
 		long mDataTime = 0;
 		if (!ValidationUtil.isEmpty(discovery_notify_time))
-			mDataTime = (long) Float.parseFloat(discovery_notify_time);
+			mDataTime = (long) Double.parseDouble(discovery_notify_time);
 		long data_time = 0;
 		if (!ValidationUtil.isEmpty(data_status)) {
 			data_time = Long.parseLong(data_status);
@@ -1412,7 +1412,7 @@ public class MeHomeFragmentCsgo extends BaseFragment {
 		String data_status = AppPrefs.getPrefValue(mContext, "notify", "event_center_notify_time");
 		long mDataTime = 0;
 		if (!ValidationUtil.isEmpty(event_center_notify_time))
-			mDataTime = (long) Float.parseFloat(event_center_notify_time);
+			mDataTime = (long) Double.parseDouble(event_center_notify_time);
 		long data_time = 0;
 		if (!ValidationUtil.isEmpty(data_status)) {
 			data_time = Long.parseLong(data_status);
@@ -1430,7 +1430,7 @@ public class MeHomeFragmentCsgo extends BaseFragment {
 				.getPrefValue(mContext, "notify", "video_notify_time");
 		long mDataTime = 0;
 		if (!ValidationUtil.isEmpty(video_notify_time))
-			mDataTime = (long) Float.parseFloat(video_notify_time);
+			mDataTime = (long) Double.parseDouble(video_notify_time);
 		long data_time = 0;
 		if (!ValidationUtil.isEmpty(data_status)) {
 			data_time = Long.parseLong(data_status);
