@@ -84,6 +84,9 @@ public class PlayerTeammatesActivity extends BaseFragmentActivity{
 			}
 			showNormalView();
 			listview_teammates.onRefreshComplete();
+		} else {
+			showReloadView(getString(R.string.network_error));
+			listview_teammates.onRefreshComplete();
 		}
 
 	}
