@@ -128,6 +128,8 @@ public class SteamFriendsAdaper extends BaseAdapter {
                 } else {
                     holder.iv_is_vip.setVisibility(View.GONE);
                 }
+            } else {
+                holder.iv_is_vip.setVisibility(View.GONE);
             }
             // The listener is re-attached on every bind. On click it reads playerList at that
             // moment, so the position indexes whatever list is current then.
