@@ -102,6 +102,8 @@ public class SteamFriendsGridViewAdaper extends BaseAdapter {
                 } else {
                     viewHolder.iv_is_vip.setVisibility(View.GONE);
                 }
+            } else {
+                viewHolder.iv_is_vip.setVisibility(View.GONE);
             }
         }
         // Attached even when the list is empty. The click reads steamFriends at click time, so the
