@@ -123,6 +123,7 @@ public class TeammatesListAdapter extends BaseAdapter {
                         getResources().getColor(R.color.Blue));
             }
         }
+        holder.iv_is_vip.setVisibility(View.GONE);
         if (mPlayerTeammatesInfoList.get(i).getAccount_info()
                 .getLevel_info() != null) {
             if (mPlayerTeammatesInfoList.get(i).getAccount_info()
