@@ -222,19 +222,20 @@ public class TheHeroDetailUsedFragment extends BaseFragment {
     }
 
     /**
-     * Parsing runs off the main thread. onPostExecute then updates the views on the main thread.
+     * The response is handed to onPostExecute, which parses it and updates the list and views on
+     * the main thread.
      */
     private class UpdateDataTask extends AsyncTask<String, String, String> {
 
         @Override
         protected synchronized String  doInBackground(String... params) {
 
-            updatePlayerMatchesInfo(params[0]);
-            return null;
+            return params[0];
         }
 
         @Override
         protected synchronized void onPostExecute(String  result) {
+            updatePlayerMatchesInfo(result);
             onGetDataCompleted();
             super.onPostExecute(result);
         }
