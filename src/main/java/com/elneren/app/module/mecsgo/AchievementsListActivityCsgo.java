@@ -100,6 +100,9 @@ public class AchievementsListActivityCsgo extends BaseActivity {
             listview_achievements.getLoadingLayoutProxy().setLastUpdatedLabel(this.getString(R.string.update_time)+AppUtils.formatTime(Long.toString(System.currentTimeMillis())));
          }
          showNormalView();
+      }else{
+         listview_achievements.onRefreshComplete();
+         onFailure(url,statusCode,content);
       }
    }
 
@@ -158,8 +161,11 @@ public class AchievementsListActivityCsgo extends BaseActivity {
    public synchronized void updateAchievementsInfo(String result){
       BaseObj mBaseObj= JSON.parseObject(result,BaseObj.class);
       // A result of "{}", a failed parse or a not-ok status leaves the current list untouched.
-      if(mBaseObj!=null && mBaseObj.isOk() && !mBaseObj.getResult().equals("{}")){
+      if(mBaseObj!=null && mBaseObj.isOk() && !ValidationUtil.isEmpty(mBaseObj.getResult()) && !mBaseObj.getResult().equals("{}")){
          mPlayerAchievementsObj = JSON.parseObject(mBaseObj.getResult(),PlayerAchievementsObjCsgo.class);
+         if(mPlayerAchievementsObj==null){
+            return;
+         }
          // The list is cleared only after a usable result, so a bad response keeps the earlier
          // rows. A null achieved or not-achieved list leaves it empty.
          mAchievementsList.clear();
