@@ -20,6 +20,7 @@ import com.elneren.app.util.ValidationUtil;
 import com.maxplus.maxplus.R;
 
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Steam friends of one player. A cached response is drawn at once, then replaced by a fresh one
@@ -30,6 +31,7 @@ public class FriendsListActivityCsgo extends BaseActivity {
     private FriendsListAdapter mFriendsListAdapter;
     private String mSteamIdnumber;
     private ArrayList<PlayerInfoObjCsgo> mFriendsList=new ArrayList<>();
+    private final AtomicReference<ArrayList<PlayerInfoObjCsgo>> mParsedFriendsList=new AtomicReference<>();
     @Override
     public void installViews() {
         mTitleBar.setTitle(getString(R.string.steam_friend));
@@ -51,7 +53,7 @@ public class FriendsListActivityCsgo extends BaseActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 Intent intent=new Intent(mContext,PlayerMeActivityCsgo.class);
                 // Index i is taken into mFriendsList, not the adapter's copy. The two line up
-                // because every update hands this same list to the adapter.
+                // because every update assigns a new list here and hands it to the adapter together.
                 intent.putExtra("steamid",mFriendsList.get(i).getSteam_id());
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mContext.startActivity(intent);
@@ -77,6 +79,8 @@ public class FriendsListActivityCsgo extends BaseActivity {
                 new UpdateDataTask().execute(content);
             }
             showNormalView();
+        }else{
+            onFailure(url,statusCode,content);
         }
     }
 
@@ -118,16 +122,17 @@ public class FriendsListActivityCsgo extends BaseActivity {
         if(mBaseObj!=null && mBaseObj.isOk()){
             if(mBaseObj.isOk()){
                 PlayerFriendsInfoObjCsgo mPlayerFriendsInfoObj = JSON.parseObject(mBaseObj.getResult(), PlayerFriendsInfoObjCsgo.class);
-                // The list is cleared only after an ok response. A response with no friend list
+                // A new list is built only after an ok response. A response with no friend list
                 // then yields an empty list.
-                mFriendsList.clear();
-                if(mPlayerFriendsInfoObj.getFriendList()!=null)
+                ArrayList<PlayerInfoObjCsgo> friendsList=new ArrayList<>();
+                if(mPlayerFriendsInfoObj!=null && mPlayerFriendsInfoObj.getFriendList()!=null)
                 {
                     for(int i=0;i<mPlayerFriendsInfoObj.getFriendList().size();i++)
                     {
-                        mFriendsList.add(mPlayerFriendsInfoObj.getFriendList().get(i));
+                        friendsList.add(mPlayerFriendsInfoObj.getFriendList().get(i));
                     }
                 }
+                mParsedFriendsList.set(friendsList);
             }
 
         }
@@ -146,6 +151,10 @@ public class FriendsListActivityCsgo extends BaseActivity {
         @Override
         protected synchronized void onPostExecute(String[] testString) {
             showNormalView();
+            ArrayList<PlayerInfoObjCsgo> parsed=mParsedFriendsList.getAndSet(null);
+            if(parsed!=null){
+                mFriendsList=parsed;
+            }
             mFriendsListAdapter.refreshList(mFriendsList);
             super.onPostExecute(testString);
         }
