@@ -78,6 +78,11 @@ public class FriendsListAdapter extends BaseAdapter {
             holder.tv_accuracy.setText(AppUtils.formatPercent(mPlayeFriendsInfoList.get(position).getStats().getShots_accuracy())+"%");
             holder.tv_headshot.setText(AppUtils.formatPercent(mPlayeFriendsInfoList.get(position).getStats().getHeadshot_rate())+"%");
             holder.tv_kd.setText(AppUtils.formatDecimal((mPlayeFriendsInfoList.get(position).getStats().getKd())));
+        }else{
+            holder.iv_fav_weapon.setImageDrawable(null);
+            holder.tv_accuracy.setText("");
+            holder.tv_headshot.setText("");
+            holder.tv_kd.setText("");
         }
         // The badge is hidden first, so a recycled row shows it only if setVipIcon turns it on for
         // this player.
