@@ -159,6 +159,8 @@ public class MeFragmentAchievementsCsgo extends BaseFragment {
 
             showNormalView();
 
+        } else {
+            onFailure(url, statusCode, responseBody);
         }
     }
 
@@ -228,8 +230,11 @@ public class MeFragmentAchievementsCsgo extends BaseFragment {
     public synchronized void updatePlayerSummary(String result) {
         BaseObj baseObj = JSON.parseObject(result, BaseObj.class);
         if (baseObj != null && baseObj.isOk()) {
-            if (!baseObj.getResult().equals("{}")) {
+            if (!ValidationUtil.isEmpty(baseObj.getResult()) && !baseObj.getResult().equals("{}")) {
                 mPlayerAchievementsObj = JSON.parseObject(baseObj.getResult(), PlayerAchievementsObjCsgo.class);
+                if (mPlayerAchievementsObj == null) {
+                    return;
+                }
 
                 mFinishedList.clear();
                 if (mPlayerAchievementsObj.getAchievedList() != null) {
@@ -273,8 +278,10 @@ public class MeFragmentAchievementsCsgo extends BaseFragment {
         @Override
         protected synchronized void onPostExecute(String[] results) {
 
-            mFinishedListAdapter.refreshList(mFinishedList);
-            mUnfinishedListAdapter.refreshList(mUnfinishedList);
+            synchronized (MeFragmentAchievementsCsgo.this) {
+                mFinishedListAdapter.refreshList(mFinishedList);
+                mUnfinishedListAdapter.refreshList(mUnfinishedList);
+            }
 
             if (mPlayerAchievementsObj != null) {
 
@@ -335,7 +342,10 @@ public class MeFragmentAchievementsCsgo extends BaseFragment {
         mBitmapPool.add(bitmap);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawBitmap(getHeadBitMap(), 0, 0, null);
-        canvas.drawBitmap(getBitmapByScrollView(), 0, AppUtils.dip2px(getActivity(), 130.0F), null);
+        Bitmap scrollBitmap = getBitmapByScrollView();
+        if (scrollBitmap != null) {
+            canvas.drawBitmap(scrollBitmap, 0, AppUtils.dip2px(getActivity(), 130.0F), null);
+        }
         canvas.save(Canvas.ALL_SAVE_FLAG);
         canvas.restore();
 
