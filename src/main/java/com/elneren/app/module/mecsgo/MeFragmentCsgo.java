@@ -593,6 +593,7 @@ public class MeFragmentCsgo extends Fragment implements ViewPager.OnPageChangeLi
                     ImageCompressor.writeBitmapJpeg(mBitmap, tmpFile);
                 } catch (Exception e) {
                     Logger.debug("zzzz", "ImageCompressor Exception" + e);
+                    ToastUtil.showErrorToast();
                     return;
                 }
                 Intent intent = new Intent(Intent.ACTION_SEND);
