@@ -121,6 +121,8 @@ public class MeFragmentFriendsCsgo extends BaseFragment {
 			// Runs only when the response has no error, for any url.
 			mPullRefreshScrollView.onRefreshComplete();
 			showNormalView();
+		}else{
+			onFailure(url, statusCode, content);
 		}
 	}
 
@@ -167,21 +169,23 @@ public class MeFragmentFriendsCsgo extends BaseFragment {
 	}
 	
 	/**
-	 * The list is cleared only when the response parses and isOk(). A failed parse keeps the
-	 * previous entries, and a null friend list leaves the list empty.
+	 * Returns a new list only when the response parses and isOk(), else null, so a failed parse
+	 * keeps the previous entries; a null friend list gives an empty list.
 	 */
-	public synchronized void updatePlayerSummary(String result){
+	public ArrayList<PlayerInfoObjCsgo> updatePlayerSummary(String result){
 		BaseObj obj = JSON.parseObject(result, BaseObj.class);
+		ArrayList<PlayerInfoObjCsgo> list = null;
 		if (obj!=null&&obj.isOk()) {
 			PlayerFriendsInfoObjCsgo objnew = JSON.parseObject(obj.getResult(), PlayerFriendsInfoObjCsgo.class);
-			mFriendsList.clear();
-			if (objnew.getFriendList()!=null) {
+			list = new ArrayList<>();
+			if (objnew!=null&&objnew.getFriendList()!=null) {
 				for (int i = 0; i < objnew.getFriendList().size(); i++) {
-					mFriendsList.add(objnew.getFriendList().get(i));
+					list.add(objnew.getFriendList().get(i));
 				}
 				
 			}
 		}
+		return list;
 	}
 	
 	public String getPlayerSummary(Context context, AsyncHttpResponseHandler responseHandler, String steamid){
@@ -198,14 +202,20 @@ public class MeFragmentFriendsCsgo extends BaseFragment {
 	 * the main thread.
 	 */
 	private class UpdateDataTask extends AsyncTask<String, String, String[]> {
+		private ArrayList<PlayerInfoObjCsgo> parsed;
+
 		@Override
 		protected synchronized String[] doInBackground(String... params) {
-			updatePlayerSummary(params[0]);
+			parsed = updatePlayerSummary(params[0]);
 			return null;
 		}
 
 		@Override
 		protected synchronized void onPostExecute(String[] result) {
+			if (parsed != null) {
+				mFriendsList.clear();
+				mFriendsList.addAll(parsed);
+			}
 			mFriendsListAdapter.refreshList(mFriendsList);
 			mll_content.setVisibility(View.VISIBLE);
 			showNormalView();
