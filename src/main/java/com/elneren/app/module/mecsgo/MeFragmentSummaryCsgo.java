@@ -255,6 +255,8 @@ public class MeFragmentSummaryCsgo extends BaseFragment {
             // Runs for either reply, so the refresh indicator stops when the first request
             // succeeds.
             mPullRefreshScrollView.onRefreshComplete();
+        } else {
+            onFailure(urlStr, statusCode, content);
         }
     }
 
@@ -309,6 +311,7 @@ public class MeFragmentSummaryCsgo extends BaseFragment {
             	tv_headshot_rate.setText(AppUtils.formatPercent(mPlayerSummaryObj.getHeadshot_rate()));
 
                 if (mPlayerSummaryObj.getLast_match() != null) {
+                	rl_last_match.setVisibility(View.VISIBLE);
                 	// Integer.parseInt throws on a null or non-numeric value, so wins and rounds
                 	// must be numeric strings.
                 	int win = Integer.parseInt(mPlayerSummaryObj.getLast_match().getWins());
@@ -386,10 +389,12 @@ public class MeFragmentSummaryCsgo extends BaseFragment {
             String friendsList = AppUtils.getJsonField(baseObj.getResult(), "steam_friends");
             if (!ValidationUtil.isEmpty(friendsList)) {
                 ArrayList<SteamFriendObj> friendArrayList = (ArrayList<SteamFriendObj>) JSON.parseArray(friendsList, SteamFriendObj.class);
+                synchronized (mfriendList) {
                 mfriendList.clear();
                 // The bound is min(Count, size).
                 for(int i=0; i < (Count < friendArrayList.size() ? Count:friendArrayList.size()); ++i){
                 	mfriendList.add(friendArrayList.get(i));
+                }
                 }
             }
         }
@@ -411,6 +416,9 @@ public class MeFragmentSummaryCsgo extends BaseFragment {
         BaseObj baseObj = JSON.parseObject(json, BaseObj.class);
         if (baseObj != null && baseObj.isOk()) {
         	mPlayerSummaryObj = JSON.parseObject(baseObj.getResult(), PlayerSummaryObjCsgo.class);
+        	if (mPlayerSummaryObj == null) {
+        		return;
+        	}
             // 地图
         	synchronized (mapInfoList) {
         		mapInfoList.clear();
