@@ -30,8 +30,10 @@ public class PlayerMeActivityCsgo extends FragmentActivity implements ShareCallb
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// The fragment is created before the click listener that calls mFragment.onFollow().
-		mFragment = new MeFragmentCsgo();
+		// The fragment is restored or created before the click listener that calls mFragment.onFollow().
+		mFragment = (MeFragmentCsgo) getSupportFragmentManager().findFragmentByTag("player");
+		if(mFragment == null)
+			mFragment = new MeFragmentCsgo();
 		ActivityStack.getInstance().addActivity(this);
 		setContentView(R.layout.activity_playerme_csgo);
 		rl_follow = (RelativeLayout)findViewById(R.id.rl_follow);
@@ -54,7 +56,8 @@ public class PlayerMeActivityCsgo extends FragmentActivity implements ShareCallb
 		steamid = getIntent().getExtras().getString("steamid");
 		Bundle bundle = new Bundle();
 		bundle.putString("STEAMID", steamid);
-		mFragment.setArguments(bundle);
+		if(!mFragment.isAdded())
+			mFragment.setArguments(bundle);
 		mFragment.setOnShareListener(this);
 		ft = getSupportFragmentManager().beginTransaction();
 		// Adds the fragment only once, so repeated calls just show it.
