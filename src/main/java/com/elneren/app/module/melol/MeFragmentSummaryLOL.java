@@ -267,6 +267,7 @@ public class MeFragmentSummaryLOL extends BaseFragment {
 
     @Override
     public void onDestroyView() {
+        mHandle.removeCallbacksAndMessages(null);
         super.onDestroyView();
     }
 
@@ -404,6 +405,7 @@ public class MeFragmentSummaryLOL extends BaseFragment {
     @Override
     public void onFailure(String url, int statusCode, String content) {
         mPullRefreshScrollView.onRefreshComplete();
+        pb_loading.setVisibility(View.GONE);
         // The cache key is areaID concatenated with UID. It matches the key written in onSuccess,
         // so both must keep the same order.
         String cacheString = AppPrefs.getPrefValue(mContext, "PLAYERSUMMARYLOL", areaID + UID);
@@ -433,53 +435,60 @@ public class MeFragmentSummaryLOL extends BaseFragment {
      */
     private class UpdateDataTask extends AsyncTask<String, String, String[]>{
 
+        private boolean loaded = false;
+        private final ArrayList<HeroUsedInfoObjLOL> newHeroUsedInfoList = new ArrayList<HeroUsedInfoObjLOL>();
+        private final ArrayList<MatchesObjLOL> newMatchesList = new ArrayList<MatchesObjLOL>();
+        private final ArrayList<MatchesObjLOL> newMaxValueList = new ArrayList<MatchesObjLOL>();
+        private final ArrayList<PlayerInfoLOL> newPlayerFriendList = new ArrayList<PlayerInfoLOL>();
+
         @Override
         protected synchronized String[] doInBackground(String... result) {
 
             BaseObj obj = JSON.parseObject(result[0],BaseObj.class);
             if (obj != null) {
-                if (obj.isOk()) {
+                if (obj.isOk() && !TextUtils.isEmpty(obj.getResult())) {
                     mPlayerSummaryObj = JSON.parseObject(obj.getResult(),PlayerSummaryObjLOL.class);
+                    loaded = true;
 
                     // available_season is passed on to the hero-used list screen when its "more"
                     // row is clicked.
                     available_season = mPlayerSummaryObj.getAvailable_season();
 
                     synchronized (heroUsedInfoList) {
-                        heroUsedInfoList.clear();
+                        newHeroUsedInfoList.clear();
                         if (mPlayerSummaryObj.getHeroUsedInfoData() != null) {
                             // Only the first Count entries are kept. With Count = 5, a player with
                             // 8 heroes shows 5 and one with 3 shows 3. The max-value and friend
                             // lists below are copied in full.
                             for (int i = 0; i  < ((Count < mPlayerSummaryObj.getHeroUsedInfoData().size()) ? Count : mPlayerSummaryObj.getHeroUsedInfoData().size())  ; i++) {
-                                heroUsedInfoList.add(mPlayerSummaryObj.getHeroUsedInfoData().get(i));
+                                newHeroUsedInfoList.add(mPlayerSummaryObj.getHeroUsedInfoData().get(i));
                             }
                         }
                     }
 
                     synchronized (maxValueList) {
-                        maxValueList.clear();
+                        newMaxValueList.clear();
                         if (mPlayerSummaryObj.getMaxvalueData() != null) {
                             for (int i = 0; i  < mPlayerSummaryObj.getMaxvalueData().size()  ; i++) {
-                                maxValueList.add(mPlayerSummaryObj.getMaxvalueData().get(i));
+                                newMaxValueList.add(mPlayerSummaryObj.getMaxvalueData().get(i));
                             }
                         }
                     }
 
                     synchronized (matchesList) {
-                        matchesList.clear();
+                        newMatchesList.clear();
                         if (mPlayerSummaryObj.getMatchesData() != null) {
                             for (int i = 0; i  < ((Count < mPlayerSummaryObj.getMatchesData().size()) ? Count : mPlayerSummaryObj.getMatchesData().size())  ; i++) {
-                                matchesList.add(mPlayerSummaryObj.getMatchesData().get(i));
+                                newMatchesList.add(mPlayerSummaryObj.getMatchesData().get(i));
                             }
                         }
                     }
 
                     synchronized (mPlayerFriendList) {
-                        mPlayerFriendList.clear();
+                        newPlayerFriendList.clear();
                         if(mPlayerSummaryObj.getFriendData() != null){
                             for (int i = 0; i  < mPlayerSummaryObj.getFriendData().size()  ; i++) {
-                                mPlayerFriendList.add(mPlayerSummaryObj.getFriendData().get(i));
+                                newPlayerFriendList.add(mPlayerSummaryObj.getFriendData().get(i));
                             }
                         }
                     }
@@ -492,6 +501,22 @@ public class MeFragmentSummaryLOL extends BaseFragment {
         @Override
         protected synchronized void onPostExecute(String[] result) {
             super.onPostExecute(result);
+            if (mPlayerSummaryObj == null) {
+                mPullRefreshScrollView.onRefreshComplete();
+                showReloadView(getFragmentString(R.string.network_error));
+                return;
+            }
+
+            if (loaded) {
+                heroUsedInfoList.clear();
+                heroUsedInfoList.addAll(newHeroUsedInfoList);
+                maxValueList.clear();
+                maxValueList.addAll(newMaxValueList);
+                matchesList.clear();
+                matchesList.addAll(newMatchesList);
+                mPlayerFriendList.clear();
+                mPlayerFriendList.addAll(newPlayerFriendList);
+            }
 
             if (mPlayerSummaryObj != null) {
                 if(mPlayerSummaryObj.getPlayer_info() != null) {
