@@ -104,8 +104,7 @@ public class PlayerHerousedActivityLOL extends BaseActivity {
         listview_heroused.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                // Pull-down refresh rebuilds the URL without the season parameter.
-                httpRequest = String.format("http://api2.statsapp.example/ajax/player/heroes/?area_id=%s&uid=%s", areaID, UID);
+                // Pull-down refresh repeats the current request, keeping any selected season.
                 ApiRequestClient.get(mContext, httpRequest, null, btrh);
             }
 
@@ -261,6 +260,8 @@ public class PlayerHerousedActivityLOL extends BaseActivity {
         // earlier request, made before a season switch, are dropped.
         if (!AppUtils.checkResultError(result, mContext) && requestUrl.contains(httpRequest)) {
             new UpdateDataTask().execute(result);
+        } else if (requestUrl.contains(httpRequest)) {
+            listview_heroused.onRefreshComplete();
         }
     }
 
@@ -291,6 +292,7 @@ public class PlayerHerousedActivityLOL extends BaseActivity {
             iv_head_cs.setImageResource(R.drawable.sort_arrow);
             iv_head_kda.setImageResource(R.drawable.sort_arrow);
             mHerousedListAdapter.refreshList(heroUsedInfoList);
+            listview_heroused.onRefreshComplete();
             super.onPostExecute(s);
         }
     }
