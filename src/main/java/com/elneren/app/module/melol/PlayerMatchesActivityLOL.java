@@ -180,6 +180,8 @@ public class PlayerMatchesActivityLOL extends BaseActivity {
     public void onSuccess(String rootCode, int statusCode, String content) {
         // On an error response nothing below runs, so the list keeps its current rows.
         if(AppUtils.isResponseError(content, mContext)){
+            mOffset = Math.max(0, mOffset - mLimit);
+            listview_matches.onRefreshComplete();
             return;
         }
         UpdateDataTask update = new UpdateDataTask();
@@ -194,7 +196,7 @@ public class PlayerMatchesActivityLOL extends BaseActivity {
         @Override
         protected synchronized String doInBackground(String... params) {
             BaseObj bObj = JSON.parseObject(params[0],BaseObj.class);
-            if(bObj != null && bObj.isOk()) {
+            if(bObj != null && bObj.isOk() && !TextUtils.isEmpty(bObj.getResult())) {
                 ArrayList<MatchesObjLOL> tempList = (ArrayList<MatchesObjLOL>) JSON.parseArray(bObj.getResult(), MatchesObjLOL.class);
                 // Offset 0 marks a first page, so earlier rows are dropped; any other offset
                 // appends after the existing rows.
@@ -204,6 +206,8 @@ public class PlayerMatchesActivityLOL extends BaseActivity {
                 for(int i=0;i<tempList.size();i++) {
                     matchesList.add(tempList.get(i));
                 }
+            } else {
+                mOffset = Math.max(0, mOffset - mLimit);
             }
             return null;
         }
