@@ -3,6 +3,7 @@ package com.elneren.app.module.meow;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -92,7 +93,7 @@ public class MeFragmentAchievementsOW extends BaseFragment {
     private void updataAchievement() {
         pageLoaded = false;
         StringBuilder requestUrlBuilder = new StringBuilder(REQUEST_URL);
-        requestUrlBuilder.append("&player=").append(player).append("&server=").append(server);
+        requestUrlBuilder.append("&player=").append(Uri.encode(player)).append("&server=").append(server);
         String requestUrl = requestUrlBuilder.toString();
         ApiRequestClient.get(mContext, requestUrl, null, btrh);
     }
@@ -105,6 +106,8 @@ public class MeFragmentAchievementsOW extends BaseFragment {
                 // in onPostExecute.
                 new AchievementTask().execute(content);
             }
+        } else {
+            refreshComplete();
         }
     }
 
@@ -233,10 +236,12 @@ public class MeFragmentAchievementsOW extends BaseFragment {
     // ---------------------------------------------------解析json------------------------------------------------------
     private synchronized void parseJson(String jsonString) {
         BaseObj baseObj = JSON.parseObject(jsonString, BaseObj.class);
-        if (baseObj.isOk()) {
+        if (baseObj != null && baseObj.isOk()) {
             MeAchievementsEntity mEntity = JSON.parseObject(baseObj.getResult(), MeAchievementsEntity.class);
-            mEntity.paraseAll();
-            mAchievementsEntity = mEntity;
+            if (mEntity != null) {
+                mEntity.paraseAll();
+                mAchievementsEntity = mEntity;
+            }
         }
     }
 
