@@ -3,6 +3,7 @@ package com.elneren.app.module.meow;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -300,6 +301,7 @@ public class MeFragmentMaxValueOW extends BaseFragment implements
 		}
 		showNormalView();
 		mPullListView.onRefreshComplete();
+		pageLoaded = true;
 	}
 
 	private void refreshAdapter() {
@@ -322,13 +324,15 @@ public class MeFragmentMaxValueOW extends BaseFragment implements
 
 		if (!AppUtils.hasResponseError(content, mContext)) {
 			if (url.contains(REQUEST_URL)) {
-				// pageLoaded becomes true here, before UpdateDataTask has parsed the content.
-				pageLoaded = true;
+				// pageLoaded becomes true in onJsonComplete, after UpdateDataTask has parsed the content.
 				new UpdateDataTask().execute(content);
 
 			}
 			showNormalView();
 			mPullListView.onRefreshComplete();
+		} else {
+			mPullListView.onRefreshComplete();
+			showReloadView(getFragmentString(R.string.network_error));
 		}
 	}
 
@@ -347,7 +351,7 @@ public class MeFragmentMaxValueOW extends BaseFragment implements
 	public void updataMaxVlaue() {
 		pageLoaded = false;
 		StringBuilder requestUrlBuilder = new StringBuilder(REQUEST_URL);
-		requestUrlBuilder.append("&player=").append(player)
+		requestUrlBuilder.append("&player=").append(Uri.encode(player))
 				.append("&server=").append(server);
 		if (!ValidationUtil.isEmpty(mCurrentGameMode)) {
 			requestUrlBuilder.append("&mode=").append(mCurrentGameMode);
@@ -367,8 +371,10 @@ public class MeFragmentMaxValueOW extends BaseFragment implements
 		if (baseObj.isOk()) {
 			MeMaxValueEntity mEntity = JSON.parseObject(baseObj.getResult(),
 					MeMaxValueEntity.class);
-			mEntity.parseAll();
-			mMeMaxValueEntity = mEntity;
+			if (mEntity != null) {
+				mEntity.parseAll();
+				mMeMaxValueEntity = mEntity;
+			}
 		}
 	}
 
