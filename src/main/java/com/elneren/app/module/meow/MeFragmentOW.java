@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
@@ -282,6 +283,12 @@ public class MeFragmentOW extends Fragment implements ViewPager.OnPageChangeList
     public void onStop() {
         mContext.unregisterReceiver(mRefreshBroadReciver);
         super.onStop();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
@@ -727,6 +734,7 @@ public class MeFragmentOW extends Fragment implements ViewPager.OnPageChangeList
                     // counts 0 to 4, or 30 s in total. mCount goes up only when a poll runs. A
                     // sixth "updating" reply, at count 5, hides the button and stops polling.
                     if (mCount < 5) {
+                        mHandle.removeCallbacksAndMessages(null);
                         mHandle.postDelayed(new Runnable() {
                             public void run() {
                                 mCount++;
@@ -784,7 +792,7 @@ public class MeFragmentOW extends Fragment implements ViewPager.OnPageChangeList
                                 String server, String mGameMode) {
         // The game mode is added only when set. mCurrentGameMode stays null until
         // onGameModeChanged, so the first loads use the server's default mode.
-        String url = "https://api2.gamestats.example/api/ow/player/info/?player=" + player + "&server=" + server;
+        String url = "https://api2.gamestats.example/api/ow/player/info/?player=" + Uri.encode(player) + "&server=" + server;
         if (!ValidationUtil.isEmpty(mGameMode)) {
             url += ("&mode=" + mGameMode);
         }
@@ -793,7 +801,7 @@ public class MeFragmentOW extends Fragment implements ViewPager.OnPageChangeList
     }
 
     public String bindSteamId(Context context, AsyncHttpResponseHandler responseHandler, String player, String server) {
-        String url = "https://api2.gamestats.example/api/ow/account/bind/?player=" + player + "&server=" + server;
+        String url = "https://api2.gamestats.example/api/ow/account/bind/?player=" + Uri.encode(player) + "&server=" + server;
         ApiRequestClient.get(context, url, null, responseHandler);
         return url;
     }
@@ -856,6 +864,7 @@ public class MeFragmentOW extends Fragment implements ViewPager.OnPageChangeList
         super.onDetach();
         // Requests made with this context are cancelled, so their responses do not reach a
         // detached fragment.
+        mHandle.removeCallbacksAndMessages(null);
         ApiRequestClient.cancelRequest(mContext);
         Logger.warn("devtag", "meFragment on Detach.......");
         mFragment1.onDetach();
