@@ -125,9 +125,9 @@ public class MeFragmentSummaryOW extends BaseFragment implements CompoundButton.
     private void initSummary() {
         // Cleared before the request so pageLayoutDone reports false until refreshView runs.
         map.put("summary",false);
-        // REQUEST_URL already ends in "?", so this gives "...?&player=...&server=..."; values are
-        // appended as they are, without encoding.
-        String url = REQUEST_URL+ "&player=" + player + "&server=" + server;
+        // REQUEST_URL already ends in "?", so this gives "...?&player=...&server=..."; the player
+        // name is encoded.
+        String url = REQUEST_URL+ "&player=" + Uri.encode(player) + "&server=" + server;
         if (!ValidationUtil.isEmpty(mCurrentGameMode)) {
             url += "&mode=" + mCurrentGameMode;
         }
@@ -144,7 +144,7 @@ public class MeFragmentSummaryOW extends BaseFragment implements CompoundButton.
         if (!ValidationUtil.isEmpty(namename)) {
             new JsonTask(player_me).execute(namename);
         }
-        String url = REQUEST_URL + "&player=" + player_me + "&server=" + server_me;
+        String url = REQUEST_URL + "&player=" + Uri.encode(player_me) + "&server=" + server_me;
         if (!ValidationUtil.isEmpty(mCurrentGameMode)) {
             url += "&mode=" + mCurrentGameMode;
         }
@@ -154,11 +154,12 @@ public class MeFragmentSummaryOW extends BaseFragment implements CompoundButton.
     @Override
     public void onSuccess(String url, int statusCode, String content) {
         if(!AppUtils.isResponseError(content,mContext)){
-            // Responses are told apart by whether the decoded URL contains the viewed player's
-            // name, tested first; only the logged-in user's response is written to the cache.
-            if(url.contains(REQUEST_URL)&&Uri.decode(url).contains(player)) {
+            // Responses are told apart by whether the decoded URL carries the viewed player's
+            // name as its player parameter, tested first; only the logged-in user's response is
+            // written to the cache.
+            if(url.contains(REQUEST_URL)&&Uri.decode(url).contains("&player=" + player + "&server=")) {
                 new JsonTask(player).execute(content);
-            }else if(url.contains(REQUEST_URL)&&Uri.decode(url).contains(player_me)){
+            }else if(url.contains(REQUEST_URL)&&Uri.decode(url).contains("&player=" + player_me + "&server=")){
                 new JsonTask(player_me).execute(content);
                 AppPrefs.putPrefValue(mContext, mContext.getPackageName() + mContext.getLocalClassName(), player_me + mCurrentGameMode, content);
             }
@@ -567,6 +568,10 @@ public class MeFragmentSummaryOW extends BaseFragment implements CompoundButton.
 
     @Override
     public void onFailure(String url, int statusCode, String error_msg) {
+        if (needCompare && url.contains(REQUEST_URL) && Uri.decode(url).contains("&player=" + player_me + "&server=")) {
+            map.put("summary_me", true);
+            return;
+        }
         showReloadView(mContext.getString(R.string.network_error));
         mPullRefreshScrollView.onRefreshComplete();
     }
@@ -623,10 +628,13 @@ public class MeFragmentSummaryOW extends BaseFragment implements CompoundButton.
      */
     private synchronized void parseJson(String content,String player_inTask){
         BaseObj aBaseObj = JSON.parseObject(content, BaseObj.class);
-        if (aBaseObj.isOk()) {
+        if (aBaseObj != null && aBaseObj.isOk()) {
             if(player_inTask.equals(player)) {
-                mSummaryEntity = JSON.parseObject(aBaseObj.getResult(), MeSummaryEntity.class);
-                mSummaryEntity.parseAll();
+                MeSummaryEntity summary = JSON.parseObject(aBaseObj.getResult(), MeSummaryEntity.class);
+                if (summary != null) {
+                    summary.parseAll();
+                    mSummaryEntity = summary;
+                }
             } else if(player_inTask.equals(player_me)){
                 MeSummaryEntity entity = JSON.parseObject(aBaseObj.getResult(), MeSummaryEntity.class);
                 if (entity != null && entity.getStats_homeEntity() != null) {
