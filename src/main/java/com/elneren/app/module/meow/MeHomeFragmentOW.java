@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Typeface;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
 import android.text.TextUtils;
@@ -348,7 +349,7 @@ public class MeHomeFragmentOW extends BaseFragment{
 						animator.cancel();
 				}
 				mHandle.removeCallbacksAndMessages(null);
-				String url = "http://api.gamestats.example/api/ow/account/bind/?player=" + oldPlayer +	"&server=" + oldServer;
+				String url = "http://api.gamestats.example/api/ow/account/bind/?player=" + Uri.encode(oldPlayer) +	"&server=" + oldServer;
 				ApiRequestClient.get(mContext, url, null, btrh);
 			}
 		});
@@ -391,6 +392,8 @@ public class MeHomeFragmentOW extends BaseFragment{
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		if (mHandle != null)
+			mHandle.removeCallbacksAndMessages(null);
 		mContext.unregisterReceiver(mRefreshBroadReciverMehome);
 	}
 	@Override
@@ -490,7 +493,7 @@ public class MeHomeFragmentOW extends BaseFragment{
 								delay_refresh = true;
 								Count = 0;
 								Count2 = 0;
-								ApiRequestClient.get(mContext, "http://api.gamestats.example/api/ow/player/exist/?player=" +player, null, btrh);
+								ApiRequestClient.get(mContext, "http://api.gamestats.example/api/ow/player/exist/?player=" +Uri.encode(player), null, btrh);
 								Logger.debug("zzzzz", " AppConstantOW.PLAYER_EXIST  count=" + Count);
 							}
 						},2000);
@@ -564,7 +567,7 @@ public class MeHomeFragmentOW extends BaseFragment{
 						mHandle.postDelayed(new Runnable() {
 							@Override
 							public void run() {
-								ApiRequestClient.get(mContext, "http://api.gamestats.example/api/ow/player/exist/?player=" +player, null, btrh);
+								ApiRequestClient.get(mContext, "http://api.gamestats.example/api/ow/player/exist/?player=" +Uri.encode(player), null, btrh);
 								Logger.debug("zzzzz", " AppConstantOW.PLAYER_EXIST  count=" + Count);
 							}
 						},time);
@@ -729,7 +732,7 @@ public class MeHomeFragmentOW extends BaseFragment{
 				mHandle.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						ApiRequestClient.get(mContext, "http://api.gamestats.example/api/ow/player/exist/?player=" +player, null, btrh);
+						ApiRequestClient.get(mContext, "http://api.gamestats.example/api/ow/player/exist/?player=" +Uri.encode(player), null, btrh);
 						Logger.debug("zzzzz", " AppConstantOW.PLAYER_EXIST  count=" + Count);
 					}
 				},time);
