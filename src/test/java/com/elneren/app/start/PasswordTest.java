@@ -125,7 +125,7 @@ public class PasswordTest {
         StandIn.json("http://api2.portal.example/api/account/findpwd/email/", "{\"status\":\"ok\"}");
         form.findViewById(R.id.bt_submit).performClick();
         StandIn.await(() -> hub.getString(R.string.success).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(2, StandIn.requests("GET api2.portal.example/api/account/findpwd/email/?web_id=ann@mail.example").size());
+        assertEquals(2, StandIn.requests("GET api2.portal.example/api/account/findpwd/email/?web_id=ann%40mail.example").size());
     }
 
     @Test
