@@ -74,6 +74,17 @@ public class MyActivityTest {
     }
 
     @Test
+    public void aPageLinkWithFewerSegmentsStillOpensThePage() throws Exception {
+        JSONArray events = new JSONArray();
+        events.add(new JSONObject().fluentPut("maxjia", "maxjia://OpenWindow#/fff#/000#/Cup%20final"));
+        StandIn.json(DATA, StandIn.ok(new JSONObject().fluentPut("activity_list", events).toJSONString()));
+        MyActivityActivity activity = Account.open(MyActivityActivity.class);
+        ListView list = (ListView) activity.findViewById(R.id.listview);
+        StandIn.await(() -> list.getAdapter().getCount() == 1);
+        assertEquals(WebActionActivity.class.getName(), open(list, 0).getComponent().getClassName());
+    }
+
+    @Test
     public void aFailedLoadShowsTheReloadView() throws Exception {
         MyActivityActivity activity = Account.open(MyActivityActivity.class);
         StandIn.await(() -> StandIn.shows(activity, "Network error"));
