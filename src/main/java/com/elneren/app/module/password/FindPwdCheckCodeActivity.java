@@ -253,4 +253,10 @@ public class FindPwdCheckCodeActivity extends BaseActivity implements OnClickLis
 	@Override
 	public void onFocusChange(View v, boolean hasFocus) {
 	}
+
+	@Override
+	protected void onDestroy() {
+		timer.cancel();
+		super.onDestroy();
+	}
 }
