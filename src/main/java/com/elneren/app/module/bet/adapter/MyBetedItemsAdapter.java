@@ -68,6 +68,8 @@ public class MyBetedItemsAdapter extends CommonAdapter<RepositoryItemEntity>{
 				rarity.setText(data.getItemInfoEntity().getRarity());
 				if(!ValidationUtil.isEmpty(data.getItemInfoEntity().getRarity_color())) {
 					rarity.setTextColor(Color.parseColor(data.getItemInfoEntity().getRarity_color()));
+				} else {
+					rarity.setTextColor(mContext.getResources().getColor(R.color.white));
 				}
 			} else if ("csgo".equals(mGameType)) {
 				ImageUtils.displayImageDefault(mContext, data.getItemInfoEntity().getImg(), (ImageView) holder.getView(R.id.iv_item));
