@@ -29,7 +29,7 @@ public class TipBackView extends View {
 	private float roundRadiusPx = 0f;
 
 	public TipBackView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	public TipBackView(Context context, AttributeSet attrs) {
