@@ -82,8 +82,7 @@ public class BasePrizeListAdapter extends BaseAdapter<EarnInfoEntity> {
 		avator.setImageResource(R.drawable.defalut_user_avartar);
 		String url = entity.getUser_avartar();
 		ImageUtils.displayImage(context, url, avator);
-		// When user_level_info is null, neither level view is touched and both keep the visibility
-		// the recycled row last had.
+		// When user_level_info is null, both level views are hidden.
 		if(entity.getUser_level_info()!=null){
 			if(!ValidationUtil.isEmpty(entity.getUser_level_info().getLevel())) {
 				tv_user_level.setVisibility(View.VISIBLE);
@@ -97,6 +96,9 @@ public class BasePrizeListAdapter extends BaseAdapter<EarnInfoEntity> {
 			}else{
 				iv_vip_level.setVisibility(View.GONE);
 			}
+		}else{
+			tv_user_level.setVisibility(View.GONE);
+			iv_vip_level.setVisibility(View.GONE);
 		}
 		userName.setText(entity.getUser_nickname());
 		if ("1".equals(entity.getIs_vip())) {
