@@ -116,6 +116,9 @@ public class BaseRollItemAdapter extends BaseAdapter<RoomEntity> {
 			}else{
 				rollHolder.iv_vip_level.setVisibility(View.GONE);
 			}
+		}else{
+			rollHolder.tv_user_level.setVisibility(View.GONE);
+			rollHolder.iv_vip_level.setVisibility(View.GONE);
 		}
 		// The placeholder is set before loading so the recycled row's previous avatar is not shown
 		// meanwhile.
