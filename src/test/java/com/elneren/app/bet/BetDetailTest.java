@@ -19,6 +19,8 @@ import com.elneren.app.module.bet.AllWagerActivity;
 import com.elneren.app.module.bet.BetDetailActivity;
 import com.elneren.app.module.bet.ChooseItemActivity;
 import com.elneren.app.module.bet.TeamVsDetailActivity;
+import com.elneren.app.module.match.match.MatchActivity;
+import com.elneren.app.util.AppUtils;
 import com.elneren.app.testsupport.Screens;
 import com.elneren.app.testsupport.StandIn;
 import com.maxplus.maxplus.R;
@@ -154,6 +156,21 @@ public class BetDetailTest {
         TeamVsDetailActivity activity = Robolectric.buildActivity(TeamVsDetailActivity.class, vs).setup().get();
         StandIn.await(() -> StandIn.shows(activity, "Red Fox"));
         assertEquals(1, StandIn.requests("GET q.betting.example/api/bets/get_bet_teams_info/?&act_id=3&match_id=88").size());
+    }
+
+    @Test
+    public void aTeamsRecordWithoutQuizInfoStillListsAndOpensItsMatches() throws Exception {
+        JSONArray matches = new JSONArray();
+        matches.add(o("match_id", "70", "team1_win", "true", "start_time", "1500000000"));
+        StandIn.json("http://q.betting.example/api/bets/get_bet_teams_info/", Bets.ok(o("match_list", s(matches))));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TeamVsDetailActivity.class).putExtra("matchId", "88");
+        TeamVsDetailActivity activity = Robolectric.buildActivity(TeamVsDetailActivity.class, intent).setup().get();
+        String date = AppUtils.formatTime("1500000000");
+        StandIn.await(() -> StandIn.shows(activity, date));
+        Bets.clickText(activity, date);
+        Intent match = Screens.next(activity);
+        assertEquals(MatchActivity.class.getName(), match.getComponent().getClassName());
+        assertEquals("70", match.getStringExtra("matchid"));
     }
 
     @Test
