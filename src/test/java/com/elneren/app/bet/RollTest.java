@@ -138,6 +138,16 @@ public class RollTest {
         assertEquals(1, StandIn.requests("GET q.appdata.example/api/bets/csgo_get_roll_room_eitems/?&room_id=12").size());
     }
 
+    @Test
+    public void aRoomWithNoWinnersYetShowsAnEmptyWinnerList() throws Exception {
+        StandIn.json("http://q.appdata.example/api/bets/csgo_get_roll_room_win_info/", Bets.ok(""));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CheckAllActivity.class)
+                .putExtra("mode", CheckAllActivity.MODE_ALL_WIN).putExtra("roomId", "12");
+        CheckAllActivity winners = Robolectric.buildActivity(CheckAllActivity.class, intent).setup().get();
+        StandIn.await(() -> winners.findViewById(R.id.ll_normalView).isShown());
+        assertFalse(winners.findViewById(R.id.loadingView).isShown());
+    }
+
     private static MainActivity rollTab() throws Exception {
         Intent start = new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("currentpage", 3);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, start).setup().get();
