@@ -204,7 +204,7 @@ public class WebActionActivity extends BaseActivity  {
         //开启 Javascript 支持
         ((WebView)mWebView.getRefreshableView()).getSettings().setJavaScriptEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            ((WebView)mWebView.getRefreshableView()).getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            ((WebView)mWebView.getRefreshableView()).getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         if (!pageurl.contains("?")) {
@@ -330,7 +330,7 @@ public class WebActionActivity extends BaseActivity  {
                     Logger.warn("MyDota2 params=", params.toString());
 
                     if (functionName.equals("OpenWindow")) {
-                        if (params.size() > 1) {
+                        if (params.size() > 4) {
 
                             title_color = params.get(0);
                             title_textColor = params.get(1);
@@ -353,7 +353,7 @@ public class WebActionActivity extends BaseActivity  {
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         mContext.startActivity(intent);
                     } else if (functionName.equals("ShareUrl")) {
-                        if (params.size() > 1) {
+                        if (params.size() > 3) {
 
                             shareTitle = params.get(0);
                             shareUrl = params.get(1);
@@ -369,7 +369,7 @@ public class WebActionActivity extends BaseActivity  {
                         WebActionActivity.this.shareImgUrl = shareImgUrl;
                         setShareContent();
                     } else if (functionName.equals("ShareSinaUrl")) {
-                        if (params.size() > 1) {
+                        if (params.size() > 3) {
 
                             shareTitle = params.get(0);
                             shareUrl = params.get(1);
@@ -389,7 +389,7 @@ public class WebActionActivity extends BaseActivity  {
                         WebActionActivity.this.shareImgUrl = shareImgUrl;
                         setShareContent();
                     } else if (functionName.equals("OpenShareWindow")) {
-                        if (params.size() > 1) {
+                        if (params.size() > 8) {
                             title_color = params.get(0);
                             title_textColor = params.get(1);
                             title = params.get(2);
@@ -460,6 +460,10 @@ public class WebActionActivity extends BaseActivity  {
                         try {
                             messages = URLDecoder.decode(params.get(0), "utf-8");
                         } catch (UnsupportedEncodingException e) {
+                            messages = getString(R.string.error);
+                        } catch (IllegalArgumentException e) {
+                            messages = getString(R.string.error);
+                        } catch (IndexOutOfBoundsException e) {
                             messages = getString(R.string.error);
                         }
                         if (!WebActionActivity.this.isFinishing()) {
