@@ -89,7 +89,7 @@ public class WebActionFragment extends BaseFragment {
         mWebView = (PullToRefreshWebView) view.findViewById(R.id.webView_news);
         mWebView.getRefreshableView().getSettings().setJavaScriptEnabled(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mWebView.getRefreshableView().getSettings().setMixedContentMode(0);
+            mWebView.getRefreshableView().getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         if (GameTypeUtils.isLol(mContext)) {
             pageurl = addParamForUrl("http://api2.game-portal.example/api/lol/activity/home/?");
@@ -178,7 +178,7 @@ public class WebActionFragment extends BaseFragment {
                     Logger.warn("MyDota2", funtionName);
                     Logger.warn("MyDota2 params=", params.toString());
                     if (funtionName.equals("OpenWindow")) {
-                        if (params.size() > 1) {
+                        if (params.size() > 4) {
                             bgColor = params.get(0);
                             textColor = params.get(1);
                             title = params.get(2);
@@ -200,7 +200,7 @@ public class WebActionFragment extends BaseFragment {
                         webIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         mContext.startActivity(webIntent);
                     } else if (funtionName.equals("ShareUrl")) {
-                        if (params.size() > 1) {
+                        if (params.size() > 3) {
                             shareTitle = params.get(0);
                             shareUrl = params.get(1);
                             shareDesc = params.get(2);
@@ -224,7 +224,7 @@ public class WebActionFragment extends BaseFragment {
                         WebActionFragment.this.shareImgUrl = shareImgUrl;
                         setShareContent();
                     } else if (funtionName.equals("OpenShareWindow")) {
-                        if (params.size() > 1) {
+                        if (params.size() > 8) {
                             bgColor = params.get(0);
                             textColor = params.get(1);
                             title = params.get(2);
@@ -269,6 +269,10 @@ public class WebActionFragment extends BaseFragment {
                         try {
                             message = URLDecoder.decode(params.get(0), "utf-8");
                         } catch (UnsupportedEncodingException e) {
+                            message = getFragmentString(R.string.error);
+                        } catch (IllegalArgumentException e) {
+                            message = getFragmentString(R.string.error);
+                        } catch (IndexOutOfBoundsException e) {
                             message = getFragmentString(R.string.error);
                         }
                         DialogManager.showCustomDialog(mContext, "", message, getFragmentString(R.string.confirm), "", new IDialogClickCallback() {
@@ -433,6 +437,12 @@ public class WebActionFragment extends BaseFragment {
             }
         }
         return paramList;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
