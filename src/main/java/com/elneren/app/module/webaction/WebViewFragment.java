@@ -86,7 +86,7 @@ public class WebViewFragment extends BaseFragment {
 		((WebView)mWebView.getRefreshableView()).getSettings().setJavaScriptEnabled(true);
 
         if (Build.VERSION.SDK_INT >= 21) {
-            ((WebView)mWebView.getRefreshableView()).getSettings().setMixedContentMode(0);
+            ((WebView)mWebView.getRefreshableView()).getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
 		mURL = addParamForUrl(mURL);
@@ -199,7 +199,7 @@ public class WebViewFragment extends BaseFragment {
 					}
 				}
 				if (action.equals("OpenWindow")){
-					if (params.size() > 1) {
+					if (params.size() > 4) {
 						titlebgColor = params.get(0);
 						titlefColor = params.get(1);
 						title = params.get(2);
@@ -222,7 +222,7 @@ public class WebViewFragment extends BaseFragment {
 					mContext.startActivity(intent);
 
 				} else if (action.equals("OpenShareWindow")){
-					if (params.size() > 1) {
+					if (params.size() > 8) {
 						titlebgColor = params.get(0);
 						titlefColor = params.get(1);
 						title = params.get(2);
@@ -251,6 +251,10 @@ public class WebViewFragment extends BaseFragment {
 						alerttxt = URLDecoder.decode(params.get(0), "utf-8");
 					} catch (UnsupportedEncodingException e) {
 
+						alerttxt = getFragmentString(R.string.error);
+					} catch (IllegalArgumentException e) {
+						alerttxt = getFragmentString(R.string.error);
+					} catch (IndexOutOfBoundsException e) {
 						alerttxt = getFragmentString(R.string.error);
 					}
 					DialogManager.showCustomDialog(mContext, "", alerttxt,
