@@ -51,6 +51,18 @@ public class DataOWTest {
     }
 
     @Test
+    public void anEventOpensThePageItsLinkNames() throws Exception {
+        StandIn.json("http://api.app.example/api/activity/data/", ok("{'activity_list':[{'type':'1','icon_url':'',"
+                + "'maxjia':'maxjia://OpenWindow#/000000#/ffffff#/Cup#/http://www.site.example/cup#/false'}]}"));
+        MainActivity activity = openTheDataTab();
+        ListView events = (ListView) activity.findViewById(R.id.listview);
+        StandIn.await(() -> events.getCount() == 1);
+
+        events.performItemClick(null, 0, 0);
+        assertEquals("http://www.site.example/cup", shadowOf(activity).getNextStartedActivity().getStringExtra("pageurl"));
+    }
+
+    @Test
     public void eachEntryOpensItsScreen() throws Exception {
         MainActivity activity = openTheDataTab();
         ListView entries = (ListView) activity.findViewById(R.id.lv_main);
