@@ -48,6 +48,15 @@ public class DataLiveTest {
     }
 
     @Test
+    public void aMatchWithoutADurationIsListed() throws Exception {
+        StandIn.json("http://api.datalive.example/api/live/matches/?offset=0&limit=10", "{\"status\":\"ok\",\"result\":[{\"lobby_id\":\"88\","
+                + "\"scoreboard\":{\"radiant\":{\"score\":\"12\"},\"dire\":{\"score\":\"9\"}},\"league_info\":{\"name\":\"Spring Cup\"},"
+                + "\"radiant_team\":{\"tag\":\"RAD\"},\"dire_team\":{\"tag\":\"DIR\"}}]}");
+        DataLiveFragment screen = Robolectric.buildActivity(DataLiveFragment.class).setup().get();
+        StandIn.await(() -> StandIn.shows(screen, "Spring Cup"));
+    }
+
+    @Test
     public void failureShowsTheReloadView() throws Exception {
         DataLiveFragment screen = Robolectric.buildActivity(DataLiveFragment.class).setup().get();
         StandIn.await(() -> StandIn.shows(screen, "Network error"));
