@@ -57,6 +57,13 @@ public class LeaderboardOWTest {
     }
 
     @Test
+    public void aBarWithoutAPercentileIsDrawn() throws Exception {
+        StandIn.json("http://api.example/api/ow/player/leaderboards/", BOARD.replace("2.5", ""));
+        PlayerLeaderboardOWActivity activity = open();
+        StandIn.await(() -> StandIn.shows(activity, "Bob#77"));
+    }
+
+    @Test
     public void choosingAnotherStatAsksForIt() throws Exception {
         PlayerLeaderboardOWActivity activity = open();
         StandIn.await(() -> StandIn.shows(activity, "Kills"));
