@@ -89,6 +89,8 @@ public class ViewersTest {
     public void imageViewerReportsAFailedSave() throws Exception {
         Intent intent = intent(DownloadWebViewImageActivity.class).putExtra("urls", "http://cdn.app.example/pics/gone.png").putExtra("index", "0");
         DownloadWebViewImageActivity activity = Robolectric.buildActivity(DownloadWebViewImageActivity.class, intent).setup().get();
+        StandIn.await(() -> activity.getString(R.string.load_fail).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertEquals(View.GONE, activity.findViewById(R.id.progress_bar).getVisibility());
         activity.findViewById(R.id.ib_title_right).performClick();
         StandIn.await(() -> activity.getString(R.string.network_error_please_check_your_network).equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
