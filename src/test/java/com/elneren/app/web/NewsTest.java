@@ -10,6 +10,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.elneren.app.bean.User;
 import com.elneren.app.cache.AppPrefs;
@@ -152,6 +153,19 @@ public class NewsTest {
         pop.getContentView().findViewById(R.id.tv_report).performClick();
         StandIn.await(() -> "Report success".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertTrue(StandIn.requests("POST news.example/api/comment/report").get(0).contains("commentid=7"));
+    }
+
+    @Test
+    public void aCommentWithoutASupportFlagIsLiked() throws Exception {
+        signIn("dota2");
+        StandIn.json(COMMENTS, "{\"status\":\"ok\",\"result\":{\"count\":\"1\",\"comments\":[{\"comment\":"
+                + "[{\"commentid\":\"7\",\"userid\":\"9\",\"username\":\"Ann\",\"text\":\"First!\",\"up\":\"0\"}]}]}}");
+        StandIn.json("http://news.comments.example/news/comment/support", "{\"status\":\"ok\",\"msg\":\"\"}");
+        View row = commentRow(article("false"));
+        row.findViewById(R.id.ll_favorable).performClick();
+        assertEquals("1", ((TextView) row.findViewById(R.id.tv_favorable_count)).getText().toString());
+        StandIn.await(() -> StandIn.requests("POST news.comments.example/news/comment/support").size() == 1);
+        assertTrue(StandIn.requests("POST news.comments.example").get(0).contains("support_type=1"));
     }
 
     @Test
