@@ -4,9 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 
+import com.elneren.app.module.herolist.SingleHeroDetailFragment;
 import com.elneren.app.module.herolist.SingleHeroInfoActivity;
 import com.elneren.app.testsupport.StandIn;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.maxplus.maxplus.R;
 
 import org.junit.Before;
@@ -64,6 +67,19 @@ public class HeroDetailTest {
         activity.findViewById(R.id.rb_4).performClick();
         StandIn.await(() -> StandIn.shows(activity, "1234"));
         assertEquals(1, StandIn.requests("GET www.gamestats.example/api/hero/detail/overview/").size());
+    }
+
+    /** After a reply that cannot be read, a refresh that gets a good reply shows the hero. */
+    @Test
+    public void refreshAfterADataErrorShowsTheHero() throws Exception {
+        StandIn.json(OVERVIEW, "{\"status\":\"ok\",\"result\":\"{\"}");
+        SingleHeroInfoActivity activity = open();
+        StandIn.await(() -> StandIn.requests("GET www.gamestats.example/api/hero/detail/overview/").size() == 1);
+        StandIn.json(OVERVIEW, OVERVIEW_REPLY);
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof SingleHeroDetailFragment) ((PullToRefreshListView) fragment.getView().findViewById(R.id.lv_main)).setRefreshing();
+        }
+        StandIn.await(() -> StandIn.shows(activity, "625"));
     }
 
     /** The overview is kept 4 h in prefs: a second open shows it without a request. */
