@@ -63,6 +63,8 @@ public class HeroRankActivity extends BaseActivity {
 			// Parsing runs in the background task, and onPostExecute then updates the views on the
 			// UI thread.
 			new UpdateDataTask().execute(content);
+		} else {
+			showReloadView(getString(R.string.data_error));
 		}
 	}
 
