@@ -97,6 +97,16 @@ public class MatchTest {
         StandIn.await(() -> StandIn.shows(activity, "Cal"));
     }
 
+    /** A whole score shorter than three characters is shown as it is. */
+    @Test
+    public void scoreDetailShowsAShortScore() throws Exception {
+        String scores = "[{'steam_id':'11','personaname':'Bea','score':'9','hero_name':'axe'}]";
+        com.elneren.app.cache.AppPrefs.putPrefValue(RuntimeEnvironment.getApplication(), "MATCHMEDAL_INFO", "100",
+                ok("{'radiant':" + s(scores) + ",'dire':" + s(scores.replace("Bea", "Cal")) + "}"));
+        ScoreDetailActivity score = open(ScoreDetailActivity.class, "100");
+        assertTrue(StandIn.shows(score, "Bea") && StandIn.shows(score, "9"));
+    }
+
     static final String TIMELINE;
 
     static {
