@@ -50,6 +50,16 @@ public class HeroRankTest {
         assertTrue(StandIn.shows(detail, "Axe"));
     }
 
+    /** A hero ranking the server can't give shows the reload view with the data message. */
+    @Test
+    public void failedDetailShowsReloadView() throws Exception {
+        StandIn.json("http://api.herostats.example/api/hero/rankings/detail/?name=axe", StandIn.failed("no ranking"));
+        Intent intent = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), HeroRankDetailActivity.class)
+                .putExtra("heroImgName", "axe").putExtra("heroName", "Axe");
+        HeroRankDetailActivity detail = Robolectric.buildActivity(HeroRankDetailActivity.class, intent).setup().get();
+        StandIn.await(() -> StandIn.shows(detail, detail.getString(R.string.data_error)));
+    }
+
     /** A failed request shows the reload view with the network message. */
     @Test
     public void failureShowsReloadView() throws Exception {
