@@ -112,6 +112,8 @@ public class MatchFragmentSummary extends BaseFragment {
                 pageLoaded = true;
                 new UpdateDataTask().execute(content);
             }
+        } else {
+            showReloadView(getString(R.string.network_error));
         }
     }
 
