@@ -244,6 +244,9 @@ public class MatchActivityLOL extends FragmentActivity implements ViewPager.OnPa
     }
     @Override
     public void onDestroy(){
+        if(guidePopupWindow != null && guidePopupWindow.isShowing()){
+            guidePopupWindow.dismiss();
+        }
         super.onDestroy();
         ActivityStack.getInstance().pop(this);
     }
