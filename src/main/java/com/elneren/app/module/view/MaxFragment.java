@@ -473,7 +473,7 @@ public class MaxFragment extends Fragment implements
             s = Long.parseLong(temp);
         }
         if (!ValidationUtil.isEmpty(data_notify_time)) {
-            ServerTime = (long) Float.parseFloat(data_notify_time);
+            ServerTime = (long) Double.parseDouble(data_notify_time);
         }
 
         if (s < ServerTime) {
@@ -495,7 +495,7 @@ public class MaxFragment extends Fragment implements
             s = Long.parseLong(temp);
         }
         if (!ValidationUtil.isEmpty(discovery_notify_time)) {
-            ServerTime = (long) Float.parseFloat(discovery_notify_time);
+            ServerTime = (long) Double.parseDouble(discovery_notify_time);
         }
 
         if (s < ServerTime) {
@@ -515,7 +515,7 @@ public class MaxFragment extends Fragment implements
             s = Long.parseLong(temp);
         }
         if (!ValidationUtil.isEmpty(event_center_notify_time)) {
-            ServerTime = (long) Float.parseFloat(event_center_notify_time);
+            ServerTime = (long) Double.parseDouble(event_center_notify_time);
         }
 
         if (s < ServerTime) {
@@ -536,7 +536,7 @@ public class MaxFragment extends Fragment implements
             s = Long.parseLong(temp);
         }
         if (!ValidationUtil.isEmpty(video_notify_time)) {
-            ServerTime = (long) Float.parseFloat(video_notify_time);
+            ServerTime = (long) Double.parseDouble(video_notify_time);
         }
 
         if (s < ServerTime) {
