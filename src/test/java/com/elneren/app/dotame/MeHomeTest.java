@@ -41,6 +41,17 @@ public class MeHomeTest {
         assertTrue(StandIn.shows(activity, "3/1/8"));
     }
 
+    /** An event entry of a type the home draws no tile for leaves the rest of the home as it is. */
+    @Test
+    public void dotaHomeWithAnEventOfAnotherTypeComesUp() throws Exception {
+        Me.signIn("dota2");
+        StandIn.json("http://api2.portal.example/api/account/home/", ok("{'account_detail':{'maxid':'42','nickname':'Neo'},"
+                + "'bind_info':{'is_verified_steam_id':'0','steam_info':{'steam_id':'7','personaname':'Ana'}},'activity':{'type':'1'}}"));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        StandIn.await(() -> StandIn.shows(activity, "Ana"));
+    }
+
     /** M1 csgo: the csgo home tab comes up with the bound player. */
     @Test
     public void csgoHomeShowsBoundPlayer() throws Exception {
