@@ -63,6 +63,17 @@ public class MeHomeTest {
         StandIn.await(() -> StandIn.shows(activity, "Cat"));
     }
 
+    /** The csgo home, too, comes up beside an event entry of a type it draws no tile for. */
+    @Test
+    public void csgoHomeWithAnEventOfAnotherTypeComesUp() throws Exception {
+        Me.signIn("csgo");
+        StandIn.json("http://api2.gamedata.example/api/csgo/account/home/", ok("{'account_detail':{'maxid':'42'},"
+                + "'bind_info':{'is_verified_steam_id':'1','steam_info':{'steam_id':'7','name':'Cat'}},'activity':{'type':'1'}}"));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        StandIn.await(() -> StandIn.shows(activity, "Cat"));
+    }
+
     /** Without a bound steam id the csgo home offers the sign-in and the data tiles, which open their lists. */
     @Test
     public void csgoHomeWithoutSteamOffersTheDataTiles() throws Exception {
