@@ -1,5 +1,6 @@
 package com.elneren.app.module.meow;
 
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.view.View;
 import android.widget.CheckBox;
@@ -150,7 +151,7 @@ public class OwDailySummaryActivity extends BaseActivity implements CheckBox.OnC
     }
 
     private void updateView() {
-        String targetUrl = REQUEST_URL + "&player=" + player + "&server=" + server;
+        String targetUrl = REQUEST_URL + "&player=" + Uri.encode(player) + "&server=" + server;
         // local_day is sent only when the intent supplied a non-empty localTime.
         if (!ValidationUtil.isEmpty(localTime)) {
             targetUrl = targetUrl + "&local_day=" + localTime;
