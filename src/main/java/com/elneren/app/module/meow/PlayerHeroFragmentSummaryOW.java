@@ -221,9 +221,9 @@ public class PlayerHeroFragmentSummaryOW extends BaseFragment implements Compoun
     }
     private void updataView() {
         pageLoaded = false;
-        // Only the hero name is URL-encoded. The mode parameter is added only when a mode is set,
-        // so the server default applies otherwise.
-        String url = REQUESET_URL + "&player=" + player + "&server=" + server + "&hero=" + AppUtils.urlEncode(heroName);
+        // The player and hero names are URL-encoded. The mode parameter is added only when a mode
+        // is set, so the server default applies otherwise.
+        String url = REQUESET_URL + "&player=" + Uri.encode(player) + "&server=" + server + "&hero=" + AppUtils.urlEncode(heroName);
         if (!ValidationUtil.isEmpty(mCurrentGameMode)) {
             url += "&mode=" + mCurrentGameMode;
         }
@@ -240,7 +240,7 @@ public class PlayerHeroFragmentSummaryOW extends BaseFragment implements Compoun
         if (!ValidationUtil.isEmpty(playerDetail_str)) {
             new UpdataTask(player_me).execute(playerDetail_str);
         }
-        String url = REQUESET_URL + "&player=" + player_me + "&server=" + server_me + "&hero=" + AppUtils.urlEncode(heroName);
+        String url = REQUESET_URL + "&player=" + Uri.encode(player_me) + "&server=" + server_me + "&hero=" + AppUtils.urlEncode(heroName);
         if (!ValidationUtil.isEmpty(mCurrentGameMode)) {
             url += "&mode=" + mCurrentGameMode;
         }
@@ -435,9 +435,9 @@ public class PlayerHeroFragmentSummaryOW extends BaseFragment implements Compoun
     public void onSuccess(String url, int statusCode, String content) {
         AppUtils.logResponse(content);
         if (!AppUtils.isErrorResponse(content, mContext) && url.contains(REQUESET_URL)) {
-            if (Uri.decode(url).contains(player)) {
+            if (Uri.decode(url).contains("&player=" + player + "&server=")) {
                 new UpdataTask(player).execute(content);
-            } else if (Uri.decode(url).contains(player_me)) {
+            } else if (Uri.decode(url).contains("&player=" + player_me + "&server=")) {
                 new UpdataTask(player_me).execute(content);
                 // Only the own player's response is cached. It is keyed by player, hero and mode,
                 // so switching mode never shows another mode's cache.
@@ -497,7 +497,7 @@ public class PlayerHeroFragmentSummaryOW extends BaseFragment implements Compoun
      */
     @Override
     public void onFailure(String url, int statusCode, String error_msg) {
-        if (!url.contains(REQUESET_URL) || !url.contains(player_me)) {
+        if (!url.contains(REQUESET_URL) || !Uri.decode(url).contains("&player=" + player_me + "&server=")) {
             showReloadView(mContext.getString(R.string.network_error));
             mPullScrollView.onRefreshComplete();
         }
