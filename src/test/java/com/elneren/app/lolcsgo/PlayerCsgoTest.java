@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import com.elneren.app.module.mecsgo.AchievementsListActivityCsgo;
 import com.elneren.app.module.mecsgo.FriendsListActivityCsgo;
+import com.elneren.app.module.mecsgo.MeFragmentCsgo;
 import com.elneren.app.module.mecsgo.PlayerMapActivityCsgo;
 import com.elneren.app.module.mecsgo.PlayerMeActivityCsgo;
 import com.elneren.app.module.mecsgo.PlayerWeaponActivityCsgo;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayerCsgoTest {
@@ -56,6 +58,22 @@ public class PlayerCsgoTest {
         StandIn.await(() -> StandIn.shows(maps, "de_inferno"));
         PlayerWeaponActivityCsgo weapons = Screens.follow(player, R.id.rl_weapon_more, PlayerWeaponActivityCsgo.class);
         StandIn.await(() -> StandIn.shows(weapons, "AK-47"));
+    }
+
+    /** C6: a page the system recreates (rotation, restore) holds one player page, not two. */
+    @Test
+    public void aRecreatedPageHoldsOnePlayerPage() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerMeActivityCsgo.class).putExtra("steamid", "765");
+        ActivityController<PlayerMeActivityCsgo> controller = Robolectric.buildActivity(PlayerMeActivityCsgo.class, intent).setup();
+        StandIn.await(() -> StandIn.shows(controller.get(), "Sasha"));
+
+        controller.recreate();
+        StandIn.await(() -> StandIn.shows(controller.get(), "Sasha"));
+        int pages = 0;
+        for (Object fragment : controller.get().getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof MeFragmentCsgo) pages++;
+        }
+        assertEquals(1, pages);
     }
 
     /** C6: the achievements tab counts the finished ones; its "more" lists them. */
