@@ -5,8 +5,10 @@ import static com.elneren.app.testsupport.StandIn.s;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -99,6 +101,26 @@ public class PlayerMeOWTest {
         StandIn.await(() -> activity.getString(R.string.follow_success).equals(ShadowToast.getTextOfLatestToast()));
         String body = StandIn.requests("POST api2.gamestats.example/api/ow/account/follow/").get(0);
         assertTrue(body, body.contains("player=Bob-77") && body.contains("server=us"));
+    }
+
+    /** O2: the comparison asks once for one's own stats, also when one's name holds the viewed one. */
+    @Test
+    public void ownStatsAreAskedOnceWhenMyNameHoldsTheViewedOne() throws Exception {
+        Ow.signIn("Bob-777", "us");
+        StandIn.json(INFO, ok("{'player':'Bob-77'}"));
+        serveThePages();
+        StandIn.json("http://api.gamestats.example/api/ow/player/stats/homev4/?player=Bob-777",
+                ok("{'player':'Bob-777','stats_home':" + s("{'basic_info':" + s("[{'key':'Games Played','value':'5'}]") + "}") + "}"));
+        String mine = "GET api.gamestats.example/api/ow/player/stats/homev4/?&player=Bob-777&server=us";
+        PlayerMeActivityOW activity = open();
+        StandIn.await(() -> StandIn.shows(activity, "120") && StandIn.requests(mine).size() == 1);
+
+        long end = System.currentTimeMillis() + 2000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(1, StandIn.requests(mine).size());
     }
 
     @Test
