@@ -91,6 +91,17 @@ public class PlayerCsgoTest {
         StandIn.await(() -> StandIn.shows(achievements, "Body Bagger"));
     }
 
+    /** C6: an achievement list the server answers with no JSON offers a reload, not an endless loading view. */
+    @Test
+    public void anUnreadableAchievementListOffersAReload() throws Exception {
+        StandIn.json("http://api2.service.example/api/csgo/player/achievements/finished/?steam_id=765", "Bad gateway");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AchievementsListActivityCsgo.class)
+                .putExtra("steamid", "765").putExtra("isfinished", true);
+        AchievementsListActivityCsgo achievements = Robolectric.buildActivity(AchievementsListActivityCsgo.class, intent).setup().get();
+
+        StandIn.await(() -> StandIn.shows(achievements, achievements.getString(R.string.click_to_reload)));
+    }
+
     /** C6: the friends tab's "more" lists every friend; a friend opens their own page. */
     @Test
     public void listsTheFriendsAndOpensOne() throws Exception {
