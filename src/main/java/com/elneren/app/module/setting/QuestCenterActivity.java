@@ -271,4 +271,10 @@ public class QuestCenterActivity extends BaseActivity implements ShareActionOnCl
 			pb_level.setProgress(0);
 		}
 	}
+
+	@Override
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
+		callbackManager.onActivityResult(requestCode, resultCode, data);
+	}
 }
