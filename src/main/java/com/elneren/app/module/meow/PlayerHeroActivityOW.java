@@ -1,6 +1,7 @@
 package com.elneren.app.module.meow;
 
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
@@ -266,6 +267,12 @@ public class PlayerHeroActivityOW extends FragmentActivity implements ViewPager.
                     mFragment2.recycleScreenShot();
             }
         }, 3000);
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
 }
