@@ -134,6 +134,17 @@ public class BetDetailTest {
     }
 
     @Test
+    public void aCoinBetGoesToTheMatchOfItsScreenWhenAnotherMatchWasOpenedSince() throws Exception {
+        StandIn.json("http://quiz.example/api/bets/mcoin/bet_one_match/", "{\"status\":\"ok\",\"msg\":\"Bet placed\",\"result\":\"\"}");
+        BetDetailActivity detail = detail(false);
+        Robolectric.buildActivity(BetDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), BetDetailActivity.class)
+                .putExtra("matchId", "89").putExtra("isItemBet", false)).setup();
+        coinPopup(detail, "50");
+        StandIn.await(() -> StandIn.requests("GET quiz.example/api/bets/mcoin/bet_one_match/").size() == 1);
+        assertTrue(StandIn.requests("GET quiz.example/api/bets/mcoin/bet_one_match/").get(0).contains("&match_id=88&"));
+    }
+
+    @Test
     public void aCoinBetOverTheAvailableCoinsIsNotSent() throws Exception {
         BetDetailActivity detail = detail(false);
         coinPopup(detail, "501");
