@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.webkit.WebView;
 import android.widget.EditText;
 
+import com.elneren.app.bean.User;
 import com.elneren.app.cache.AppPrefs;
 import com.elneren.app.module.bet.BetPrepareActivity;
 import com.elneren.app.module.bet.BetSettingActivity;
@@ -89,6 +90,25 @@ public class SettingsTest {
         String body = sent.get(0).split("\t", 2)[1];
         assertTrue(body.contains("phone_num=") && body.contains("trade_pwd="));
         assertFalse(body.contains("secret1") || body.contains("5550100"));
+    }
+
+    @Test
+    public void aFacebookUserCanTurnTheTradePasswordOff() throws Exception {
+        User user = Bets.stored();
+        user.setTelephoneNum("");
+        user.setFacebookid("fb7");
+        AppPrefs.saveUser(RuntimeEnvironment.getApplication(), user);
+        StandIn.json(PWD_INFO, Bets.ok(o("has_trade_passwd", "true")));
+        StandIn.json(PWD_OFF, Bets.ok(""));
+        BetSettingActivity activity = Robolectric.buildActivity(BetSettingActivity.class).setup().get();
+        SwitchButton pwd = (SwitchButton) activity.findViewById(R.id.sb_bet_trade_pwd);
+        StandIn.await(pwd::isChecked);
+        Bets.click(pwd);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.et_pwd)).setText("secret1");
+        Bets.click(ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton));
+
+        StandIn.await(() -> "false".equals(pref("BetUsePwd")));
+        assertTrue(StandIn.requests("POST api.wagerhub.example/api/bets/set_notuse_trade_passwd/").get(0).contains("facebook_id=fb7"));
     }
 
     @Test
