@@ -93,6 +93,19 @@ public class BetHistoryTest {
     }
 
     @Test
+    public void aBetOnATeamWithoutALogoIsListed() throws Exception {
+        JSONArray bets = new JSONArray();
+        bets.add(o("match_id", "88", "create_time", "1500000000", "price_dollar", "3", "result", "0",
+                "selection", "Blue Owl", "match_info", s(o("match_id", "88", "desc", "Grand final", "progress", "bidding",
+                        "progress_desc", "Open", "quiz_info", s(o("team1_info", BetListTest.team("1", "Red Fox"),
+                                "team2_info", s(o("team_id", "2", "tag", "Blue Owl"))))))));
+        StandIn.json("http://q.quizapp.example/api/bets/get_bets_history_v2/", Bets.ok(o("level_info", LEVEL,
+                "history", s(o("bet_history", s(bets))))));
+        BetHistoryActivity activity = open(true);
+        StandIn.await(() -> StandIn.shows(activity, "Grand final"));
+    }
+
+    @Test
     public void aFailedHistoryShowsTheReloadView() throws Exception {
         BetHistoryActivity activity = open(true);
         StandIn.await(() -> StandIn.shows(activity, activity.getString(R.string.network_error)));
