@@ -128,6 +128,15 @@ public class WebPagesTest {
     }
 
     @Test
+    public void anAlertWithAStrayPercentShowsTheErrorText() throws Exception {
+        WebActionActivity activity = page("http://q.portal.example/api/bets/faq/?");
+        bridge(activity, "maxjia://Alert#/Save 100%");
+        Dialog alert = ShadowDialog.getLatestDialog();
+        assertTrue(alert.isShowing());
+        assertTrue(StandIn.shows(alert.getWindow().getDecorView(), activity.getString(R.string.error)));
+    }
+
+    @Test
     public void lolGuestWebTabLoadsTheEventsPageAndFollowsItsLinks() throws Exception {
         User guest = new User();
         guest.setGametype("lol");
