@@ -250,11 +250,7 @@ public class MyActivityActivity extends BaseActivity {
 								// If decoding fails, the dialog shows the generic error text
 								// instead.
 								content = URLDecoder.decode(params.get(0), "utf-8");
-							} catch (UnsupportedEncodingException e) {
-								content = getString(R.string.error);
-							} catch (IllegalArgumentException e) {
-								content = getString(R.string.error);
-							} catch (IndexOutOfBoundsException e) {
+							} catch (UnsupportedEncodingException | IllegalArgumentException | IndexOutOfBoundsException e) {
 								content = getString(R.string.error);
 							}
 							DialogManager.showCustomDialog(mContext, "", content, getString(R.string.confirm), "", new IDialogClickCallback() {

@@ -459,11 +459,7 @@ public class WebActionActivity extends BaseActivity  {
                     } else if (functionName.equals("Alert")) {
                         try {
                             messages = URLDecoder.decode(params.get(0), "utf-8");
-                        } catch (UnsupportedEncodingException e) {
-                            messages = getString(R.string.error);
-                        } catch (IllegalArgumentException e) {
-                            messages = getString(R.string.error);
-                        } catch (IndexOutOfBoundsException e) {
+                        } catch (UnsupportedEncodingException | IllegalArgumentException | IndexOutOfBoundsException e) {
                             messages = getString(R.string.error);
                         }
                         if (!WebActionActivity.this.isFinishing()) {

@@ -268,11 +268,7 @@ public class WebActionFragment extends BaseFragment {
                         String message = "";
                         try {
                             message = URLDecoder.decode(params.get(0), "utf-8");
-                        } catch (UnsupportedEncodingException e) {
-                            message = getFragmentString(R.string.error);
-                        } catch (IllegalArgumentException e) {
-                            message = getFragmentString(R.string.error);
-                        } catch (IndexOutOfBoundsException e) {
+                        } catch (UnsupportedEncodingException | IllegalArgumentException | IndexOutOfBoundsException e) {
                             message = getFragmentString(R.string.error);
                         }
                         DialogManager.showCustomDialog(mContext, "", message, getFragmentString(R.string.confirm), "", new IDialogClickCallback() {

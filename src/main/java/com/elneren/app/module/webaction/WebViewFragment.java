@@ -249,12 +249,8 @@ public class WebViewFragment extends BaseFragment {
 					String alerttxt = null;
 					try {
 						alerttxt = URLDecoder.decode(params.get(0), "utf-8");
-					} catch (UnsupportedEncodingException e) {
+					} catch (UnsupportedEncodingException | IllegalArgumentException | IndexOutOfBoundsException e) {
 
-						alerttxt = getFragmentString(R.string.error);
-					} catch (IllegalArgumentException e) {
-						alerttxt = getFragmentString(R.string.error);
-					} catch (IndexOutOfBoundsException e) {
 						alerttxt = getFragmentString(R.string.error);
 					}
 					DialogManager.showCustomDialog(mContext, "", alerttxt,
