@@ -213,23 +213,21 @@ public class GetURLWebActivity extends BaseActivity {
                 Logger.debug("zzzz", "onSuccess\n" + content);
                 BaseObj status = JSON.parseObject(content, BaseObj.class);
                 if(status != null && status.isOk() && "1".equals(status.getResult())){
-                    if( status.isOk() && status.getResult().equals("1")){
-                        if (!isFinishing()) {
-                            DialogManager.showCustomDialog(mContext, getString(R.string.offer_url_success), null,
-                                    getString(R.string.done), "", new IDialogClickCallback() {
-                                        @Override
-                                        public void onNegativeClick(Dialog dialog) {
-                                            dialog.dismiss();
-                                        }
+                    if (!isFinishing()) {
+                        DialogManager.showCustomDialog(mContext, getString(R.string.offer_url_success), null,
+                                getString(R.string.done), "", new IDialogClickCallback() {
+                                    @Override
+                                    public void onNegativeClick(Dialog dialog) {
+                                        dialog.dismiss();
+                                    }
 
-                                        @Override
-                                        public void onPositiveClick(Dialog dialog) {
-                                            dialog.dismiss();
-                                            setResult(RESULT_OK);
-                                            finish();
-                                        }
-                                    });
-                        }
+                                    @Override
+                                    public void onPositiveClick(Dialog dialog) {
+                                        dialog.dismiss();
+                                        setResult(RESULT_OK);
+                                        finish();
+                                    }
+                                });
                     }
                 }else{
                     DialogManager.showCustomDialog(mContext, getString(R.string.offer_url_failed), null,
