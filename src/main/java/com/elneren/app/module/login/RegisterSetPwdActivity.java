@@ -177,7 +177,7 @@ public class RegisterSetPwdActivity extends BaseActivity implements View.OnClick
                     }
                     // 保存用户登录信息
                     boolean hasGameType = !ValidationUtil.isEmpty(user.getGametype());
-                    if (ValidationUtil.isEmpty(user.getGametype())) {
+                    if (!hasGameType) {
                         user.setGametype("dota2");
                     }
                     AppPrefs.saveUser(this, user);
