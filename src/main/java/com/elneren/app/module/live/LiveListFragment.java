@@ -48,7 +48,6 @@ public class LiveListFragment extends BaseFragment{
     private boolean getplayerdone=false,getlivedone=false;
     private StreamRefreshBroadcastReciver mBroadcastReciver = new StreamRefreshBroadcastReciver();
     private String liveList,platformList;
-    private boolean mListParseFailed = false;
 
 
     public static LiveListFragment newInstance(String title) {
@@ -232,8 +231,8 @@ public class LiveListFragment extends BaseFragment{
             mGV.setAdapter(mFilterAdapter);
         }
     }
-    private void getLiveList(String content) {
-        mListParseFailed = false;
+    /** Returns false when the reply is not readable JSON. */
+    private boolean getLiveList(String content) {
         try {
             BaseObj baseObj = JSON.parseObject(content, BaseObj.class);
             if (baseObj != null && baseObj.isOk()) {
@@ -246,8 +245,9 @@ public class LiveListFragment extends BaseFragment{
                 }
             }
         } catch (JSONException e) {
-            mListParseFailed = true;
+            return false;
         }
+        return true;
     }
     @Override
     public void onFailure(String url, int statusCode, String content) {
@@ -279,8 +279,7 @@ public class LiveListFragment extends BaseFragment{
         @Override
         protected void onPostExecute(String[] polling) {
             super.onPostExecute(polling);
-            getLiveList(polling[0]);
-            if (mListParseFailed) {
+            if (!getLiveList(polling[0])) {
                 showReloadView(getFragmentString(R.string.network_error));
                 mLiveListView.onRefreshComplete();
                 return;
