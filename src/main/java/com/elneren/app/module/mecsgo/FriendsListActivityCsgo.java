@@ -20,7 +20,6 @@ import com.elneren.app.util.ValidationUtil;
 import com.maxplus.maxplus.R;
 
 import java.util.ArrayList;
-import java.util.concurrent.atomic.AtomicReference;
 
 /**
  * Steam friends of one player. A cached response is drawn at once, then replaced by a fresh one
@@ -31,7 +30,6 @@ public class FriendsListActivityCsgo extends BaseActivity {
     private FriendsListAdapter mFriendsListAdapter;
     private String mSteamIdnumber;
     private ArrayList<PlayerInfoObjCsgo> mFriendsList=new ArrayList<>();
-    private final AtomicReference<ArrayList<PlayerInfoObjCsgo>> mParsedFriendsList=new AtomicReference<>();
     @Override
     public void installViews() {
         mTitleBar.setTitle(getString(R.string.steam_friend));
@@ -115,16 +113,17 @@ public class FriendsListActivityCsgo extends BaseActivity {
     }
 
     /**
-     * 解析朋友列表数据
+     * 解析朋友列表数据; null unless the reply is ok
      */
-    public synchronized void updatePlayerFriends(String result){
+    public ArrayList<PlayerInfoObjCsgo> updatePlayerFriends(String result){
         BaseObj mBaseObj= JSON.parseObject(result,BaseObj.class);
+        ArrayList<PlayerInfoObjCsgo> friendsList=null;
         if(mBaseObj!=null && mBaseObj.isOk()){
             if(mBaseObj.isOk()){
                 PlayerFriendsInfoObjCsgo mPlayerFriendsInfoObj = JSON.parseObject(mBaseObj.getResult(), PlayerFriendsInfoObjCsgo.class);
                 // A new list is built only after an ok response. A response with no friend list
                 // then yields an empty list.
-                ArrayList<PlayerInfoObjCsgo> friendsList=new ArrayList<>();
+                friendsList=new ArrayList<>();
                 if(mPlayerFriendsInfoObj!=null && mPlayerFriendsInfoObj.getFriendList()!=null)
                 {
                     for(int i=0;i<mPlayerFriendsInfoObj.getFriendList().size();i++)
@@ -132,26 +131,26 @@ public class FriendsListActivityCsgo extends BaseActivity {
                         friendsList.add(mPlayerFriendsInfoObj.getFriendList().get(i));
                     }
                 }
-                mParsedFriendsList.set(friendsList);
             }
 
         }
 
 
+        return friendsList;
     }
     private class UpdateDataTask extends AsyncTask<String, String, String[]> {
+        private ArrayList<PlayerInfoObjCsgo> parsed;
 
         @Override
         protected synchronized String[] doInBackground(String... params) {
             // params[0] is a raw response body, either cached or fresh.
-            updatePlayerFriends(params[0]);
+            parsed=updatePlayerFriends(params[0]);
             return null;
         }
 
         @Override
         protected synchronized void onPostExecute(String[] testString) {
             showNormalView();
-            ArrayList<PlayerInfoObjCsgo> parsed=mParsedFriendsList.getAndSet(null);
             if(parsed!=null){
                 mFriendsList=parsed;
             }
