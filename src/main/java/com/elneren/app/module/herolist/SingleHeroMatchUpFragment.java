@@ -3,6 +3,7 @@ package com.elneren.app.module.herolist;
 import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -584,7 +585,9 @@ public class SingleHeroMatchUpFragment extends BaseFragment implements
 			// this is. A response is cached with the current time before it is parsed, and an
 			// error response is neither cached nor parsed.
 			if (url.contains("http://api2.herostats.example/api/hero/match_ups/?hero=")) {
-				String key = url.substring(url.indexOf("?hero=") + 6).replace("&time=", "").replace("&skill=", "");
+				// The cache key uses the filter values the request was made with.
+				Uri uri = Uri.parse(url);
+				String key = mHeroImgName + uri.getQueryParameter("time") + uri.getQueryParameter("skill");
 				AppPrefs.putPrefValue(mContext, "SingleHeroMatchUpFragment2", key, response);
 				AppPrefs.putPrefValue(mContext, "SingleHeroMatchUpFragment2", key + "LastUpdateTime", Long.toString(System
 						.currentTimeMillis()));
