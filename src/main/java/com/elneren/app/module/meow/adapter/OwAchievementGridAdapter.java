@@ -90,13 +90,9 @@ public class OwAchievementGridAdapter extends BaseAdapter<AchievementEntity> {
     }
 
     public void refreshAdapter(ArrayList<AchievementEntity> l1, ArrayList<AchievementEntity> l2) {
-        if (l1 != null) {
-            // Shallow copies, so the caller's later adds or removes don't reach the grid. A null
-            // argument keeps the previous list.
-            mList1 = (ArrayList) l1.clone();
-        }
-        if (l2 != null) {
-            mList2 = (ArrayList) l2.clone();
-        }
+        // Shallow copies, so the caller's later adds or removes don't reach the grid. A null
+        // argument clears that list.
+        mList1 = l1 != null ? (ArrayList) l1.clone() : null;
+        mList2 = l2 != null ? (ArrayList) l2.clone() : null;
     }
 }
