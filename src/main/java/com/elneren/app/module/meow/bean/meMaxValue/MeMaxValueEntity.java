@@ -52,10 +52,13 @@ public class MeMaxValueEntity {
             for(int i=0;i<list.size();i++){
                 HeroBestEntity best= list.get(i);
                 best.parseAll();
+                boolean isNewHero=!heros_bestEntity.containsKey(best.getHero());
                 heros_bestEntity.put(best.getHero(),(ArrayList<InfoPairEntity>) best.getBestEntity());
-                // Display names are added in array order, so index i lines up with the i-th hero
-                // parsed.
-                getHeroSelectorCn().add(i,best.getHero_name());
+                // Display names are added in array order, once per distinct hero, so each name
+                // lines up with its hero's key position.
+                if(isNewHero){
+                    getHeroSelectorCn().add(best.getHero_name());
+                }
             }
         }
         return heros_bestEntity;
