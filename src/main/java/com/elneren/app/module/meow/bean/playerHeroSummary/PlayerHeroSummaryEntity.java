@@ -132,8 +132,8 @@ public class PlayerHeroSummaryEntity {
                int nNIndex = i+1;
                Logger.debug("nNIndex+1", ""+(nNIndex));
                // Each gap slot k steps from slot k-1 toward the next filled slot j. For example,
-               // with prev "10", next "40" and j-k = 2, the slot gets 25.0 and the next gap slot
-               // gets 40.0.
+               // with prev "10", next "40" and j-k = 2, the slot gets 20.0 and the next gap slot
+               // gets 30.0.
                for (int k = nNIndex; k < 8; k++) {
                   if(newTrendEntities.get(k).getAccuracy() == null){
                       int j = k+1;
@@ -160,7 +160,7 @@ public class PlayerHeroSummaryEntity {
     private float getKeyResult(String strPre,String strSuf,int count){
         float beg = Float.parseFloat(strPre);
         float end = Float.parseFloat(strSuf);
-        float increase = (end - beg)/count;
+        float increase = (end - beg)/(count+1);
         return beg+increase;
     }
     
