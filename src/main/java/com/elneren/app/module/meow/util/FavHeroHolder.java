@@ -184,8 +184,8 @@ public class FavHeroHolder {
         if (ValidationUtil.isAnyEmpty(start, end))
             tv_updateTime.setText("");
         else{
-            SimpleDateFormat dateFormat1 = new SimpleDateFormat("MM/dd HH:mm a", Locale.US);
-            SimpleDateFormat dateFormat2 = new SimpleDateFormat("MM/dd HH:mm a", Locale.US);
+            SimpleDateFormat dateFormat1 = new SimpleDateFormat("MM/dd hh:mm a", Locale.US);
+            SimpleDateFormat dateFormat2 = new SimpleDateFormat("MM/dd hh:mm a", Locale.US);
             String ti = mContext.getResources().getString(R.string.time_desc);
             String str1 = dateFormat1.format(new Date(Long.parseLong(start) * 1000));
             ti += str1;
