@@ -401,6 +401,8 @@ public class OwUtils {
             } else {
                 holder.iv_value_icon.setVisibility(View.GONE);
             }
+        } else {
+            holder.iv_value_icon.setVisibility(View.GONE);
         }
         holder.infoDesc.setText(transleteInfo(context, entity.getKey()));
         // Both right-side views are hidden explicitly, so a recycled row does not keep an earlier
