@@ -257,6 +257,7 @@ public class FindPwdCheckCodeActivity extends BaseActivity implements OnClickLis
 	@Override
 	protected void onDestroy() {
 		timer.cancel();
+		mHandler.removeMessages(1);
 		super.onDestroy();
 	}
 }
