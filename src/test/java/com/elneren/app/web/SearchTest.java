@@ -143,6 +143,13 @@ public class SearchTest {
     }
 
     @Test
+    public void okReplyWithoutResultShowsNoResult() throws Exception {
+        StandIn.json(SEARCH, "{\"status\":\"ok\"}");
+        SearchActivity activity = search("ana");
+        StandIn.await(() -> activity.findViewById(R.id.ll_no_result).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
     public void historyKeepsTheLastFourPlayersNewestFirstAndClears() throws Exception {
         AppPrefs.setHistoryChannel("[{\"name\":\"A\",\"steam_id\":\"1\"},{\"name\":\"B\",\"steam_id\":\"2\"},{\"name\":\"C\",\"steam_id\":\"3\"},{\"name\":\"D\",\"steam_id\":\"4\"}]");
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();

@@ -318,6 +318,7 @@ public class SearchActivity extends Activity implements TextWatcher, OnClickList
             msg.obj = AppUtils.filterKeyword(s.toString());
             handler.sendMessageDelayed(msg,100); //延迟更新
         } else {
+            handler.removeCallbacksAndMessages(null);
             iv_clear.setVisibility(View.INVISIBLE);
         }
 
@@ -491,12 +492,12 @@ public class SearchActivity extends Activity implements TextWatcher, OnClickList
 
         @Override
         protected synchronized String[] doInBackground(String... params) {
-            refresh(params[0]);
-            return null;
+            return params;
         }
 
         @Override
         protected synchronized void onPostExecute(String[] result) {
+            refresh(result[0]);
             // 更新搜索结果
             mPlayerAdaper.refreshList(mSearchVerifiedPlayerList, mSearchPlayerList, mSearchHeroList, mSearchItemList,
                     mSearchMatchList);
@@ -552,6 +553,9 @@ public class SearchActivity extends Activity implements TextWatcher, OnClickList
             mMap.clear();
             mMap2.clear();
             SearchObj searchObj = JSON.parseObject(baseObj.getResult(), SearchObj.class);
+            if (searchObj == null) {
+                searchObj = new SearchObj();
+            }
 
             mSearchPlayerList.clear();
             if (searchObj.getSearchPlayerList() != null) {
