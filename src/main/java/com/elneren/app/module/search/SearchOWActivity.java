@@ -222,8 +222,8 @@ public class SearchOWActivity extends Activity implements TextWatcher, OnClickLi
 
 	/**
 	 * Each edit drops any pending search and schedules a new one 100 ms later, so fast typing
-	 * sends only the last text. Clearing the field only hides the clear icon and leaves the
-	 * current results shown.
+	 * sends only the last text. Clearing the field drops the pending search and hides the clear
+	 * icon; the current results stay shown.
 	 */
 	@Override
 	public void afterTextChanged(Editable s) {
@@ -234,6 +234,7 @@ public class SearchOWActivity extends Activity implements TextWatcher, OnClickLi
 			msg.obj = AppUtils.trimKeyword(s.toString());
 			handler.sendMessageDelayed(msg, 100);
 		} else {
+			handler.removeCallbacksAndMessages(null);
 			iv_clear.setVisibility(View.INVISIBLE);
 		}
 	}
@@ -328,13 +329,17 @@ public class SearchOWActivity extends Activity implements TextWatcher, OnClickLi
 		@Override
 		protected synchronized void onPostExecute(final String[] result) {
 
+			ArrayList<OWPlayerInfoObj> players;
+			synchronized (SearchOWActivity.this) {
+				players = new ArrayList<OWPlayerInfoObj>(mSearchPlayerList);
+			}
 			// The adapter stores a clone, so later clears of mSearchPlayerList by refresh do not
 			// change the rows already shown.
-			mPlayerAdaper.refreshList(mSearchPlayerList);
-			Logger.warn("huangzs", "******search lol list size =" + mSearchPlayerList.size());
+			mPlayerAdaper.refreshList(players);
+			Logger.warn("huangzs", "******search lol list size =" + players.size());
 
 			// 无搜索结果
-			if (mSearchPlayerList.size() == 0) {
+			if (players.size() == 0) {
 				ll_no_result.setVisibility(View.VISIBLE);
 				ll_no_result.findViewById(R.id.bt_input_data).setOnClickListener(new OnClickListener() {
 					@Override
