@@ -83,4 +83,14 @@ public class SearchLOLTest {
         search.findViewById(R.id.bt_input_data).performClick();
         assertEquals(DataInputActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
     }
+
+    /** An ok reply without a result is no player found, not a crash. */
+    @Test
+    public void okReplyWithoutResultShowsNoPlayer() throws Exception {
+        StandIn.json("http://api2.gamesearch.example/ajax/search/?q=Nobody", "{\"status\":\"ok\"}");
+        SearchLOLActivity search = Robolectric.buildActivity(SearchLOLActivity.class).setup().get();
+        type(search, "Nobody");
+
+        StandIn.await(() -> search.findViewById(R.id.ll_no_result).isShown());
+    }
 }

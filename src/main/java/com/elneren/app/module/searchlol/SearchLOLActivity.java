@@ -283,6 +283,7 @@ public class SearchLOLActivity extends Activity implements TextWatcher,
 			msg.obj = AppUtils.filterKeyword(s.toString());
 			handler.sendMessageDelayed(msg, 100);
 		} else {
+			handler.removeCallbacksAndMessages(null);
 			iv_clear.setVisibility(View.INVISIBLE);
 		}
 	}
@@ -336,6 +337,9 @@ public class SearchLOLActivity extends Activity implements TextWatcher,
 
 			mSearchPlayerList = (ArrayList<SearchLOLPlayerObj>) JSON
 					.parseArray(lolObj.getResult(), SearchLOLPlayerObj.class);
+			if (mSearchPlayerList == null) {
+				mSearchPlayerList = new ArrayList<SearchLOLPlayerObj>();
+			}
 
 			Logger.warn("huangzs", " mSearchPlayerList= "
 					+ mSearchPlayerList.toString());
@@ -354,13 +358,17 @@ public class SearchLOLActivity extends Activity implements TextWatcher,
 		protected synchronized void onPostExecute(String[] result) {
 			// The adapter stores its own copy, so later changes to mSearchPlayerList do not alter
 			// the shown rows.
-			mPlayerAdaper.refreshList(mSearchPlayerList);
+			int size;
+			synchronized (SearchLOLActivity.this) {
+				mPlayerAdaper.refreshList(mSearchPlayerList);
+				size = mSearchPlayerList.size();
+			}
 			Logger.warn("huangzs", "******search lol list size ="
-					+ mSearchPlayerList.size());
+					+ size);
 
 			// An empty result shows the no-result panel, whose button opens DataInputActivity, and
 			// hides the list.
-			if (mSearchPlayerList.size() == 0) {
+			if (size == 0) {
 				ll_no_result.setVisibility(View.VISIBLE);
 				ll_no_result.findViewById(R.id.bt_input_data).setOnClickListener(new OnClickListener() {
 					
