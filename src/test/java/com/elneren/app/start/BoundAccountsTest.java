@@ -123,6 +123,15 @@ public class BoundAccountsTest {
     }
 
     @Test
+    public void lolDataEntryComesBackWhenTheStateIsRefused() throws Exception {
+        StandIn.json("http://api2.gamedata.example/ajax/player/input_data/", "{\"status\":\"ok\"}");
+        StandIn.json(STATE, "{\"status\":\"failed\",\"msg\":\"\",\"result\":\"\"}");
+        DataInputActivity activity = submitLolName(true);
+        StandIn.await(() -> activity.findViewById(R.id.bt_click_data_input).isShown());
+        assertEquals(1, StandIn.requests("GET api2.gamedata.example/ajax/player/input_state/").size());
+    }
+
+    @Test
     public void owRefreshTellsTheWaitingTime() throws Exception {
         StandIn.json("http://api2.playerdata.example/api/ow/player/refresh_stats/",
                 "{\"status\":\"ok\",\"msg\":\"\",\"result\":\"{\\\"refresh_waiting_time\\\":\\\"5 min\\\"}\"}");

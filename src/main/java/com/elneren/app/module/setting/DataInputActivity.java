@@ -150,7 +150,11 @@ public class DataInputActivity extends BaseActivity {
                         showNormalView();
                         ToastUtil.showToast(mBaseObj.getMsg());
                     }
+                } else {
+                    showNormalView();
                 }
+            } else {
+                showNormalView();
             }
         }
     }
