@@ -83,7 +83,8 @@ public class DataInputOWActivity extends BaseActivity {
                 // This accepts the IME Done action or a hardware Enter. The event is null for IME
                 // actions, hence the check. It returns true only when it handled the action.
                 if (actionId == EditorInfo.IME_ACTION_DONE || (event != null
-                        && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+                        && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+                        && event.getAction() == KeyEvent.ACTION_DOWN)) {
                     inputData();
                     flag = true;
                 }
