@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
+import com.elneren.app.cache.AppPrefs;
 import com.elneren.app.module.setting.FeedBackActivity;
 import com.elneren.app.testsupport.Screens;
 import com.elneren.app.testsupport.StandIn;
@@ -76,6 +77,17 @@ public class FeedbackTest {
         assertFalse(posts.get(0).contains("img_str"));
         assertEquals("", ((EditText) activity.findViewById(R.id.et_comment)).getText().toString());
         StandIn.await(() -> StandIn.requests("GET news2.service.example/bbs/app/feedback/list").size() == 2);
+    }
+
+    @Test
+    public void aFailedFirstLoadWithoutCacheBringsTheScreenBack() throws Exception {
+        AppPrefs.putPrefValue(activity, "Feedback42010", "Feedback", "");
+        StandIn.fileFor(LIST).delete();
+        FeedBackActivity again = Account.open(FeedBackActivity.class);
+
+        StandIn.await(() -> StandIn.requests("GET news2.service.example/bbs/app/feedback/list").size() == 2
+                && "Network error".equals(Screens.toast()));
+        assertTrue(again.findViewById(R.id.et_comment).isShown());
     }
 
     @Test

@@ -201,7 +201,7 @@ public class FeedBackActivity extends BaseActivity implements UploadImgShowerRec
 
             @Override
             public int getItemViewType(int position, int layoutId, FeedBackObj item) {
-                if (position == R.layout.table_row_feedback_user){
+                if (layoutId == R.layout.table_row_feedback_user){
                     return 1;
                 }
                 return 0;
@@ -302,13 +302,15 @@ public class FeedBackActivity extends BaseActivity implements UploadImgShowerRec
         View reloadView = inflater2.inflate(R.layout.empty, null);
         TextView tv_no_comment = (TextView) reloadView.findViewById(R.id.tv_no_comment);
         tv_no_comment.setText(getString(R.string.no_feedback));
-        ((ListView) mListView.getRefreshableView()).setEmptyView(reloadView);
+        mListView.setEmptyView(reloadView);
         initlist();
         mListView
                 .setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
                     @Override
                     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
-                        mFeedbacklistNet.clear();
+                        synchronized (FeedBackActivity.this) {
+                            mFeedbacklistNet.clear();
+                        }
                         mOffset = 0;
                         getPostInfo();
                     }
@@ -537,11 +539,19 @@ public class FeedBackActivity extends BaseActivity implements UploadImgShowerRec
 
 	@Override
 	public void onSuccess(String requestMark, int statusCode, String responseString) {
-		if (mDialog != null) {
+		// While images upload after the token response, the dialog stays until the post returns.
+		if (mDialog != null && !requestMark.contains("http://news2.service.example/bbs/qiniu/token?")) {
 			mDialog.dismiss();
 		}
 		// Error responses stop here, after the dialog has been dismissed.
 		if(AppUtils.isErrorResponse(responseString, mContext)){
+			if (mDialog != null) {
+				mDialog.dismiss();
+			}
+			if (requestMark.contains("http://news2.service.example/bbs/app/feedback/list?")) {
+				showNormalView();
+				mListView.onRefreshComplete();
+			}
         	return;
         }
         // Responses are told apart by the URL prefix they were requested with; one response can
@@ -567,6 +577,7 @@ public class FeedBackActivity extends BaseActivity implements UploadImgShowerRec
         	}
         	mOffset = 0;
         	mFeedbacklist.clear();
+        	mAdapter.notifyDataSetChanged();
         	getPostInfo();
         	ToastUtil.showToast(getString(R.string.comment_success));
         	Logger.warn("zzzz", "commentsuccess");
@@ -646,6 +657,10 @@ public class FeedBackActivity extends BaseActivity implements UploadImgShowerRec
                     Logger.warn("zzzz", "key==" + KEY);
                 }
             }
+            // Without uploads no post follows, so the dialog is dismissed here.
+            if ((obj == null || !obj.isOk() || AppUtils.getListSize(tokenList) == 0) && mDialog != null) {
+                mDialog.dismiss();
+            }
         }
         // Reached for every response that is not an error, whichever branch handled it.
         setResult(RESULT_OK);
@@ -667,6 +682,7 @@ public class FeedBackActivity extends BaseActivity implements UploadImgShowerRec
             ToastUtil.showToast(getString(R.string.network_error));
             // Ends the refresh spinner, which otherwise is stopped only in onPostExecute.
             mListView.onRefreshComplete();
+            showNormalView();
         }
        
 		
