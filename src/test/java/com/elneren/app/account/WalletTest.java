@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -79,6 +80,21 @@ public class WalletTest {
         MyWalletActivity activity = exchangeTwo();
 
         StandIn.await(() -> "Not enough diamonds".equals(Screens.toast()));
+        assertTrue(StandIn.shows(activity, "100"));
+        assertEquals("100", Account.stored().getMaxcoin());
+    }
+
+    @Test
+    public void anEmptyExchangeReplyLeavesTheWalletAsItIs() throws Exception {
+        StandIn.json(SPEND, "");
+        MyWalletActivity activity = exchangeTwo();
+
+        StandIn.await(() -> StandIn.requests("GET q.gamestats.example/api/bets/spend_mdiamond/").size() == 1);
+        long end = System.currentTimeMillis() + 1000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
         assertTrue(StandIn.shows(activity, "100"));
         assertEquals("100", Account.stored().getMaxcoin());
     }

@@ -3,6 +3,7 @@ package com.elneren.app.module.setting;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.Gravity;
@@ -144,7 +145,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 			@Override
 			public void onClick(View v) {
 				String input_mDiamond = pEt_input_count.getText().toString();
-				String url = "http://q.gamestats.example/api/bets/spend_mdiamond/?m_diamond=" + input_mDiamond;
+				String url = "http://q.gamestats.example/api/bets/spend_mdiamond/?m_diamond=" + Uri.encode(input_mDiamond);
 				ApiRequestClient.get(mContext,url,null,btrh);
 				mPw_exchangeMCoin.dismiss();
 			}
@@ -174,7 +175,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 					mTv_max_coin.setText(mUser.getMaxcoin());
 					sendBrodcast(mUser);
 					ToastUtil.showResource(R.string.success);
-				}else{
+				}else if(obj != null){
 					if(!ValidationUtil.isEmpty(obj.getMsg())){
 						ToastUtil.show(obj.getMsg());
 					}else{
@@ -193,6 +194,7 @@ public class MyWalletActivity extends BaseActivity implements View.OnClickListen
 	private void sendBrodcast(User user) {
 		Intent intent = new Intent();
 		intent.setAction("com.elneren.refreshMenue");
+		intent.setPackage(mContext.getPackageName());
 		intent.putExtra("maxID", user.getMaxid());
 		intent.putExtra("maxCoin", user.getMaxcoin());
 		intent.putExtra("avartar", user.getHead_pic());
