@@ -2,6 +2,7 @@ package com.elneren.app.module.setting;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.view.Gravity;
 import android.view.View;
@@ -199,7 +200,7 @@ public class QuestCenterActivity extends BaseActivity implements ShareActionOnCl
 		popWindow.setOnConfrimListener(new BasePopupwindow.OnConfirmListener() {
 			@Override
 			public void onConfirm(View v) {
-				String url = "http://api.service.example/api/account/update_invited/?"+"&referrer="+popWindow.getInputCode();
+				String url = "http://api.service.example/api/account/update_invited/?"+"&referrer="+Uri.encode(popWindow.getInputCode());
 				ApiRequestClient.get(QuestCenterActivity.this, url, null, btrh);
 				popWindow.dismissWindow();
 			}
