@@ -75,6 +75,13 @@ public class AboutTest {
     }
 
     @Test
+    public void theFeedbackMailWithoutAMailAppSaysSo() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Account.click(activity, R.id.vg_feedback_email);
+        assertEquals("No app can do this", Screens.toast());
+    }
+
+    @Test
     public void noNewVersionSaysSo() throws Exception {
         StandIn.json(VERSION, StandIn.ok("{'need_update':'0'}"));
         Account.click(activity, R.id.rl_check_update);

@@ -70,7 +70,11 @@ public class SettingAboutActivity extends BaseActivity {
 			data.setData(Uri.parse("mailto:feedback@mail.example"));
 			data.putExtra(Intent.EXTRA_SUBJECT, "Feedback");
 			data.putExtra(Intent.EXTRA_TEXT, "");
-			startActivity(data);
+			try {
+				startActivity(data);
+			} catch (ActivityNotFoundException anfe) {
+				ToastUtil.showToast(R.string.app_not_found);
+			}
 			break;
 		case R.id.rl_check_update: // 检查更新
 			String url_check_update = "http://api2.service.example/api/account/version_control_info/?";
