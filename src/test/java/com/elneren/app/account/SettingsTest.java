@@ -66,6 +66,14 @@ public class SettingsTest {
     }
 
     @Test
+    public void aSignedOutUserTappingTheLoginLabelIsSentToSignIn() throws Exception {
+        AppPrefs.saveUser(RuntimeEnvironment.getApplication(), new User());
+        SettingActivity activity = Account.open(SettingActivity.class);
+        Account.click(activity, R.id.tv_login);
+        assertEquals(RegisterOrLoginActivity.class.getName(), Screens.next(activity).getComponent().getClassName());
+    }
+
+    @Test
     public void clearingTheCacheAsksFirst() throws Exception {
         Account.signIn("dota2");
         SettingActivity activity = Account.open(SettingActivity.class);

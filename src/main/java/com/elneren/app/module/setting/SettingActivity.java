@@ -170,6 +170,7 @@ public class SettingActivity extends BaseActivity implements IDialogClickCallbac
                 it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(it);
                 break;
+            case R.id.tv_login:
             case R.id.rl_account:
 
                 // Signed-out: every activity tracked by ActivityStack is finished before the login
