@@ -154,6 +154,7 @@ public class SettingFragment extends BaseFragment implements IDialogClickCallbac
                 it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(it);
                 break;
+            case R.id.tv_login:
             case R.id.rl_account:
 
                 // Signed-out: all tracked activities finish, then login starts in a new task.
