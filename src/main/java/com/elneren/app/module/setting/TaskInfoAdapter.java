@@ -123,7 +123,7 @@ public class TaskInfoAdapter extends BaseAdapter {
 		}
 
 		// sign in
-		final String desc = TaskinfoList.get(position).getTitle();
+		final String desc = TaskinfoList.get(position).getDesc();
 		String type = TaskinfoList.get(position).getType();
 		final String title = TaskinfoList.get(position).getTitle();
 		final String url = TaskinfoList.get(position).getUrl();
