@@ -31,6 +31,8 @@ public class UpdateService extends Service {
 
         Logger.debug("UpdataService", "initDownManager");
         manager = (DownloadManager) getSystemService(DOWNLOAD_SERVICE);
+        if (receiver != null)
+            unregisterReceiver(receiver);
         receiver = new DownloadCompleteReceiver();
 
         DownloadManager.Request down = new DownloadManager.Request(Uri.parse(download_url));
@@ -93,7 +95,10 @@ public class UpdateService extends Service {
                 long id = intent.getLongExtra(
                         DownloadManager.EXTRA_DOWNLOAD_ID, -1);
                 if (download_id == id) {
-                    installAPK(manager.getUriForDownloadedFile(id));
+                    Uri apk = manager.getUriForDownloadedFile(id);
+                    if (apk != null) {
+                        installAPK(apk);
+                    }
                     Logger.debug("UpdataService", "installAPK=" + manager.getUriForDownloadedFile(id));
                     UpdateService.this.stopSelf();
                 }
