@@ -76,4 +76,15 @@ public class TeamTest {
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         StandIn.await(() -> StandIn.shows(heroInfo, "Axe"));
     }
+
+    /** A reply that is no JSON on the overview tab gives the reload view instead of loading forever. */
+    @Test
+    public void briefIntroReplyThatIsNoJsonShowsTheReloadView() throws Exception {
+        StandIn.json("http://api2.gamestats.example/api/team/summary/?team_id=5", "{\"status\":\"ok\",\"result\":{}}");
+        StandIn.json("http://api2.gamestats.example/api/league/get_team_matches/", "{\"status\":\"ok\",\"result\":{}}");
+        StandIn.json("http://api2.app.example/api/league/get_team_brief_intro/", "<html>Bad gateway</html>");
+        TeamInfoActivity activity = open();
+        activity.findViewById(R.id.rb_2).performClick();
+        StandIn.await(() -> StandIn.shows(activity, activity.getString(R.string.click_to_reload)));
+    }
 }

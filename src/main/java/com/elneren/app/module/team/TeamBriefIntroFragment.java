@@ -167,6 +167,8 @@ public class TeamBriefIntroFragment extends BaseFragment {
                     } else {
                         tv_is_verified.setText("");
                     }
+                } else {
+                    tv_is_verified.setText("");
                 }
                 holder.setText(R.id.tv_k, AppUtils.formatCount(data.getK()));
                 holder.setTextColor(R.id.tv_k, mContext.getResources().getColor(R.color.textColor_1));
@@ -218,7 +220,7 @@ public class TeamBriefIntroFragment extends BaseFragment {
         mLeagueAdapter = new CommonAdapter<TeamLeagueStatsObj>(mContext, mLeagueList, R.layout.item_league_stats) {
             @Override
             public void onBindViewHolder(CommonViewHolder holder, TeamLeagueStatsObj data) {
-                holder.setText(R.id.tv_league_name, data.getLeagueInfoObj().getName());
+                holder.setText(R.id.tv_league_name, data.getLeagueInfoObj() != null ? data.getLeagueInfoObj().getName() : "");
                 holder.setText(R.id.tv_match_count, data.getMatch_count());
                 holder.setText(R.id.tv_win_rate, AppUtils.formatDecimal(data.getWin_rate()) + "%");
                 holder.setText(R.id.tv_last_match_time, AppUtils.formatTimestamp(data.getLast_match_time()));
@@ -420,14 +422,17 @@ public class TeamBriefIntroFragment extends BaseFragment {
     public void onSuccess(String url, int statusCode, String rs) {
         if (!AppUtils.isErrorResponse(rs, mContext)) {
             showNormalView();
-            // Ends the pull-to-refresh indicator. On an error response this branch is skipped, so
-            // both the indicator and the normal view stay as they were.
+            // Ends the pull-to-refresh indicator. On an error response the reload view is shown
+            // and the indicator is ended in the else branch.
             sv_main.onRefreshComplete();
             // The URL is compared against the last one built, so only the brief-intro response is
             // parsed. JSON parsing runs off the main thread in UpdateDataTask.
             if (url.contains(getTeamBriefIntroURL)) {
                 new UpdateDataTask().execute(rs);
             }
+        } else {
+            showReloadView(getFragmentString(R.string.network_error));
+            sv_main.onRefreshComplete();
         }
     }
 
