@@ -116,8 +116,11 @@ public class TeamFragment extends BaseFragment {
 
 	@Override
 	public void onSuccess(String url, int statusCode, String content) {
-		if (AppUtils.isResponseInvalid(content, mContext))
+		if (AppUtils.isResponseInvalid(content, mContext)) {
+			showReloadView(getString(R.string.network_error));
+			listview_team.onRefreshComplete();
 			return;
+		}
 		// This prefix must match the URL built in getTeamInfo, or responses are neither cached nor
 		// shown.
 		if (url.contains("http://api.example/api/team/list/?offset=")) {
@@ -145,15 +148,15 @@ public class TeamFragment extends BaseFragment {
 	private class UpdateDataTask extends AsyncTask<String, String, String[]> {
 
 		/**
-		 * Parsing and the list update run off the main thread. The adapter gets its copy in
-		 * onPostExecute.
+		 * The content is passed on to onPostExecute, which updates the list on the main thread.
+		 * The adapter gets its copy there too.
 		 */
 		protected synchronized String[] doInBackground(String... params) {
-			updateTeamInfo(params[0]);
-			return null;
+			return params;
 		}
 
 		protected synchronized void onPostExecute(String[] result) {
+			updateTeamInfo(result[0]);
 			// At the end of the data, with the list scrolled past its first row, the end marker
 			// shows and the adapter is not refreshed.
 			if (canNotLoadAnyMore
