@@ -62,7 +62,7 @@ public class TeamInfoAdaper extends BaseAdapter {
 
     @Override
     public Object getItem(int i) {
-        return teamMatchList == null ? 1 : teamMatchList.get(i);
+        return teamMatchList == null || i == 0 ? 1 : teamMatchList.get(i - 1);
     }
 
     @Override
