@@ -10,6 +10,8 @@ import com.elneren.app.module.team.TeamHeroInfoActivity;
 import com.elneren.app.module.team.TeamInfoActivity;
 import com.elneren.app.module.team.TeamLeagueInfoActivity;
 import com.elneren.app.testsupport.StandIn;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
+import com.handmark.pulltorefresh.library.PullToRefreshExpandableListView;
 import com.maxplus.maxplus.R;
 
 import org.junit.Before;
@@ -86,5 +88,24 @@ public class TeamTest {
         TeamInfoActivity activity = open();
         activity.findViewById(R.id.rb_2).performClick();
         StandIn.await(() -> StandIn.shows(activity, activity.getString(R.string.click_to_reload)));
+    }
+
+    /** Pulling up for older matches when that page is not ok adds no rows. */
+    @Test
+    public void olderMatchesPageThatIsNotOkAddsNoRows() throws Exception {
+        StandIn.json("http://api2.gamestats.example/api/team/summary/?team_id=5", "{\"status\":\"ok\",\"result\":{\"mmr\":\"2100\"}}");
+        StandIn.json("http://api2.gamestats.example/api/league/get_team_matches/", "{\"status\":\"ok\",\"result\":{\"category_list\":"
+                + "[{\"type\":\"past\",\"start_time\":\"1500000000\",\"team2_name\":\"Team Six\"}]}}");
+        StandIn.json("http://api2.gamestats.example/api/league/get_team_matches/?team_id=5&start_time=1500000000&limit=30&direction=prev",
+                StandIn.failed("no matches"));
+        TeamInfoActivity activity = open();
+        StandIn.await(() -> StandIn.shows(activity, "2100") && StandIn.shows(activity, "Team Six"));
+
+        PullToRefreshExpandableListView list = (PullToRefreshExpandableListView) activity.findViewById(R.id.elv_main);
+        list.setCurrentMode(PullToRefreshBase.Mode.PULL_FROM_END);
+        list.setRefreshing();
+        StandIn.await(() -> StandIn.requests("GET api2.gamestats.example/api/league/get_team_matches/").size() == 2
+                && !StandIn.shows(list, "Loading"));
+        assertEquals(2, list.getRefreshableView().getExpandableListAdapter().getGroupCount());
     }
 }

@@ -75,6 +75,8 @@ public class TeamInfoFragment extends BaseFragment {
                     mDirection = "prev";
                     LeagueCategoryMatchObj lastMatchSumObj = mTeamMatchesList.get(mTeamMatchesList.size() - 1);
                     getTeamMatches(lastMatchSumObj.getStart_time(), LIMIT, lastMatchSumObj.getMatch_id());
+                } else {
+                    elv_main.onRefreshComplete();
                 }
             }
         });
@@ -224,6 +226,9 @@ public class TeamInfoFragment extends BaseFragment {
             } else if (url.contains(getTeamMatchesURL)) {
                 new UpdateTeamMatchesTask().execute(content);
             }
+        } else {
+            showReloadView(getString(R.string.network_error));
+            elv_main.onRefreshComplete();
         }
     }
 
@@ -267,6 +272,8 @@ public class TeamInfoFragment extends BaseFragment {
             if (mBaseObj != null && mBaseObj.isOk()) {
                 mTeamMatchesObj = JSON.parseObject(
                         mBaseObj.getResult(), LeagueScheduleObj.class);
+            } else {
+                mTeamMatchesObj = null;
             }
             return null;
         }
