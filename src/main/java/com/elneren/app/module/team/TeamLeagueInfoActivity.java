@@ -56,7 +56,7 @@ public class TeamLeagueInfoActivity extends BaseActivity {
         mLeagueAdapter = new CommonAdapter<TeamLeagueStatsObj>(mContext,mLeagueList,R.layout.item_league_stats) {
             @Override
             public void onBindViewHolder(CommonAdapter.CommonViewHolder helper, TeamLeagueStatsObj item) {
-                helper.setText(R.id.tv_league_name,item.getLeagueInfoObj().getName());
+                helper.setText(R.id.tv_league_name,item.getLeagueInfoObj()!=null?item.getLeagueInfoObj().getName():"");
                 helper.setText(R.id.tv_match_count,item.getMatch_count());
                 // The formatted win rate is followed by a "%" sign.
                 helper.setText(R.id.tv_win_rate, AppUtils.formatDecimal(item.getWin_rate()) +"%");
@@ -124,6 +124,9 @@ public class TeamLeagueInfoActivity extends BaseActivity {
             if(url.contains(getTeamLeagueInfoURL)){
                 new UpdateDataTask().execute(content);
             }
+        } else {
+            showReloadView(getString(R.string.network_error));
+            lv_leagues.onRefreshComplete();
         }
 
     }
