@@ -108,4 +108,13 @@ public class TeamTest {
                 && !StandIn.shows(list, "Loading"));
         assertEquals(2, list.getRefreshableView().getExpandableListAdapter().getGroupCount());
     }
+
+    /** A match whose start time has a fractional part is listed. */
+    @Test
+    public void listsAMatchWithAFractionalStartTime() throws Exception {
+        StandIn.json("http://api2.gamestats.example/api/league/get_team_matches/", "{\"status\":\"ok\",\"result\":{\"category_list\":"
+                + "[{\"type\":\"future\",\"start_time\":\"1500000000.5\",\"team1_name\":\"Team Five\",\"team2_name\":\"Team Six\"}]}}");
+        TeamInfoActivity activity = open();
+        StandIn.await(() -> StandIn.shows(activity, "Team Six"));
+    }
 }

@@ -209,6 +209,8 @@ public class TeamMatchesAdapter extends BaseExpandableListAdapter {
             // 赛事名称
             if (!ValidationUtil.isEmpty(groupData.getLeague_name())) {
                 holder.setText(R.id.tv_league_name, groupData.getLeague_name());
+            } else {
+                holder.setText(R.id.tv_league_name, "");
             }
 
             // 战队logo底色
@@ -298,7 +300,7 @@ public class TeamMatchesAdapter extends BaseExpandableListAdapter {
                 holder.getView(R.id.tv_future_bo).setVisibility(View.VISIBLE);
 
                 // 开赛时间
-                Date d = new Date((long)Long.parseLong(groupData.getStart_time()) * 1000);
+                Date d = new Date((long)Double.parseDouble(groupData.getStart_time()) * 1000);
                 SimpleDateFormat sdf2 = new SimpleDateFormat("HH:mm", Locale.getDefault());
                 ((TextView) holder.getView(R.id.tv_start_time)).setText(sdf2.format(d));
                 ((TextView) holder.getView(R.id.tv_future_bo)).setText(groupData.getBo());
@@ -336,6 +338,9 @@ public class TeamMatchesAdapter extends BaseExpandableListAdapter {
             } else if ("live".equals(leagueMatchObj.getType())) {
                 holder.setText(R.id.tv_winner_team_name, "");
                 holder.setText(R.id.tv_winner, mContext.getString(R.string.live));
+            } else {
+                holder.setText(R.id.tv_winner_team_name, "");
+                holder.setText(R.id.tv_winner, "");
             }
 
             // 增加底部的分隔线
@@ -401,7 +406,7 @@ public class TeamMatchesAdapter extends BaseExpandableListAdapter {
             groupData.setStart_time(String.valueOf(System.currentTimeMillis() / 1000));
         }
 
-        Date d = new Date((long)Long.parseLong(groupData.getStart_time()) * 1000);
+        Date d = new Date((long)Double.parseDouble(groupData.getStart_time()) * 1000);
         Calendar c = Calendar.getInstance();
         c.setTime(d);
 
@@ -433,13 +438,12 @@ public class TeamMatchesAdapter extends BaseExpandableListAdapter {
                 return;
             } else if(ValidationUtil.isEmpty(preGroupData.getStart_time())) {
                 holder.getView(R.id.vg_date).setVisibility(View.GONE);
-                return;
             }
         }
         // Date headers are grouped by calendar day in the default time zone, so a match at 10:00
         // and another at 22:00 on the same day share one header and the second hides it. An empty
-        // previous time would give "" and never match, but that case has already returned above.
-        if (preGroupData != null && getyyyyMMdd(preGroupData.getStart_time()).equals(getyyyyMMdd(groupData.getStart_time()))) {
+        // previous time also hides the header.
+        if (preGroupData != null && (ValidationUtil.isEmpty(preGroupData.getStart_time()) || getyyyyMMdd(preGroupData.getStart_time()).equals(getyyyyMMdd(groupData.getStart_time())))) {
             // 比赛的当月时间和上一场比赛的当月时间相同，则不显示当月时间，只显示比赛本身的时间
             holder.getView(R.id.vg_date).setVisibility(View.GONE);
         } else {
