@@ -109,6 +109,20 @@ public class VideoDownloadTest {
     }
 
     @Test
+    public void aPlaylistWithRelativePartsIsDownloaded() throws Exception {
+        StandIn.json("http://api.example/api/video/detail/?link=" + link,
+                "{\"status\":\"ok\",\"result\":{\"title\":\"Game one\",\"video_url\":[{\"url\":\"http://cdn.app.example/v/" + link + "/list.m3u8\"}]}}");
+        StandIn.raw("http://cdn.app.example/v/" + link + "/list.m3u8", "#EXTM3U\n#EXTINF:10,\n0.ts\n#EXTINF:10,\n1.ts\n#EXTINF:10,\n2.ts\n"
+                .getBytes(StandardCharsets.UTF_8));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownLoadVideoActivity.class).putExtra("link", link);
+        Robolectric.buildActivity(DownLoadVideoActivity.class, intent).setup();
+        StandIn.await(() -> row(link) != null && row(link)[0] == 16);
+        assertParts(link, 3);
+        String playlist = new String(Files.readAllBytes(new File(dir(link), "newm3u8").toPath()), StandardCharsets.UTF_8);
+        assertTrue(playlist, playlist.contains(new File(dir(link), "2.flv").getPath()));
+    }
+
+    @Test
     public void aQueuedVideoIsNotFetchedTwice() throws Exception {
         DownloadTask2 task = new DownloadTask2();
         task.setId(link);

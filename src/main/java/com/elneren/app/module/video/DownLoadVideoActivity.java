@@ -237,10 +237,11 @@ public class DownLoadVideoActivity extends BaseActivity implements DownloadListe
 						http.setReadTimeout(5000);
 						http.setConnectTimeout(30000);
 						InputStream is = http.getInputStream();
+						OutputStream outputStream = null;
+						try {
 						http.getContentLength();
 						int tmpLength = 32 * 1024;
 						BufferedInputStream bin = new BufferedInputStream(is, 32 * 1024);
-						OutputStream outputStream = null;
 						Logger.warn("debug", "1.1");
 						if (!file.exists()) {
 							Logger.warn("debug", "filenotexist");
@@ -263,6 +264,12 @@ public class DownLoadVideoActivity extends BaseActivity implements DownloadListe
 						outputStream.flush();
 						outputStream.close();
 						bin.close();
+						} finally {
+							is.close();
+							if (outputStream != null) {
+								outputStream.close();
+							}
+						}
 						Logger.warn("debug", "3");
 						final File file1 = new File(savepath);
 						File file2 = new File(MyApplication.downloadMgr.getConfig().getDownloadDir() + File.separator + mLink + File.separator + "newm3u8");
@@ -280,7 +287,8 @@ public class DownLoadVideoActivity extends BaseActivity implements DownloadListe
 							int index = 0;
 							// remote segment urls are replaced by local segment paths in the new playlist
 							while (str != null) {
-								if (str.startsWith("http://")) {
+								if (str.trim().length() > 0 && !str.startsWith("#")) {
+									str = new URL(url, str.trim()).toString();
 									downloadurl.add(str);
 									Logger.warn("downloadurls", str);
 									str = MyApplication.downloadMgr.getConfig().getDownloadDir() + File.separator + mLink + File.separator + index + ".flv\r\n";
@@ -293,11 +301,18 @@ public class DownLoadVideoActivity extends BaseActivity implements DownloadListe
 							}
 							bw.flush();
 							bw.close();
+							bf.close();
 						}
 						// downloadurl order matches the numbering written into newm3u8, so segment
 						// i is downloaded to i.flv.
 						mHandler.sendMessage(mHandler.obtainMessage(START_DOWNLOAD, downloadurl));
 					} catch (IOException e) {
+						mHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								ToastUtil.show(getString(R.string.network_error_please_check_your_network));
+							}
+						});
 
 					}
 
