@@ -279,6 +279,8 @@ public class VideoListActivity extends BaseActivity implements IDialogClickCallb
             String VideoList_URL = String.format("http://www.videoapp.example/api/video/user_videos/?offset=%d&limit=%d", mOffSet, mLimit);
             if(url.contains(VideoList_URL)){
                 new UpdateDataTask().execute(content);
+            }else if(url.contains("/api/video/user_videos/")){
+                mVideoListView.onRefreshComplete();
             }
             final String PlayersList_URL="http://api2.videoapp.example/api/video/user_list/?";
             if(url.contains(PlayersList_URL)){
@@ -289,6 +291,8 @@ public class VideoListActivity extends BaseActivity implements IDialogClickCallb
                 mGV.setAdapter(mFilterAdapter);
             }
 
+        }else{
+            mVideoListView.onRefreshComplete();
         }
     }
 
@@ -305,22 +309,21 @@ public class VideoListActivity extends BaseActivity implements IDialogClickCallb
     }
 
     /**
-     * doInBackground parses the page and appends to mVideoObjList. The offset and the adapter are
-     * updated in onPostExecute.
+     * The page is parsed and appended to mVideoObjList in onPostExecute, on the main thread, where
+     * the offset and the adapter are updated too.
      */
     private class UpdateDataTask extends AsyncTask<String,String,String[]>{
 
         @Override
         protected String[] doInBackground(String... params) {
-            updateVideoList(params[0]);
-
-            return null;
+            return params;
         }
 
         @Override
         protected void onPostExecute(String[] result) {
             super.onPostExecute(result);
             Logger.debug("videolist", "onPostExecute");
+            updateVideoList(result[0]);
             showNormalView();
             // On a parse failure no items from that page were added and the offset stays put, so
             // the next pull asks for the same page again.
