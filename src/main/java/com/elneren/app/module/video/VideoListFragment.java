@@ -83,9 +83,12 @@ public class VideoListFragment extends BaseFragment {
     @Override
     public void onSuccess(String url, int statusCode, String content) {
         // Only responses for the user-list URL that pass the error check are parsed. Any other
-        // response is dropped here, and the refresh indicator is not stopped for it.
+        // response is dropped here, and the refresh indicator is stopped for it.
         if (!AppUtils.checkResponseError(content, mContext) && url.contains("http://www.videoportal.example/api/video/user_list/?")) {
             new UpdateDataTask().execute(content);
+        } else {
+            showNormalView();
+            mVideoListView.onRefreshComplete();
         }
     }
 
