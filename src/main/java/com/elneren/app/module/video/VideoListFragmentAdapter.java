@@ -87,7 +87,7 @@ public class VideoListFragmentAdapter extends BaseAdapter{
         ViewHolder viewHolder=null;
         ViewHolderHeader viewHolderHeader;
         if (position == 0) {
-            if (view != null && view.getTag() instanceof ViewHolderHeader) {
+            if (view != null && view.getTag() instanceof ViewHolderHeader && ((ViewHolderHeader) view.getTag()).tv_right != null) {
                 viewHolderHeader = (ViewHolderHeader) view.getTag();
             } else {
                 viewHolderHeader = new ViewHolderHeader();
@@ -153,7 +153,7 @@ public class VideoListFragmentAdapter extends BaseAdapter{
                 });
             }
             if (position == (mVideoList1.size() + 1)) {
-                if (view != null && view.getTag() instanceof ViewHolderHeader) {
+                if (view != null && view.getTag() instanceof ViewHolderHeader && ((ViewHolderHeader) view.getTag()).tv_right == null) {
                     viewHolderHeader = (ViewHolderHeader) view.getTag();
                 } else {
                     viewHolderHeader = new ViewHolderHeader();
