@@ -101,6 +101,9 @@ public class ActivityWithTitleAndViewPager extends FragmentActivity implements V
         this.mContext = this;
         this.btrh = new TextResponserHandle(this);
         this.tv_title = (TextView) findViewById(R.id.tv_title);
+        this.iv_icon = (ImageView) findViewById(R.id.iv_icon);
+        this.tv_name = (TextView) findViewById(R.id.tv_name);
+        this.tv_content = (TextView) findViewById(R.id.tv_content);
         this.rg_personal = (RadioGroup) findViewById(R.id.rg_personal);
         this.rg_personal.setOnCheckedChangeListener(this);
         this.iv_collect = (ImageView) findViewById(R.id.iv_collect);
