@@ -198,10 +198,10 @@ public class GuideView extends RelativeLayout {
                 if (i > 0) {
                     previousGuideViewInfo = mGuideViewInfos.get(i - 1);
                 }
-                // An entry that repeats the previous anchor ends the cut-out pass here. Later
-                // entries get no hole, and super.onDraw is not reached.
+                // An entry that repeats the previous anchor is skipped, as its hole is already
+                // cut. Later entries still get their holes.
                 if (previousGuideViewInfo != null && previousGuideViewInfo.anchorView == guideViewInfo.anchorView) {
-                    return;
+                    continue;
                 }
                 int width = getViewWidth(guideViewInfo.anchorView);
                 int height = getViewHeight(guideViewInfo.anchorView);
