@@ -61,6 +61,7 @@ public class HeaderActivity extends FragmentActivity implements ViewPager.OnPage
     private TextView tv_name, tv_content;
     private ViewPager pager;
     private RefreshBroadcastReciver mRefreshBroadReciver = new RefreshBroadcastReciver();
+    private Runnable mShowLoadingRunnable;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -357,6 +358,7 @@ public class HeaderActivity extends FragmentActivity implements ViewPager.OnPage
 
     @Override
     public void showNormalView() {
+        loadingView.findViewById(R.id.pb_loading).removeCallbacks(mShowLoadingRunnable);
         loadingView.setVisibility(View.GONE);
     }
 
@@ -370,13 +372,15 @@ public class HeaderActivity extends FragmentActivity implements ViewPager.OnPage
         // Scheduled only while the loading view is GONE. It appears after a 350 ms delay.
         if (loadingView.getVisibility() == View.GONE) {
             final ProgressBar pb_loading = (ProgressBar) loadingView.findViewById(R.id.pb_loading);
-            pb_loading.postDelayed(new Runnable() {
+            pb_loading.removeCallbacks(mShowLoadingRunnable);
+            mShowLoadingRunnable = new Runnable() {
                 @Override
                 public void run() {
                     loadingView.setVisibility(View.VISIBLE);
                     pb_loading.setVisibility(View.VISIBLE);
                 }
-            }, 350);
+            };
+            pb_loading.postDelayed(mShowLoadingRunnable, 350);
         }
     }
 
