@@ -680,9 +680,10 @@ public class Radar extends View{
 	 * @param mValues2
 	 */
 	public void refreshRadar(List<Float> mValues1,List<Float> mValues2){
-		// Nothing is invalidated here, so the new data shows only on the next draw.
+		// The view is invalidated so the new data is drawn right away.
 		setmValues1(mValues1);
 		setmValues2(mValues2);
+		invalidate();
 	}
 
 }
