@@ -80,9 +80,7 @@ public class RoundImageView extends ImageView
                 R.styleable.RoundImageView);
         // Attributes are read by index 0 and 1, so this depends on their order in
         // R.styleable.RoundImageView.
-        mBorderRadius = a.getDimensionPixelSize(0, (int) TypedValue
-                .applyDimension(TypedValue.COMPLEX_UNIT_DIP, BODER_RADIUS_DEFAULT,
-                        getResources().getDisplayMetrics()));
+        mBorderRadius = a.getDimensionPixelSize(0, (int) BODER_RADIUS_DEFAULT);
         type = a.getInt(1, 1);// 默认为圆角
         a.recycle();
     }
@@ -165,9 +163,15 @@ public class RoundImageView extends ImageView
         {
             w = drawable.getIntrinsicWidth();
             h = drawable.getIntrinsicHeight();
+            if (w <= 0 || h <= 0)
+            {
+                // A drawable without an intrinsic size is rendered at the view's measured size.
+                w = getMeasuredWidth();
+                h = getMeasuredHeight();
+            }
         }
         // createBitmap throws IllegalArgumentException when w or h is 0 or less, e.g. for a
-        // drawable without an intrinsic size or a view not yet measured.
+        // view not yet measured.
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         drawable.setBounds(0, 0, w, h);
