@@ -60,7 +60,7 @@ public class RoundedCornersBGSpan extends ImageSpan {
 		float offFix = (originTextDescOff - targetTextBaseLine) / 2;
 		RectF rect = new RectF(x ,  targetTextAsc + targetTextBaseLine - mPadding[1] + offFix,// 由于getFontTop本身就是负值，所以这里不减。下同
 				x + targetTextWidth + mPadding[0] + mPadding[2],
-				targetTextHeight + targetTextAsc + targetTextBaseLine - mPadding[1] + mPadding[3] + offFix);
+				targetTextHeight + targetTextAsc + targetTextBaseLine + mPadding[3] + offFix);
 		mBackgroundPaint.setColor(mBackgroundColor);
         canvas.drawRoundRect(rect, mBackgroundCornerRadiusPixel, mBackgroundCornerRadiusPixel, mBackgroundPaint);
 		// The text starts after the left padding, inside the background rect.
