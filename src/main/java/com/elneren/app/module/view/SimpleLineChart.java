@@ -459,7 +459,7 @@ public class SimpleLineChart extends ViewGroup {
 
             // yValues just have one value
             if (minY == maxY) {
-                if (mMaxY != 0) {
+                if (mMaxY != 0 && mMaxY > minY) {
                     maxY = Math.min(minY + 10, mMaxY);
                 } else {
                     maxY = minY + 10;
@@ -498,7 +498,7 @@ public class SimpleLineChart extends ViewGroup {
 
             // yValues just have one value ，minY = maxY
             if (minY == maxY) {
-                if (mMaxY != 0) {
+                if (mMaxY != 0 && mMaxY > minY) {
                     maxY = Math.min(minY + 10, mMaxY);
                 } else {
                     maxY = minY + 10;
@@ -592,7 +592,7 @@ public class SimpleLineChart extends ViewGroup {
         // at 430.
         return (value - maxY)
                 * (mCanvasHeight - getPaddingBottom() - mAxisPaddingBottom - mAxisPaddingTop - getPaddingTop() - 2 * mMinYPaddingBottom)
-                / (minY - maxY) + getPaddingTop() + mAxisPaddingTop + getPaddingBottom() + mMinYPaddingBottom;
+                / (minY - maxY) + getPaddingTop() + mAxisPaddingTop + mMinYPaddingBottom;
     }
 
     // 获取时间跨度包含的天数
