@@ -1,10 +1,13 @@
 package com.elneren.app.dotadata;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
 
 import com.elneren.app.module.herolist.SingleHeroDetailFragment;
 import com.elneren.app.module.herolist.SingleHeroInfoActivity;
@@ -80,6 +83,32 @@ public class HeroDetailTest {
             if (fragment instanceof SingleHeroDetailFragment) ((PullToRefreshListView) fragment.getView().findViewById(R.id.lv_main)).setRefreshing();
         }
         StandIn.await(() -> StandIn.shows(activity, "625"));
+    }
+
+    /** The talent row marks the side with the higher win rate; after a refresh where the other side leads, only that side is marked. */
+    @Test
+    public void refreshMovesTheTalentWinRateMark() throws Exception {
+        StandIn.json(OVERVIEW, withTalents("60", "40"));
+        SingleHeroInfoActivity activity = open();
+        StandIn.await(() -> StandIn.shows(activity, "60"));
+        StandIn.json(OVERVIEW, withTalents("40", "60"));
+        Fragment detail = null;
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof SingleHeroDetailFragment) detail = fragment;
+        }
+        ((PullToRefreshListView) detail.getView().findViewById(R.id.lv_main)).setRefreshing();
+        View row = detail.getView().findViewById(R.id.special_left_1);
+        TextView left = (TextView) row.findViewById(R.id.tv_win_rate_left);
+        StandIn.await(() -> left.getText().toString().startsWith("40"));
+        int blue = activity.getResources().getColor(R.color.special_bonus_blue);
+        assertNotEquals(blue, left.getCurrentTextColor());
+        assertEquals(blue, ((TextView) detail.getView().findViewById(R.id.special_right_1).findViewById(R.id.tv_win_rate_right)).getCurrentTextColor());
+    }
+
+    private static String withTalents(String left, String right) {
+        String row = StandIn.s("[{'desc':'A','usage_rate':'50','win_rate':'" + left + "','effect':'1'},"
+                + "{'desc':'B','usage_rate':'50','win_rate':'" + right + "','effect':'1'}]");
+        return OVERVIEW_REPLY.substring(0, OVERVIEW_REPLY.length() - 2) + ",\"special_bonus\":" + StandIn.s("[" + row + "]") + "}}";
     }
 
     /** The overview is kept 4 h in prefs: a second open shows it without a request. */

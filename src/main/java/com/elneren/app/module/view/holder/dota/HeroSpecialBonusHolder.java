@@ -2,6 +2,7 @@ package com.elneren.app.module.view.holder.dota;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Typeface;
 import android.view.View;
 import android.view.ViewGroup;
@@ -103,6 +104,10 @@ public class HeroSpecialBonusHolder extends BaseIncludeHolder {
         holder.tv_usage_rate_right = (TextView) RightView.findViewById(R.id.tv_usage_rate_right);
         holder.tv_win_rate_right = (TextView) RightView.findViewById(R.id.tv_win_rate_right);
         holder.tv_effect_right = (TextView) RightView.findViewById(R.id.tv_effect_right);
+        holder.win_rate_colors_left = holder.tv_win_rate_left.getTextColors();
+        holder.win_rate_typeface_left = holder.tv_win_rate_left.getTypeface();
+        holder.win_rate_colors_right = holder.tv_win_rate_right.getTextColors();
+        holder.win_rate_typeface_right = holder.tv_win_rate_right.getTypeface();
         return holder;
     }
 
@@ -141,6 +146,10 @@ public class HeroSpecialBonusHolder extends BaseIncludeHolder {
 
         // The side with the higher win rate is highlighted, and a tie goes to the right. Win rates
         // must parse as floats, or NumberFormatException ends the row here.
+        holder.tv_win_rate_left.setTextColor(holder.win_rate_colors_left);
+        holder.tv_win_rate_left.setTypeface(holder.win_rate_typeface_left);
+        holder.tv_win_rate_right.setTextColor(holder.win_rate_colors_right);
+        holder.tv_win_rate_right.setTypeface(holder.win_rate_typeface_right);
         if (Float.parseFloat(bonuslist.get(0).getWin_rate()) > Float.parseFloat(bonuslist.get(1).getWin_rate())) {
             holder.tv_win_rate_left.setTextColor(mContext.getResources().getColor(R.color.special_bonus_blue));
             holder.tv_win_rate_left.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
@@ -184,5 +193,9 @@ public class HeroSpecialBonusHolder extends BaseIncludeHolder {
         public TextView tv_usage_rate_right;
         public TextView tv_win_rate_right;
         public TextView tv_effect_right;
+        public ColorStateList win_rate_colors_left;
+        public Typeface win_rate_typeface_left;
+        public ColorStateList win_rate_colors_right;
+        public Typeface win_rate_typeface_right;
     }
 }
