@@ -31,16 +31,18 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class MatchTest {
 
-    static final String DETAIL;
+    static final String DETAIL = detail(5);
 
-    static {
+    static String detail(int radiantPlayers) {
         String sum = "{'sum_k':'30','sum_d':'20','sum_a':'50','sum_gpm':'500','sum_xpm':'600','sum_last_hits':'900','sum_denies':'40','sum_hero_damage':'90000','sum_tower_damage':'9000'}";
         StringBuilder radiant = new StringBuilder(), dire = new StringBuilder();
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < radiantPlayers; i++) {
             radiant.append(i == 0 ? "" : ",").append(player("Rad" + i, i));
+        }
+        for (int i = 0; i < 5; i++) {
             dire.append(i == 0 ? "" : ",").append(player("Dire" + i, 128 + i));
         }
-        DETAIL = ok("{'match_id':'100','radiant_win':'true','finish_time':'1500000000','time_cost':'40:00','skill_desc':'High','game_mode_desc':'Ranked',"
+        return ok("{'match_id':'100','radiant_win':'true','finish_time':'1500000000','time_cost':'40:00','skill_desc':'High','game_mode_desc':'Ranked',"
                 + "'radiant_sum':" + sum + ",'dire_sum':" + sum + ",'radiant':" + s("[" + radiant + "]") + ",'dire':" + s("[" + dire + "]") + "}");
     }
 
@@ -139,6 +141,15 @@ public class MatchTest {
         activity.findViewById(R.id.cb_kill).performClick();
         assertTrue(Me.rowHolds(log, "LINA"));
         assertFalse(Me.rowHolds(log, "AXE"));
+    }
+
+    /** M9: a team of six players shows all six rows in the overview. */
+    @Test
+    public void replayDetailShowsASixthPlayer() throws Exception {
+        StandIn.json("http://api.example/api/match/detail/?match_id=100", detail(6));
+        StandIn.json(STATE, ok("{'state':'ok'}"));
+        MatchVIPActivity activity = open(MatchVIPActivity.class, "100");
+        StandIn.await(() -> StandIn.shows(activity, "Rad5") && StandIn.shows(activity, "Dire4"));
     }
 
     /** A replay not parsed yet shows the server's word; its refresh asks for the parse and remembers the state. */

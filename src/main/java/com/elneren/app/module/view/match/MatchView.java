@@ -11,6 +11,7 @@ import com.elneren.app.module.bet.base.ViewHolder;
 import com.maxplus.maxplus.R;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -23,7 +24,7 @@ public class MatchView<T> extends LinearLayout{
 	private List<View> mViews2 = new ArrayList<View>();
 	private List<View> childViews = new ArrayList<View>();
 	/**
-	 * Index i holds the expanded flag of row i for that team. Only indices 0 to 4 exist.
+	 * Index i holds the expanded flag of row i for that team. The array grows to cover every row.
 	 */
 	private boolean[] child1State = new boolean[]{false,false,false,false,false};
 	private boolean[] child2State = new boolean[]{false,false,false,false,false};
@@ -70,7 +71,8 @@ public class MatchView<T> extends LinearLayout{
 		// row views survive a refresh.
 		int deltaCount = mAdapter.getTeam1Count() + mAdapter.getTeam2Count()
 				- (mViews1.size() + mViews2.size());
-		if (deltaCount < 0) {
+		if (deltaCount < 0 || mViews1.size() != mAdapter.getTeam1Count()
+				|| mViews2.size() != mAdapter.getTeam2Count()) {
 			while (mViews1.size() > mAdapter.getTeam1Count()) {
 				mViews1.remove(mViews1.size() - 1);
 			}
@@ -79,13 +81,20 @@ public class MatchView<T> extends LinearLayout{
 			}
 		}
 
-		if (deltaCount > 0) {
+		if (deltaCount > 0 || mViews1.size() != mAdapter.getTeam1Count()
+				|| mViews2.size() != mAdapter.getTeam2Count()) {
 			while (mViews1.size() < mAdapter.getTeam1Count()) {
 				mViews1.add(getMyGroup(true, mViews1.size(), inflater));
 			}
 			while (mViews2.size() < mAdapter.getTeam2Count()) {
 				mViews2.add(getMyGroup(false, mViews2.size(), inflater));
 			}
+		}
+		if (child1State.length < mViews1.size()) {
+			child1State = Arrays.copyOf(child1State, mViews1.size());
+		}
+		if (child2State.length < mViews2.size()) {
+			child2State = Arrays.copyOf(child2State, mViews2.size());
 		}
 	}
 
