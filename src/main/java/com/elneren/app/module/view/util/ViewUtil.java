@@ -298,7 +298,7 @@ public class ViewUtil {
                 mRect.set(getBounds().left - stripWidth, pagerWidth / 2 - stripHeight, stripWidth + getBounds().right, pagerWidth / 2);
                 canvas.drawRect(mRect, mPaint);
                 mPaint.setColor(contentColor);
-                mPaint.setStyle(Paint.Style.STROKE);
+                mPaint.setStyle(Paint.Style.FILL);
                 mPaint.setTextAlign(Paint.Align.CENTER);
                 canvas.drawText(text, pagerWidth / 2, pagerWidth / 2 - stripHeight / 2 - textY + gap, mPaint);
                 canvas.restoreToCount(c);
