@@ -165,6 +165,17 @@ public class WebPagesTest {
     }
 
     @Test
+    public void configuredPageTakesANumberParam() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConfigedActivity.class);
+        intent.putExtra("json", "{\"status\":\"ok\",\"result\":{\"rootUrl\":\"http://cfg.example/\","
+                + "\"params\":\"{\\\"hero\\\":7}\",\"pages\":[{\"name\":\"Items\",\"path\":\"items\"}]}}");
+        ConfigedActivity activity = Robolectric.buildActivity(ConfigedActivity.class, intent).setup().get();
+        StandIn.await(() -> StandIn.shows(activity, "Items"));
+        WebView first = ((PullToRefreshWebView) activity.findViewById(R.id.wv)).getRefreshableView();
+        assertEquals("http://cfg.example/items?&hero=7", shadowOf(first).getLastLoadedUrl());
+    }
+
+    @Test
     public void matchWebTabAsksForTheReplayAndStartsItsParsing() throws Exception {
         StandIn.json("http://api.app.example/api/player/get_replay_state/?match_id=77",
                 "{\"status\":\"ok\",\"result\":{\"state\":\"missing\",\"message\":\"No replay yet\"}}");

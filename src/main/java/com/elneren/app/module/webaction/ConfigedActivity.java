@@ -134,9 +134,9 @@ public class ConfigedActivity extends HeaderActivity {
             Iterator<String> iterator = object.keys();
             while (iterator.hasNext()) {
                 String key = iterator.next();
-                // Every value must be a JSON string; any other type throws ClassCastException,
-                // which is not caught. Keys and values are joined without URL encoding.
-                String string = (String) object.get(key);
+                // Every value is read as a string; numbers and booleans are converted to text.
+                // Keys and values are joined without URL encoding.
+                String string = object.getString(key);
                 Logger.warn("configA", "key   " + key + "  value  " + string);
                 value += "&" + key + "=" + string;
             }
