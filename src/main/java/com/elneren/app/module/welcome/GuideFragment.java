@@ -20,12 +20,15 @@ public final class GuideFragment extends BaseFragment {
 	private int resId;
 
 	/**
-	 * resId is kept only in this field. A fragment the system recreates through the no-arg
-	 * constructor starts with resId 0.
+	 * resId is also kept in the arguments, so a fragment the system recreates through the
+	 * no-arg constructor restores it in onCreate.
 	 */
 	public static GuideFragment newInstance(int resId) {
 		final GuideFragment fragment = new GuideFragment();
 		fragment.resId = resId;
+		Bundle args = new Bundle();
+		args.putInt(INDEX_IMAGEBEAN, resId);
+		fragment.setArguments(args);
 
 		return fragment;
 	}
@@ -33,6 +36,9 @@ public final class GuideFragment extends BaseFragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (getArguments() != null) {
+			resId = getArguments().getInt(INDEX_IMAGEBEAN, resId);
+		}
 		// mContent is restored only from saved state. On a fresh start it stays "???".
 		if (savedInstanceState != null) {
 			mContent = savedInstanceState.getString(KEY_CONTENT);
