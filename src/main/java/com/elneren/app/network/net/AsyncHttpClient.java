@@ -146,6 +146,7 @@ public class AsyncHttpClient {
         private final RequestParams params;
         private final AsyncHttpResponseHandler handler;
         private final RequestHandle handle;
+        private boolean bodySent;
 
         Request(String method, String tag, String url, RequestParams params, AsyncHttpResponseHandler handler,
                 RequestHandle handle) {
@@ -171,7 +172,7 @@ public class AsyncHttpClient {
                     break;
                 } catch (final IOException e) {
                     if (tries >= maxRetries || e instanceof UnknownHostException || e instanceof MalformedURLException
-                            || handle.isCancelled()) {
+                            || bodySent || handle.isCancelled()) {
                         deliver(handle, new Runnable() {
                             @Override
                             public void run() {
@@ -208,6 +209,7 @@ public class AsyncHttpClient {
                         conn.setRequestProperty("Content-Type", params.getContentType());
                     }
                     OutputStream out = conn.getOutputStream();
+                    bodySent = true;
                     try {
                         if (params != null) {
                             params.writeBody(out);
