@@ -91,6 +91,15 @@ public class FeedbackTest {
     }
 
     @Test
+    public void aPostReplyWithoutMsgStillReloadsTheThread() throws Exception {
+        StandIn.json("http://news2.service.example/bbs/app/feedback/post", "{\"status\":\"ok\"}");
+        send("Add dark mode");
+
+        StandIn.await(() -> StandIn.requests("GET news2.service.example/bbs/app/feedback/list").size() == 2);
+        assertEquals("Comment success", Screens.toast());
+    }
+
+    @Test
     public void emptyFeedbackIsNotSent() throws Exception {
         send(" ");
         assertEquals("Content empty msg", Screens.toast());

@@ -184,6 +184,15 @@ public class NewsTest {
     }
 
     @Test
+    public void aSaveReplyWithoutMsgStillSavesTheArticle() throws Exception {
+        signIn("dota2");
+        StandIn.json("http://news.app.example/news/favour/postfavour", "{\"status\":\"ok\"}");
+        NewsAndCommentActivity activity = article("false");
+        activity.findViewById(R.id.iv_collect).performClick();
+        StandIn.await(() -> "true".equals(AppPrefs.getPrefValue(activity, "NEWS", "5")));
+    }
+
+    @Test
     public void savingNeedsASignedInUser() throws Exception {
         NewsAndCommentActivity activity = article("false");
         activity.findViewById(R.id.iv_collect).performClick();

@@ -54,7 +54,7 @@ public class ApiRequestClient {
 
     public static RequestHandle get(AsyncHttpClient client, Context context, String url, RequestParams params,
                            AsyncHttpResponseHandler responseHandler, OnSuccessFailureListener listener, boolean isEncode) {
-        return get(context, url, params, responseHandler, null, true);
+        return get(context, url, params, responseHandler, listener, isEncode);
     }
 
     public static RequestHandle get(Context mContext, String url, RequestParams params, AsyncHttpResponseHandler responseHandler) {
@@ -230,7 +230,7 @@ public class ApiRequestClient {
                     String responseString = new String(responseBody, "UTF-8");
                     JSONObject jsonObj = new JSONObject(responseString);
                     String status = jsonObj.getString("status");
-                    String msg = jsonObj.getString("msg");
+                    String msg = jsonObj.optString("msg");
                     AppUtils.cacheResponse(responseString);
                     if (!"ok".equals(status)) {
                         if ("relogin".equals(status)) {
@@ -247,6 +247,7 @@ public class ApiRequestClient {
                     e.printStackTrace();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    responseHandler.onSuccess(tag, statusCode, headers, responseBody);
                 }
             }
 
@@ -335,7 +336,7 @@ public class ApiRequestClient {
                     String responseString = new String(responseBody, "UTF-8");
                     JSONObject jsonObj = new JSONObject(responseString);
                     String status = jsonObj.getString("status");
-                    String msg = jsonObj.getString("msg");
+                    String msg = jsonObj.optString("msg");
                     if (!"ok".equals(status)) {
                         if ("relogin".equals(status)) {
                             AppUtils.logout(MyApplication.getInstance());
@@ -354,6 +355,7 @@ public class ApiRequestClient {
                     e.printStackTrace();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    responseHandler.onSuccess(tag, statusCode, headers, responseBody);
                 }
             }
 
