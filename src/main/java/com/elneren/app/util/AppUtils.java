@@ -287,6 +287,7 @@ public class AppUtils {
         Intent intent = new Intent(context, WebActionActivity.class);
         if (url.startsWith("maxjia")) {
             ArrayList<String> list = parseUrlParams(url + "#/");
+            String action = getUrlAction(url);
             if (list.size() > 4) {
                 titleBgColor = list.get(0);
                 titleTextColor = list.get(1);
@@ -294,7 +295,7 @@ public class AppUtils {
                 url = list.get(3);
                 intent.putExtra("isPullRefresh", list.get(4));
             }
-            if ("OpenShareWindow".equals(getUrlAction(url)) && list.size() > 8) {
+            if ("OpenShareWindow".equals(action) && list.size() > 8) {
                 intent.putExtra("shareTitle", decodeText(list.get(5)));
                 intent.putExtra("shareUrl", list.get(6));
                 intent.putExtra("shareDesc", decodeText(list.get(7)));
