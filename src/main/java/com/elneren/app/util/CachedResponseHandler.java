@@ -65,7 +65,7 @@ public class CachedResponseHandler implements OnTextResponseListener {
             ((TextResponserHandle) httpHandle).onSuccess(url, 0, null, content);
         } else {
             Logger.warn(tag, "nocache");
-            ApiRequestClient.get(ctx, url, params, responseHandler);
+            ApiRequestClient.get(ctx, url, params, httpHandle);
         }
     }
 }
