@@ -96,10 +96,11 @@ public class DeviceUtil {
         // rounds half-even and uses the default locale's separator.
         DecimalFormat df = new DecimalFormat(pattern.toString());
         String result = df.format(value);
+        if (result.startsWith(".")) {
+            result = "0" + result;
+        }
         if (result.endsWith(".00")) {
             result = new StringBuffer(result).delete(result.length() - 3, result.length()).toString();
-        } else if (result.startsWith(".")) {
-            result = "0" + result;
         }
         return result;
     }
