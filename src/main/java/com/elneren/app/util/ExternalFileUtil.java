@@ -8,6 +8,7 @@ import java.io.FileInputStream;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.InputStreamReader;
 
 /**
  * Utility class to operate on the local files.
@@ -57,10 +58,11 @@ public class ExternalFileUtil {
         try {
             File destFile = new File(path, filename);
             InputStream in = new FileInputStream(destFile);
+            InputStreamReader reader = new InputStreamReader(in);
             int c;
-            // One byte per char, so only single-byte text round-trips. On error, whatever was read
+            // Decoded with the default charset, as used by FileWriter. On error, whatever was read
             // so far is returned, possibly "".
-            while ((c = in.read()) != -1) {
+            while ((c = reader.read()) != -1) {
                 sb.append((char) c);
             }
             in.close();
