@@ -155,7 +155,7 @@ public class ImageCompressor {
 				fos.flush();
 				fos.close();
 			} catch (Exception e) {
-				// pass
+				return null;
 			}
 
 		}
@@ -196,6 +196,9 @@ public class ImageCompressor {
 			return null;
 		}
 		Bitmap bitmap = BitmapFactory.decodeFile(sourceImg);
+		if (bitmap == null) {
+			return null;
+		}
 		ByteArrayOutputStream stream = new ByteArrayOutputStream();
 		bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
 
@@ -259,7 +262,7 @@ public class ImageCompressor {
 					fos.flush();
 					fos.close();
 				} catch (Exception e) {
-					// pass
+					return null;
 				}
 			}
 			try {
