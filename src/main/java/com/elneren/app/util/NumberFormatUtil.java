@@ -98,11 +98,10 @@ public class NumberFormatUtil {
      * According to the number of decimal digits, truncates the decimal number.
      */
     public static String truncateDouble(double n, int pointnum) {
-        // The int cast truncates toward zero: 1.239 with 2 places gives 123, so "1.23", and -1.239
-        // gives "-1.23". If n*m exceeds Integer.MAX_VALUE, as with 30,000,000 at 2 places, the
-        // cast clamps it.
+        // The long cast truncates toward zero: 1.239 with 2 places gives 123, so "1.23", and -1.239
+        // gives "-1.23". If n*m exceeds Long.MAX_VALUE, the cast clamps it.
         double m = Math.pow(10, pointnum);
-        n = ((int) (n * m)) / m;
+        n = ((long) (n * m)) / m;
 
         return formatDouble(n, pointnum);
     }
