@@ -110,9 +110,13 @@ public class StorageUtils
 				file.delete();
 			} else
 			{
-				for (File tmpFile : file.listFiles())
+				File[] children = file.listFiles();
+				if (children != null)
 				{
-					deleteRecursively(tmpFile);
+					for (File tmpFile : children)
+					{
+						deleteRecursively(tmpFile);
+					}
 				}
 				file.delete();
 			}
@@ -135,8 +139,13 @@ public class StorageUtils
 	    if (file != null && file.exists())
 	    {
 	        FileOutputStream fos = new FileOutputStream(file);
-	        fos.write(bytes);
-	        fos.close();
+	        try
+	        {
+	            fos.write(bytes);
+	        } finally
+	        {
+	            fos.close();
+	        }
 	        ret = true;
 	    }
 	    
@@ -150,8 +159,13 @@ public class StorageUtils
 		if (theFile != null && theFile.exists())
 		{
 			FileOutputStream stream =new FileOutputStream(theFile);
-			stream.write(bytes);
-			stream.close();
+			try
+			{
+				stream.write(bytes);
+			} finally
+			{
+				stream.close();
+			}
 			ret = true;
 		}
 		return ret;
@@ -159,7 +173,7 @@ public class StorageUtils
 	
     public static void saveBitmapAsJpeg(Bitmap bitmap, String filePath, int quality)
     {
-        FileOutputStream fos;
+        FileOutputStream fos = null;
         try
         {
             fos = new FileOutputStream(filePath);
@@ -171,6 +185,17 @@ public class StorageUtils
         } catch (IOException e)
         {
             e.printStackTrace();
+        } finally
+        {
+            if (fos != null)
+            {
+                try
+                {
+                    fos.close();
+                } catch (IOException e)
+                {
+                }
+            }
         }
     }
     
