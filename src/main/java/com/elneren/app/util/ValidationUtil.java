@@ -329,9 +329,10 @@ public class ValidationUtil {
                     editStart = ed.getSelectionStart();
                     editEnd = ed.getSelectionEnd();
                     if (s.length() > charAsciiNum) {
-                        // Removes the character just before the cursor, plus any selection, so the
-                        // character just typed is dropped rather than the tail.
-                        s.delete(editStart - 1, editEnd);
+                        // Removes the excess just before the cursor, so the characters just typed
+                        // are dropped rather than the tail.
+                        int from = Math.max(0, editEnd - (s.length() - charAsciiNum));
+                        s.delete(from, from + s.length() - charAsciiNum);
                         int tempSelection = editEnd;
                         ed.setText(s);
                         // Clamped because the text just got shorter.
@@ -341,7 +342,8 @@ public class ValidationUtil {
                     editStart = ed.getSelectionStart();
                     editEnd = ed.getSelectionEnd();
                     if (s.length() > charMaxNum) {
-                        s.delete(editStart - 1, editEnd);
+                        int from = Math.max(0, editEnd - (s.length() - charMaxNum));
+                        s.delete(from, from + s.length() - charMaxNum);
                         int tempSelection = editEnd;
                         ed.setText(s);
                         ed.setSelection(Math.min(tempSelection, s.length()));
@@ -400,8 +402,9 @@ public class ValidationUtil {
                 if (editStart >= 1) {
                     ed.setSelection(editEnd);
                     if (temp.length() > charMaxNum) {
-                        s.delete(editStart, editEnd);
-                        int tempSelection = editEnd;
+                        int from = Math.max(0, editEnd - (s.length() - charMaxNum));
+                        s.delete(from, from + s.length() - charMaxNum);
+                        int tempSelection = from;
                         ed.setText(s);
                         ed.setSelection(tempSelection);
                     }
