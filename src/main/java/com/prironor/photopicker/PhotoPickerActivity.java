@@ -151,6 +151,10 @@ public class PhotoPickerActivity extends Activity {
 
 	private void onPhotoClick(int position) {
 		if (showCamera && position == 0) {
+			if (selectMode == MODE_MULTI && selected.size() >= maxNum) {
+				Toast.makeText(this, getString(R.string.photo_picker_max, maxNum), Toast.LENGTH_SHORT).show();
+				return;
+			}
 			openCamera();
 			return;
 		}

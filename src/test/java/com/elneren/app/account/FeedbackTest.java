@@ -2,14 +2,19 @@ package com.elneren.app.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.GridView;
 
 import com.elneren.app.cache.AppPrefs;
 import com.elneren.app.module.setting.FeedBackActivity;
@@ -22,6 +27,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
@@ -135,6 +141,28 @@ public class FeedbackTest {
         StandIn.await(() -> StandIn.requests(POST).size() == 1);
         assertEquals(1, StandIn.requests("GET news2.service.example/bbs/qiniu/token?&userid=42&token_num=1&game_type=dota2").size());
         assertFalse(StandIn.requests(POST).get(0).contains("img_str"));
+    }
+
+    /** With the one image slot taken, the picker's camera cell takes no picture beyond the limit. */
+    @Test
+    public void aFullPickerKeepsTheCameraShut() throws Exception {
+        pickPhoto();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        RecyclerView pics = (RecyclerView) activity.findViewById(R.id.gv_pic);
+        pics.getChildAt(1).findViewById(R.id.iv_img).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(0, pick.getIntExtra("max_num", -1));
+
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Camera";
+        shadowOf(activity.getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, pick).setup().get();
+        StandIn.await(() -> StandIn.shows(picker, "0 photos"));
+        ((GridView) picker.findViewById(R.id.photo_gridview)).performItemClick(null, 0, 0);
+        assertNull(shadowOf(picker).getNextStartedActivityForResult());
+        assertEquals("At most 0 photos", Screens.toast());
     }
 
     @Test
