@@ -85,7 +85,7 @@ public class ImageLoader {
 
 						LoadBitmapTask task = takeTask();
 						if (task != null){
-							task.executeOnExecutor(THREAD_POOL, requestSize, requestSize);
+							task.executeOnExecutor(THREAD_POOL, task.reqWidth, task.reqHeight);
 						}
 					}
 
@@ -161,6 +161,8 @@ public class ImageLoader {
 		if (bitmap == null) {
 
 			LoadBitmapTask task = new LoadBitmapTask(imageUrl, imageView);
+			task.reqWidth = requestWidth;
+			task.reqHeight = requestHeight;
 
 			submitTask(task);
 
@@ -254,6 +256,8 @@ public class ImageLoader {
 
 		private final String imageUrl;
 		private final WeakReference<ImageView> imageViewRef;
+		int reqWidth;
+		int reqHeight;
 
 		public LoadBitmapTask(String imageUrl, ImageView imageView) {
 
@@ -274,14 +278,17 @@ public class ImageLoader {
 
 		protected Bitmap decodeBitmap(Integer... params){
 
-			Bitmap bitmap = decodeSampledBitmap(imageUrl, params[0], params[1]);
+			try {
+				Bitmap bitmap = decodeSampledBitmap(imageUrl, params[0], params[1]);
 
-			cacheBitmap(imageUrl, bitmap);
+				cacheBitmap(imageUrl, bitmap);
 
-			Bitmap result = getBitmapFromCache(imageUrl);
+				Bitmap result = getBitmapFromCache(imageUrl);
 
-			taskPermits.release();
-			return result;
+				return result;
+			} finally {
+				taskPermits.release();
+			}
 		}
 
 		@Override
