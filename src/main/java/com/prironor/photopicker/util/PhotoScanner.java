@@ -36,6 +36,11 @@ public class PhotoScanner {
 				new String[] { "image/jpeg", "image/png" },
 				MediaStore.Images.Media.DATE_MODIFIED + " desc");
 
+		if (cursor == null) {
+			return photoFloders;
+		}
+
+		try {
 		while (cursor.moveToNext()) {
 
 			String imageUrl = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
@@ -72,7 +77,9 @@ public class PhotoScanner {
 			}
 		}
 
-		cursor.close();
+		} finally {
+			cursor.close();
+		}
 
 		return photoFloders;
 	}
