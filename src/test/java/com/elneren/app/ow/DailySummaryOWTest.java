@@ -3,6 +3,7 @@ package com.elneren.app.ow;
 import static com.elneren.app.testsupport.StandIn.ok;
 import static com.elneren.app.testsupport.StandIn.s;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
 
@@ -69,5 +70,27 @@ public class DailySummaryOWTest {
 
         StandIn.await(() -> StandIn.shows(activity, activity.getString(R.string.no_data)));
         assertEquals(1, StandIn.requests("GET api2.gamestats.example/api/ow/player/stats/latest_day_stats/?&player=Ana-1234&server=us&local_day=2017-05-02").size());
+    }
+
+    @Test
+    public void anErrorReplyEndsTheLoading() throws Exception {
+        StandIn.json(URL + "?player=Ana-1234", "<html>Bad Gateway</html>");
+        OwDailySummaryActivity activity = open("ranked");
+
+        StandIn.await(() -> activity.findViewById(R.id.ll_normalView).isShown());
+    }
+
+    @Test
+    public void theTipGoesWhenTheOtherModeHasGames() throws Exception {
+        StandIn.json(URL + "?mode=ranked", ok("{'player':'Ana-1234'}"));
+        StandIn.json(URL + "?mode=quick", ok("{'latest_day_hero_minstats':" + s("{'heros':[]}") + ",'latest_day_minstats':" + s("{'basic_info':"
+                + s("[{'key':'Games Played','value':'2'},{'key':'Time Played','value':'1'},{'key':'Deaths - Average','value':'3'},{'key':'Healing Done - Average','value':'4'}]") + "}") + "}"));
+        OwDailySummaryActivity activity = open("ranked");
+        StandIn.await(() -> StandIn.shows(activity, activity.getString(R.string.no_data)));
+
+        activity.findViewById(R.id.band_dataSummary).findViewById(R.id.rb_1).performClick();
+
+        StandIn.await(() -> StandIn.shows(activity, activity.getString(R.string.healing_average)));
+        assertFalse(StandIn.shows(activity, activity.getString(R.string.no_data)));
     }
 }

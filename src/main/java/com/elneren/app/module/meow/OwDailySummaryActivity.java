@@ -167,6 +167,8 @@ public class OwDailySummaryActivity extends BaseActivity implements CheckBox.OnC
         // The response is saved before the error check, so error responses are saved too.
         AppUtils.saveResponse(response);
         if (AppUtils.isErrorResponse(response, mContext)) {
+            mPullScrollView.onRefreshComplete();
+            showNormalView();
             return;
         }
         // Only responses whose URL contains REQUEST_URL are parsed; anything else is ignored.
@@ -249,6 +251,7 @@ public class OwDailySummaryActivity extends BaseActivity implements CheckBox.OnC
         if (mSummaryEntity == null || mSummaryEntity.getHeroMinstas() == null || mSummaryEntity.getMinstats() == null) {
             empty.setVisibility(View.VISIBLE);
         } else {
+            empty.setVisibility(View.GONE);
             refreshDataSummary();
             refreshAchievements();
             refreshHeroBest();
