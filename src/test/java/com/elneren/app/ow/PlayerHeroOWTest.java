@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -16,6 +17,7 @@ import com.elneren.app.module.allheroow.SingleHeroInfoOWActivity;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import com.elneren.app.module.meow.PlayerHeroActivityOW;
+import com.elneren.app.module.meow.PlayerHeroFragmentSummaryOW;
 import com.elneren.app.module.meow.PlayerMeActivityOW;
 import com.elneren.app.testsupport.StandIn;
 import com.maxplus.maxplus.R;
@@ -83,5 +85,33 @@ public class PlayerHeroOWTest {
 
         View row = records.getView(1, null, list);
         assertEquals("Most headshots", ((TextView) row.findViewById(R.id.tv_recordDesc)).getText().toString());
+    }
+
+    /** Opens a player's hero as the hero list of a profile does. */
+    static View open(String player) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerHeroActivityOW.class);
+        intent.putExtra("heroName", "mercy");
+        intent.putExtra("player", player);
+        intent.putExtra("server", "us");
+        PlayerHeroActivityOW activity = Robolectric.buildActivity(PlayerHeroActivityOW.class, intent).setup().get();
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PlayerHeroFragmentSummaryOW) return f.getView();
+        }
+        throw new AssertionError("no summary");
+    }
+
+    @Test
+    public void aHeroWithoutStatsEndsTheLoading() throws Exception {
+        StandIn.json("http://api2.game-stats.example/api/ow/player/hero/statsv3/?player=Bob-77", ok("{}"));
+        View summary = open("Bob-77");
+
+        StandIn.await(() -> summary.findViewById(R.id.ll_normalView).isShown());
+    }
+
+    @Test
+    public void theOwnPlayersFailedRequestOffersAReload() throws Exception {
+        View summary = open("Ana-1234");
+
+        StandIn.await(() -> summary.findViewById(R.id.failView).isShown());
     }
 }

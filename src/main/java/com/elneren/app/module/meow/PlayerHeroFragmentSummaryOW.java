@@ -467,9 +467,9 @@ public class PlayerHeroFragmentSummaryOW extends BaseFragment implements Compoun
             refreshRadar();
             refreshDataList();
             refreshTrendChart();
-            showNormalView();
-            mPullScrollView.onRefreshComplete();
         }
+        showNormalView();
+        mPullScrollView.onRefreshComplete();
         // Set even when the stats are missing, so pageLoadDone reports completion for empty
         // results too.
         pageLoaded = true;
@@ -492,12 +492,12 @@ public class PlayerHeroFragmentSummaryOW extends BaseFragment implements Compoun
     }
 
     /**
-     * Errors are shown unless the URL is a stats request containing player_me. This means a failed
-     * comparison fetch leaves the page as it is.
+     * Errors are shown unless the URL is a stats request for a player other than the viewed one.
+     * This means a failed comparison fetch leaves the page as it is.
      */
     @Override
     public void onFailure(String url, int statusCode, String error_msg) {
-        if (!url.contains(REQUESET_URL) || !Uri.decode(url).contains("&player=" + player_me + "&server=")) {
+        if (!url.contains(REQUESET_URL) || Uri.decode(url).contains("&player=" + player + "&server=")) {
             showReloadView(mContext.getString(R.string.network_error));
             mPullScrollView.onRefreshComplete();
         }
@@ -554,13 +554,12 @@ public class PlayerHeroFragmentSummaryOW extends BaseFragment implements Compoun
         protected void onPostExecute(Void aVoid) {
             // Own-radar results that arrive before the viewed player's stats are kept in
             // mMyRadarValue but not drawn. The next refreshRadar picks them up.
-            if (mPlaySummaryEntity != null && mPlaySummaryEntity.getHero_statsEntity() != null) {
-                if (player_task.equals(player)) {
-                    refreshView();
-                } else if (player_task.equals(player_me)) {
-                    if (AppUtils.sizeOf(mMyRadarValue) > 0)
-                        refreshMyRadar();
-                }
+            if (player_task.equals(player)) {
+                refreshView();
+            } else if (player_task.equals(player_me)
+                    && mPlaySummaryEntity != null && mPlaySummaryEntity.getHero_statsEntity() != null) {
+                if (AppUtils.sizeOf(mMyRadarValue) > 0)
+                    refreshMyRadar();
             }
 
         }
