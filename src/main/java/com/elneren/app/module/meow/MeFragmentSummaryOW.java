@@ -670,7 +670,7 @@ public class MeFragmentSummaryOW extends BaseFragment implements CompoundButton.
     private void refreshUpdate() {
         if (!ValidationUtil.isEmpty(mSummaryEntity.getLast_update_time())) {
             tv_updateFaq.setVisibility(View.VISIBLE);
-            SimpleDateFormat sdf = new SimpleDateFormat("MM/dd HH:mm a", Locale.US);
+            SimpleDateFormat sdf = new SimpleDateFormat("MM/dd hh:mm a", Locale.US);
             // The update time is in seconds and Date needs milliseconds, e.g. "60" becomes 60000.
             String updateTime = mContext.getString(R.string.update_desc) + sdf.format(new Date(Long.parseLong(mSummaryEntity.getLast_update_time()) * 1000));
             tv_updateFaq.setText(updateTime);
