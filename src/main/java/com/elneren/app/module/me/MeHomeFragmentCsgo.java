@@ -1592,6 +1592,7 @@ public class MeHomeFragmentCsgo extends BaseFragment {
 	private void sendBrodcast(User myuser) {
 		Intent intent = new Intent();
 		intent.setAction("com.elneren.refreshMenue");
+		intent.setPackage(mContext.getPackageName());
 		intent.putExtra("maxID", myuser.getMaxid());
 		intent.putExtra("maxCoin", myuser.getMaxcoin());
 		intent.putExtra("avartar", myuser.getHead_pic());
