@@ -325,7 +325,8 @@ public class MeHomeFragmentOW extends BaseFragment{
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				if (actionId == EditorInfo.IME_ACTION_DONE
-						|| (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
+						|| (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER
+						&& event.getAction() == KeyEvent.ACTION_DOWN)) {
 					inputData();
 					return true;
 				}
@@ -1056,6 +1057,7 @@ public class MeHomeFragmentOW extends BaseFragment{
 	private void sendBrodcast(User user) {
 		Intent intent = new Intent();
 		intent.setAction("com.elneren.refreshMenue");
+		intent.setPackage(mContext.getPackageName());
 		intent.putExtra("maxID", user.getMaxid());
 		intent.putExtra("maxCoin", user.getMaxcoin());
 		intent.putExtra("avartar", user.getHead_pic());
