@@ -437,6 +437,7 @@ public class MaxFragment extends Fragment implements
     private void sendBrodcast(User user) {
         Intent intent = new Intent();
         intent.setAction("com.elneren.refreshMenue");
+        intent.setPackage(mContext.getPackageName());
         intent.putExtra("maxID", user.getMaxid());
         intent.putExtra("maxCoin", user.getMaxcoin());
         intent.putExtra("avartar", user.getHead_pic());
