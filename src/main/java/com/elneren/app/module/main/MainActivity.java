@@ -1355,6 +1355,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     {
         Intent intent = new Intent();
         intent.setAction("com.elneren.refreshMenue");
+        intent.setPackage(mContext.getPackageName());
         intent.putExtra("maxID", mUser.getMaxid());
         intent.putExtra("maxCoin", mUser.getMaxcoin());
         intent.putExtra("avartar", mUser.getHead_pic());
