@@ -239,6 +239,9 @@ public class TeamHeroInfoActivity extends BaseActivity {
             if (url.contains(getTeamHeroInfoURL)) {
                 new UpdateDataTask().execute(content);
             }
+        } else {
+            showReloadView(getString(R.string.network_error));
+            lv_heros.onRefreshComplete();
         }
     }
 
