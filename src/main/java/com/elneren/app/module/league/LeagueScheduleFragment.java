@@ -580,10 +580,12 @@ public class LeagueScheduleFragment extends BaseFragment {
         @Override
         protected synchronized String[] doInBackground(String... content) {
             BaseObj baseObj = JSON.parseObject(content[0], BaseObj.class);
-            // Only an ok response replaces mLeagueScheduleObj. Otherwise it keeps whatever the
-            // last successful parse left there.
+            // Only an ok response sets mLeagueScheduleObj. Otherwise it is cleared, so the last
+            // batch is not added again.
             if (baseObj != null && baseObj.isOk()) {
                 mLeagueScheduleObj = JSON.parseObject(baseObj.getResult(), LeagueScheduleObj.class);
+            } else {
+                mLeagueScheduleObj = null;
             }
             return null;
         }
