@@ -136,7 +136,11 @@ public class CacheCleaner {
 
         // Only direct children are deleted. File.delete fails on non-empty subdirectories, which
         // stay, and failures are ignored.
-        for (File subFile : file.listFiles()) {
+        File[] subFiles = file.listFiles();
+        if (subFiles == null) {
+            return;
+        }
+        for (File subFile : subFiles) {
             // Exact-name, case-sensitive match: these two files survive every clear, including
             // clearSharedPrefs.
             if ((subFile.getName().equals("USERINFO.xml"))
