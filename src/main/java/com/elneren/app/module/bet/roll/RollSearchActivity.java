@@ -287,6 +287,7 @@ public class RollSearchActivity extends BaseActivity implements TextWatcher {
             msg.obj = AppUtils.urlEncode("" + query);
             handler.sendMessageDelayed(msg, 100);
         } else {
+            handler.removeCallbacksAndMessages(null);
             rl_clear.setVisibility(View.INVISIBLE);
         }
     }
