@@ -436,8 +436,6 @@ public class TeamMatchesAdapter extends BaseExpandableListAdapter {
                 tvTime.setTextSize(TypedValue.COMPLEX_UNIT_PX, mContext.getResources().getDimensionPixelSize(R.dimen.text_size_12));
                 tvTime.setTextColor(mContext.getResources().getColor(R.color.textColor_2));
                 return;
-            } else if(ValidationUtil.isEmpty(preGroupData.getStart_time())) {
-                holder.getView(R.id.vg_date).setVisibility(View.GONE);
             }
         }
         // Date headers are grouped by calendar day in the default time zone, so a match at 10:00
