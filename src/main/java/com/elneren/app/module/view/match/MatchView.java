@@ -69,26 +69,17 @@ public class MatchView<T> extends LinearLayout{
 		LayoutInflater inflater = LayoutInflater.from(getContext());
 		// Rows are kept and rebound by index. Only the tail is trimmed or appended, so existing
 		// row views survive a refresh.
-		int deltaCount = mAdapter.getTeam1Count() + mAdapter.getTeam2Count()
-				- (mViews1.size() + mViews2.size());
-		if (deltaCount < 0 || mViews1.size() != mAdapter.getTeam1Count()
-				|| mViews2.size() != mAdapter.getTeam2Count()) {
-			while (mViews1.size() > mAdapter.getTeam1Count()) {
-				mViews1.remove(mViews1.size() - 1);
-			}
-			while (mViews2.size() > mAdapter.getTeam2Count()) {
-				mViews2.remove(mViews2.size() - 1);
-			}
+		while (mViews1.size() > mAdapter.getTeam1Count()) {
+			mViews1.remove(mViews1.size() - 1);
 		}
-
-		if (deltaCount > 0 || mViews1.size() != mAdapter.getTeam1Count()
-				|| mViews2.size() != mAdapter.getTeam2Count()) {
-			while (mViews1.size() < mAdapter.getTeam1Count()) {
-				mViews1.add(getMyGroup(true, mViews1.size(), inflater));
-			}
-			while (mViews2.size() < mAdapter.getTeam2Count()) {
-				mViews2.add(getMyGroup(false, mViews2.size(), inflater));
-			}
+		while (mViews2.size() > mAdapter.getTeam2Count()) {
+			mViews2.remove(mViews2.size() - 1);
+		}
+		while (mViews1.size() < mAdapter.getTeam1Count()) {
+			mViews1.add(getMyGroup(true, mViews1.size(), inflater));
+		}
+		while (mViews2.size() < mAdapter.getTeam2Count()) {
+			mViews2.add(getMyGroup(false, mViews2.size(), inflater));
 		}
 		if (child1State.length < mViews1.size()) {
 			child1State = Arrays.copyOf(child1State, mViews1.size());
