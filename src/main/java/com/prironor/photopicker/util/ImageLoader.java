@@ -40,7 +40,6 @@ public class ImageLoader {
 	private Handler taskHandler;
 	private volatile Semaphore readySignal = new Semaphore(0);
 	private volatile Semaphore taskPermits;
-	private int requestSize;
 
 	private ImageLoader() {
 		init();
@@ -151,8 +150,6 @@ public class ImageLoader {
 			throw new IllegalArgumentException("args may not be null");
 
 		}
-
-		requestSize = requestWidth;
 
 		imageView.setTag(imageUrl);
 
