@@ -30,7 +30,7 @@ public class AllHeroTest {
     }
 
     private static String names(AllHeroActivity activity) {
-        ListView list = (ListView) ((PullToRefreshListView) activity.findViewById(R.id.lv_main)).getRefreshableView();
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.lv_main)).getRefreshableView();
         ListAdapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
         StringBuilder out = new StringBuilder();
         for (int i = 0; i < adapter.getCount(); i++) out.append(((HeroStatsObj) adapter.getItem(i)).getHero_name()).append(' ');

@@ -278,17 +278,17 @@ public class AllHeroActivity extends BaseActivity {
         hsv_header.setObservable(mObservable);
         mObservable.addObserver(hsv_header);
 
-        ((ListView) lv_main.getRefreshableView()).addHeaderView(header1, null, false);
+        lv_main.getRefreshableView().addHeaderView(header1, null, false);
         header2_container.addView(header2);
-        ((ListView) lv_main.getRefreshableView()).addHeaderView(header2_container, null, false);
-        ((ListView) lv_main.getRefreshableView()).setAdapter(mHeroListAdapter);
+        lv_main.getRefreshableView().addHeaderView(header2_container, null, false);
+        lv_main.getRefreshableView().setAdapter(mHeroListAdapter);
         lv_main.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 getHeroListFromNet();
             }
         });
-        ((ListView) lv_main.getRefreshableView()).setOnScrollListener(new AbsListView.OnScrollListener() {
+        lv_main.getRefreshableView().setOnScrollListener(new AbsListView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
 
@@ -296,8 +296,8 @@ public class AllHeroActivity extends BaseActivity {
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                int headerViewCount = ((ListView) lv_main.getRefreshableView()).getHeaderViewsCount();
-                int childCount = ((ListView) lv_main.getRefreshableView()).getChildCount();
+                int headerViewCount = lv_main.getRefreshableView().getHeaderViewsCount();
+                int childCount = lv_main.getRefreshableView().getChildCount();
                 // pin the sort header to the top once it scrolls out of the list, and put it back when it returns
                 if (firstVisibleItem >= headerViewCount - 1 && headerViewCount - 1 < childCount) {
                     // The child-count checks keep header2 from being added to a second parent
@@ -346,7 +346,7 @@ public class AllHeroActivity extends BaseActivity {
         tv_sort_hero_healing_per_min.setOnClickListener(this);
         tv_sort_tower_damage_per_min.setOnClickListener(this);
 
-        ((ListView) lv_main.getRefreshableView()).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        lv_main.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Subtracts 3 leading header rows to get an index into mHeroList. Only two headers

@@ -210,11 +210,11 @@ public class AllHeroesOWActivity extends BaseActivity implements OnFilterChanged
         if (!isShowMMR) {
             header1_container.addView(header1);
         }
-        ((ListView) lv_main.getRefreshableView()).addHeaderView(header1_container, null, false);
-        ((ListView) lv_main.getRefreshableView()).addHeaderView(header2, null, false);
+        lv_main.getRefreshableView().addHeaderView(header1_container, null, false);
+        lv_main.getRefreshableView().addHeaderView(header2, null, false);
 
         header3_container.addView(header3);
-        ((ListView) lv_main.getRefreshableView()).addHeaderView(header3_container, null, false);
+        lv_main.getRefreshableView().addHeaderView(header3_container, null, false);
 
         mObservable = new HorizontalScrollListView.HorizontalScrollObservable();
         mHeroListAdapter = new CommonAdapter<HeroInListOWObj>(this, mHeroList, R.layout.item_all_heroes) {
@@ -367,7 +367,7 @@ public class AllHeroesOWActivity extends BaseActivity implements OnFilterChanged
         hsv_header.setObservable(mObservable);
         mObservable.addObserver(hsv_header);
 
-        ((ListView) lv_main.getRefreshableView()).setAdapter(mHeroListAdapter);
+        lv_main.getRefreshableView().setAdapter(mHeroListAdapter);
         lv_main.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -375,7 +375,7 @@ public class AllHeroesOWActivity extends BaseActivity implements OnFilterChanged
                 getHeroListFromNet();
             }
         });
-        ((ListView) lv_main.getRefreshableView()).setOnScrollListener(new AbsListView.OnScrollListener(){
+        lv_main.getRefreshableView().setOnScrollListener(new AbsListView.OnScrollListener(){
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 // NOP
@@ -383,8 +383,8 @@ public class AllHeroesOWActivity extends BaseActivity implements OnFilterChanged
 
             @Override
             public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
-                int headerCount = ((ListView) lv_main.getRefreshableView()).getHeaderViewsCount();
-                int childCount = ((ListView) lv_main.getRefreshableView()).getChildCount();
+                int headerCount = lv_main.getRefreshableView().getHeaderViewsCount();
+                int childCount = lv_main.getRefreshableView().getChildCount();
                 // header3_container is the last header, at index headerCount-1. Once it reaches
                 // the top, header3 moves into sticky_layout_header so the sort columns stay
                 // pinned. When the list scrolls back above it, header3 returns to the placeholder.
@@ -424,7 +424,7 @@ public class AllHeroesOWActivity extends BaseActivity implements OnFilterChanged
         tv_sort_objective_kills_avg.setOnClickListener(this);
         tv_sort_time_spent_on_fire_avg.setOnClickListener(this);
 
-        ((ListView) lv_main.getRefreshableView()).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        lv_main.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -238,9 +238,9 @@ public class BetDetailActivity extends BaseActivity implements RadioGroup.OnChec
 
 	private void initListview() {
 		mListview = (PullToRefreshListView) findViewById(R.id.listview);
-		((ListView) mListview.getRefreshableView()).addHeaderView(listHeader);
+		mListview.getRefreshableView().addHeaderView(listHeader);
 		mAdapter = new ItemListAdapter(mContext);
-		((ListView) mListview.getRefreshableView()).setAdapter(mAdapter);
+		mListview.getRefreshableView().setAdapter(mAdapter);
 
 		mListview.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
 

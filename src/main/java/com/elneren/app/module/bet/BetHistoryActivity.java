@@ -150,13 +150,13 @@ public class BetHistoryActivity extends BaseActivity implements ShareCallback {
 
         LinearLayoutManager manager = new LinearLayoutManager(mContext);
         manager.setOrientation(LinearLayoutManager.VERTICAL);
-        ((RecyclerView) mPulllRwView.getRefreshableView()).setItemAnimator(new DefaultItemAnimator());
-        ((RecyclerView) mPulllRwView.getRefreshableView()).setLayoutManager(manager);
+        mPulllRwView.getRefreshableView().setItemAnimator(new DefaultItemAnimator());
+        mPulllRwView.getRefreshableView().setLayoutManager(manager);
 
         mListHeader = getLayoutInflater().inflate(HEADER, null, false);
         initHeader(mListHeader);
         mEAdapter.setHeaderView(mListHeader);
-        ((RecyclerView) mPulllRwView.getRefreshableView()).setAdapter(mEAdapter);
+        mPulllRwView.getRefreshableView().setAdapter(mEAdapter);
 
         if (isItemBet) {
             initPopwindow(); // 开箱箱子！

@@ -76,7 +76,7 @@ public class BetWeeklyRankActivity extends BaseActivity implements ListSelectorH
 		}else{
 			View band_include = getLayoutInflater().inflate(R.layout.band,
 					(ViewGroup) ptr_listview.getRefreshableView(), false);
-			((ListView)ptr_listview.getRefreshableView()).addHeaderView(band_include);
+			ptr_listview.getRefreshableView().addHeaderView(band_include);
 			IncludeUtils.setBandTitle(band_include,R.string.mcoin_rank);
 			listSelectorHolder.goneSlef();
 		}

@@ -78,9 +78,9 @@ public class StoreHistoryActivity extends BaseActivity {
 
         View headerView = LayoutInflater.from(this).inflate(R.layout.item_store_history_header, (ViewGroup)elv_main.getRefreshableView(), false);
 
-        ((ExpandableListView)elv_main.getRefreshableView()).addHeaderView(bandSelectorView, null, false);
-        ((ExpandableListView)elv_main.getRefreshableView()).addHeaderView(headerView, null, false);
-        ((ExpandableListView)elv_main.getRefreshableView()).setAdapter(mStoreHistoryAdapter);
+        elv_main.getRefreshableView().addHeaderView(bandSelectorView, null, false);
+        elv_main.getRefreshableView().addHeaderView(headerView, null, false);
+        elv_main.getRefreshableView().setAdapter(mStoreHistoryAdapter);
         elv_main.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         elv_main.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ExpandableListView>() {
             @Override

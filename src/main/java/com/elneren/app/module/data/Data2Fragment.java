@@ -192,10 +192,10 @@ public class Data2Fragment extends BaseFragment {
             }
         };
 
-        ((ListView) lv_main.getRefreshableView()).addHeaderView(mHeadBandlayout, null, false);
-        ((ListView) lv_main.getRefreshableView()).addHeaderView(mDataHeaderLayout, null, false);
-        ((ListView) lv_main.getRefreshableView()).addHeaderView(mDetailHeaderLayout, null, false);
-        ((ListView) lv_main.getRefreshableView()).setAdapter(mLeagueAdapter);
+        lv_main.getRefreshableView().addHeaderView(mHeadBandlayout, null, false);
+        lv_main.getRefreshableView().addHeaderView(mDataHeaderLayout, null, false);
+        lv_main.getRefreshableView().addHeaderView(mDetailHeaderLayout, null, false);
+        lv_main.getRefreshableView().setAdapter(mLeagueAdapter);
         // BOTH is replaced right away by switchLeagueList, which sets the mode for the current
         // filter.
         lv_main.setMode(PullToRefreshBase.Mode.BOTH);
@@ -252,7 +252,7 @@ public class Data2Fragment extends BaseFragment {
                 }
             }
         });
-        ((ListView) lv_main.getRefreshableView()).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        lv_main.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 // Adapter positions count header rows ahead of the leagues, so league i is at

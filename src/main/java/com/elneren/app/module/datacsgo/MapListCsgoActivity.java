@@ -119,10 +119,10 @@ public class MapListCsgoActivity extends BaseActivity {
                 return 2;
             }
         });
-        ((RecyclerView)rv_main.getRefreshableView()).setItemAnimator(null);
-        ((RecyclerView)rv_main.getRefreshableView()).setLayoutManager(layoutManager);
-        ((RecyclerView)rv_main.getRefreshableView()).addItemDecoration(new WhiteItemDecor());
-        ((RecyclerView)rv_main.getRefreshableView()).setAdapter(mMapListAdapter);
+        rv_main.getRefreshableView().setItemAnimator(null);
+        rv_main.getRefreshableView().setLayoutManager(layoutManager);
+        rv_main.getRefreshableView().addItemDecoration(new WhiteItemDecor());
+        rv_main.getRefreshableView().setAdapter(mMapListAdapter);
         rv_main.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
         rv_main.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<RecyclerView>() {
             @Override

@@ -234,7 +234,7 @@ public class MatchListCsgoFragment extends BaseFragment {
         }
       }
     };
-    ((ListView) lv_main.getRefreshableView()).setAdapter(mMatchListAdapter);
+    lv_main.getRefreshableView().setAdapter(mMatchListAdapter);
     lv_main.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
       @Override
       public void onRefresh(PullToRefreshBase<ListView> prfView) {
@@ -267,7 +267,7 @@ public class MatchListCsgoFragment extends BaseFragment {
 
   @Override
   public void registerEvents() {
-    ((ListView) lv_main.getRefreshableView()).setOnScrollListener(new AbsListView.OnScrollListener() {
+    lv_main.getRefreshableView().setOnScrollListener(new AbsListView.OnScrollListener() {
       private int mPreviousFirstVisibleItem;
       private int mLastScrollY;
 
@@ -309,14 +309,14 @@ public class MatchListCsgoFragment extends BaseFragment {
 
       private int getTopItemScrollY() {
         int topItemScrollY = 0;
-        if (lv_main.getRefreshableView() != null && ((ListView) lv_main.getRefreshableView()).getChildAt(0) != null) {
-          View topChild = ((ListView) lv_main.getRefreshableView()).getChildAt(0);
+        if (lv_main.getRefreshableView() != null && lv_main.getRefreshableView().getChildAt(0) != null) {
+          View topChild = lv_main.getRefreshableView().getChildAt(0);
           topItemScrollY = topChild.getTop();
         }
         return topItemScrollY;
       }
     });
-    ((ListView) lv_main.getRefreshableView()).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+    lv_main.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
       public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
       }
@@ -396,9 +396,9 @@ public class MatchListCsgoFragment extends BaseFragment {
       // For NOW, this jumps to the first live or upcoming match. For PRE, it jumps to the row that
       // was on top before the insert, so the view stays on what the user was reading.
       if (NOW.equals(mDirection)) {
-        ((ListView) lv_main.getRefreshableView()).setSelection(getTodayPosition());
+        lv_main.getRefreshableView().setSelection(getTodayPosition());
       } else if (PRE.equals(mDirection)) {
-        ((ListView) lv_main.getRefreshableView()).setSelection(getTopPosition(mLastTopPosition));
+        lv_main.getRefreshableView().setSelection(getTopPosition(mLastTopPosition));
       }
       // This must run after setSelection, because getTopPosition reads the previous head's time
       // before it is replaced here.

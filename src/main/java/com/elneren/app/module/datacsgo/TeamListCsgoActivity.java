@@ -65,8 +65,8 @@ public class TeamListCsgoActivity extends BaseActivity {
         tv_band_title.setText(getString(R.string.clan));
         ViewGroup header = (ViewGroup)mInflater.inflate(R.layout.item_team_header,(ViewGroup)lv_main.getRefreshableView(),false);
 
-        ((ListView)lv_main.getRefreshableView()).addHeaderView(band, null, false);
-        ((ListView)lv_main.getRefreshableView()).addHeaderView(header, null, false);
+        lv_main.getRefreshableView().addHeaderView(band, null, false);
+        lv_main.getRefreshableView().addHeaderView(header, null, false);
         mTeamListAdapter=new CommonAdapter<TeamInListCsgoObj>(this, mTeamList,R.layout.table_row_team){
             @Override
             public void onBindViewHolder(CommonViewHolder holder, TeamInListCsgoObj obj) {
@@ -79,7 +79,7 @@ public class TeamListCsgoActivity extends BaseActivity {
                 holder.getView(R.id.id_more).setVisibility(View.GONE);
             }
         };
-        ((ListView)lv_main.getRefreshableView()).setAdapter(mTeamListAdapter);
+        lv_main.getRefreshableView().setAdapter(mTeamListAdapter);
 
         lv_main.setMode(PullToRefreshBase.Mode.BOTH);
         lv_main.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
@@ -106,7 +106,7 @@ public class TeamListCsgoActivity extends BaseActivity {
 
     @Override
     public void registerEvents() {
-        ((ListView)lv_main.getRefreshableView()).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        lv_main.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             }
@@ -159,7 +159,7 @@ public class TeamListCsgoActivity extends BaseActivity {
 
         // An empty page shows the end marker only when the list is scrolled past its first row.
         // Otherwise any rows are appended and the marker is hidden.
-        if(canNotLoadAnyMore&&((ListView)lv_main.getRefreshableView()).getFirstVisiblePosition()>0){
+        if(canNotLoadAnyMore&&lv_main.getRefreshableView().getFirstVisiblePosition()>0){
             lv_main.getmCanNotLoadAnyMoreView().setVisibility(View.VISIBLE);
         }else {
             if(mTeamListFromWeb!=null) {

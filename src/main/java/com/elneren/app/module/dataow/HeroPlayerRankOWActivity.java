@@ -93,9 +93,9 @@ public class HeroPlayerRankOWActivity extends BaseActivity implements
         TextView band_title=(TextView)id_band.findViewById(R.id.tv_band_title);
         band_title.setText(getString(R.string.ranking_now));
 
-        ((ListView) lv_main.getRefreshableView())
+        lv_main.getRefreshableView()
                 .addHeaderView(filter_menu,null,false);
-        ((ListView) lv_main.getRefreshableView())
+        lv_main.getRefreshableView()
                 .addHeaderView(tableHeaderBinding,null,false);
 
 
@@ -130,7 +130,7 @@ public class HeroPlayerRankOWActivity extends BaseActivity implements
             }
         };
 
-        ((ListView) lv_main.getRefreshableView())
+        lv_main.getRefreshableView()
                 .setAdapter(mHeroAndTopPlayerAdapter);
         lv_main.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
@@ -149,7 +149,7 @@ public class HeroPlayerRankOWActivity extends BaseActivity implements
     public void registerEvents() {
 
         tv_server.setOnClickListener(this);
-        ((ListView) lv_main.getRefreshableView()).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        lv_main.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 

@@ -70,9 +70,9 @@ public class HeroTopPlayerOWActivity extends BaseActivity {
         TextView tv_band = (TextView)band_hero_top_player.findViewById(R.id.tv_band_title);
         tv_band.setText(getString(R.string.ranking_now));
 
-        ((ListView) lv_main.getRefreshableView())
+        lv_main.getRefreshableView()
                 .addHeaderView(band_hero_top_player,null,false);
-        ((ListView) lv_main.getRefreshableView())
+        lv_main.getRefreshableView()
                 .addHeaderView(hero_top_player_header,null,false);
 
         mHeroAndTopPlayerAdapter = new CommonAdapter<HeroAndTopPlayerOWObj>(this,
@@ -97,7 +97,7 @@ public class HeroTopPlayerOWActivity extends BaseActivity {
             }
         };
 
-        ((ListView) lv_main.getRefreshableView())
+        lv_main.getRefreshableView()
                 .setAdapter(mHeroAndTopPlayerAdapter);
         lv_main.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
@@ -114,7 +114,7 @@ public class HeroTopPlayerOWActivity extends BaseActivity {
 
     @Override
     public void registerEvents() {
-        ((ListView) lv_main.getRefreshableView()).setOnItemClickListener(
+        lv_main.getRefreshableView().setOnItemClickListener(
                 new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

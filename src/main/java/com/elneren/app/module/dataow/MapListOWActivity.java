@@ -62,7 +62,7 @@ public class MapListOWActivity extends BaseActivity {
 		View mapListBandLayout = topDataBandLayout.findViewById(R.id.band1);
 		((TextView) mapListBandLayout.findViewById(R.id.tv_band_title)).setText(getString(R.string.map_list));
 
-		((ListView) lv_main.getRefreshableView()).addHeaderView(topDataBandLayout, null, false);
+		lv_main.getRefreshableView().addHeaderView(topDataBandLayout, null, false);
 
 		// set ListView adapter
 		mMapListAdapter = new CommonAdapter<MapInListOWObj>(this, mMapList, R.layout.item_map_ow) {
@@ -73,7 +73,7 @@ public class MapListOWActivity extends BaseActivity {
 				mViewHolder.setText(R.id.tv_name, infoObj.getName());
 			}
 		};
-		((ListView) lv_main.getRefreshableView()).setAdapter(mMapListAdapter);
+		lv_main.getRefreshableView().setAdapter(mMapListAdapter);
 		// set onRefreshListener
 		lv_main.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
@@ -90,7 +90,7 @@ public class MapListOWActivity extends BaseActivity {
 
 	@Override
 	public void registerEvents() {
-		((ListView) lv_main.getRefreshableView()).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		lv_main.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, final int position, long mId) {
 				// Taps are counted with header rows ahead of the data, so data index = position -

@@ -66,7 +66,7 @@ public class DiscoveryFragment extends BaseFragment {
         });
         listview_news = (PullToRefreshListView) view.findViewById(R.id.listview_news);
         mDiscoveryListAdapter = new DiscoveryListAdaper(mContext, false);
-        ((ListView) listview_news.getRefreshableView()).setAdapter(mDiscoveryListAdapter);
+        listview_news.getRefreshableView().setAdapter(mDiscoveryListAdapter);
         // BOTH enables pull-down, which reloads from offset 0, and pull-up, which appends the next
         // page.
         listview_news.setMode(PullToRefreshBase.Mode.BOTH);
@@ -268,7 +268,7 @@ public class DiscoveryFragment extends BaseFragment {
             showNormalView();
             // At the end of the feed, when the list is scrolled past the top, only the "no more"
             // footer is shown and the adapter keeps its rows.
-            if (canNotLoadAnyMore && ((ListView) listview_news.getRefreshableView()).getFirstVisiblePosition() > 0) {
+            if (canNotLoadAnyMore && listview_news.getRefreshableView().getFirstVisiblePosition() > 0) {
                 listview_news.getmCanNotLoadAnyMoreView().setVisibility(View.VISIBLE);
             } else {
                 synchronized (DiscoveryFragment.this) {

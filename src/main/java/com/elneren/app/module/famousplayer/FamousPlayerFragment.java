@@ -47,12 +47,12 @@ public class FamousPlayerFragment extends BaseFragment {
 		// The top padding applies only inside FamousPlayerActivity. Clipping is off so rows can
 		// scroll into that padding.
 		if(getActivity() instanceof FamousPlayerActivity){
-			((ListView)listview_FamousPlayer.getRefreshableView()).setClipChildren(false);
-			((ListView)listview_FamousPlayer.getRefreshableView()).setClipToPadding(false);
-			((ListView)listview_FamousPlayer.getRefreshableView()).setPadding(0, AppUtils.dip2px(mContext, 10.0F), 0, 0);
+			listview_FamousPlayer.getRefreshableView().setClipChildren(false);
+			listview_FamousPlayer.getRefreshableView().setClipToPadding(false);
+			listview_FamousPlayer.getRefreshableView().setPadding(0, AppUtils.dip2px(mContext, 10.0F), 0, 0);
 		}
 		mFamousPlayerListAdapter = new FamousPlayerListAdaper(mContext);
-		((ListView)listview_FamousPlayer.getRefreshableView()).setAdapter(mFamousPlayerListAdapter);
+		listview_FamousPlayer.getRefreshableView().setAdapter(mFamousPlayerListAdapter);
 		// BOTH enables pull-down (reload from the start) and pull-up (next page).
 		listview_FamousPlayer.setMode(PullToRefreshBase.Mode.BOTH);
 		initFamousPlayerInfo(mOffset,mLimit);
@@ -212,7 +212,7 @@ public class FamousPlayerFragment extends BaseFragment {
 			// When the last page was empty and the user has scrolled past the first row, the
 			// end-of-list view is shown and the adapter keeps its data. Otherwise the adapter gets
 			// the current list.
-			if(canNotLoadAnyMore && ((ListView)listview_FamousPlayer.getRefreshableView()).getFirstVisiblePosition() > 0){
+			if(canNotLoadAnyMore && listview_FamousPlayer.getRefreshableView().getFirstVisiblePosition() > 0){
 				listview_FamousPlayer.getmCanNotLoadAnyMoreView().setVisibility(View.VISIBLE);
 			}else{
 				synchronized (FamousPlayerFragment.this) {

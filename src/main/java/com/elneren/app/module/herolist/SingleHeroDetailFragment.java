@@ -118,9 +118,9 @@ public class SingleHeroDetailFragment extends BaseFragment {
 		// Extra top padding only inside SingleHeroInfoActivity; clipping is turned off so children
 		// can draw into that padding.
 		if (getActivity() instanceof SingleHeroInfoActivity) {
-			((ListView)lv_main.getRefreshableView()).setClipChildren(false);
-			((ListView)lv_main.getRefreshableView()).setClipToPadding(false);
-			((ListView)lv_main.getRefreshableView()).setPadding(0, AppUtils.dip2px(mContext, 10), 0, 0);
+			lv_main.getRefreshableView().setClipChildren(false);
+			lv_main.getRefreshableView().setClipToPadding(false);
+			lv_main.getRefreshableView().setPadding(0, AppUtils.dip2px(mContext, 10), 0, 0);
 		}
 
 		// 添加表头表尾
@@ -128,13 +128,13 @@ public class SingleHeroDetailFragment extends BaseFragment {
 		LinearLayout footer = (LinearLayout) mInflater.inflate(R.layout.item_hero_skill_point_footer, null, false);
 		// Passing the list as parent with attachToRoot false resolves the layout params without
 		// attaching the view.
-		ViewGroup view = (ViewGroup)mInflater.inflate(R.layout.layout_hero_special_bonus, ((ListView)lv_main.getRefreshableView()), false);
+		ViewGroup view = (ViewGroup)mInflater.inflate(R.layout.layout_hero_special_bonus, lv_main.getRefreshableView(), false);
 		view.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 		mSpecialBonusHolder = IncludeUtils.getHeroSpecialBonusHolder(mContext, view);
 		// Index 1 puts the bonus view right after the header layout's first child.
 		header.addView(view, 1);
-		((ListView) lv_main.getRefreshableView()).addHeaderView(header);
-		((ListView) lv_main.getRefreshableView()).addFooterView(footer);
+		lv_main.getRefreshableView().addHeaderView(header);
+		lv_main.getRefreshableView().addFooterView(footer);
 
 		// 画header
 		tv_str = (TextView) header.findViewById(R.id.tv_str);
@@ -202,7 +202,7 @@ public class SingleHeroDetailFragment extends BaseFragment {
 				}
 			}
 		};
-		((ListView) lv_main.getRefreshableView()).setAdapter(mSkillPointListAdapter);
+		lv_main.getRefreshableView().setAdapter(mSkillPointListAdapter);
 
 		// The loading view stays until cached data is parsed or the request finishes.
 		showLoadingView();
@@ -437,7 +437,7 @@ public class SingleHeroDetailFragment extends BaseFragment {
 					@Override
 					public void onClick(View v) {
 						if (vg_skill_detail.getVisibility() != View.VISIBLE) {
-							((ListView) lv_main.getRefreshableView()).scrollBy(0, 40);
+							lv_main.getRefreshableView().scrollBy(0, 40);
 							vg_skill_detail.setVisibility(View.VISIBLE);
 						}
 						skillSelectChange(skillID);

@@ -96,10 +96,10 @@ public class SingleHeroItemFragment extends BaseFragment implements OnFilterChan
 		// Only inside SingleHeroInfoActivity does the list get 10dp of top padding, with clipping
 		// turned off so rows can still draw into that padding while scrolling.
 		if (getActivity() instanceof SingleHeroInfoActivity) {
-			((ListView) lv_main.getRefreshableView()).setClipChildren(false);
-			((ListView) lv_main.getRefreshableView()).setClipToPadding(false);
+			lv_main.getRefreshableView().setClipChildren(false);
+			lv_main.getRefreshableView().setClipToPadding(false);
 
-			((ListView) lv_main.getRefreshableView()).setPadding(0, AppUtils.toPx(mContext, 10), 0, 0);
+			lv_main.getRefreshableView().setPadding(0, AppUtils.toPx(mContext, 10), 0, 0);
 		}
 
 		// Pull-to-refresh always goes to the network and skips the cache age check.
@@ -157,11 +157,11 @@ public class SingleHeroItemFragment extends BaseFragment implements OnFilterChan
 		((TextView) headerTable.findViewById(R.id.tv_column2)).setText(mContext.getString(R.string.times));
 		((TextView) headerTable.findViewById(R.id.tv_column3)).setText(mContext.getString(R.string.winrate));
 
-		((ListView) lv_main.getRefreshableView()).addHeaderView(headerFilter, null, false);
-		((ListView) lv_main.getRefreshableView()).addHeaderView(headerBand, null, false);
-		((ListView) lv_main.getRefreshableView()).addHeaderView(headerTable, null, false);
+		lv_main.getRefreshableView().addHeaderView(headerFilter, null, false);
+		lv_main.getRefreshableView().addHeaderView(headerBand, null, false);
+		lv_main.getRefreshableView().addHeaderView(headerTable, null, false);
 
-		((ListView) lv_main.getRefreshableView()).setAdapter(mItemListAdapter);
+		lv_main.getRefreshableView().setAdapter(mItemListAdapter);
 
 		showLoadingView();
 
@@ -177,7 +177,7 @@ public class SingleHeroItemFragment extends BaseFragment implements OnFilterChan
 		vg_time_filter.setOnClickListener(this);
 		vg_skill_filter.setOnClickListener(this);
 
-		((ListView) lv_main.getRefreshableView()).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		lv_main.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// positions are offset by the list's header views

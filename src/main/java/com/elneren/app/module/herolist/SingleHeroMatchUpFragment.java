@@ -134,9 +134,9 @@ public class SingleHeroMatchUpFragment extends BaseFragment implements
 		// Inside SingleHeroInfoActivity the list gets 10dp of top padding. Turning off clipping
 		// lets rows scroll up through that padding.
 		if (getActivity() instanceof SingleHeroInfoActivity) {
-			((ListView) lv_main.getRefreshableView()).setClipChildren(false);
-			((ListView) lv_main.getRefreshableView()).setClipToPadding(false);
-			((ListView) lv_main.getRefreshableView()).setPadding(0, AppUtils.dpToPx(mContext, 10.0F), 0, 0);
+			lv_main.getRefreshableView().setClipChildren(false);
+			lv_main.getRefreshableView().setClipToPadding(false);
+			lv_main.getRefreshableView().setPadding(0, AppUtils.dpToPx(mContext, 10.0F), 0, 0);
 		}
 
         lv_main.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
@@ -208,11 +208,11 @@ public class SingleHeroMatchUpFragment extends BaseFragment implements
 		View headerView2 = LayoutInflater.from(mContext).inflate(R.layout.table_row_match_up_header_2, (ViewGroup) lv_main.getRefreshableView(), false);
 		((TextView) headerView2.findViewById(R.id.tv_column2)).setText(mContext.getString(R.string.aimed_point));
 
-		((ListView) lv_main.getRefreshableView()).addHeaderView(headerView1, null, false);
-		((ListView) lv_main.getRefreshableView()).addHeaderView(headerView0, null, false);
-		((ListView) lv_main.getRefreshableView()).addHeaderView(headerView2, null, false);
+		lv_main.getRefreshableView().addHeaderView(headerView1, null, false);
+		lv_main.getRefreshableView().addHeaderView(headerView0, null, false);
+		lv_main.getRefreshableView().addHeaderView(headerView2, null, false);
 
-        ((ListView) lv_main.getRefreshableView()).setAdapter(mHeroMatchUpAdapter);
+        lv_main.getRefreshableView().setAdapter(mHeroMatchUpAdapter);
 
 		// The first load tries the caches before the network. Each cache method falls back to a
 		// request when its entry is missing or more than 4 hours old.
@@ -226,7 +226,7 @@ public class SingleHeroMatchUpFragment extends BaseFragment implements
         vg_match_up_filter.setOnClickListener(this);
         vg_time_filter.setOnClickListener(this);
         vg_skill_filter.setOnClickListener(this);
-        ((ListView) lv_main.getRefreshableView()).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        lv_main.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

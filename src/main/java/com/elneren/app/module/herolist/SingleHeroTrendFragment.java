@@ -74,9 +74,9 @@ public class SingleHeroTrendFragment extends BaseFragment {
         // The 10dp top padding applies only when hosted in SingleHeroInfoActivity. Clipping is
         // turned off so content can still draw into that padding.
         if (getActivity() instanceof SingleHeroInfoActivity) {
-            ((ScrollView) sv_main.getRefreshableView()).setClipChildren(false);
-            ((ScrollView) sv_main.getRefreshableView()).setClipToPadding(false);
-            ((ScrollView) sv_main.getRefreshableView()).setPadding(0, AppUtils.dpToPx(mContext, 10.0f), 0, 0);
+            sv_main.getRefreshableView().setClipChildren(false);
+            sv_main.getRefreshableView().setClipToPadding(false);
+            sv_main.getRefreshableView().setPadding(0, AppUtils.dpToPx(mContext, 10.0f), 0, 0);
         }
         rg_filter = (RadioGroup) fragView.findViewById(R.id.rg_filter);
         tv_hero_win_rate = (TextView) fragView.findViewById(R.id.tv_hero_win_rate);

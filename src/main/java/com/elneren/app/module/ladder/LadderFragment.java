@@ -40,9 +40,9 @@ public class LadderFragment extends BaseFragment {
 		// The 10dp top padding applies only when hosted by LadderActivity. Clipping is turned off
 		// so rows can draw into that padding.
 		if(getActivity() instanceof LadderActivity){
-			((ListView)listview_ladder.getRefreshableView()).setClipChildren(false);
-			((ListView)listview_ladder.getRefreshableView()).setClipToPadding(false);
-			((ListView)listview_ladder.getRefreshableView()).setPadding(0, AppUtils.dpToPx(mContext, 10.0F), 0, 0);
+			listview_ladder.getRefreshableView().setClipChildren(false);
+			listview_ladder.getRefreshableView().setClipToPadding(false);
+			listview_ladder.getRefreshableView().setPadding(0, AppUtils.dpToPx(mContext, 10.0F), 0, 0);
 		}
 		mLadderListAdapter = new LadderListAdaper(mContext);
 		listview_ladder.setAdapter(mLadderListAdapter);

@@ -142,7 +142,7 @@ public class LeagueHeroFragment extends BaseFragment {
 				}
 			}
 		};
-		((ListView)lv_main.getRefreshableView()).setAdapter(mHeroStatsCommonAdapter);
+		lv_main.getRefreshableView().setAdapter(mHeroStatsCommonAdapter);
 
 		lv_main.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override public void onRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -162,7 +162,7 @@ public class LeagueHeroFragment extends BaseFragment {
 		tv_hero_sort_kda.setOnClickListener(this);
 		tv_hero_sort_win_rate.setOnClickListener(this);
 
-		((ListView)lv_main.getRefreshableView()).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+		lv_main.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 				// List positions run one ahead of the data indexes, so position 1 is item 0. The
 				// check skips the leading row, anything past the data, and items without hero
@@ -254,7 +254,7 @@ public class LeagueHeroFragment extends BaseFragment {
 			// Collections.sort is stable, so rows with equal values keep their server order.
 			Collections.sort(mLeagueHeroStatsList, new LeagueHeroComparator(mSortField, mSortType));
 			mHeroStatsCommonAdapter.notifyDataSetChanged();
-			((ListView)lv_main.getRefreshableView()).setSelection(0);
+			lv_main.getRefreshableView().setSelection(0);
 		}
 	}
 

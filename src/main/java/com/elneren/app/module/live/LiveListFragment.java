@@ -75,9 +75,9 @@ public class LiveListFragment extends BaseFragment{
         mOffset = 0;
         mLiveListView=(PullToRefreshListView) view.findViewById(R.id.ptrlv_video_list);
         if(getParentFragment() instanceof VideoFragment || getActivity() instanceof VideoLiveActivity){
-            ((ListView)mLiveListView.getRefreshableView()).setClipChildren(false);
-            ((ListView)mLiveListView.getRefreshableView()).setClipToPadding(false);
-            ((ListView)mLiveListView.getRefreshableView()).setPadding(0, AppUtils.dip2px(mContext,10),0,0);
+            mLiveListView.getRefreshableView().setClipChildren(false);
+            mLiveListView.getRefreshableView().setClipToPadding(false);
+            mLiveListView.getRefreshableView().setPadding(0, AppUtils.dip2px(mContext,10),0,0);
         }
         mFL = (FrameLayout) view.findViewById(R.id.fl_players);;
         mLiveAdapter = new LiveListAdapter(mContext, mFL);

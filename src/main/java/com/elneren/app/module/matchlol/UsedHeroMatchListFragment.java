@@ -62,7 +62,7 @@ public class UsedHeroMatchListFragment extends BaseFragment {
 		tv.setText(getString(R.string.recent_game));
 
 		mMatchesListAdapter = new MatchesListAdapterLOL(mContext);
-		((ListView)listview_matches.getRefreshableView()).setAdapter(mMatchesListAdapter);
+		listview_matches.getRefreshableView().setAdapter(mMatchesListAdapter);
 		listview_matches.setMode(PullToRefreshBase.Mode.BOTH);
 		
 		// Starting at offset 0 makes the first response replace the list rather than append to it.

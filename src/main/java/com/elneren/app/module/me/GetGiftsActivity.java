@@ -57,17 +57,17 @@ public class GetGiftsActivity extends BaseActivity {
         //header
         lv_main = (PullToRefreshListView) findViewById(R.id.lv_main);
         ViewGroup rVg = (ViewGroup) mInflater.inflate(R.layout.item_get_gifts_header,
-                ((ListView) lv_main.getRefreshableView()), false);
-        ((ListView) lv_main.getRefreshableView()).addHeaderView(rVg, null, false);
+                lv_main.getRefreshableView(), false);
+        lv_main.getRefreshableView().addHeaderView(rVg, null, false);
         //footer
         ViewGroup fooRefresh = (ViewGroup) mInflater.inflate(R.layout.item_get_gifts_footer,
-                                                            ((ListView) lv_main.getRefreshableView()), false);
+                                                            lv_main.getRefreshableView(), false);
         tv_get_gifts = (TextView) fooRefresh.findViewById(R.id.tv_get_gifts);
         vg_refresh = (ViewGroup) fooRefresh.findViewById(R.id.vg_refresh);
         progress_refresh = (ProgressBar) fooRefresh.findViewById(R.id.progress_refresh);
         iv_progress_refresh = (ImageView) fooRefresh.findViewById(R.id.iv_progress_refresh);
 
-        ((ListView) lv_main.getRefreshableView()).addFooterView(fooRefresh, null, false);
+        lv_main.getRefreshableView().addFooterView(fooRefresh, null, false);
 
         mAdapter = new CommonAdapter<GetGiftsObj>(GetGiftsActivity.this, mGetGiftsList, R.layout.item_guide_condition) {
             @Override
@@ -123,7 +123,7 @@ public class GetGiftsActivity extends BaseActivity {
 
             }
         };
-        ((ListView) lv_main.getRefreshableView()).setAdapter(mAdapter);
+        lv_main.getRefreshableView().setAdapter(mAdapter);
         //下拉刷新，暂时屏蔽
 
         lv_main.setMode(PullToRefreshBase.Mode.DISABLED);

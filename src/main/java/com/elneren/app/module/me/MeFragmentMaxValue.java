@@ -56,9 +56,9 @@ public class MeFragmentMaxValue extends BaseFragment {
 		// Nested in MeFragment, the list gets 10dp top padding and stops clipping, so rows scroll
 		// through the padding.
 		if (getParentFragment() instanceof MeFragment) {
-			((ListView)listview_maxvalue.getRefreshableView()).setClipChildren(false);
-			((ListView)listview_maxvalue.getRefreshableView()).setClipToPadding(false);
-			((ListView)listview_maxvalue.getRefreshableView()).setPadding(0, AppUtils.dipToPx(mContext, 10.0F), 0, 0);
+			listview_maxvalue.getRefreshableView().setClipChildren(false);
+			listview_maxvalue.getRefreshableView().setClipToPadding(false);
+			listview_maxvalue.getRefreshableView().setPadding(0, AppUtils.dipToPx(mContext, 10.0F), 0, 0);
 		}
 		mMaxValueListAdapter = new MaxValueListAdapter(mContext);
 		listview_maxvalue.setAdapter(mMaxValueListAdapter);
@@ -245,8 +245,8 @@ public class MeFragmentMaxValue extends BaseFragment {
 	public Bitmap getListViewBitmap() {
 		// mBitmapPool保存截图生成的位图，每次截图前清空
 		mBitmapPool.clear();
-		int listViewWidth = ((ListView)listview_maxvalue.getRefreshableView()).getWidth();
-		ListAdapter listAdapter = ((ListView)listview_maxvalue.getRefreshableView()).getAdapter();
+		int listViewWidth = listview_maxvalue.getRefreshableView().getWidth();
+		ListAdapter listAdapter = listview_maxvalue.getRefreshableView().getAdapter();
 		int top = 0;
 		List<View> itemViews = new ArrayList<>();
 		// Every adapter row is inflated fresh and measured at the list width with unbounded

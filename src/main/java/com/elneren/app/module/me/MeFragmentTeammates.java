@@ -71,9 +71,9 @@ public class MeFragmentTeammates extends BaseFragment {
 		// Nested in MeFragment, the scroll view gets 10dp top padding and stops clipping, so
 		// content scrolls through the padding.
 		if (getParentFragment() instanceof MeFragment) {
-			((ScrollView)mPullRefreshScrollView.getRefreshableView()).setClipChildren(false);
-			((ScrollView)mPullRefreshScrollView.getRefreshableView()).setClipToPadding(false);
-			((ScrollView)mPullRefreshScrollView.getRefreshableView()).setPadding(0, AppUtils.dipToPx(mContext, 10.0F), 0, 0);
+			mPullRefreshScrollView.getRefreshableView().setClipChildren(false);
+			mPullRefreshScrollView.getRefreshableView().setClipToPadding(false);
+			mPullRefreshScrollView.getRefreshableView().setPadding(0, AppUtils.dipToPx(mContext, 10.0F), 0, 0);
 		}
 		mPullRefreshScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
 			@Override
@@ -255,8 +255,8 @@ public class MeFragmentTeammates extends BaseFragment {
 		// Height is the summed heights of the scroll view's children plus the 130dp header; e.g. a
 		// 1500px child at density 3 gives 1500 + 390 = 1890px.
 		int top = 0;
-		for (int i = 0; i < ((ScrollView)mPullRefreshScrollView.getRefreshableView()).getChildCount(); i ++) {
-			top += ((ScrollView)mPullRefreshScrollView.getRefreshableView()).getChildAt(i).getHeight();
+		for (int i = 0; i < mPullRefreshScrollView.getRefreshableView().getChildCount(); i ++) {
+			top += mPullRefreshScrollView.getRefreshableView().getChildAt(i).getHeight();
 		}
 		Bitmap bitmap = Bitmap.createBitmap(AppUtils.getScreenWidth(mContext), top + AppUtils.dipToPx(getActivity(), 130.0F), Bitmap.Config.ARGB_4444);
 		Canvas canvas = new Canvas(bitmap);
@@ -279,16 +279,16 @@ public class MeFragmentTeammates extends BaseFragment {
 		int h = 0;
 		Bitmap bitmap = null;
 
-		for (int i = 0; i < ((ScrollView)mPullRefreshScrollView.getRefreshableView()).getChildCount(); i ++) {
-			h += ((ScrollView)mPullRefreshScrollView.getRefreshableView()).getChildAt(i).getHeight();
+		for (int i = 0; i < mPullRefreshScrollView.getRefreshableView().getChildCount(); i ++) {
+			h += mPullRefreshScrollView.getRefreshableView().getChildAt(i).getHeight();
 		}
 		// createBitmap rejects zero height, so empty content returns null instead.
 		if (h > 0) {
 			// The bitmap width comes from the scroll view, while getListViewBitmap sizes its
 			// canvas by screen width.
-			bitmap = Bitmap.createBitmap(((ScrollView)mPullRefreshScrollView.getRefreshableView()).getWidth(), h, Bitmap.Config.ARGB_4444);
+			bitmap = Bitmap.createBitmap(mPullRefreshScrollView.getRefreshableView().getWidth(), h, Bitmap.Config.ARGB_4444);
 			Canvas canvas = new Canvas(bitmap);
-			((ScrollView)mPullRefreshScrollView.getRefreshableView()).draw(canvas);
+			mPullRefreshScrollView.getRefreshableView().draw(canvas);
 		}
 
 		return bitmap;

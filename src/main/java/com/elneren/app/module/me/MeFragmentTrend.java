@@ -454,7 +454,7 @@ public class MeFragmentTrend extends BaseFragment implements
         // Padding and disabled clipping apply only when hosted inside MeFragment, so content can
         // draw into the top padding.
         if ( getParentFragment() instanceof  MeFragment) {
-            ScrollView scrollView = (ScrollView)mPullRefreshScrollView.getRefreshableView();
+            ScrollView scrollView = mPullRefreshScrollView.getRefreshableView();
             scrollView.setClipChildren(false);
             scrollView.setClipToPadding(false);
             scrollView.setPadding(0, AppUtils.dip2px(mContext,10f),0,0);
@@ -1007,9 +1007,9 @@ public class MeFragmentTrend extends BaseFragment implements
         int h = 0;
         Bitmap bitmap1, bitmap2, bitmap3;
         //获取ScrollView的高度
-        for (int i = 0; i < ((ScrollView) mPullRefreshScrollView
-                .getRefreshableView()).getChildCount(); i++) {
-            h += ((ScrollView) mPullRefreshScrollView.getRefreshableView())
+        for (int i = 0; i < mPullRefreshScrollView
+                .getRefreshableView().getChildCount(); i++) {
+            h += mPullRefreshScrollView.getRefreshableView()
                     .getChildAt(i).getHeight();
         }
         // The screenshot is the scroll content with a 130dp header on top. At 1080px width, 3000px
@@ -1055,19 +1055,19 @@ public class MeFragmentTrend extends BaseFragment implements
         Bitmap bitmap = null;
         int h = 0;
         // 获取ScrollView的高度
-        for (int i = 0; i < ((ScrollView) mPullRefreshScrollView
-                .getRefreshableView()).getChildCount(); i++) {
-            h += ((ScrollView) mPullRefreshScrollView.getRefreshableView())
+        for (int i = 0; i < mPullRefreshScrollView
+                .getRefreshableView().getChildCount(); i++) {
+            h += mPullRefreshScrollView.getRefreshableView()
                     .getChildAt(i).getHeight();
         }
         // A scroll view with no measured height yields no bitmap.
         if (h <= 0)
             return null;
-        bitmap = Bitmap.createBitmap(((ScrollView) mPullRefreshScrollView
-                .getRefreshableView()).getWidth(), h, Bitmap.Config.ARGB_4444);
+        bitmap = Bitmap.createBitmap(mPullRefreshScrollView
+                .getRefreshableView().getWidth(), h, Bitmap.Config.ARGB_4444);
         mBitmapPool.add(bitmap);
         final Canvas canvas = new Canvas(bitmap);
-        ((ScrollView) mPullRefreshScrollView.getRefreshableView())
+        mPullRefreshScrollView.getRefreshableView()
                 .draw(canvas);// 将ScrollView中的内容画到画布里，OnDraw()从此进入；
         return bitmap;
 

@@ -70,7 +70,7 @@ public class PlayerMatchesActivityOld extends BaseActivity {
 
 		listview_matches = (PullToRefreshListView) findViewById(R.id.listview_matches);
 		mMatchesListAdapter = new MatchesListAdapter(mContext);
-		((ListView)listview_matches.getRefreshableView()).setAdapter(mMatchesListAdapter);
+		listview_matches.getRefreshableView().setAdapter(mMatchesListAdapter);
 		// BOTH enables pull-down, which reloads from offset 0, and pull-up, which fetches the next
 		// page.
 		listview_matches.setMode(PullToRefreshBase.Mode.BOTH);
@@ -387,7 +387,7 @@ public class PlayerMatchesActivityOld extends BaseActivity {
 			// If there are no more matches and the list is scrolled past the top, only the end
 			// marker is shown and the adapter is left untouched. An empty first page still
 			// refreshes the adapter.
-			if( canNotLoadAnyMore && ((ListView)listview_matches.getRefreshableView()).getFirstVisiblePosition() > 0)
+			if( canNotLoadAnyMore && listview_matches.getRefreshableView().getFirstVisiblePosition() > 0)
 				listview_matches.getmCanNotLoadAnyMoreView().setVisibility(View.VISIBLE);
 			else
 			{

@@ -49,7 +49,7 @@ public class PlayerSteamFriendsActivity extends BaseFragmentActivity{
 		listview_steam_friends = (PullToRefreshListView) findViewById(R.id.listview_steam_friends);
 
 		mFriendsListAdapter = new SteamFriendsAdaper(mContext);
-		((ListView) listview_steam_friends.getRefreshableView()).setAdapter(mFriendsListAdapter);
+		listview_steam_friends.getRefreshableView().setAdapter(mFriendsListAdapter);
 		// BOTH lets pull-down reload from offset 0 and pull-up fetch the next page.
 		listview_steam_friends.setMode(PullToRefreshBase.Mode.BOTH);
 		mSteamIdnumber = getIntent().getExtras().getString("steamid");
@@ -153,7 +153,7 @@ public class PlayerSteamFriendsActivity extends BaseFragmentActivity{
 			// When the last page was empty and the list is scrolled past its first row, the end
 			// marker is shown and the adapter keeps its current rows.
 			if (canNotLoadAnyMore
-					&& ((ListView) listview_steam_friends.getRefreshableView())
+					&& listview_steam_friends.getRefreshableView()
 							.getFirstVisiblePosition() > 0) {
 				listview_steam_friends.getmCanNotLoadAnyMoreView().setVisibility(
 						View.VISIBLE);

@@ -62,7 +62,7 @@ public class TheHeroDetailUsedFragment extends BaseFragment {
         mHeroId = getArguments().getString("heroid");
         mOffset = 0;
         listview_matches = (PullToRefreshListView) view.findViewById(R.id.listview_matches);
-        ((ListView) listview_matches.getRefreshableView()).addHeaderView(mInflater.inflate(R.layout.header_hero_detail_used, null, false));
+        listview_matches.getRefreshableView().addHeaderView(mInflater.inflate(R.layout.header_hero_detail_used, null, false));
         tv_hero_mmr = (TextView) view.findViewById(R.id.tv_hero_mmr);
         tv_hero_mmr_rank = (TextView) view.findViewById(R.id.tv_hero_mmr_rank);
         tv_count = (TextView) view.findViewById(R.id.tv_count);
@@ -70,7 +70,7 @@ public class TheHeroDetailUsedFragment extends BaseFragment {
         ((TextView) view.findViewById(R.id.band0).findViewById(R.id.tv_band_title)).setText(getFragmentString(R.string.summary));
         ((TextView) view.findViewById(R.id.band1).findViewById(R.id.tv_band_title)).setText(getFragmentString(R.string.recent_game));
         mMatchesListAdapter = new MatchesListAdapter(this.mContext);
-        ((ListView) listview_matches.getRefreshableView()).setAdapter(mMatchesListAdapter);
+        listview_matches.getRefreshableView().setAdapter(mMatchesListAdapter);
 
         listview_matches.setMode(com.handmark.pulltorefresh.library.PullToRefreshBase.Mode.BOTH);
         // 初始化
@@ -157,7 +157,7 @@ public class TheHeroDetailUsedFragment extends BaseFragment {
             // Once a page comes back empty and the list is scrolled away from the top, only the
             // "no more" footer is shown and the adapter is not refreshed, so the rows already on
             // screen stay as they are.
-            if(canNotLoadAnyMore && ((ListView) listview_matches.getRefreshableView()).getFirstVisiblePosition() > 0){
+            if(canNotLoadAnyMore && listview_matches.getRefreshableView().getFirstVisiblePosition() > 0){
                 listview_matches.getmCanNotLoadAnyMoreView().setVisibility(View.VISIBLE);
             }else{
 

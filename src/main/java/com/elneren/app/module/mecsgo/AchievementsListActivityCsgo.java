@@ -41,7 +41,7 @@ public class AchievementsListActivityCsgo extends BaseActivity {
       setContentView(R.layout.activity_achievements_list_csgo);
       listview_achievements=(PullToRefreshListView)findViewById(R.id.listview_achievements);
       mAchievementsListAdapter=new AchievementsListAdapter(mContext);
-      ((ListView)listview_achievements.getRefreshableView()).setAdapter(mAchievementsListAdapter);
+      listview_achievements.getRefreshableView().setAdapter(mAchievementsListAdapter);
       //设置刷新方向 仅顶部刷新
       listview_achievements.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
       //获得steamid

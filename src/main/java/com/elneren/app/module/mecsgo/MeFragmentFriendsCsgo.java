@@ -72,9 +72,9 @@ public class MeFragmentFriendsCsgo extends BaseFragment {
 		// Applies only when nested in MeFragmentCsgo. The 10dp top padding is added with clipping
 		// turned off, so scrolled content can draw into the padding instead of being cut at it.
 		if(getParentFragment() instanceof MeFragmentCsgo){
-			((ScrollView)mPullRefreshScrollView.getRefreshableView()).setClipChildren(false);
-			((ScrollView)mPullRefreshScrollView.getRefreshableView()).setClipToPadding(false);
-			((ScrollView)mPullRefreshScrollView.getRefreshableView()).setPadding(0, AppUtils.dipToPx(mContext, 10.0F), 0, 0);
+			mPullRefreshScrollView.getRefreshableView().setClipChildren(false);
+			mPullRefreshScrollView.getRefreshableView().setClipToPadding(false);
+			mPullRefreshScrollView.getRefreshableView().setPadding(0, AppUtils.dipToPx(mContext, 10.0F), 0, 0);
 		}
 		// The listener reads steamIdnumber when the user pulls, so it may be registered before the
 		// field is set a few lines below.
@@ -229,8 +229,8 @@ public class MeFragmentFriendsCsgo extends BaseFragment {
 		// bitmaps from this capture.
 		mBitmapPool.clear();
 		int h = 0;
-		for(int i=0; i<((ScrollView)mPullRefreshScrollView.getRefreshableView()).getChildCount(); i++){
-			h+= ((ScrollView)mPullRefreshScrollView.getRefreshableView()).getChildAt(i).getHeight();
+		for(int i=0; i<mPullRefreshScrollView.getRefreshableView().getChildCount(); i++){
+			h+= mPullRefreshScrollView.getRefreshableView().getChildAt(i).getHeight();
 		}
 		// The height is the content height plus the 130dp header. For example, 2000px of content
 		// at density 3 gives 2000 + 390 = 2390px.
@@ -260,16 +260,16 @@ public class MeFragmentFriendsCsgo extends BaseFragment {
 	
 	public Bitmap getBitmapByScrollView() {
 		int h = 0;
-		for(int i=0; i<((ScrollView)mPullRefreshScrollView.getRefreshableView()).getChildCount(); i++){
-			h+= ((ScrollView)mPullRefreshScrollView.getRefreshableView()).getChildAt(i).getHeight();
+		for(int i=0; i<mPullRefreshScrollView.getRefreshableView().getChildCount(); i++){
+			h+= mPullRefreshScrollView.getRefreshableView().getChildAt(i).getHeight();
 		}
 		Bitmap bitmap = null;
 		// When the scroll view has no laid-out children, this returns null and nothing is pooled.
 		if (h > 0) {
-			bitmap = Bitmap.createBitmap(((ScrollView)mPullRefreshScrollView.getRefreshableView()).getWidth(), h, Bitmap.Config.ARGB_4444);
+			bitmap = Bitmap.createBitmap(mPullRefreshScrollView.getRefreshableView().getWidth(), h, Bitmap.Config.ARGB_4444);
 			mBitmapPool.add(bitmap);
 			Canvas canvas = new Canvas(bitmap);
-			((ScrollView)mPullRefreshScrollView.getRefreshableView()).draw(canvas);
+			mPullRefreshScrollView.getRefreshableView().draw(canvas);
 		}
 		return bitmap;
 	}

@@ -188,9 +188,9 @@ public class MeFragmentSummaryCsgo extends BaseFragment {
         // Only when nested in MeFragmentCsgo: clipping is turned off and 10dp of top padding
         // added, so content can draw into the padding.
         if(getParentFragment() instanceof MeFragmentCsgo){
-			((ScrollView)mPullRefreshScrollView.getRefreshableView()).setClipChildren(false);
-			((ScrollView)mPullRefreshScrollView.getRefreshableView()).setClipToPadding(false);
-			((ScrollView)mPullRefreshScrollView.getRefreshableView()).setPadding(0, AppUtils.dip2px(mContext, 10), 0, 0);
+			mPullRefreshScrollView.getRefreshableView().setClipChildren(false);
+			mPullRefreshScrollView.getRefreshableView().setClipToPadding(false);
+			mPullRefreshScrollView.getRefreshableView().setPadding(0, AppUtils.dip2px(mContext, 10), 0, 0);
 		}
         mPullRefreshScrollView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ScrollView>() {
 
@@ -492,8 +492,8 @@ public class MeFragmentSummaryCsgo extends BaseFragment {
         // the latest capture.
         mBitmapPool.clear();
         int h = 0;
-        for (int i = 0; i < ((ScrollView) mPullRefreshScrollView.getRefreshableView()).getChildCount(); i++) {
-            h += ((ScrollView) mPullRefreshScrollView.getRefreshableView()).getChildAt(i).getHeight();
+        for (int i = 0; i < mPullRefreshScrollView.getRefreshableView().getChildCount(); i++) {
+            h += mPullRefreshScrollView.getRefreshableView().getChildAt(i).getHeight();
         }
         Bitmap bitmap = Bitmap.createBitmap(AppUtils.getScreenWidth(mContext), h + AppUtils.dip2px(getActivity(), 130), Bitmap.Config.ARGB_4444);
         mBitmapPool.add(bitmap);
@@ -525,15 +525,15 @@ public class MeFragmentSummaryCsgo extends BaseFragment {
     public Bitmap getBitmapByScrollView() {
         int h = 0;
         Bitmap screenShot = null;
-        for (int i = 0; i < ((ScrollView) mPullRefreshScrollView.getRefreshableView()).getChildCount(); i++) {
-            h += ((ScrollView) mPullRefreshScrollView.getRefreshableView()).getChildAt(i).getHeight();
+        for (int i = 0; i < mPullRefreshScrollView.getRefreshableView().getChildCount(); i++) {
+            h += mPullRefreshScrollView.getRefreshableView().getChildAt(i).getHeight();
         }
 
         if (h > 0) {
-            screenShot = Bitmap.createBitmap(((ScrollView) mPullRefreshScrollView.getRefreshableView()).getWidth(), h, Bitmap.Config.ARGB_4444);
+            screenShot = Bitmap.createBitmap(mPullRefreshScrollView.getRefreshableView().getWidth(), h, Bitmap.Config.ARGB_4444);
             mBitmapPool.add(screenShot);
             final Canvas canvas = new Canvas(screenShot);
-            ((ScrollView) mPullRefreshScrollView.getRefreshableView()).draw(canvas);
+            mPullRefreshScrollView.getRefreshableView().draw(canvas);
         }
         return (screenShot);
     }

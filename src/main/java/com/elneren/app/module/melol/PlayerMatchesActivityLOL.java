@@ -74,7 +74,7 @@ public class PlayerMatchesActivityLOL extends BaseActivity {
         rg_filter = (RadioGroup) findViewById(R.id.rg_filter);
         listview_matches = (PullToRefreshListView) findViewById(R.id.listview_matches);
         mMatchesListAdapter = new MatchesListAdapterLOL(mContext);
-        ((ListView) listview_matches.getRefreshableView()).setAdapter(mMatchesListAdapter);
+        listview_matches.getRefreshableView().setAdapter(mMatchesListAdapter);
         listview_matches.setMode(PullToRefreshBase.Mode.BOTH);
         // Start from an empty list at offset 0, so the first response fills the list rather than
         // appending.

@@ -243,9 +243,9 @@ public class MeFragmentSummaryOW extends BaseFragment implements CompoundButton.
         // Inside MeFragmentOW, the 10dp top padding with clipping turned off lets content draw
         // into the padding area.
         if(getParentFragment() instanceof MeFragmentOW ){
-            ((ScrollView)mPullRefreshScrollView.getRefreshableView()).setClipChildren(false);
-            ((ScrollView)mPullRefreshScrollView.getRefreshableView()).setClipToPadding(false);
-            ((ScrollView)mPullRefreshScrollView.getRefreshableView()).setPadding(0, AppUtils.dip2px(mContext,10),0,0);
+            mPullRefreshScrollView.getRefreshableView().setClipChildren(false);
+            mPullRefreshScrollView.getRefreshableView().setClipToPadding(false);
+            mPullRefreshScrollView.getRefreshableView().setPadding(0, AppUtils.dip2px(mContext,10),0,0);
         }
 
         ((TextView)view.findViewById(R.id.band_daily_report).findViewById(R.id.tv_band_title)).setText(R.string.daily_report);
@@ -477,8 +477,8 @@ public class MeFragmentSummaryOW extends BaseFragment implements CompoundButton.
         mBitmapPool.clear();
 
         int h = 0;
-        for (int i = 0; i < ((ScrollView) mPullRefreshScrollView.getRefreshableView()).getChildCount(); i++) {
-            h += ((ScrollView) mPullRefreshScrollView.getRefreshableView()).getChildAt(i).getHeight();
+        for (int i = 0; i < mPullRefreshScrollView.getRefreshableView().getChildCount(); i++) {
+            h += mPullRefreshScrollView.getRefreshableView().getChildAt(i).getHeight();
         }
         //将顶部截图和ScrollView内容绘制到同一个Bitmap
         Bitmap bitmap = Bitmap.createBitmap(AppUtils.getScreenWidth(mContext), h + AppUtils.dip2px(getActivity(), 130), Bitmap.Config.ARGB_4444);
@@ -515,15 +515,15 @@ public class MeFragmentSummaryOW extends BaseFragment implements CompoundButton.
     public Bitmap getBitmapByScrollView() {
         int h = 0;
         Bitmap bitmap = null;
-        for (int i = 0; i < ((ScrollView) mPullRefreshScrollView.getRefreshableView()).getChildCount(); i++) {
-            h += ((ScrollView) mPullRefreshScrollView.getRefreshableView()).getChildAt(i).getHeight();
+        for (int i = 0; i < mPullRefreshScrollView.getRefreshableView().getChildCount(); i++) {
+            h += mPullRefreshScrollView.getRefreshableView().getChildAt(i).getHeight();
         }
         //get ScreenShot of scrollView
         if (h > 0) {
-            bitmap = Bitmap.createBitmap(((ScrollView) mPullRefreshScrollView.getRefreshableView()).getWidth(), h, Bitmap.Config.ARGB_4444);
+            bitmap = Bitmap.createBitmap(mPullRefreshScrollView.getRefreshableView().getWidth(), h, Bitmap.Config.ARGB_4444);
             mBitmapPool.add(bitmap);
             Canvas canvas = new Canvas(bitmap);
-            ((ScrollView) mPullRefreshScrollView.getRefreshableView()).draw(canvas);
+            mPullRefreshScrollView.getRefreshableView().draw(canvas);
         }
         return bitmap;
     }

@@ -585,8 +585,8 @@ public class PlayerHeroFragmentSummaryOW extends BaseFragment implements Compoun
         // another shot, or earlier bitmaps are never recycled through the pool.
         mBitmapPool.clear();
         int h = 0;
-        for (int i = 0; i < ((ScrollView) mPullScrollView.getRefreshableView()).getChildCount(); i++) {
-            h += ((ScrollView) mPullScrollView.getRefreshableView()).getChildAt(i).getHeight();
+        for (int i = 0; i < mPullScrollView.getRefreshableView().getChildCount(); i++) {
+            h += mPullScrollView.getRefreshableView().getChildAt(i).getHeight();
         }
 
 
@@ -619,15 +619,15 @@ public class PlayerHeroFragmentSummaryOW extends BaseFragment implements Compoun
     public Bitmap getBitmapByScrollView() {
         int h = 0;
         Bitmap listViewBt = null;
-        for (int i = 0; i < ((ScrollView) mPullScrollView.getRefreshableView()).getChildCount(); i++) {
-            h += ((ScrollView) mPullScrollView.getRefreshableView()).getChildAt(i).getHeight();
+        for (int i = 0; i < mPullScrollView.getRefreshableView().getChildCount(); i++) {
+            h += mPullScrollView.getRefreshableView().getChildAt(i).getHeight();
         }
         // Returns null when the scroll content has no height yet, for example before layout.
         if (h > 0) {
-            listViewBt = Bitmap.createBitmap(((ScrollView) mPullScrollView.getRefreshableView()).getWidth(), h,  Bitmap.Config.ARGB_4444);
+            listViewBt = Bitmap.createBitmap(mPullScrollView.getRefreshableView().getWidth(), h,  Bitmap.Config.ARGB_4444);
             mBitmapPool.add(listViewBt);
             Canvas canvas = new Canvas(listViewBt);
-            ((ScrollView) mPullScrollView.getRefreshableView()).draw(canvas);
+            mPullScrollView.getRefreshableView().draw(canvas);
         }
 
         return listViewBt;

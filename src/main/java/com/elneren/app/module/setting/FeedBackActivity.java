@@ -295,7 +295,7 @@ public class FeedBackActivity extends BaseActivity implements UploadImgShowerRec
         };
 
 
-        ((ListView) mListView.getRefreshableView()).setAdapter(mAdapter);
+        mListView.getRefreshableView().setAdapter(mAdapter);
         mListView.setMode(PullToRefreshBase.Mode.BOTH);
         LayoutInflater inflater2 = (LayoutInflater) mContext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -343,7 +343,7 @@ public class FeedBackActivity extends BaseActivity implements UploadImgShowerRec
             showNormalView();
             mListView.onRefreshComplete();
             // The "no more" footer shows only once the list has been scrolled past its first row.
-            if (canNotLoadAnyMore && ((ListView) mListView.getRefreshableView()).getFirstVisiblePosition() > 0) {
+            if (canNotLoadAnyMore && mListView.getRefreshableView().getFirstVisiblePosition() > 0) {
                 mListView.getmCanNotLoadAnyMoreView().setVisibility(View.VISIBLE);
             } else {
                 mListView.getmCanNotLoadAnyMoreView().setVisibility(View.GONE);

@@ -48,9 +48,9 @@ public class TeamFragment extends BaseFragment {
 		listview_team = (PullToRefreshListView) self.findViewById(R.id.listview_team);
 		// Top padding without clipping applies only when hosted by FamousPlayerActivity.
 		if(getActivity() instanceof FamousPlayerActivity){
-			((ListView) listview_team.getRefreshableView()).setClipChildren(false);
-			((ListView) listview_team.getRefreshableView()).setClipToPadding(false);
-			((ListView) listview_team.getRefreshableView()).setPadding(0, AppUtils.dpToPx(mContext, 10), 0, 0);
+			listview_team.getRefreshableView().setClipChildren(false);
+			listview_team.getRefreshableView().setClipToPadding(false);
+			listview_team.getRefreshableView().setPadding(0, AppUtils.dpToPx(mContext, 10), 0, 0);
 		}
 		ViewGroup band = (ViewGroup)mInflater.inflate(R.layout.band,
 				(ViewGroup) listview_team.getRefreshableView(), false);
@@ -58,8 +58,8 @@ public class TeamFragment extends BaseFragment {
 		ViewGroup header = (ViewGroup) mInflater.inflate(R.layout.item_team_header,
 				(ViewGroup) listview_team.getRefreshableView(), false);
 		mTeamListAdapter = new TeamListAdaper(mContext);
-		((ListView) listview_team.getRefreshableView()).addHeaderView(band, null, false);
-		((ListView) listview_team.getRefreshableView()).addHeaderView(header, null, false);
+		listview_team.getRefreshableView().addHeaderView(band, null, false);
+		listview_team.getRefreshableView().addHeaderView(header, null, false);
 		listview_team.setAdapter(mTeamListAdapter);
 
 		listview_team.setMode(PullToRefreshBase.Mode.BOTH);
@@ -160,7 +160,7 @@ public class TeamFragment extends BaseFragment {
 			// At the end of the data, with the list scrolled past its first row, the end marker
 			// shows and the adapter is not refreshed.
 			if (canNotLoadAnyMore
-					&& ((ListView) listview_team.getRefreshableView()).getFirstVisiblePosition() > 0) {
+					&& listview_team.getRefreshableView().getFirstVisiblePosition() > 0) {
 				listview_team.getmCanNotLoadAnyMoreView().setVisibility(View.VISIBLE);
 			} else {
 				mTeamListAdapter.refreshList(TeamList);

@@ -117,7 +117,7 @@ public class TeamHeroInfoActivity extends BaseActivity {
                 }
             }
         };
-        ((ListView) lv_heros.getRefreshableView()).setAdapter(mHeroAdapter);
+        lv_heros.getRefreshableView().setAdapter(mHeroAdapter);
         lv_heros.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 
             @Override
@@ -137,7 +137,7 @@ public class TeamHeroInfoActivity extends BaseActivity {
         tv_hero_sort_ban_count.setOnClickListener(this);
         tv_hero_sort_kda.setOnClickListener(this);
         tv_hero_sort_win_rate.setOnClickListener(this);
-        ((ListView) lv_heros.getRefreshableView()).setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        lv_heros.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Positions here run one ahead of mHeroList indexes, so position 1 opens the first
@@ -329,7 +329,7 @@ public class TeamHeroInfoActivity extends BaseActivity {
             initHeroSortText();
             Collections.sort(mHeroList, new LeagueHeroComparator(mHeroSortField, mHeroSortType));
             mHeroAdapter.notifyDataSetChanged();
-            ((ListView) lv_heros.getRefreshableView()).setSelection(0);
+            lv_heros.getRefreshableView().setSelection(0);
         }
 
     }

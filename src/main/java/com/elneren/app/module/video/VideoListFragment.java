@@ -44,9 +44,9 @@ public class VideoListFragment extends BaseFragment {
         // The clipping and padding changes below apply only when hosted by VideoFragment or
         // VideoLiveActivity.
         if (getParentFragment() instanceof VideoFragment||getActivity() instanceof VideoLiveActivity) {
-            ((ListView) mVideoListView.getRefreshableView()).setClipChildren(false);// 设置该ListView的子View可以超出父View的范围(默认是true)
-            ((ListView) mVideoListView.getRefreshableView()).setClipToPadding(false);// 设置绘制区域允许超出padding的范围
-            ((ListView) mVideoListView.getRefreshableView()).setPadding(0, AppUtils.dip2px(mContext, 10.0F), 0, 0);//下拉效果增加
+            mVideoListView.getRefreshableView().setClipChildren(false);// 设置该ListView的子View可以超出父View的范围(默认是true)
+            mVideoListView.getRefreshableView().setClipToPadding(false);// 设置绘制区域允许超出padding的范围
+            mVideoListView.getRefreshableView().setPadding(0, AppUtils.dip2px(mContext, 10.0F), 0, 0);//下拉效果增加
         }
         mVideoListAdapter = new VideoListFragmentAdapter(mContext);
         mVideoListView.setAdapter(mVideoListAdapter);

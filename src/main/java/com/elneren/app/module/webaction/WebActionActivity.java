@@ -108,7 +108,7 @@ public class WebActionActivity extends BaseActivity  {
                 Logger.error("zzzz", "Invite Succeed!" + result.getData());
                 ToastUtil.show(WebActionActivity.this.getString(R.string.share_success));
                 if (!ValidationUtil.isEmpty(jumpurl)) {
-                    ((WebView)mWebView.getRefreshableView()).loadUrl(jumpurl);
+                    mWebView.getRefreshableView().loadUrl(jumpurl);
                 }
             }
 
@@ -202,9 +202,9 @@ public class WebActionActivity extends BaseActivity  {
 
         mWebView = (PullToRefreshWebView) findViewById(R.id.webView_news);
         //开启 Javascript 支持
-        ((WebView)mWebView.getRefreshableView()).getSettings().setJavaScriptEnabled(true);
+        mWebView.getRefreshableView().getSettings().setJavaScriptEnabled(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            ((WebView)mWebView.getRefreshableView()).getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+            mWebView.getRefreshableView().getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         if (!pageurl.contains("?")) {
@@ -212,14 +212,14 @@ public class WebActionActivity extends BaseActivity  {
         } else {
             pageurl = addParamForUrl(pageurl);
         }
-        ((WebView)mWebView.getRefreshableView()).loadUrl(pageurl);
+        mWebView.getRefreshableView().loadUrl(pageurl);
         mProgressBar = (WebViewProgressBar) findViewById(R.id.webView_progress);
 
 
         mWebView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<WebView>() {
             @Override
             public void onRefresh(PullToRefreshBase<WebView> pullToRefreshBase) {
-                ((WebView)mWebView.getRefreshableView()).reload();
+                mWebView.getRefreshableView().reload();
 
             }
         });
@@ -227,7 +227,7 @@ public class WebActionActivity extends BaseActivity  {
             mWebView.setPullToRefreshEnabled(false);
         }
 
-        ((WebView)mWebView.getRefreshableView()).setWebChromeClient(new WebChromeClient() {
+        mWebView.getRefreshableView().setWebChromeClient(new WebChromeClient() {
 
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
@@ -261,7 +261,7 @@ public class WebActionActivity extends BaseActivity  {
             }
         });
 
-        ((WebView)mWebView.getRefreshableView()).setWebViewClient(new WebViewClient() {
+        mWebView.getRefreshableView().setWebViewClient(new WebViewClient() {
             @Override
             public void onReceivedError(WebView view, int errorCode,
                                         String description, String failingUrl) {
@@ -580,7 +580,7 @@ public class WebActionActivity extends BaseActivity  {
     @Override
     public void reload() {
         pageurl = addCookieForUrl(pageurl);
-        ((WebView)mWebView.getRefreshableView()).loadUrl(pageurl);
+        mWebView.getRefreshableView().loadUrl(pageurl);
     }
 
     private boolean needShowLoginDialog() {

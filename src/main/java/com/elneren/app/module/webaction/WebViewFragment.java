@@ -83,15 +83,15 @@ public class WebViewFragment extends BaseFragment {
 			loading.setBackgroundColor(getResources().getColor(R.color.bg_1_csgo));
 		}
 		Logger.warn("", mURL == null?"url is null":mURL);
-		((WebView)mWebView.getRefreshableView()).getSettings().setJavaScriptEnabled(true);
+		mWebView.getRefreshableView().getSettings().setJavaScriptEnabled(true);
 
         if (Build.VERSION.SDK_INT >= 21) {
-            ((WebView)mWebView.getRefreshableView()).getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
+            mWebView.getRefreshableView().getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
 		mURL = addParamForUrl(mURL);
 		CookieManager.getInstance().getCookie(mURL);
-		((WebView)mWebView.getRefreshableView()).loadUrl(mURL);
+		mWebView.getRefreshableView().loadUrl(mURL);
 		if(!ValidationUtil.isEmpty(mMatchId)) {
 			String replayStateURL="http://api.app.example/api/player/get_replay_state/?&match_id="+mMatchId;
 			ApiRequestClient.get(mContext, replayStateURL, null, btrh);
@@ -100,14 +100,14 @@ public class WebViewFragment extends BaseFragment {
 			@Override
 			public void onRefresh(PullToRefreshBase<WebView> refreshView) {
 				foundError = false;
-				((WebView)mWebView.getRefreshableView()).reload();
+				mWebView.getRefreshableView().reload();
 				if(!ValidationUtil.isEmpty(mMatchId)) {
 					String replayStateURL="http://api.app.example/api/player/get_replay_state/?&match_id="+mMatchId;
 					ApiRequestClient.get(mContext, replayStateURL, null, btrh);
 				}
 			}
 		});
-		((WebView)mWebView.getRefreshableView()).setWebChromeClient(new WebChromeClient(){
+		mWebView.getRefreshableView().setWebChromeClient(new WebChromeClient(){
 			@Override
 			public void onProgressChanged(WebView view, int progress) {
 			    if (progress == 100) {
@@ -121,7 +121,7 @@ public class WebViewFragment extends BaseFragment {
 			}
 		});
 
-		((WebView)mWebView.getRefreshableView()).setWebViewClient(new WebViewClient(){
+		mWebView.getRefreshableView().setWebViewClient(new WebViewClient(){
 			@Override
 			public void onReceivedError(WebView view, int errorCode,
 					String description, String failingUrl) {
@@ -289,7 +289,7 @@ public class WebViewFragment extends BaseFragment {
 		if (!AppUtils.isResponseError(content, mContext)) {
 			if (url.contains("http://api.app.example/api/player/parse_replay/?")) {//重新上传战报
 				foundError = false;
-				((WebView)mWebView.getRefreshableView()).reload();
+				mWebView.getRefreshableView().reload();
 				if(!ValidationUtil.isEmpty(mMatchId)) {
 					String replayStateURL="http://api.app.example/api/player/get_replay_state/?&match_id="+mMatchId;
 					ApiRequestClient.get(mContext, replayStateURL, null, btrh);
@@ -355,7 +355,7 @@ public class WebViewFragment extends BaseFragment {
 			showLoadingView();
 		}
 		mURL = addCookieForUrl(mURL);
-		((WebView)mWebView.getRefreshableView()).loadUrl(mURL);
+		mWebView.getRefreshableView().loadUrl(mURL);
 	}
 
 	@Override

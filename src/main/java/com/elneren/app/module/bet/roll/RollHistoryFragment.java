@@ -48,9 +48,9 @@ public class RollHistoryFragment extends BaseFragment implements RadioGroup.OnCh
         // Extra 10dp top padding with clipping off applies only when hosted by
         // RollHistoryActivity, letting rows scroll into the padding.
         if (getActivity() instanceof RollHistoryActivity){
-            ((ListView)mPullListView.getRefreshableView()).setClipChildren(false);
-            ((ListView)mPullListView.getRefreshableView()).setClipToPadding(false);
-            ((ListView)mPullListView.getRefreshableView()).setPadding(0,AppUtils.dpToPx(mContext,(float)10.0),0,0);
+            mPullListView.getRefreshableView().setClipChildren(false);
+            mPullListView.getRefreshableView().setClipToPadding(false);
+            mPullListView.getRefreshableView().setPadding(0,AppUtils.dpToPx(mContext,(float)10.0),0,0);
         }
         TextView emptyView = (TextView)v.findViewById(R.id.pullToRefresh).findViewById(R.id.tv_empty);
         emptyView.setText(mContext.getString(R.string.no_my_roll));

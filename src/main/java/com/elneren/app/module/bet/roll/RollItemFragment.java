@@ -64,16 +64,16 @@ public class RollItemFragment extends BaseFragment implements RadioGroup.OnCheck
         // Nested in ActivitiesFragment the list gets 10dp top padding; placed directly in
         // MainActivity the title bar icons are shown instead.
         if (getParentFragment() instanceof ActivitiesFragment){
-            ((ListView)mPullListView.getRefreshableView()).setClipChildren(false);
-            ((ListView)mPullListView.getRefreshableView()).setClipToPadding(false);
-            ((ListView)mPullListView.getRefreshableView()).setPadding(0,AppUtils.dpToPx(mContext, (float) 10.0),0,0);
+            mPullListView.getRefreshableView().setClipChildren(false);
+            mPullListView.getRefreshableView().setClipToPadding(false);
+            mPullListView.getRefreshableView().setPadding(0,AppUtils.dpToPx(mContext, (float) 10.0),0,0);
         }else if (getParentFragment()==null&&getActivity() instanceof MainActivity){
             mTitleBar.showMaxIcon();
             mTitleBar.showUsericon();
         }
         mAdapter = new BaseRollItemAdapter(mContext);
         initHeader();
-        ((ListView)mPullListView.getRefreshableView()).addHeaderView(header);
+        mPullListView.getRefreshableView().addHeaderView(header);
         mPullListView.setAdapter(mAdapter);
         mPullListView.setMode(PullToRefreshBase.Mode.BOTH);
         mPullListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
