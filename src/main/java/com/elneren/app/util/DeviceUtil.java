@@ -85,7 +85,7 @@ public class DeviceUtil {
     public static String formatDecimal(int decimalPlace, double value) {
         // Zero or negative places truncate toward zero: 2.9 gives "2" and -2.9 gives "-2".
         if (decimalPlace <= 0) {
-            return "" + (int) Double.valueOf(value).intValue();
+            return "" + Double.valueOf(value).intValue();
         }
         StringBuffer pattern = new StringBuffer("#.");
         for (int i = 0; i < decimalPlace; i++) {

@@ -89,11 +89,11 @@ public class ItemFilterActivity extends BaseActivity {
 					if (hero_cur.contains("str")){
 						// substring(3) drops the prefix, e.g. "agi12" gives index 12 into the
 						// matching list.
-						hero_name = (String) strength_list.get(Integer.parseInt(hero_cur.substring(3)));
+						hero_name = strength_list.get(Integer.parseInt(hero_cur.substring(3)));
 					}else if (hero_cur.contains("agi")){
-						hero_name = (String) agility_list.get(Integer.parseInt(hero_cur.substring(3)));
+						hero_name = agility_list.get(Integer.parseInt(hero_cur.substring(3)));
 					}else if (hero_cur.contains("int")){
-						hero_name = (String) intellect_list.get(Integer.parseInt(hero_cur.substring(3)));
+						hero_name = intellect_list.get(Integer.parseInt(hero_cur.substring(3)));
 					}else {
 						// Either nothing was checked or the key has another prefix; in both cases
 						// the caller gets "all".

@@ -114,7 +114,7 @@ public class LeagueMatchListAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return null == teamMatchList ? null : (TeamMatchObj)teamMatchList.get(position);
+		return null == teamMatchList ? null : teamMatchList.get(position);
 	}
 
 	@Override

@@ -184,11 +184,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         ll_4_point = (LinearLayout) findViewById(R.id.ll_4_point);
         ll_5_point = (LinearLayout) findViewById(R.id.ll_5_point);
 
-        iv_1_point = (View) findViewById(R.id.iv_1st_point);
-        iv_2_point = (View) findViewById(R.id.iv_2nd_point);
-        iv_3_point = (View) findViewById(R.id.iv_3rd_point);
-        iv_4_point = (View) findViewById(R.id.iv_4th_point);
-        iv_5_point = (View) findViewById(R.id.iv_5th_point);
+        iv_1_point = findViewById(R.id.iv_1st_point);
+        iv_2_point = findViewById(R.id.iv_2nd_point);
+        iv_3_point = findViewById(R.id.iv_3rd_point);
+        iv_4_point = findViewById(R.id.iv_4th_point);
+        iv_5_point = findViewById(R.id.iv_5th_point);
 
         if (MyApplication.getUser_2().isLoginFlag() && GameTypeUtils.isOtherGame(mContext) && !GameTypeUtils.isOw(mContext) && !GameTypeUtils.isCsgo(mContext))
         {

@@ -412,8 +412,8 @@ public class DataRadar extends RadarChart {
      */
     private List<Integer> getSize(String text, Paint paint) {
         List<Integer> size = new ArrayList<>();
-        int width = (int) Utils.calcTextWidth(paint, text);
-        int height = (int) Utils.calcTextHeight(paint, "Q");
+        int width = Utils.calcTextWidth(paint, text);
+        int height = Utils.calcTextHeight(paint, "Q");
         size.add(width);
         size.add(height);
         return size;

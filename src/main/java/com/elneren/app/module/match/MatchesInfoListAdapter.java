@@ -1939,7 +1939,7 @@ public class MatchesInfoListAdapter extends BaseExpandableListAdapter {
                 list.add("0");
             }
         } else {
-            list = (List<String>) obj.getPvEntity().getOrderList();
+            list = obj.getPvEntity().getOrderList();
         }
 
         for (int i = 0; i < 6; i++) {

@@ -139,7 +139,7 @@ public class MatchActivityLOL extends FragmentActivity implements ViewPager.OnPa
         mIndicator.setOnPageChangeListener(this);
     }
     public void setRadioText(int position,String content){
-        ((RadioButton)radioTitle.get(position)).setText(content);
+        radioTitle.get(position).setText(content);
     }
     /**
      * Both data fragments get the same argument bundle. Call this at most once, since each call

@@ -338,7 +338,7 @@ public class MatchReplayLOLFragment extends BaseFragment implements CompoundButt
         protected String[] doInBackground(String... params) {
             // Runs off the UI thread and only stores the parsed result in mReplayInfoLOLObj; all
             // view work waits for onPostExecute.
-            BaseObj baseObj = JSON.parseObject((String) params[0], BaseObj.class);
+            BaseObj baseObj = JSON.parseObject(params[0], BaseObj.class);
             mReplayInfoLOLObj = null;
             if (baseObj != null && baseObj.isOk()) {
                 mReplayInfoLOLObj = JSON.parseObject(baseObj.getResult(), ReplayInfoLOLObj.class);

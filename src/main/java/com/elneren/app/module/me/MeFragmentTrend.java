@@ -338,7 +338,7 @@ public class MeFragmentTrend extends BaseFragment implements
         // Expects recList to hold at least as many entries as tv_datas, which is six.
         for (int i = 0; i < tv_datas.size(); i++) {
 
-            String text = (String) curPower.getRecList().get(i);
+            String text = curPower.getRecList().get(i);
             SpannableString span = new SpannableString(text);
             span.setSpan(
                     new ForegroundColorSpan(mContext.getResources().getColor(
@@ -356,8 +356,8 @@ public class MeFragmentTrend extends BaseFragment implements
                 PowerObj myCurPower = getCurrenPowerMe();
                 for (int i = 0; i < tv_datas.size(); i++) {
     
-                    String text = (String) curPower.getRecList().get(i) + "/"
-                            + (String) myCurPower.getRecList().get(i);
+                    String text = curPower.getRecList().get(i) + "/"
+                            + myCurPower.getRecList().get(i);
     
                     SpannableString span = new SpannableString(text);
                     int index = text.indexOf("/");
@@ -972,7 +972,7 @@ public class MeFragmentTrend extends BaseFragment implements
             // i=2 gives x 0, i=1 gives x 1 and i=0 gives x 2; xLabels keeps the same order, so the
             // label index equals the x value.
             for (int i = size - 1; i >= 0; i--) {
-                PlayerMmrObj curObj = (PlayerMmrObj) powerValue.getMmr_listList().get(i);
+                PlayerMmrObj curObj = powerValue.getMmr_listList().get(i);
                 xValues.add(String.valueOf(size - 1 - i));
                 yValues.add(curObj.getSolo_mmr());
 

@@ -146,7 +146,7 @@ public class MeHomeFragmentCsgo extends BaseFragment {
 		showLoadingView();
 		loadingView_1 = rootview.findViewById(R.id.loadingView_1);
 		failView_1 = rootview.findViewById(R.id.failView_1);
-		View view_bindhelp = (View) rootview.findViewById(R.id.band_nosteamid);
+		View view_bindhelp = rootview.findViewById(R.id.band_nosteamid);
 		((TextView) view_bindhelp.findViewById(R.id.tv_band_title)).setText(
 				getFragmentString(R.string.my_account));
 		rl_nosteamid_touch = (RelativeLayout) rootview.findViewById(R.id.rl_nosteamid_touch);
@@ -191,7 +191,7 @@ public class MeHomeFragmentCsgo extends BaseFragment {
 		ll_nosteamid_content = (LinearLayout) rootview.findViewById(R.id.ll_nosteamid_content);
 
 		v = mInflater.inflate(R.layout.table_row_datacsgo, ll_nosteamid_content, false);
-		View view_weapon = (View) v.findViewById(R.id.band);
+		View view_weapon = v.findViewById(R.id.band);
 		((TextView) view_weapon.findViewById(R.id.tv_band_title)).setText(R.string.weapon);
 
 		v.findViewById(R.id.ll_data_weapon).setOnClickListener(new OnClickListener() {
@@ -1250,7 +1250,7 @@ public class MeHomeFragmentCsgo extends BaseFragment {
 			});
 			ll_home.addView(v);
 			v = mInflater.inflate(R.layout.table_row_datacsgo, ll_home, false);
-			View view_weapon = (View) v.findViewById(R.id.band);
+			View view_weapon = v.findViewById(R.id.band);
 			((TextView) view_weapon.findViewById(R.id.tv_band_title)).setText(R.string.loadout);
 
 			v.findViewById(R.id.ll_data_weapon).setOnClickListener(new OnClickListener() {

@@ -186,7 +186,7 @@ public class MeFragmentMaxValueOW extends BaseFragment implements
 	 * no entry.
 	 */
 	private ArrayList<InfoPairEntity> getSelectedList() {
-		return (ArrayList<InfoPairEntity>) mMeMaxValueEntity
+		return mMeMaxValueEntity
 				.getHeros_bestEntity().get(getSelectedHero());
 	}
 

@@ -196,7 +196,7 @@ public class OwDailySummaryActivity extends BaseActivity implements CheckBox.OnC
         List<String> ranks = new ArrayList<>();
         List<String> values = new ArrayList<>();
         for (int i = 0; i < 6; i++) {
-            double value = (double) (Math.random() * 100);
+            double value = Math.random() * 100;
             labels.add("" + i);
             ranks.add("No." + i + "1");
             values.add(value + "");

@@ -71,11 +71,11 @@ public class VipCenterActivity extends BaseActivity {
 
 
 
-        View view_title = (View)findViewById(R.id.band1);
+        View view_title = findViewById(R.id.band1);
         ((TextView) view_title.findViewById(R.id.tv_band_title)).setText(getString(R.string.vip_package));
-        view_title = (View)findViewById(R.id.band2);
+        view_title = findViewById(R.id.band2);
         ((TextView) view_title.findViewById(R.id.tv_band_title)).setText(getString(R.string.vip_effect));
-        view_title = (View)findViewById(R.id.band3);
+        view_title = findViewById(R.id.band3);
         ((TextView) view_title.findViewById(R.id.tv_band_title)).setText(getString(R.string.open_vip));
 
 

@@ -296,9 +296,9 @@ public class TeamHeroInfoActivity extends BaseActivity {
             if (MATCH_COUNT.equals(mSortField)) {
                 // Worked example at -1: counts 5 and 3 give (5 - 3) * -1 = -2, so the hero with 5
                 // comes first, giving descending order.
-                result = (int)((Integer.valueOf(lhs.getMatch_count()) - Integer.valueOf(rhs.getMatch_count())) * mSortType);
+                result = (Integer.valueOf(lhs.getMatch_count()) - Integer.valueOf(rhs.getMatch_count())) * mSortType;
             } else if (BAN_COUNT.equals(mSortField)) {
-                result = (int)((Integer.valueOf(lhs.getBan_count()) - Integer.valueOf(rhs.getBan_count())) * mSortType);
+                result = (Integer.valueOf(lhs.getBan_count()) - Integer.valueOf(rhs.getBan_count())) * mSortType;
             } else if (KDA.equals(mSortField)) {
                 // Only the sign of the float difference is used. Casting it to int would turn a
                 // difference like 0.4 into 0 and treat unequal values as equal.

@@ -481,7 +481,7 @@ public class TeamMatchesAdapter extends BaseExpandableListAdapter {
         }
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
         // Converts seconds to milliseconds, so 1500000000 becomes 1500000000000.
-        Long time = (long)Long.parseLong(startTime) * 1000;
+        Long time = Long.parseLong(startTime) * 1000;
         return sdf.format(new Date(time));
     }
 }

@@ -135,10 +135,10 @@ public class WelcomeActivity extends BaseFragmentActivity {
 		if (!TextUtils.isEmpty(startTimeStr)) {
 			// Stored times are in seconds and are converted to milliseconds for currentTimeMillis,
 			// e.g. 60 becomes 60000.
-			startTime = (long) Long.parseLong(startTimeStr) * 1000;
+			startTime = Long.parseLong(startTimeStr) * 1000;
 		}
 		if (!TextUtils.isEmpty(endTimeStr)) {
-			endTime = (long) Long.parseLong(endTimeStr) * 1000;
+			endTime = Long.parseLong(endTimeStr) * 1000;
 		}
 		long currentTime = System.currentTimeMillis();
 
@@ -161,7 +161,7 @@ public class WelcomeActivity extends BaseFragmentActivity {
 			Logger.warn("welcome", file.getAbsolutePath());
 			// show_time is in seconds, so 3 gives 3000 ms, while 8 is capped at 5000 ms.
 			adsShowTime = Math.min(adsShowMaxTime,
-					(long) Long.parseLong(show_time) * 1000);
+					Long.parseLong(show_time) * 1000);
 
 			BitmapFactory.Options options = new BitmapFactory.Options();
 

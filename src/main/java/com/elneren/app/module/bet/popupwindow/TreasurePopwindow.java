@@ -242,7 +242,7 @@ public class TreasurePopwindow extends PopupWindow implements View.OnClickListen
         // shown via formatPrice("3.75").
         double prices = 0;
         for (int i = 0; goldbox.getGain_itemsEntity() != null && i < goldbox.getGain_itemsEntity().size(); i++) {
-            prices += Double.parseDouble(((ItemEntity) goldbox.getGain_itemsEntity().get(i)).getPrice_dollar());
+            prices += Double.parseDouble(goldbox.getGain_itemsEntity().get(i).getPrice_dollar());
         }
 
         tvReward.setText(AppUtils.formatPrice(prices + ""));

@@ -62,9 +62,9 @@ public class RollHistoryActivity extends FragmentActivity implements ViewPager.O
 	{
 		radioTitle.add((RadioButton) findViewById(R.id.rb_1));
 		radioTitle.add((RadioButton) findViewById(R.id.rb_2));
-		RadioButton rb_1 = (RadioButton) radioTitle.get(0);
+		RadioButton rb_1 = radioTitle.get(0);
 		rb_1.setText(getString(R.string.roll_activity_include_me));
-		RadioButton rb_2 = (RadioButton) radioTitle.get(1);
+		RadioButton rb_2 = radioTitle.get(1);
 		rb_2.setText(getString(R.string.roll_activity_i_started));
 		RadioGroup mRadiogroup = (RadioGroup) findViewById(R.id.rg_personal);
 		// Must be wired after both buttons are in radioTitle, since the listeners index the list

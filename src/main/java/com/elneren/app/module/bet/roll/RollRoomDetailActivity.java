@@ -109,8 +109,8 @@ public class RollRoomDetailActivity extends BaseActivity implements TradeRideTas
         iv_avatorHost = (ImageView) include_thme.findViewById(R.id.iv_head);
         tv_user_level = (TextView) include_thme.findViewById(R.id.tv_user_level);
         iv_vip_level = (ImageView) include_thme.findViewById(R.id.iv_vip_level);
-        iv_vipHost = (View) include_thme.findViewById(R.id.iv_is_vip);
-        tv_offical = (View) include_thme.findViewById(R.id.tv_offical);
+        iv_vipHost = include_thme.findViewById(R.id.iv_is_vip);
+        tv_offical = include_thme.findViewById(R.id.tv_offical);
         tv_nickNameHost = (TextView) include_thme.findViewById(R.id.tv_nickname);
         tv_startTimeHost = (TextView) include_thme.findViewById(R.id.tv_time);
 

@@ -113,9 +113,9 @@ public class CategoryGridAdapter extends BaseAdapter<ItemInSecondaryCategoryCsgo
      * At density 3 with a 1080 px screen and a 300 px list: (1080 - 300 - 90) / 2 - 72 = 273 px.
      */
     private int getImageWidth() {
-        float width = (float) ((AppUtils.getScreenWidth(mContext) - mContext.getResources().getDimension(R.dimen.lv_category_width)
+        float width = (AppUtils.getScreenWidth(mContext) - mContext.getResources().getDimension(R.dimen.lv_category_width)
                 - ViewUtils.dip2px(mContext, 10) * 3) / 2
-                - ViewUtils.dip2px(mContext, 12) * 2);
+                - ViewUtils.dip2px(mContext, 12) * 2;
         return (int)width;
     }
 
