@@ -5,7 +5,7 @@ import android.content.Context;
 import java.io.File;
 
 /**
- * Settings read by DownloadManager2. The constructor is private, so instances come only from
+ * Settings read by DownloadManager. The constructor is private, so instances come only from
  * Builder or create().
  */
 public class DownloadConfig {
@@ -44,7 +44,7 @@ public class DownloadConfig {
      * Falls back to the shared SQLite storage only when no storage was set through
      * Builder.setStorage.
      */
-    public DownloadStorage getOrCreateStorage(DownloadManager2 manager) {
+    public DownloadStorage getOrCreateStorage(DownloadManager manager) {
         if (storage == null) {
             storage = SqliteDownloadStorage.getInstance(manager);
         }
@@ -57,7 +57,7 @@ public class DownloadConfig {
         return idGenerator;
     }
 
-    public static DownloadConfig create(DownloadManager2 manager) {
+    public static DownloadConfig create(DownloadManager manager) {
         DownloadConfig config = new DownloadConfig();
         config.storage = SqliteDownloadStorage.getInstance(manager);
         return config;

@@ -1,7 +1,7 @@
 package com.app.download;
 
 /**
- * Per-task callbacks. DownloadManager2 always posts them through its Handler, never on the worker
+ * Per-task callbacks. DownloadManager always posts them through its Handler, never on the worker
  * thread.
  */
 public interface DownloadListener {

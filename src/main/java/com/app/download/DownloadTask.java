@@ -36,7 +36,7 @@ public class DownloadTask implements Runnable {
     private int attempts;
     private String localPath;
 
-    private DownloadManager2 manager;
+    private DownloadManager manager;
     private DownloadTask2 info;
     /**
      * Set once run() gets past its first cancel check. cancel() uses it to decide whether the
@@ -44,7 +44,7 @@ public class DownloadTask implements Runnable {
      */
     private boolean started;
 
-    DownloadTask(DownloadManager2 manager, DownloadTask2 task) {
+    DownloadTask(DownloadManager manager, DownloadTask2 task) {
         this.manager = manager;
         this.info = task;
         attempts = 0;
@@ -89,7 +89,7 @@ public class DownloadTask implements Runnable {
         reportProgressAndResume();
     }
 
-    /** Invoked by DownloadManager2.stopAll(). */
+    /** Invoked by DownloadManager.stopAll(). */
     void stop() {
         stopped = true;
         reportProgressAndResume();
@@ -99,7 +99,7 @@ public class DownloadTask implements Runnable {
     public void run() {
 
         // Canceled before the pool ran this job, so it exits without touching the task;
-        // DownloadManager2.cancel reports the cancel.
+        // DownloadManager.cancel reports the cancel.
         if(this.cancelled){
            return;
         }
@@ -260,7 +260,7 @@ public class DownloadTask implements Runnable {
      */
     public boolean isNetworkAvailable(){
 
-        DownloadManager2 manager2 = manager.getInstance();
+        DownloadManager manager2 = manager.getInstance();
         DownloadConfig dc= manager2.getConfig();
         Context context= dc.getContext();
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);

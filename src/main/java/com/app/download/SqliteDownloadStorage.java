@@ -22,14 +22,14 @@ public class SqliteDownloadStorage implements DownloadStorage {
     private static SqliteDownloadStorage instance;
 
     private SQLiteDatabase database;
-    private DownloadManager2 manager;
+    private DownloadManager manager;
     private String tableName = "tb_download";
 
     /**
      * manager.getConfig() must already be set, because the database file lives at
      * <downloadPath>/db/download.db.
      */
-    private SqliteDownloadStorage(DownloadManager2 manager) {
+    private SqliteDownloadStorage(DownloadManager manager) {
         this.manager = manager;
         File sqlitePath = new File(manager.getConfig().getDownloadDir() + File.separator + "db", "download.db");
         if (sqlitePath.exists()) {
@@ -50,7 +50,7 @@ public class SqliteDownloadStorage implements DownloadStorage {
         createTable();
     }
 
-    public synchronized static SqliteDownloadStorage getInstance(DownloadManager2 manager) {
+    public synchronized static SqliteDownloadStorage getInstance(DownloadManager manager) {
         if (instance == null) {
             instance = new SqliteDownloadStorage(manager);
         }

@@ -3,7 +3,7 @@ package com.elneren.app.module;
 import android.app.Application;
 
 import com.app.download.DownloadConfig;
-import com.app.download.DownloadManager2;
+import com.app.download.DownloadManager;
 import com.elneren.app.bean.User;
 import com.elneren.app.cache.AppPrefs;
 import com.elneren.app.module.video.IDCreate;
@@ -24,7 +24,7 @@ public class MyApplication extends Application {
     private static MyApplication instance;
     private static User user;
     private static String max_bet_item_count_one_time;
-    public static DownloadManager2 downloadMgr;
+    public static DownloadManager downloadMgr;
     private Tracker mTracker;
 
     @Override
@@ -35,7 +35,7 @@ public class MyApplication extends Application {
         CrashHandler.getInstance().init(this);
         FacebookSdk.sdkInitialize(getApplicationContext());
         JPushInterface.init(this);
-        downloadMgr = DownloadManager2.getInstance();
+        downloadMgr = DownloadManager.getInstance();
         downloadMgr.init(new DownloadConfig.Builder(this).setIdGenerator(new IDCreate()).build());
         BackupDomainManager.getInstance(this).init();
     }

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.app.download.DownloadListener;
-import com.app.download.DownloadManager2;
+import com.app.download.DownloadManager;
 import com.app.download.DownloadTask2;
 import com.elneren.app.cache.ImageAssets;
 import com.elneren.app.module.MyApplication;
@@ -34,10 +34,10 @@ import java.util.List;
 public class DownloadVideoListAdapter extends BaseAdapter{
 
 	private List<DownloadTask2> mDownloadList;
-	private DownloadManager2 downloadManager;
+	private DownloadManager downloadManager;
 	private DownloadListener listener;
 	private Context context;
-	public DownloadVideoListAdapter(List<DownloadTask2> list,DownloadListener listener,DownloadManager2 manager,Context context){
+	public DownloadVideoListAdapter(List<DownloadTask2> list,DownloadListener listener,DownloadManager manager,Context context){
 		this.downloadManager = manager;
 		this.listener = listener;
 		// A shallow copy, so adding or removing rows leaves the manager's list alone. The cast

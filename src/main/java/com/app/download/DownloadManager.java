@@ -15,14 +15,14 @@ import java.util.concurrent.Executors;
  * Process-wide singleton that runs DownloadTask jobs on a fixed pool. init or initDefault must run
  * before download(), because executor and storage start out null.
  */
-public class DownloadManager2 {
+public class DownloadManager {
     private static final String TAG = "DownloadManager";
     /**
      * Created when the class loads, so that thread needs a Looper. Every storage write, listener
      * call and observer call is posted to that thread.
      */
     private static Handler handler = new Handler();
-    private static DownloadManager2 instance;
+    private static DownloadManager instance;
 
     private ExecutorService executor;
     /**
@@ -35,15 +35,15 @@ public class DownloadManager2 {
     private DownloadStorage storage;
     private DownloadConfig config;
 
-    private DownloadManager2() {
+    private DownloadManager() {
         runningTasks = new HashMap<>();
         listeners = new HashMap<>();
         observers = new LinkedList<>();
     }
 
-    public synchronized static DownloadManager2 getInstance() {
+    public synchronized static DownloadManager getInstance() {
         if (instance == null) {
-            instance = new DownloadManager2();
+            instance = new DownloadManager();
         }
         return instance;
     }
