@@ -315,9 +315,8 @@ public class RollCreatRoomActivity extends BaseActivity implements TextWatcher,C
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Logger.debug("done", "in1");
-		// -1 is Activity.RESULT_OK. Only results from this screen's own request code with data are
-		// used.
-		if(requestCode==REQUEST_CODE&&resultCode==-1&&data!=null) {
+		// Only results from this screen's own request code with data are used.
+		if(requestCode==REQUEST_CODE&&resultCode==RESULT_OK&&data!=null) {
 			refreshPoll(data);
 		}
 		
