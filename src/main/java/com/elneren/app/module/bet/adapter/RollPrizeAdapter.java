@@ -47,7 +47,7 @@ public class RollPrizeAdapter extends BaseItemGridAdapter{
 					intent.putExtra("show_game_type_filter", false);
 					Logger.debug("rollrep", "before" + mReplist.size());
 					intent.putExtra("rollList", mReplist);
-					((Activity)mContext).startActivityForResult(intent, 12);
+					((Activity)mContext).startActivityForResult(intent, RollCreatRoomActivity.REQUEST_CODE);
 				}
 			});
 		} else {
