@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.elneren.app.bean.account.LevelInfoObj;
+import com.elneren.app.module.bet.BetDetailActivity;
 import com.elneren.app.module.bet.base.BaseAdapter;
 import com.elneren.app.module.bet.base.BaseItemGridAdapter;
 import com.elneren.app.module.bet.base.ViewHolder;
@@ -132,9 +133,9 @@ public class ItemListAdapter extends BaseAdapter<HistoryMatchEntity> {
 
 	public void switchCurrentOrder(int type) {
 		switch (type) {
-			// Type 102 selects the rich list, and any other value selects the bet list. No notify
+			// ORDER_MONEY selects the rich list, and any other value selects the bet list. No notify
 			// is issued here.
-			case 102:
+			case BetDetailActivity.ORDER_MONEY:
 				mSelectedItems = mRichList;
 				break;
 			default:
