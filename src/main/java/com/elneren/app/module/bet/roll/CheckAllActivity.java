@@ -60,7 +60,7 @@ public class CheckAllActivity extends BaseActivity{
 		setContentView(R.layout.activity_check_all);
 		String title = this.getIntent().getStringExtra("title");
 		// A missing "mode" extra falls back to MODE_ALL_PRIZE.
-		mode = this.getIntent().getIntExtra("mode", 1);
+		mode = this.getIntent().getIntExtra("mode", MODE_ALL_PRIZE);
 		roomId = this.getIntent().getStringExtra("roomId");
 		mTitleBar.setTitle(title);
 		showLoadingView();

@@ -167,7 +167,7 @@ public class RollRoomDetailActivity extends BaseActivity implements TradeRideTas
         switch (v.getId()) {
             case R.id.more1:
                 itemtTitle = mContext.getString(R.string.roll_all_prize);
-                itTemp.putExtra("mode", 1);
+                itTemp.putExtra("mode", CheckAllActivity.MODE_ALL_PRIZE);
                 break;
             case R.id.more2:
                 Intent intent = new Intent(mContext, BetStoreActivity.class);
@@ -176,12 +176,12 @@ public class RollRoomDetailActivity extends BaseActivity implements TradeRideTas
             case R.id.more3:
                 itemtTitle = mContext
                         .getString(R.string.roll_detail_band4);
-                itTemp.putExtra("mode", 2);
+                itTemp.putExtra("mode", CheckAllActivity.MODE_ALL_WIN);
                 break;
             case R.id.more4:
                 itemtTitle = mContext
                         .getString(R.string.roll_detail_band5);
-                itTemp.putExtra("mode", 3);
+                itTemp.putExtra("mode", CheckAllActivity.MODE_ALL_PEOPELE);
                 break;
             default:
                 return;
