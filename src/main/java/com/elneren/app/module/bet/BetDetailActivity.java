@@ -1515,8 +1515,7 @@ public class BetDetailActivity extends BaseActivity implements RadioGroup.OnChec
 		if("csgo".equals(mTeamDetail.getCategory_type())){
 			startActivity(new Intent(mContext,MatchListCsgoActivity.class));
 		}else{
-			Match_infoEntity teamInfo = mTeamDetail;
-			String pageUrl = teamInfo.getData_live_url();
+			String pageUrl = mTeamDetail.getData_live_url();
 			if (ValidationUtil.isEmpty(pageUrl)) {
 				return;
 			}

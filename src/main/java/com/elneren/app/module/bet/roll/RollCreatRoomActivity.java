@@ -473,8 +473,7 @@ public class RollCreatRoomActivity extends BaseActivity implements TextWatcher,C
 	{
 		@Override
 		protected String[] doInBackground(String... params) {
-			String success = params[0];
-			BaseObj obj = JSON.parseObject(success, BaseObj.class);
+			BaseObj obj = JSON.parseObject(params[0], BaseObj.class);
 			// When the response cannot be parsed or is not ok, both fields keep their earlier
 			// values, which start as "". create() still runs, and an empty has_trade_passwd leads
 			// to the password prompt.

@@ -70,8 +70,7 @@ public class RollRoomDetailActivity extends BaseActivity implements TradeRideTas
     @Override
     public void installViews() {
         setContentView(R.layout.activity_roll_detail);
-        Intent tt = getIntent();
-        roomId = tt.getStringExtra("roomId");
+        roomId = getIntent().getStringExtra("roomId");
         mTitleBar.setTitle(getString(R.string.room_title) + roomId);
         mGridview_participate = (ExpandedGridView) findViewById(R.id.gridView_participate);
         mGridview_prizePoll = (ExpandedGridView) findViewById(R.id.gridView_prizePoll);
