@@ -1315,10 +1315,10 @@ public class BetDetailActivity extends BaseActivity implements RadioGroup.OnChec
 					} else {
 						tv_inputRight.setText(rightTeamEntity.getMy_coin());
 					}
-					String total = mTeamDetail.getMcoin_user_count();
-					String M = mTeamDetail.getMcoin_sum();
-					String userStr = TextUtils.isEmpty(total) ? "0" : total;
-					String coinStr = TextUtils.isEmpty(M) ? "0" : M;
+					String userCount = mTeamDetail.getMcoin_user_count();
+					String mcoinSum = mTeamDetail.getMcoin_sum();
+					String userStr = TextUtils.isEmpty(userCount) ? "0" : userCount;
+					String coinStr = TextUtils.isEmpty(mcoinSum) ? "0" : mcoinSum;
 					String str = userStr + mContext.getString(R.string.participate_and_total_wagert) + coinStr;
 					tv_mbDesc.setText(str);
 				}
