@@ -20,10 +20,9 @@ public class TipView extends TextView{
 		super(context, attrs);
 		mContext = context;
 		TypedArray mPullToRefreshConfigStyled = context.obtainStyledAttributes(attrs, R.styleable.TipView);
-		// The styleable is read by index, so index 0 must stay the tip height and index 1 the tip
-		// color. The height defaults to 4dp.
-		tipHieght = mPullToRefreshConfigStyled.getDimensionPixelSize(0, AppUtils.dpToPx(mContext,4));
-		tipColor = mPullToRefreshConfigStyled.getColor(1,getResources().getColor(R.color.sub_comment_bg));
+		// The height defaults to 4dp.
+		tipHieght = mPullToRefreshConfigStyled.getDimensionPixelSize(R.styleable.TipView_tipHeight, AppUtils.dpToPx(mContext,4));
+		tipColor = mPullToRefreshConfigStyled.getColor(R.styleable.TipView_tipColor,getResources().getColor(R.color.sub_comment_bg));
 		// The triangle's base is twice its height.
 		halfWidth = tipHieght;
 		mPullToRefreshConfigStyled.recycle();
