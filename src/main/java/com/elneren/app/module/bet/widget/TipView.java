@@ -19,13 +19,13 @@ public class TipView extends TextView{
 	public TipView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 		mContext = context;
-		TypedArray mPullToRefreshConfigStyled = context.obtainStyledAttributes(attrs, R.styleable.TipView);
+		TypedArray styledAttrs = context.obtainStyledAttributes(attrs, R.styleable.TipView);
 		// The height defaults to 4dp.
-		tipHieght = mPullToRefreshConfigStyled.getDimensionPixelSize(R.styleable.TipView_tipHeight, AppUtils.dpToPx(mContext,4));
-		tipColor = mPullToRefreshConfigStyled.getColor(R.styleable.TipView_tipColor,getResources().getColor(R.color.sub_comment_bg));
+		tipHieght = styledAttrs.getDimensionPixelSize(R.styleable.TipView_tipHeight, AppUtils.dpToPx(mContext,4));
+		tipColor = styledAttrs.getColor(R.styleable.TipView_tipColor,getResources().getColor(R.color.sub_comment_bg));
 		// The triangle's base is twice its height.
 		halfWidth = tipHieght;
-		mPullToRefreshConfigStyled.recycle();
+		styledAttrs.recycle();
 	}
 
 	public void setColor(int color){
