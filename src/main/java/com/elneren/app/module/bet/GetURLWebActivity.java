@@ -69,7 +69,7 @@ public class GetURLWebActivity extends BaseActivity {
         //WebView settings
         (mWebView.getRefreshableView()).getSettings().setJavaScriptEnabled(true);
         (mWebView.getRefreshableView()).addJavascriptInterface(new InJavaScriptLocalObj(), "local_obj");
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mWebView.getRefreshableView().getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         (mWebView.getRefreshableView()).loadUrl(pageurl);

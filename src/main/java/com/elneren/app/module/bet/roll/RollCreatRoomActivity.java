@@ -265,7 +265,7 @@ public class RollCreatRoomActivity extends BaseActivity implements TextWatcher,C
 		    }
 		}, Integer.parseInt(str_year), Integer.parseInt(str_month)-1, Integer.parseInt(str_day));
 		dateDialog.setCanceledOnTouchOutside(true);
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			// Keeps the picker's fields from taking focus, so the date is set by the spinners
 			// rather than by typing. getDatePicker() exists from API 11 on, hence the check.
 			dateDialog.getDatePicker().setDescendantFocusability(DatePicker.FOCUS_BLOCK_DESCENDANTS);

@@ -40,7 +40,7 @@ public class BuyBackView extends View {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		if(Build.VERSION.SDK_INT >= 11){
+		if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 			// Mask filters need a software layer, because hardware-accelerated drawing does not
 			// render the blur.
 			setLayerType(View.LAYER_TYPE_SOFTWARE, null);// 关闭硬件加速
