@@ -39,7 +39,7 @@ public class TipView extends RelativeLayout {
 		// 10dp plus the 10dp margin gives 20dp, which keeps the text 10dp inside the rounded box.
 		int m = AppUtils.dpToPx(mContext, 10.0f + mBackView.marginDp);
 		mTv.setPadding(m, m, m, m);
-		addView(mTv, -1, -1);
+		addView(mTv, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 	}
 
 	public TextView getTextView() {
