@@ -210,7 +210,7 @@ public class ItemBetFragment extends BaseFragment implements View.OnClickListene
                         }
                         break;
                     case R.id.rl_bet_history:
-                        if (AppUtils.needLogin((Context) mContext))
+                        if (AppUtils.needLogin(mContext))
                             return;
                         Intent intentHistory = new Intent(mContext, BetHistoryActivity.class);
                         intentHistory.putExtra("isItemBet", isItemBet);

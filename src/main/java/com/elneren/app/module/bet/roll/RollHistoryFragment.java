@@ -50,7 +50,7 @@ public class RollHistoryFragment extends BaseFragment implements RadioGroup.OnCh
         if (getActivity() instanceof RollHistoryActivity){
             mPullListView.getRefreshableView().setClipChildren(false);
             mPullListView.getRefreshableView().setClipToPadding(false);
-            mPullListView.getRefreshableView().setPadding(0,AppUtils.dpToPx(mContext,(float)10.0),0,0);
+            mPullListView.getRefreshableView().setPadding(0,AppUtils.dpToPx(mContext,10.0f),0,0);
         }
         TextView emptyView = (TextView)v.findViewById(R.id.pullToRefresh).findViewById(R.id.tv_empty);
         emptyView.setText(mContext.getString(R.string.no_my_roll));

@@ -66,7 +66,7 @@ public class RollItemFragment extends BaseFragment implements RadioGroup.OnCheck
         if (getParentFragment() instanceof ActivitiesFragment){
             mPullListView.getRefreshableView().setClipChildren(false);
             mPullListView.getRefreshableView().setClipToPadding(false);
-            mPullListView.getRefreshableView().setPadding(0,AppUtils.dpToPx(mContext, (float) 10.0),0,0);
+            mPullListView.getRefreshableView().setPadding(0,AppUtils.dpToPx(mContext, 10.0f),0,0);
         }else if (getParentFragment()==null&&getActivity() instanceof MainActivity){
             mTitleBar.showMaxIcon();
             mTitleBar.showUsericon();
