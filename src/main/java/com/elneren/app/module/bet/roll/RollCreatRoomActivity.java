@@ -240,7 +240,7 @@ public class RollCreatRoomActivity extends BaseActivity implements TextWatcher,C
 	 * with the new date and the old hour and minute.
 	 */
 	private void makeTimePicker() {
-		TimePickerDialog timeDialog = new TimePickerDialog(mContext, new TimePickerDialog.OnTimeSetListener() {
+		final TimePickerDialog timeDialog = new TimePickerDialog(mContext, new TimePickerDialog.OnTimeSetListener() {
 
 			@Override
 			public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
@@ -249,7 +249,6 @@ public class RollCreatRoomActivity extends BaseActivity implements TextWatcher,C
 			}
 		}, Integer.parseInt(str_hour), Integer.parseInt(str_minute), true);
 		timeDialog.setCanceledOnTouchOutside(true);
-		final TimePickerDialog timeDialog_ = timeDialog;
 		DatePickerDialog dateDialog = new DatePickerDialog(mContext, new DatePickerDialog.OnDateSetListener() {
 
 		    @Override
@@ -261,7 +260,7 @@ public class RollCreatRoomActivity extends BaseActivity implements TextWatcher,C
 		        str_day = AppUtils.twoDigits(dayOfMonth);
 		        if(dayOfMonth < 10)
 		        	str_day = "0"+dayOfMonth;
-		        timeDialog_.show();
+		        timeDialog.show();
 		    }
 		}, Integer.parseInt(str_year), Integer.parseInt(str_month)-1, Integer.parseInt(str_day));
 		dateDialog.setCanceledOnTouchOutside(true);
