@@ -86,10 +86,10 @@ public class McoinInPopWindow extends PopupWindow implements TextWatcher, View.O
      * 初始化函数，在设置完所需属性之后，使用该函数用于初始化
      *
      * @param tag         未使用
-     * @param itemEnity   投注的队伍信息
-     * @param betSideName 比赛信息，提供可用的M币
+     * @param teamInfo    投注的队伍信息
+     * @param matchInfo   比赛信息，提供可用的M币
      */
-    public void init(String tag, Team_infoEntity itemEnity, Match_infoEntity betSideName) {
+    public void init(String tag, Team_infoEntity teamInfo, Match_infoEntity matchInfo) {
         final View contentView = this.getContentView();
         et_input = (EditText) contentView.findViewById(R.id.et_input_count);
         tv_selection = (TextView) contentView.findViewById(R.id.tv_selection);
@@ -107,16 +107,16 @@ public class McoinInPopWindow extends PopupWindow implements TextWatcher, View.O
 
         // With a null match info nothing is wired up: no text watcher and no button listeners. In
         // that case only the dismiss listener is set.
-        if (betSideName != null) {
-            mTeamInfo = itemEnity;
+        if (matchInfo != null) {
+            mTeamInfo = teamInfo;
             // An empty m_coin leaves myCoin at 0, so every positive bet is rejected. With non-null
-            // match info, itemEnity must be non-null and its gain percent must parse as a double.
-            if (!TextUtils.isEmpty(betSideName.getM_coin()))
-                myCoin = Long.parseLong(betSideName.getM_coin());
+            // match info, teamInfo must be non-null and its gain percent must parse as a double.
+            if (!TextUtils.isEmpty(matchInfo.getM_coin()))
+                myCoin = Long.parseLong(matchInfo.getM_coin());
             if (!TextUtils.isEmpty(mTeamInfo.getMy_coin()))
                 mMybet = Long.parseLong(mTeamInfo.getMy_coin());
-            gain_percent = Double.parseDouble(itemEnity.getMcoin_gain_percent());
-            tv_selection.setText(itemEnity.getTag());
+            gain_percent = Double.parseDouble(teamInfo.getMcoin_gain_percent());
+            tv_selection.setText(teamInfo.getTag());
             tv_available.setText(myCoin + "");
             et_input.addTextChangedListener(this);
             tv_submit.setOnClickListener(this);
