@@ -65,12 +65,11 @@ public class BetGuidePopWindow extends PopupWindow{
 
 
     /**
-     * positionX and positionY set the tip's width and height in dp, not its position. The text
-     * comes from resId.
+     * widthDp and heightDp set the tip's width and height in dp. The text comes from resId.
      */
-    public void setGuideTip(int positionX,int positionY,int resId){
-        tip.getLayoutParams().width= AppUtils.dip2px(mContext,positionX);
-        tip.getLayoutParams().height = AppUtils.dip2px(mContext,positionY);
+    public void setGuideTip(int widthDp,int heightDp,int resId){
+        tip.getLayoutParams().width= AppUtils.dip2px(mContext,widthDp);
+        tip.getLayoutParams().height = AppUtils.dip2px(mContext,heightDp);
         tip.setText(mContext.getString(resId));
     }
 
