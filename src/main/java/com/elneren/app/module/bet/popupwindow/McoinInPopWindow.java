@@ -133,8 +133,8 @@ public class McoinInPopWindow extends PopupWindow implements TextWatcher, View.O
         // Under 15 digits keeps parseLong inside the long range. Longer input leaves the last
         // estimate shown. Example: 100 with gain_percent 1.5 formats "150.0".
         if (s.length() < 15 && !TextUtils.isEmpty(s.toString())) {
-            Long gain =  Long.parseLong(s.toString());
-            tv_estimate.setText(AppUtils.formatNumber(""+gain * gain_percent));
+            Long amount =  Long.parseLong(s.toString());
+            tv_estimate.setText(AppUtils.formatNumber(""+amount * gain_percent));
         } else if (TextUtils.isEmpty(s.toString())) {
             tv_estimate.setText("0");
         }
