@@ -22,8 +22,8 @@ public class RollPrizeAdapter extends BaseItemGridAdapter{
 	ArrayList<RepositoryItemEntity> mReplist = new ArrayList<RepositoryItemEntity>();
 	public final static int LAYOUT_ADD = R.layout.item_bet_add_roll;
 
-	public RollPrizeAdapter(Context context, int layoutId) {
-		super(context, layoutId);
+	public RollPrizeAdapter(Context context, int itemHeight) {
+		super(context, itemHeight);
 	}
 	
 	@Override

@@ -28,8 +28,8 @@ public class TreasureGridAdapter extends BaseItemGridAdapter {
     private boolean on_animtion = true;
 
 
-    public TreasureGridAdapter(Context context, int itemLimit) {
-        super(context, itemLimit);
+    public TreasureGridAdapter(Context context, int itemHeight) {
+        super(context, itemHeight);
         initHandler();
     }
 
