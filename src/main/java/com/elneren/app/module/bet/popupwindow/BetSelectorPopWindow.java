@@ -62,8 +62,8 @@ public class BetSelectorPopWindow extends PopupWindow {
             }
 
             @Override
-            protected void setView(ViewHolder holder, int parameter) {
-                String desc = getListItem(parameter).getDesc();
+            protected void setView(ViewHolder holder, int position) {
+                String desc = getListItem(position).getDesc();
 
 
                 TextView tvItem = holder.tv(R.id.tv_item);
@@ -73,7 +73,7 @@ public class BetSelectorPopWindow extends PopupWindow {
                 // the localized text. desc must not be null.
                 if (desc.equals("全部")) {
                     desc = mContext.getString(R.string.all_bet_list);
-                    getListItem(parameter).setDesc(desc);
+                    getListItem(position).setDesc(desc);
                 }
                 tvItem.setText(desc);
 
