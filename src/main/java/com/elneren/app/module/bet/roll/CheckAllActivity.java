@@ -155,10 +155,10 @@ public class CheckAllActivity extends BaseActivity{
 	}
 
 	@Override
-	public void onSuccess(String domain, int flag, String result) {
+	public void onSuccess(String url, int statusCode, String result) {
 		if (!AppUtils.isResponseError(result, mContext)) {
 			// Responses whose URL does not contain this screen's requestUrl are ignored.
-			if(domain.contains(requestUrl)){
+			if(url.contains(requestUrl)){
 				// Parsing runs off the UI thread, and onPostExecute applies the result back on the
 				// UI thread.
 				new JsonTask().execute(result);
@@ -171,7 +171,7 @@ public class CheckAllActivity extends BaseActivity{
 	}
 
 	@Override
-	public void onFailure(String domain, int flag, String msg) {
+	public void onFailure(String url, int statusCode, String msg) {
 		showReloadView(mContext.getString(R.string.network_error));
 		mPullGridView.onRefreshComplete();
 		mPullListView.onRefreshComplete();
