@@ -142,13 +142,13 @@ public class BetListAllActivity extends BaseActivity {
         }
     }
 
-    public String getMatchList(Activity mCactivity, TextResponserHandle responseHandle, String state) {
-        String url = "http://api.betapp.example/api/bets/get_all_category/3/?" + GameTypeUtils.getPlatformCode(mCactivity) + "/?";
+    public String getMatchList(Activity activity, TextResponserHandle responseHandle, String state) {
+        String url = "http://api.betapp.example/api/bets/get_all_category/3/?" + GameTypeUtils.getPlatformCode(activity) + "/?";
         url += "&offset=" + mOffset + "&limit=" + mLimit;
         if (!TextUtils.isEmpty(state)) {
             url = url + "&state=" + state;
         }
-        ApiRequestClient.get(mCactivity, url, null, responseHandle);
+        ApiRequestClient.get(activity, url, null, responseHandle);
         return url;
     }
 
