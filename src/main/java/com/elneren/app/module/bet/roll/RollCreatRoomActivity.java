@@ -200,12 +200,12 @@ public class RollCreatRoomActivity extends BaseActivity implements TextWatcher,C
 		refreshDate(true);
 	}
 	/**
-	 * ori is true only for the initial default. A time picked by the user switches the text to
+	 * isDefault is true only for the initial default. A time picked by the user switches the text to
 	 * text_color1.
 	 */
-	private void refreshDate(boolean ori) {
+	private void refreshDate(boolean isDefault) {
 		String str_time = String.format(getString(R.string.time_format), ""+str_year, ""+str_month, ""+str_day, ""+str_hour, ""+str_minute);
-		if(!ori)tv_time.setTextColor(mContext.getResources().getColor(R.color.text_color1));
+		if(!isDefault)tv_time.setTextColor(mContext.getResources().getColor(R.color.text_color1));
 		tv_time.setText(str_time);
 	}
 	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
