@@ -145,18 +145,18 @@ public abstract class BaseExpandableRecyclerAdapter<T> extends RecyclerView.Adap
     public void toggleExpanded(RViewHolder holder) {
         int position = holder.getAdapterPosition();
         if (position >= 0 && position < mTypeList.size()) {
-            int meTypePosition = position + 1;
+            int childPosition = position + 1;
             TypeObj parentObj = mTypeList.get(position);
             int holderType = parentObj.getType();
             Log.d(TAG, "toggleExpanded: holderType" + (holderType == TYPE_GROUP ? "Group" : "child"));
             if (!parentObj.isExpanded) {
-                mTypeList.add(meTypePosition, new TypeObj(TYPE_CHILD, false, parentObj.getListPosition()));
+                mTypeList.add(childPosition, new TypeObj(TYPE_CHILD, false, parentObj.getListPosition()));
                 parentObj.setExpanded(true);
-                notifyItemInserted(meTypePosition);
+                notifyItemInserted(childPosition);
             } else {
                 mTypeList.remove(holder.getAdapterPosition() + 1);
                 parentObj.setExpanded(false);
-                notifyItemRemoved(meTypePosition);
+                notifyItemRemoved(childPosition);
             }
             // Runs after the state change, so it gets the new expanded flag and the group's item.
             if (onGroupExpandedStateChangeListener != null)
