@@ -78,10 +78,10 @@ public class ItemListAdapter extends BaseAdapter<HistoryMatchEntity> {
 		TextView tv_level = holder.tv(R.id.tv_user_level);
 		ImageView iv_user_vip_level = holder.iv(R.id.iv_vip_level);
 		ImageView iv_is_vip = holder.iv(R.id.iv_is_vip);
-		GridView viewById = (GridView) holder.getView(R.id.gridview);
+		GridView gridView = (GridView) holder.getView(R.id.gridview);
 		// The nested grid adapter is created once per row view and kept on the GridView, then
 		// refilled on each bind.
-		BaseItemGridAdapter gridAdapter = (BaseItemGridAdapter) viewById.getAdapter();
+		BaseItemGridAdapter gridAdapter = (BaseItemGridAdapter) gridView.getAdapter();
 		if (gridAdapter == null) {
 			gridAdapter = new BaseItemGridAdapter(mContext, itemFitHeight) {
 				@Override
@@ -91,7 +91,7 @@ public class ItemListAdapter extends BaseAdapter<HistoryMatchEntity> {
 					this.showPriceInfo(holder, false);
 				}
 			};
-			viewById.setAdapter(gridAdapter);
+			gridView.setAdapter(gridAdapter);
 
 		}
 		gridAdapter.setTag(position);
