@@ -252,17 +252,17 @@ public class BetStoreItemsAdapter extends BaseAdapter<RepositoryItemEntity> {
 				holder.tv(R.id.tv_quality).setVisibility(View.GONE);
 				// For csgo the rarity view carries the exterior text, and the quality view is
 				// hidden.
-				TextView tvQuality = holder.tv(R.id.tv_rarity);
+				TextView tvRarity = holder.tv(R.id.tv_rarity);
 				// Quality id "9" prefixes the stattrak text and uses yellow. Other ids show
 				// exterior only, in white.
 				if ("9".equals(entity.getItemInfoEntity().getQuality_id())) {
-					tvQuality.setText(entity.getItemInfoEntity().getStattrak()
+					tvRarity.setText(entity.getItemInfoEntity().getStattrak()
 							+ " " + entity.getItemInfoEntity().getExterior_show());
-					tvQuality.setTextColor(mContext.getResources().getColor(
+					tvRarity.setTextColor(mContext.getResources().getColor(
 							R.color.csgo_yellow));
 				} else {
-					tvQuality.setText(entity.getItemInfoEntity().getExterior_show());
-					tvQuality.setTextColor(mContext.getResources().getColor(
+					tvRarity.setText(entity.getItemInfoEntity().getExterior_show());
+					tvRarity.setTextColor(mContext.getResources().getColor(
 							R.color.white));
 				}
 			}
