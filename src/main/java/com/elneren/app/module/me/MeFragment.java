@@ -377,16 +377,16 @@ public class MeFragment extends Fragment implements ViewPager.OnPageChangeListen
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int i) {
-        radioTitle.get(i).setChecked(true);
+    public void onPageSelected(int position) {
+        radioTitle.get(position).setChecked(true);
     }
 
     private class RefreshBroadcastReciver extends BroadcastReceiver {

@@ -358,16 +358,16 @@ public class MeFragmentCsgo extends Fragment implements ViewPager.OnPageChangeLi
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
-        radioTitle.get(arg0).setChecked(true);
+    public void onPageSelected(int position) {
+        radioTitle.get(position).setChecked(true);
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
