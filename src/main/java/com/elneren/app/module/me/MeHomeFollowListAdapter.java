@@ -47,7 +47,7 @@ public class MeHomeFollowListAdapter extends BaseAdapter {
 	final int TYPE_2 = 1;
 	final int TYPE_3 = 2;
 	// offset added to an account id to get the 64-bit Steam id
-	final Long steamCount = 76561197960265728L;
+	final Long steamId64Base = 76561197960265728L;
 
 	public MeHomeFollowListAdapter(Context context) {
 		this.mContext = context;
@@ -240,7 +240,7 @@ public class MeHomeFollowListAdapter extends BaseAdapter {
                         // getSteam_id must hold a decimal number, otherwise Long.parseLong throws.
                         // Example: "100" becomes 76561197960265828, which is compared as a string
                         // with the status entry's steamid.
-                        steamid = Long.parseLong(mFollowPlayerList.get(getItemRealPosition(position)).getSteam_id()) + steamCount;
+                        steamid = Long.parseLong(mFollowPlayerList.get(getItemRealPosition(position)).getSteam_id()) + steamId64Base;
                         if(playerStatuList.get(i).getSteamid().equals(steamid.toString())){
                             // The first matching entry decides the row. States "0" to "6" each set
                             // their own text and color and return at once.

@@ -112,7 +112,7 @@ public class MeHomeFragment extends BaseFragment {
     private LayoutInflater mInflater;
     private View mNotificationview;
     private RefreshBroadcastReciver mRefreshBroadReciverMehome = new RefreshBroadcastReciver();
-    final Long steamCount = 76561197960265728L;
+    final Long steamId64Base = 76561197960265728L;
     private boolean canSwitch = false;
     private RefreshMenuBroadcastReceiver mRefreshMenuBroadcastReceiver = new RefreshMenuBroadcastReceiver();
 
@@ -366,7 +366,7 @@ public class MeHomeFragment extends BaseFragment {
                     ArrayList<SteamFriendStatuObj> list = (ArrayList<SteamFriendStatuObj>) JSON.parseArray(playerstring, SteamFriendStatuObj.class);
                     if (list != null) {
                         for (int i = 0; i < list.size(); i++) {
-                            Long steamIdshort = Long.parseLong(list.get(i).getSteamid()) - steamCount;
+                            Long steamIdshort = Long.parseLong(list.get(i).getSteamid()) - steamId64Base;
                             if (mMap.containsKey(steamIdshort.toString())) {
                                 TextView tv_status = mMap.get(steamIdshort.toString());
                                 if (list.get(i).getPersonastate().equals("1")) {

@@ -389,7 +389,7 @@ public class MeHomeFragmentCsgo extends BaseFragment {
 						Long temp;
 						for (int i = 0; i < playerStatuList.size(); i++) {
 							temp = Long.parseLong(playerStatuList.get(i).getSteamid())
-									- steamCount;
+									- steamId64Base;
 							if (mMap.containsKey(temp.toString())) {
 								TextView tv = mMap.get(temp.toString());
 								if (playerStatuList.get(i).getPersonastate().equals("1")) {
@@ -1718,7 +1718,7 @@ public class MeHomeFragmentCsgo extends BaseFragment {
 		}
 
 	};
-	final Long steamCount = 76561197960265728L;
+	final Long steamId64Base = 76561197960265728L;
 
 	private class RefreshBroadcastReciver extends BroadcastReceiver {
 

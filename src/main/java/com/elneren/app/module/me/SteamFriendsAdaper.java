@@ -38,7 +38,7 @@ public class SteamFriendsAdaper extends BaseAdapter {
      * Added to a friend's id before comparing with status entries. For example, an id of "22202"
      * becomes 76561197960287930.
      */
-    final Long                                steamCount = 76561197960265728L;
+    final Long                                steamId64Base = 76561197960265728L;
 
     public SteamFriendsAdaper(Context context) {
         mContext = context;
@@ -163,7 +163,7 @@ public class SteamFriendsAdaper extends BaseAdapter {
                     // makes parseLong throw NumberFormatException.
                     Long playerFriendSteamID = Long.parseLong(playerList
                             .get(position).getFriends_steam_id())
-                            + steamCount;
+                            + steamId64Base;
                     Logger.debug("testuser", "***********testuser playerList steamid="
                             + playerFriendSteamID);
                     Logger.debug("testuser",
