@@ -1050,18 +1050,18 @@ public class MeFragmentSummary extends BaseFragment implements CompoundButton.On
      * not tracked.
      */
     public boolean pageLayoutDone() {
-        boolean d = false;
+        boolean done = false;
         if (map.size() != 0) {
             Iterator<Map.Entry<String, Boolean>> itr = map.entrySet().iterator();
             while (itr.hasNext()) {
                 Map.Entry<String, Boolean> temp = itr.next();
                 if (!temp.getValue()) {
-                    return d;
+                    return done;
                 }
             }
-            d = true;
+            done = true;
         }
-        return d;
+        return done;
     }
 
 
