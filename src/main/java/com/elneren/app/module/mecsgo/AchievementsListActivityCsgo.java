@@ -205,11 +205,11 @@ public class AchievementsListActivityCsgo extends BaseActivity {
       }
 
       @Override
-      protected synchronized void onPostExecute(String testString) {
+      protected synchronized void onPostExecute(String result) {
          showNormalView();
          mAchievementsListAdapter.refreshList(mAchievementsList);
          listview_achievements.onRefreshComplete();
-         super.onPostExecute(testString);
+         super.onPostExecute(result);
       }
    }
 }

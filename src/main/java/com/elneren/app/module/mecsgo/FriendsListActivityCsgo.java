@@ -149,13 +149,13 @@ public class FriendsListActivityCsgo extends BaseActivity {
         }
 
         @Override
-        protected synchronized void onPostExecute(String[] testString) {
+        protected synchronized void onPostExecute(String[] result) {
             showNormalView();
             if(parsed!=null){
                 mFriendsList=parsed;
             }
             mFriendsListAdapter.refreshList(mFriendsList);
-            super.onPostExecute(testString);
+            super.onPostExecute(result);
         }
     }
 }
