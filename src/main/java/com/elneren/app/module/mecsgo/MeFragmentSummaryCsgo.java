@@ -546,12 +546,12 @@ public class MeFragmentSummaryCsgo extends BaseFragment {
     public Bitmap getHeadBitMap() {
         View view = getActivity().getWindow().getDecorView();
         view.setDrawingCacheEnabled(true);
-        Bitmap statubBitmap = view.getDrawingCache();
+        Bitmap decorBitmap = view.getDrawingCache();
 
         Rect frame = new Rect();
         getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
 
-        Bitmap headBitmap = Bitmap.createBitmap(statubBitmap, 0, frame.top, AppUtils.getScreenWidth(mContext), AppUtils.dip2px(getActivity(), 130));
+        Bitmap headBitmap = Bitmap.createBitmap(decorBitmap, 0, frame.top, AppUtils.getScreenWidth(mContext), AppUtils.dip2px(getActivity(), 130));
         mBitmapPool.add(headBitmap);
         view.destroyDrawingCache();
         return headBitmap;
