@@ -56,18 +56,18 @@ public class GetGiftsActivity extends BaseActivity {
 
         //header
         lv_main = (PullToRefreshListView) findViewById(R.id.lv_main);
-        ViewGroup rVg = (ViewGroup) mInflater.inflate(R.layout.item_get_gifts_header,
+        ViewGroup headerView = (ViewGroup) mInflater.inflate(R.layout.item_get_gifts_header,
                 lv_main.getRefreshableView(), false);
-        lv_main.getRefreshableView().addHeaderView(rVg, null, false);
+        lv_main.getRefreshableView().addHeaderView(headerView, null, false);
         //footer
-        ViewGroup fooRefresh = (ViewGroup) mInflater.inflate(R.layout.item_get_gifts_footer,
+        ViewGroup footerView = (ViewGroup) mInflater.inflate(R.layout.item_get_gifts_footer,
                                                             lv_main.getRefreshableView(), false);
-        tv_get_gifts = (TextView) fooRefresh.findViewById(R.id.tv_get_gifts);
-        vg_refresh = (ViewGroup) fooRefresh.findViewById(R.id.vg_refresh);
-        progress_refresh = (ProgressBar) fooRefresh.findViewById(R.id.progress_refresh);
-        iv_progress_refresh = (ImageView) fooRefresh.findViewById(R.id.iv_progress_refresh);
+        tv_get_gifts = (TextView) footerView.findViewById(R.id.tv_get_gifts);
+        vg_refresh = (ViewGroup) footerView.findViewById(R.id.vg_refresh);
+        progress_refresh = (ProgressBar) footerView.findViewById(R.id.progress_refresh);
+        iv_progress_refresh = (ImageView) footerView.findViewById(R.id.iv_progress_refresh);
 
-        lv_main.getRefreshableView().addFooterView(fooRefresh, null, false);
+        lv_main.getRefreshableView().addFooterView(footerView, null, false);
 
         mAdapter = new CommonAdapter<GetGiftsObj>(GetGiftsActivity.this, mGetGiftsList, R.layout.item_guide_condition) {
             @Override
