@@ -559,9 +559,9 @@ public class MeHomeFragment extends BaseFragment {
                     @Override
                     public void onClick(View view) {
                         Intent it = new Intent(mContext, PlayerMeActivity.class);
-                        int score_count = mContext.getSharedPreferences("enterflag", 0).getInt("score_count", 0);
+                        int score_count = mContext.getSharedPreferences("enterflag", Context.MODE_PRIVATE).getInt("score_count", 0);
                         score_count++;
-                        SharedPreferences sharedPreferences = mContext.getSharedPreferences("enterflag", 0);
+                        SharedPreferences sharedPreferences = mContext.getSharedPreferences("enterflag", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedPreferences.edit();
                         editor.putInt("score_count", score_count);
                         editor.commit();
