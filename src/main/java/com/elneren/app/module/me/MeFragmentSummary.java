@@ -412,14 +412,14 @@ public class MeFragmentSummary extends BaseFragment implements CompoundButton.On
             // Matched with contains, so the pro-mode URL with the extra skill query still lands
             // here. A refresh_data response matches neither branch and only dismisses the dialog.
             if (uri.contains("http://api2.statsapp.example/api/player/summary/?steam_id=")) {
-                AppPrefs.putPrefValue(mContext, "PLAYERSUMMARY", steamIdnumber + AppUtils.getCacheKeySuffix((Context) mContext), content);
+                AppPrefs.putPrefValue(mContext, "PLAYERSUMMARY", steamIdnumber + AppUtils.getCacheKeySuffix(mContext), content);
                 new UpdateDataTask().execute(content);
                 mPullRefreshScrollView.getLoadingLayoutProxy().setLastUpdatedLabel(getFragmentString(R.string.update_time) + AppUtils.formatTime(Long.toString(System.currentTimeMillis())));
 
 
             }
             if (uri.contains("http://api2.statsapp.example/api/player/steam_friends/?steam_id=")) {
-                AppPrefs.putPrefValue(mContext, "PLAYERFRIENDS", steamIdnumber + AppUtils.getCacheKeySuffix((Context) mContext), content);
+                AppPrefs.putPrefValue(mContext, "PLAYERFRIENDS", steamIdnumber + AppUtils.getCacheKeySuffix(mContext), content);
                 new UpdateSteamFriendsTask().execute(content);
             }
             dismissDialog();
@@ -435,14 +435,14 @@ public class MeFragmentSummary extends BaseFragment implements CompoundButton.On
         dismissDialog();
         // Falls back to the cached response for each endpoint separately. For each one that is
         // missing, the reload view is shown.
-        String playerSummary = AppPrefs.getPrefValue(mContext, "PLAYERSUMMARY" + AppUtils.getCacheKeySuffix((Context) mContext), steamIdnumber);
+        String playerSummary = AppPrefs.getPrefValue(mContext, "PLAYERSUMMARY" + AppUtils.getCacheKeySuffix(mContext), steamIdnumber);
         if (!ValidationUtil.isEmpty(playerSummary)) {
             ToastUtil.showNetworkError();
             new UpdateDataTask().execute(playerSummary);
         } else {
             showReloadView(getFragmentString(R.string.network_error));
         }
-        String playerSteemfriends = AppPrefs.getPrefValue(mContext, "PLAYERFRIENDS" + AppUtils.getCacheKeySuffix((Context) mContext), steamIdnumber);
+        String playerSteemfriends = AppPrefs.getPrefValue(mContext, "PLAYERFRIENDS" + AppUtils.getCacheKeySuffix(mContext), steamIdnumber);
         if (!ValidationUtil.isEmpty(playerSteemfriends)) {
             ToastUtil.showNetworkError();
             new UpdateSteamFriendsTask().execute(playerSteemfriends);

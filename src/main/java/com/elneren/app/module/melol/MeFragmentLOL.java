@@ -239,7 +239,7 @@ public class MeFragmentLOL extends MaxFragment {
 
                         @Override
                         public void onPositiveClick(Dialog dialog) {
-                            AppUtils.openLoginPage((Context) mContext);
+                            AppUtils.openLoginPage(mContext);
                             dialog.dismiss();
                         }
                     });
