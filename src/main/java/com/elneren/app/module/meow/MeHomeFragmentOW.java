@@ -172,7 +172,7 @@ public class MeHomeFragmentOW extends BaseFragment{
 		ll_bind_info = (LinearLayout)ll_home.findViewById(R.id.bind_info);
 		ll_fav_hero = (RelativeLayout) ll_home.findViewById(R.id.fav_hero);
 		view_daily = ll_home.findViewById(R.id.view_daily);
-		mBestHeroHolder = new FavHeroHolder(view_daily,3,mContext);
+		mBestHeroHolder = new FavHeroHolder(view_daily,FavHeroHolder.MODE_3,mContext);
 
 		if(MyApplication.getUser_2().isLoginFlag()){
 			showLoadingView();

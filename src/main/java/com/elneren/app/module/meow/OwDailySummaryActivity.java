@@ -94,7 +94,7 @@ public class OwDailySummaryActivity extends BaseActivity implements CheckBox.OnC
         cb_more.setTypeface(ImageAssets.loadIconFont(mContext));
         cb_more.setText(mContext.getString(R.string.unfold) + " \uf0d7");
         View viewDailyBest = findViewById(R.id.view_daily_best);
-        mBestHeroHolder = new FavHeroHolder(viewDailyBest, 2, mContext);
+        mBestHeroHolder = new FavHeroHolder(viewDailyBest, FavHeroHolder.MODE_2, mContext);
         View bandDataSummary = findViewById(R.id.band_dataSummary);
         View viewDailyDataSummary = findViewById(R.id.view_daily_data_summary);
         rg_filter = (RadioGroup) bandDataSummary.findViewById(R.id.rg_filter);

@@ -100,7 +100,7 @@ public class FavHeroHolder {
 
         // The float rows, top-header fields and update-time view are bound only here. In mode 1
         // they stay null, so setUpdataTime and setTopData need a mode other than 1.
-        if (mode!=1){
+        if (mode!=MODE_1){
 
             ll_floatRank = view.findViewById(R.id.ll_floatRank);
             ll_foatMmr = view.findViewById(R.id.ll_floatMmr);
@@ -137,7 +137,7 @@ public class FavHeroHolder {
         tv_rankIcon.setTypeface(ImageAssets.loadIconFont(context));
         // Mode 2 shows the daily report with its own background and hides the data and medal rows.
         // The top header keeps its layout default.
-        if (mode == 2) {
+        if (mode == MODE_2) {
             view.setBackgroundResource(R.color.white);
             tv_best.setVisibility(View.VISIBLE);
             ll_dailyData.setVisibility(View.VISIBLE);
@@ -151,7 +151,7 @@ public class FavHeroHolder {
             tv_bestData2Desc.setText(R.string.win_rate_desc);
             rl_bg.setBackgroundResource(R.drawable.ow_daily_bg);
         }
-        else if (mode == 3){
+        else if (mode == MODE_3){
             view.setBackgroundResource(R.color.white);
             tv_updateTime.setVisibility(View.VISIBLE);
             ll_top.setVisibility(View.VISIBLE);
@@ -207,7 +207,7 @@ public class FavHeroHolder {
      * top-header counts.
      */
     public void setMedal(String gold, String sliver, String bronze) {
-        if (mode==1) {
+        if (mode==MODE_1) {
             tv_bestGold.setText(gold);
             tv_bestSilver.setText(sliver);
             tv_bestBronze.setText(bronze);
@@ -237,7 +237,7 @@ public class FavHeroHolder {
      * Only mode 1 shows these four fields. In other modes the call does nothing.
      */
     public void setMiddleData(String s, String s1, String s2, String s3) {
-        if (mode==1) {
+        if (mode==MODE_1) {
             tv_bestTimeCost1.setText(s);
             tv_bestWinRate1.setText(s1);
             tv_bestKAD1.setText(s2);
