@@ -187,8 +187,7 @@ public class FavHeroHolder {
             SimpleDateFormat dateFormat1 = new SimpleDateFormat("MM/dd hh:mm a", Locale.US);
             SimpleDateFormat dateFormat2 = new SimpleDateFormat("MM/dd hh:mm a", Locale.US);
             String ti = mContext.getResources().getString(R.string.time_desc);
-            String str1 = dateFormat1.format(new Date(Long.parseLong(start) * 1000));
-            ti += str1;
+            ti += dateFormat1.format(new Date(Long.parseLong(start) * 1000));
             ti += " - ";
             ti += dateFormat2.format(new Date(Long.parseLong(end) * 1000));
             tv_updateTime.setText(ti);
