@@ -193,7 +193,7 @@ public class PlayerLeaderboardOWActivity extends BaseActivity implements OnFilte
                     }
                     vg_skill_rating_detail.setVisibility(View.VISIBLE);
                     // setTranslationX and setTranslationY need API 11.
-                    if (Build.VERSION.SDK_INT >= 11) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                         // This clamps the detail panel's left edge so that 228 px remain to its
                         // right. For example, on a 1080 px screen the edge stops at 852.
                         int minTranslationX = AppUtils.getScreenWidth(mContext) - 220 - 8;

@@ -305,7 +305,7 @@ public class MeHomeFragmentOW extends BaseFragment{
 			@Override
 			public void onClick(View v) {
 				delay_refresh = false;
-				if(Build.VERSION.SDK_INT >= 11){
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 					if(animator != null)
 						animator.cancel();
 				}
@@ -345,7 +345,7 @@ public class MeHomeFragmentOW extends BaseFragment{
 			public void onClick(View v) {
 				is_change_bind = false;
 				delay_refresh = false;
-				if(Build.VERSION.SDK_INT >= 11){
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 					if(animator != null)
 						animator.cancel();
 				}
@@ -466,7 +466,7 @@ public class MeHomeFragmentOW extends BaseFragment{
 					}else{
 						ll_nosteamid_content.setVisibility(View.GONE);
 						ll_input_loading.setVisibility(View.VISIBLE);
-						if(Build.VERSION.SDK_INT >= 11){
+						if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 
 					    animator = ValueAnimator.ofInt(0, 1000);
 						animator.setInterpolator(new DecelerateInterpolator());
@@ -525,7 +525,7 @@ public class MeHomeFragmentOW extends BaseFragment{
 								}
 							});
 					delay_refresh = false;
-					if(Build.VERSION.SDK_INT >= 11){
+					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 						if(animator != null)
 							animator.cancel();
 					}
@@ -549,7 +549,7 @@ public class MeHomeFragmentOW extends BaseFragment{
 									}
 								});
 						delay_refresh = false;
-						if(Build.VERSION.SDK_INT >= 11){
+						if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 							if(animator != null)
 								animator.cancel();
 						}
@@ -592,7 +592,7 @@ public class MeHomeFragmentOW extends BaseFragment{
 								}
 							});
 					delay_refresh = false;
-					if(Build.VERSION.SDK_INT >= 11){
+					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 						if(animator != null)
 							animator.cancel();
 					}
@@ -627,7 +627,7 @@ public class MeHomeFragmentOW extends BaseFragment{
 							}
 						});
 				delay_refresh = false;
-				if(Build.VERSION.SDK_INT >= 11){
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 					if(animator != null)
 						animator.cancel();
 				}
@@ -714,7 +714,7 @@ public class MeHomeFragmentOW extends BaseFragment{
 							}
 						});
 				delay_refresh = false;
-				if(Build.VERSION.SDK_INT >= 11){
+				if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB){
 					if(animator != null)
 						animator.cancel();
 				}
@@ -931,7 +931,7 @@ public class MeHomeFragmentOW extends BaseFragment{
 						AppPrefs.saveUser(mContext, user);
 						if (delay_refresh==true){
 							showDelay_refresh = true;
-							if (Build.VERSION.SDK_INT >= 11) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 								if(animator != null){
 								int progress = (Integer)animator.getAnimatedValue();
 								animator.cancel();
@@ -960,7 +960,7 @@ public class MeHomeFragmentOW extends BaseFragment{
 							if(Count2 ==9 ){   //总共推10次。
 								delay_refresh = false;
 								showDelay_refresh_common = true;
-								if (Build.VERSION.SDK_INT >= 11) {
+								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 									if(animator != null)
 									animator.cancel();
 								}
@@ -1104,7 +1104,7 @@ public class MeHomeFragmentOW extends BaseFragment{
 			mDialog_web.dismiss();
 		if(delay_refresh==true){
 			delay_refresh = false;
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				if(animator != null)
 					animator.cancel();
 			}

@@ -68,7 +68,7 @@ public class AvgAdapter extends BaseAdapter<InfoPairEntity> {
         tv_rate.setText(rate);
         // setAlpha is only available from API 11, so older devices show every rate at full
         // opacity.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             tv_rate.setAlpha(getRateAlpha(rate));
         }
         tv_rate.setTextColor(getRateColor(rate));
