@@ -638,7 +638,7 @@ public class MeHomeFragmentOW extends BaseFragment{
 			BaseObj obj = JSON.parseObject(content, BaseObj.class);
 			if(obj!=null) {
 				if (obj.isOk()) {
-					ToastUtil.showResource(Integer.valueOf(R.string.unbind_success));
+					ToastUtil.showResource(R.string.unbind_success);
 					User user = MyApplication.getUser_2();
 					user.setPlayer("");
 					user.setServer("");
@@ -693,7 +693,7 @@ public class MeHomeFragmentOW extends BaseFragment{
 			}
 		}
 		if (url.contains("http://api.gamestats.example/api/ow/account/refresh_and_bind/?")) {
-			ToastUtil.showResource(Integer.valueOf(R.string.data_sync_fail));
+			ToastUtil.showResource(R.string.data_sync_fail);
 		}
 		if (url.contains("http://api.gamestats.example/api/ow/player/exist/?player=")) {
 			if(Count == 3){
@@ -740,10 +740,10 @@ public class MeHomeFragmentOW extends BaseFragment{
 			}
 		}
 		if (url.contains("http://api.gamestats.example/api/ow/account/bind/?player=")) {
-			ToastUtil.showResource(Integer.valueOf(R.string.change_bind_fail));
+			ToastUtil.showResource(R.string.change_bind_fail);
 		}
 		if (url.contains("http://api2.portal.example/api/ow/account/unbind/?")) {
-			ToastUtil.showResource(Integer.valueOf(R.string.change_bind_fail));
+			ToastUtil.showResource(R.string.change_bind_fail);
 		}
 	}
 
@@ -984,7 +984,7 @@ public class MeHomeFragmentOW extends BaseFragment{
 													}
 												});
 								}else{
-										ToastUtil.showResource(Integer.valueOf(R.string.data_sync_fail));
+										ToastUtil.showResource(R.string.data_sync_fail);
 								}
 							}else {
 								Count2 ++;
