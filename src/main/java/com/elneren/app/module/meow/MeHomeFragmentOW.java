@@ -111,8 +111,8 @@ public class MeHomeFragmentOW extends BaseFragment{
 	private FavHeroHolder mBestHeroHolder;
 
 	Handler mHandle;
-	private int Count = 0;
-	private int Count2 = 0;
+	private int existRetryCount = 0;
+	private int bindRetryCount = 0;
 	private String player;
 	private String server = "cn";
 	private Boolean delay_refresh = false;
@@ -492,10 +492,10 @@ public class MeHomeFragmentOW extends BaseFragment{
 							@Override
 							public void run() {
 								delay_refresh = true;
-								Count = 0;
-								Count2 = 0;
+								existRetryCount = 0;
+								bindRetryCount = 0;
 								ApiRequestClient.get(mContext, "http://api.gamestats.example/api/ow/player/exist/?player=" +Uri.encode(player), null, btrh);
-								Logger.debug("zzzzz", " AppConstantOW.PLAYER_EXIST  count=" + Count);
+								Logger.debug("zzzzz", " AppConstantOW.PLAYER_EXIST  count=" + existRetryCount);
 							}
 						},2000);
 					}
@@ -531,7 +531,7 @@ public class MeHomeFragmentOW extends BaseFragment{
 					}
 					reloadPage();
 				}else if(existOrRefresh.equals("refreshing")){ //如果exist接口正在刷新，延时后重试，最多3次
-					if(Count == 3){
+					if(existRetryCount == 3){
 						DialogManager.showCustomDialog(
 								mContext,
 								getFragmentString(R.string.ow_datainput_error_title),
@@ -556,20 +556,20 @@ public class MeHomeFragmentOW extends BaseFragment{
 						reloadPage();
 						Logger.debug("zzzzz", "error time out");
 					}else {
-						Count++;
+						existRetryCount++;
 						int time = 1000;
-						if(Count==1){
+						if(existRetryCount==1){
 							time = 1000 * 4;
-						}else if(Count==2){
+						}else if(existRetryCount==2){
 							time = 1000 * 8;
-						}else if(Count==3){
+						}else if(existRetryCount==3){
 							time = 1000 * 10;
 						}
 						mHandle.postDelayed(new Runnable() {
 							@Override
 							public void run() {
 								ApiRequestClient.get(mContext, "http://api.gamestats.example/api/ow/player/exist/?player=" +Uri.encode(player), null, btrh);
-								Logger.debug("zzzzz", " AppConstantOW.PLAYER_EXIST  count=" + Count);
+								Logger.debug("zzzzz", " AppConstantOW.PLAYER_EXIST  count=" + existRetryCount);
 							}
 						},time);
 					}
@@ -696,7 +696,7 @@ public class MeHomeFragmentOW extends BaseFragment{
 			ToastUtil.showResource(R.string.data_sync_fail);
 		}
 		if (url.contains("http://api.gamestats.example/api/ow/player/exist/?player=")) {
-			if(Count == 3){
+			if(existRetryCount == 3){
 				DialogManager.showCustomDialog(
 						mContext,
 						getFragmentString(R.string.ow_datainput_error_title),
@@ -721,20 +721,20 @@ public class MeHomeFragmentOW extends BaseFragment{
 				reloadPage();
 				Logger.debug("zzzzz", "error time out");
 			}else {
-				Count++;
+				existRetryCount++;
 				int time = 1000;
-				if(Count==1){
+				if(existRetryCount==1){
 					time = 1000 * 4;
-				}else if(Count==2){
+				}else if(existRetryCount==2){
 					time = 1000 * 8;
-				}else if(Count==3){
+				}else if(existRetryCount==3){
 					time = 1000 * 10;
 				}
 				mHandle.postDelayed(new Runnable() {
 					@Override
 					public void run() {
 						ApiRequestClient.get(mContext, "http://api.gamestats.example/api/ow/player/exist/?player=" +Uri.encode(player), null, btrh);
-						Logger.debug("zzzzz", " AppConstantOW.PLAYER_EXIST  count=" + Count);
+						Logger.debug("zzzzz", " AppConstantOW.PLAYER_EXIST  count=" + existRetryCount);
 					}
 				},time);
 			}
@@ -957,7 +957,7 @@ public class MeHomeFragmentOW extends BaseFragment{
 					} else {
 						if (delay_refresh==true) {
 							showDelay_refresh_common = false;
-							if(Count2 ==9 ){   //总共推10次。
+							if(bindRetryCount ==9 ){   //总共推10次。
 								delay_refresh = false;
 								showDelay_refresh_common = true;
 								if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
@@ -987,7 +987,7 @@ public class MeHomeFragmentOW extends BaseFragment{
 										ToastUtil.showResource(R.string.data_sync_fail);
 								}
 							}else {
-								Count2 ++;
+								bindRetryCount ++;
 								mHandle.postDelayed(new Runnable() {
 									@Override
 									public void run() {
