@@ -157,10 +157,10 @@ public class MeHomeFragmentOW extends BaseFragment{
 		tv_progress =(TextView) v.findViewById(R.id.tv_progress);
 		sp_area = (Spinner) v.findViewById(R.id.sp_area);
 		String[] areas = getResources().getStringArray(R.array.area_name_ow);
-		ArrayAdapter<String> aa = new ArrayAdapter<String>(mContext, R.layout.spinner_item,areas);
-		aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		ArrayAdapter<String> areaAdapter = new ArrayAdapter<String>(mContext, R.layout.spinner_item,areas);
+		areaAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-		sp_area.setAdapter(aa);
+		sp_area.setAdapter(areaAdapter);
 
 		mScrollView = (PullToRefreshScrollView) v.findViewById(R.id.ptsv_home);
 
