@@ -299,8 +299,8 @@ public class OwDailySummaryActivity extends BaseActivity implements CheckBox.OnC
         mBestHeroHolder.setMiddleData(best.getGames_Won() + "/" + best.getLose(), mmr, mmrRank);
         // Win rate is won divided by played, e.g. 3 / 4 = 0.75. "0" played gives NaN or Infinity
         // rather than an exception. A null or non-numeric count throws.
-        float position = Float.parseFloat(best.getGames_Won()) / Float.parseFloat(best.getGames_Played());
-        mBestHeroHolder.setBottomData(targetHero.getStatsEntity().getKda(), AppUtils.formatDecimal(String.valueOf(position), 1, false));
+        float winRate = Float.parseFloat(best.getGames_Won()) / Float.parseFloat(best.getGames_Played());
+        mBestHeroHolder.setBottomData(targetHero.getStatsEntity().getKda(), AppUtils.formatDecimal(String.valueOf(winRate), 1, false));
         mBestHeroHolder.setMiddleFloatData(mmrFloat, "");
     }
 
