@@ -136,13 +136,13 @@ public class MeFragmentSummaryOW extends BaseFragment implements CompoundButton.
     private void initMySummary() {
         // Cache key is the logged-in player plus the mode, e.g. mode "ranked" gives player_me +
         // "ranked"; a null mode is appended as the text "null".
-        String namename = AppPrefs.getPrefValue(mContext, mContext.getPackageName() + mContext.getLocalClassName(), player_me + mCurrentGameMode);
+        String cachedSummary = AppPrefs.getPrefValue(mContext, mContext.getPackageName() + mContext.getLocalClassName(), player_me + mCurrentGameMode);
         Logger.debug("namename",mContext.getPackageName() + mContext.getLocalClassName());
         map.put("summary_me",false);
         // A cached response is parsed at once so the comparison radar can appear before the
         // network reply, which is parsed again and replaces it.
-        if (!ValidationUtil.isEmpty(namename)) {
-            new JsonTask(player_me).execute(namename);
+        if (!ValidationUtil.isEmpty(cachedSummary)) {
+            new JsonTask(player_me).execute(cachedSummary);
         }
         String url = REQUEST_URL + "&player=" + Uri.encode(player_me) + "&server=" + server_me;
         if (!ValidationUtil.isEmpty(mCurrentGameMode)) {
