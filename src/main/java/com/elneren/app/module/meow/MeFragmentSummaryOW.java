@@ -587,7 +587,7 @@ public class MeFragmentSummaryOW extends BaseFragment implements CompoundButton.
     }
 
     @Override
-    public void onTrendRefresh(SimpleLineChart v, final int position, TextView tv_high, final TextView tv_low) {
+    public void onTrendRefresh(SimpleLineChart trendChart, final int position, TextView tv_trend_x, final TextView tv_trend_y) {
         xValus.clear();
         yVlaus.clear();
         Logger.debug("onTrendRefresh","1");
@@ -599,7 +599,7 @@ public class MeFragmentSummaryOW extends BaseFragment implements CompoundButton.
                     xValus.add(statsTrend.getTime() + "");
                     yVlaus.add((statsTrend.getPlayerStatsEntity().getTrendList().get(position)));
                 }
-                v.setStringValues(xValus, null, yVlaus, new SimpleLineChart.LabelFormatter() {
+                trendChart.setStringValues(xValus, null, yVlaus, new SimpleLineChart.LabelFormatter() {
                     @Override
                     public String format(float value) {
                         return position==1?String.format(Locale.US,"%.2f",value):AppUtils.formatNumber(String.valueOf(value),0,1);
