@@ -387,10 +387,10 @@ public class MapDetailOWActivity extends BaseActivity {
      */
     private class UpdateDataTask extends AsyncTask<String, String, String[]> {
         @Override
-        protected synchronized String[] doInBackground(String... arg0) {
+        protected synchronized String[] doInBackground(String... params) {
             // If the response is not ok, mMapDetailOWObj keeps its previous value and is still
             // rendered in onPostExecute.
-            BaseObj baseObj = JSON.parseObject(arg0[0], BaseObj.class);
+            BaseObj baseObj = JSON.parseObject(params[0], BaseObj.class);
             if (baseObj != null && baseObj.isOk()) {
                 mMapDetailOWObj = JSON.parseObject(baseObj.getResult(), MapDetailOWObj.class);
             }
@@ -409,8 +409,8 @@ public class MapDetailOWActivity extends BaseActivity {
      */
     private class UpdateMapNewsTask extends AsyncTask<String, String, String[]> {
         @Override
-        protected synchronized String[] doInBackground(String... arg0) {
-            BaseObj baseObj = JSON.parseObject(arg0[0], BaseObj.class);
+        protected synchronized String[] doInBackground(String... params) {
+            BaseObj baseObj = JSON.parseObject(params[0], BaseObj.class);
             if (baseObj != null && baseObj.isOk()) {
                 mMapNews = JSON.parseArray(baseObj.getResult(), NewsObj.class);
             }

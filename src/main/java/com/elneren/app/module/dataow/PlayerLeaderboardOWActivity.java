@@ -848,8 +848,8 @@ public class PlayerLeaderboardOWActivity extends BaseActivity implements OnFilte
      */
     private class UpdateDataTask extends AsyncTask<String, String, String[]> {
         @Override
-        protected synchronized String[] doInBackground(String... arg0) {
-            BaseObj mBaseObj = JSON.parseObject(arg0[0], BaseObj.class);
+        protected synchronized String[] doInBackground(String... params) {
+            BaseObj mBaseObj = JSON.parseObject(params[0], BaseObj.class);
             if (mBaseObj != null && mBaseObj.isOk()) {
                 mLeaderboardOWObj = JSON.parseObject(mBaseObj.getResult(), LeaderboardOWObj.class);
             }

@@ -167,18 +167,18 @@ public class PlayerHeroActivityOW extends FragmentActivity implements ViewPager.
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // Keeps the tab in step with swipes. Checking an already checked button fires no change,
         // so this does not loop through onCheckedChanged.
-        radioTitle.get(arg0).setChecked(true);
+        radioTitle.get(position).setChecked(true);
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override

@@ -116,7 +116,7 @@ public class DaiyHeroFloatAdapter extends BaseAdapter<HeroEntity> {
     }
 
     @Override
-    public void refreshAdapter(ArrayList<HeroEntity> paramArrayList) {
-        super.refreshAdapter(paramArrayList);
+    public void refreshAdapter(ArrayList<HeroEntity> list) {
+        super.refreshAdapter(list);
     }
 }

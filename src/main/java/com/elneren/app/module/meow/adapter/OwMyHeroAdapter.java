@@ -192,7 +192,7 @@ public class OwMyHeroAdapter extends BaseAdapter<OwHeroEntity> {
             holder.setItemClickListenr(new View.OnClickListener() {
                 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     // This reads player, server and mode when clicked, so values set later by
                     // refreshAdapter are used.
                     mContext.startActivity(AllHeroesOWActivity.getIntent(mContext, player, server, mCurrentGameMode));
