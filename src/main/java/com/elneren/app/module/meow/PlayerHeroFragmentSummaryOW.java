@@ -271,8 +271,7 @@ public class PlayerHeroFragmentSummaryOW extends BaseFragment implements Compoun
         } else {
             // An empty list is passed instead of skipping, so the previous hero's rows are
             // cleared.
-            ArrayList<InfoPairEntity> ip = new ArrayList<>();
-            mDataAdapter.refreshAdapter(ip, heroName);
+            mDataAdapter.refreshAdapter(new ArrayList<InfoPairEntity>(), heroName);
         }
         mDataAdapter.notifyDataSetChanged();
     }
