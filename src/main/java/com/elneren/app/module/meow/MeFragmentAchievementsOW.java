@@ -225,8 +225,7 @@ public class MeFragmentAchievementsOW extends BaseFragment {
         // cache is read. The cache may be null, and the caller checks for that.
         view.layout(0, 0, width, height);
         view.setDrawingCacheEnabled(true);
-        Bitmap bitmap = view.getDrawingCache();
-        return bitmap;
+        return view.getDrawingCache();
     }
 
     public boolean pageLoadDone() {

@@ -461,8 +461,7 @@ public class MeFragmentMaxValueOW extends BaseFragment implements
     private Bitmap viewToBitmap(View view, int width, int height) {
         view.layout(0, 0, width, height);
         view.setDrawingCacheEnabled(true);
-        Bitmap bitmap = view.getDrawingCache();
-        return bitmap;
+        return view.getDrawingCache();
     }
     
     public boolean pageLayoutDone() {
