@@ -51,22 +51,22 @@ public class DiyPickerFragment extends BaseFragment {
         switch (v.getId()){
             case R.id.rl_pick1:
                 Intent intent = new Intent(mContext, PhotoMakerActivity.class);
-                intent.putExtra("mode", 1);
+                intent.putExtra("mode", PhotoMakerActivity.DIY_MODE_BEST_OF_GAME);
                 mContext.startActivity(intent);
                 break;
             case R.id.rl_pick2:
                 Intent intent2 = new Intent(mContext, PhotoMakerActivity.class);
-                intent2.putExtra("mode", 3);
+                intent2.putExtra("mode", PhotoMakerActivity.DIY_MODE_TACTICAL_VISOR);
                 mContext.startActivity(intent2);
                 break;
             case R.id.rl_pick3:
                 Intent intent3 = new Intent(mContext, PhotoMakerActivity.class);
-                intent3.putExtra("mode", 2);
+                intent3.putExtra("mode", PhotoMakerActivity.DIY_MODE_GO_TO);
                 mContext.startActivity(intent3);
                 break;
             case R.id.rl_pick4:
                 Intent intent4 = new Intent(mContext, PhotoMakerActivity.class);
-                intent4.putExtra("mode", 4);
+                intent4.putExtra("mode", PhotoMakerActivity.DIY_MODE_HIGH_NOON);
                 mContext.startActivity(intent4);
                 break;
         }

@@ -95,13 +95,13 @@ public class PhotoMakerActivity extends BaseActivity implements
 		// sets no title and initialises no mode views, leaving only the add, share and save
 		// buttons wired.
 		mMode = this.getIntent().getExtras().getInt("mode");
-		if (mMode == 1) {
+		if (mMode == DIY_MODE_BEST_OF_GAME) {
 			mTitleBar.setTitleSmall(getString(R.string.diy_mode_1));
-		} else if (mMode == 2) {
+		} else if (mMode == DIY_MODE_GO_TO) {
 			mTitleBar.setTitleSmall(getString(R.string.diy_mode_2));
-		} else if (mMode == 3) {
+		} else if (mMode == DIY_MODE_TACTICAL_VISOR) {
 			mTitleBar.setTitleSmall(getString(R.string.diy_mode_3));
-		} else if (mMode == 4) {
+		} else if (mMode == DIY_MODE_HIGH_NOON) {
 			mTitleBar.setTitleSmall(getString(R.string.diy_mode_4));
 		}
 		rl_bg = (RelativeLayout) findViewById(R.id.rl_bg);
