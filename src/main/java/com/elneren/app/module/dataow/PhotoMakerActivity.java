@@ -409,9 +409,9 @@ public class PhotoMakerActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.iv_mode4_minus:
-			View modelmins = getCheckedChild(rl_mode4_bg);
-			if (modelmins != null) {
-				RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) modelmins
+			View mode4mins = getCheckedChild(rl_mode4_bg);
+			if (mode4mins != null) {
+				RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mode4mins
 						.getLayoutParams();
 				Logger.debug("zzzz", "iv_mode4_minus  1  lp.width==" + lp.width);
 				// Same 38 to 110 dp range and 2 dp centring as the tactical visor minus step.
@@ -423,15 +423,15 @@ public class PhotoMakerActivity extends BaseActivity implements
 					int right = lp.rightMargin + AppUtils.dip2px(mContext, 2);
 					int bottom = lp.bottomMargin + AppUtils.dip2px(mContext, 2);
 					lp.setMargins(left, top, right, bottom);
-					modelmins.setLayoutParams(lp);
+					mode4mins.setLayoutParams(lp);
 					Logger.debug("zzzz", "iv_mode4_minus  2  lp.width==" + lp.width);
 				}
 			}
 			break;
 		case R.id.iv_mode4_plus:
-			View modelpl = getCheckedChild(rl_mode4_bg);
-			if (modelpl != null) {
-				RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) modelpl
+			View mode4pl = getCheckedChild(rl_mode4_bg);
+			if (mode4pl != null) {
+				RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) mode4pl
 						.getLayoutParams();
 				Logger.debug("zzzz", "iv_mode4_plus  1  lp.width==" + lp.width);
 				if (lp.width < AppUtils.dip2px(mContext, 110)) {
@@ -459,7 +459,7 @@ public class PhotoMakerActivity extends BaseActivity implements
 						top = rl_mode4_bg.getHeight() - lp.height;
 					}
 					lp.setMargins(left, top, right, bottom);
-					modelpl.setLayoutParams(lp);
+					mode4pl.setLayoutParams(lp);
 					Logger.debug("zzzz", "iv_mode4_plus  2  lp.width==" + lp.width);
 				}
 			}
