@@ -116,9 +116,9 @@ public class PhotoMakerActivity extends BaseActivity implements
 				height);
 		rl_bg.setLayoutParams(lp);
 		// A non-empty "picmake_id" stored in preferences replaces the default topic id "19".
-		String classHeading = AppPrefs.getPrefValue(mContext, "discovery", "picmake_id");
-		if (!ValidationUtil.isEmpty(classHeading)) {
-			topicid = classHeading;
+		String picmakeId = AppPrefs.getPrefValue(mContext, "discovery", "picmake_id");
+		if (!ValidationUtil.isEmpty(picmakeId)) {
+			topicid = picmakeId;
 		}
 		initview();
 		callbackManager = CallbackManager.Factory.create();
