@@ -504,13 +504,13 @@ public class PhotoMakerActivity extends BaseActivity implements
 				OutputStream fout = null;
 				File imageFile = null;
 				try {
-					String dirpath = "";
+					String fileName = "";
 					// A temp save always writes Max/tmp.jpg, replacing the previous one. A normal
 					// save names the file after the current date and time.
 					if (temp) {
-						dirpath = "tmp";
+						fileName = "tmp";
 					} else {
-						dirpath = DateFormat.format("yyyyMMdd_hhmmss",
+						fileName = DateFormat.format("yyyyMMdd_hhmmss",
 								new Date()).toString();
 					}
 					File path = new File(Environment
@@ -519,7 +519,7 @@ public class PhotoMakerActivity extends BaseActivity implements
 					if (!path.exists()) {
 						path.mkdirs();
 					}
-					imageFile = new File(path, dirpath + ".jpg");
+					imageFile = new File(path, fileName + ".jpg");
 					fout = new FileOutputStream(imageFile);
 					// The image is written as JPEG at quality 50. The stream is closed before the
 					// media scan so the scanner reads a complete file.
