@@ -50,8 +50,7 @@ public class HeroTopPlayerOWActivity extends BaseActivity {
      * This screen takes no extras; the request has no parameters.
      */
     public static Intent getIntent(Context ctx){
-        Intent intent=new Intent(ctx,HeroTopPlayerOWActivity.class);
-        return intent;
+        return new Intent(ctx,HeroTopPlayerOWActivity.class);
     }
 
 

@@ -47,8 +47,7 @@ public class MapListOWActivity extends BaseActivity {
 	private PullToRefreshListView lv_main;
 
 	public static Intent getIntent(Context mContext) {
-		Intent intent = new Intent(mContext, MapListOWActivity.class);
-		return intent;
+		return new Intent(mContext, MapListOWActivity.class);
 	}
 
 	@Override

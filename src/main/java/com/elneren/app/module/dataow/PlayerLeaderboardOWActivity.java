@@ -100,8 +100,7 @@ public class PlayerLeaderboardOWActivity extends BaseActivity implements OnFilte
      * The intent carries no extras. Filters start empty and are filled from the first response.
      */
     public static Intent getIntent(Context mC) {
-        Intent mIntent = new Intent(mC, PlayerLeaderboardOWActivity.class);
-        return mIntent;
+        return new Intent(mC, PlayerLeaderboardOWActivity.class);
     }
 
     @Override
