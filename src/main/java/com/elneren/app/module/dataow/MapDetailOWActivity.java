@@ -484,7 +484,7 @@ public class MapDetailOWActivity extends BaseActivity {
 
         // Seconds are scaled to milliseconds for Date; a non-numeric value makes parseLong throw
         // NumberFormatException.
-        Long lcc = Long.valueOf(Long.parseLong(timeStamp) * 1000);
+        long lcc = Long.parseLong(timeStamp) * 1000;
         postTime_str = new SimpleDateFormat("yyyy-MM-dd").format(new Date(lcc));
         return postTime_str;
     }
