@@ -484,8 +484,8 @@ public class MapDetailOWActivity extends BaseActivity {
 
         // Seconds are scaled to milliseconds for Date; a non-numeric value makes parseLong throw
         // NumberFormatException.
-        long lcc = Long.parseLong(timeStamp) * 1000;
-        postTime_str = new SimpleDateFormat("yyyy-MM-dd").format(new Date(lcc));
+        long timeMillis = Long.parseLong(timeStamp) * 1000;
+        postTime_str = new SimpleDateFormat("yyyy-MM-dd").format(new Date(timeMillis));
         return postTime_str;
     }
 }
