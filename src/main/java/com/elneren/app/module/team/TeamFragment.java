@@ -200,9 +200,9 @@ public class TeamFragment extends BaseFragment {
 		
 		BaseObj obj = JSON.parseObject(content, BaseObj.class);
 		if (obj != null && obj.isOk()) {
-			ArrayList<TeamObj> evnlist = (ArrayList<TeamObj>) JSON.parseArray(obj.getResult(), TeamObj.class);
+			ArrayList<TeamObj> teams = (ArrayList<TeamObj>) JSON.parseArray(obj.getResult(), TeamObj.class);
 
-			if (evnlist == null || evnlist.isEmpty()) {
+			if (teams == null || teams.isEmpty()) {
 				canNotLoadAnyMore = true;
 			} else {
 				canNotLoadAnyMore = false;
@@ -212,8 +212,8 @@ public class TeamFragment extends BaseFragment {
 				TeamList.clear();
 			}
 
-			for (int i = 0; evnlist != null && i < evnlist.size(); i++) {
-				TeamList.add(evnlist.get(i));
+			for (int i = 0; teams != null && i < teams.size(); i++) {
+				TeamList.add(teams.get(i));
 			}
 		}
 	}
