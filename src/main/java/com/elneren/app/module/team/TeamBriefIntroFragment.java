@@ -595,8 +595,8 @@ public class TeamBriefIntroFragment extends BaseFragment {
         /**
          * The one-argument form sorts ascending.
          */
-        public LeagueHeroComparator(String s) {
-            this(s, 1);
+        public LeagueHeroComparator(String sortField) {
+            this(sortField, 1);
         }
 
         public LeagueHeroComparator(String sortField, int sortType) {
@@ -653,8 +653,8 @@ public class TeamBriefIntroFragment extends BaseFragment {
         }
 
         @Override
-        protected synchronized void onPostExecute(String[] fellowNameList2) {
-            super.onPostExecute(fellowNameList2);
+        protected synchronized void onPostExecute(String[] result) {
+            super.onPostExecute(result);
             onGetTeamBriefIntroCompleted();
         }
     }
