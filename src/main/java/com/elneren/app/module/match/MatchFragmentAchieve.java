@@ -357,17 +357,17 @@ public class MatchFragmentAchieve extends BaseFragment {
 
         Rect frame = new Rect();
         getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
-        int статусСтрока = frame.top;
-        int ширина = AppUtils.getScreenWidth(mContext);
-        int высота = AppUtils.getScreenHeight(mContext);
+        int statusBarHeight = frame.top;
+        int width = AppUtils.getScreenWidth(mContext);
+        int height = AppUtils.getScreenHeight(mContext);
         Bitmap pBmp = null;
-        if(ширина>0&&высота>0) {
+        if(width>0&&height>0) {
             // Height is clamped to the captured bitmap. For example, screen height 1920 with a
             // 1800-pixel capture crops to 1800.
-            if(perBitmap.getHeight() < высота) {
-                высота = perBitmap.getHeight();
+            if(perBitmap.getHeight() < height) {
+                height = perBitmap.getHeight();
             }
-            pBmp = Bitmap.createBitmap(perBitmap, 0, 0, ширина, высота);
+            pBmp = Bitmap.createBitmap(perBitmap, 0, 0, width, height);
         }
 
         // The drawing cache is released after the cropped copy is made.
