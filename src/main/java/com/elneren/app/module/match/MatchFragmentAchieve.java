@@ -325,7 +325,7 @@ public class MatchFragmentAchieve extends BaseFragment {
             public void onClick(View v) {
                 Intent intent = new Intent(mContext, ScoreDetailActivity.class);
                 intent.putExtra("matchid", matchid);
-                mContext.startActivityForResult(intent, 1);
+                mContext.startActivityForResult(intent, REQUESTCODE_ID);
             }
         });
 
@@ -336,7 +336,7 @@ public class MatchFragmentAchieve extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // A "steamid" returned from the detail screen refetches medals for that player in the same
         // match. msteamid is replaced, so a later reload uses it too.
-        if((requestCode == 1) && (data != null)) {
+        if((requestCode == REQUESTCODE_ID) && (data != null)) {
             if (data.hasExtra("steamid")) {
                 msteamid = data.getStringExtra("steamid");
                 getReplayURL = "http://api.example/api/rep/personal_medal/?match_id=" + matchid + "&steam_id=" + msteamid;
