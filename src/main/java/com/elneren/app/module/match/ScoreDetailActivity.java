@@ -60,11 +60,11 @@ public class ScoreDetailActivity extends Activity implements OnTextResponseListe
         this.callbackManager = CallbackManager.Factory.create();
         this.shareDialog = new ShareDialog(this);
         this.shareDialog.registerCallback(this.callbackManager, new FacebookCallback<Sharer.Result>() {
-            public void onError(FacebookException arg0) {
-                Logger.debug("zzzz", "facebook onError" + arg0.toString());
+            public void onError(FacebookException error) {
+                Logger.debug("zzzz", "facebook onError" + error.toString());
             }
 
-            public void onSuccess(Sharer.Result arg0) {
+            public void onSuccess(Sharer.Result result) {
                 Logger.debug("zzzz", "facebook onSuccess");
             }
 
@@ -96,9 +96,9 @@ public class ScoreDetailActivity extends Activity implements OnTextResponseListe
         this.matchid = getIntent().getExtras().getString("matchid");
         // The saved value is a whole response. Its result replaces both lists only when it parses
         // and isOk() holds.
-        String tmpString = AppPrefs.getPrefValue(this, "MATCHMEDAL_INFO", this.matchid);
-        if (!ValidationUtil.isEmpty(tmpString)) {
-            BaseObj result = JSON.parseObject(tmpString, BaseObj.class);
+        String savedResponse = AppPrefs.getPrefValue(this, "MATCHMEDAL_INFO", this.matchid);
+        if (!ValidationUtil.isEmpty(savedResponse)) {
+            BaseObj result = JSON.parseObject(savedResponse, BaseObj.class);
             if (result != null) {
                 if (result.isOk()) {
                     MatchScoreInfoObj mScore = JSON.parseObject(result.getResult(), MatchScoreInfoObj.class);
