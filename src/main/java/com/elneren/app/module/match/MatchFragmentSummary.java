@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
-import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.google.android.gms.analytics.HitBuilders;
@@ -233,8 +232,7 @@ public class MatchFragmentSummary extends BaseFragment {
         int height = 0;
         Bitmap bitmap = null;
         Canvas canvas;
-        ListView listView = listview_matches_info;
-        ListAdapter listAdapter = listView.getAdapter();
+        ListAdapter listAdapter = listview_matches_info.getAdapter();
         int itemCount = listAdapter.getCount();
         List<View> itemViews = new ArrayList<>(itemCount);
 
