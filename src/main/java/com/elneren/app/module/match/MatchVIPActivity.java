@@ -382,12 +382,12 @@ public class MatchVIPActivity extends FragmentActivity implements ViewPager.OnPa
 
 
     @Override
-    public void onSuccess(String reqCode, int resultCode, String result) {
+    public void onSuccess(String url, int statusCode, String content) {
 
     }
 
     @Override
-    public void onFailure(String reqCode, int resultCode, String result) {
+    public void onFailure(String url, int statusCode, String content) {
 
     }
 
