@@ -706,9 +706,9 @@ public class MatchFragmentReplay extends BaseFragment implements CompoundButton.
 
     /**
      * Captures the window from the decor view's drawing cache and crops it from the top-left
-     * corner. The width is fullScreen (screen width) and the height is the smaller of the bitmap
-     * height and repIconWidth (screen height). Example: a 1080 by 2000 cache with fullScreen 1080
-     * and repIconWidth 1920 gives 1080 by 1920. The result is null when either screen size is not
+     * corner. The width is screenWidth and the height is the smaller of the bitmap
+     * height and screenHeight. Example: a 1080 by 2000 cache with screenWidth 1080
+     * and screenHeight 1920 gives 1080 by 1920. The result is null when either screen size is not
      * positive.
      */
     public Bitmap getHeadBitMap() {
@@ -721,16 +721,16 @@ public class MatchFragmentReplay extends BaseFragment implements CompoundButton.
         Rect frame = new Rect();
         getActivity().getWindow().getDecorView().getWindowVisibleDisplayFrame(frame);
         int statusBarHeight = frame.top;
-        int fullScreen = AppUtils.getScreenWidth(mContext);
-        int repIconWidth = AppUtils.getScreenHeight(mContext);
-        if (fullScreen > 0 && repIconWidth > 0) {
+        int screenWidth = AppUtils.getScreenWidth(mContext);
+        int screenHeight = AppUtils.getScreenHeight(mContext);
+        if (screenWidth > 0 && screenHeight > 0) {
             bmp = Bitmap.createBitmap(
                     bmp,
                     0,
                     0,
-                    fullScreen,
-                    bmp.getHeight() < repIconWidth ? bmp.getHeight()
-                            : repIconWidth);
+                    screenWidth,
+                    bmp.getHeight() < screenHeight ? bmp.getHeight()
+                            : screenHeight);
         } else {
             bmp = null;
         }
