@@ -42,7 +42,7 @@ public class MatchFragmentReplay extends BaseFragment implements CompoundButton.
     private int offset = 0;
 
     private String matchid;
-    private ReplayInfoObj mReplayObjList;
+    private ReplayInfoObj mReplayInfoObj;
     private String mType;
     private MatchReplayListAdapter mMatchReplayListAdapter;
     private ArrayList<TimeLineObj> mTimeLineList = new ArrayList<TimeLineObj>();
@@ -607,24 +607,24 @@ public class MatchFragmentReplay extends BaseFragment implements CompoundButton.
     private class UpdateReplayTask extends AsyncTask<String, String, String[]> {
         @Override
         protected String[] doInBackground(String... params) {
-            // This runs off the main thread and only writes mReplayObjList. The list fields are
+            // This runs off the main thread and only writes mReplayInfoObj. The list fields are
             // assigned in onPostExecute on the main thread, where the filters read them. If the
-            // response is not ok, mReplayObjList keeps any earlier value.
+            // response is not ok, mReplayInfoObj keeps any earlier value.
             BaseObj baseObj = JSON.parseObject(params[0], BaseObj.class);
             if (baseObj != null && baseObj.isOk())
-                mReplayObjList = JSON.parseObject(baseObj.getResult(), ReplayInfoObj.class);
+                mReplayInfoObj = JSON.parseObject(baseObj.getResult(), ReplayInfoObj.class);
             return null;
         }
 
         @Override
         protected void onPostExecute(String[] result) {
             super.onPostExecute(result);
-            if (mReplayObjList != null) {
-                mTimeLineList = mReplayObjList.getTimeLine();
-                mSlotInfoList = mReplayObjList.getSlotlist();
-                mheroinfostr = mReplayObjList.getName_to_slot();
-                mTeamFightInfoList = mReplayObjList.getTeamfightsList();
-                mSummaryInfoList = mReplayObjList.getSummaryList();
+            if (mReplayInfoObj != null) {
+                mTimeLineList = mReplayInfoObj.getTimeLine();
+                mSlotInfoList = mReplayInfoObj.getSlotlist();
+                mheroinfostr = mReplayInfoObj.getName_to_slot();
+                mTeamFightInfoList = mReplayInfoObj.getTeamfightsList();
+                mSummaryInfoList = mReplayInfoObj.getSummaryList();
                 //整合团战数据到timeline
                 if (mTeamFightInfoList != null && mTeamFightInfoList.size() > 0) {
                     // Each fight is inserted just before the first timeline entry whose time is
