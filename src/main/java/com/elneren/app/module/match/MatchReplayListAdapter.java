@@ -5,6 +5,7 @@ import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.text.Html;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -627,9 +628,8 @@ public class MatchReplayListAdapter extends BaseAdapter implements OnTextRespons
                                 times.setText(usageObj.getTimes());
                                 times.setTextColor(mContext.getResources().getColor(R.color.white));
                                 times.setTextSize(8);
-                                // 85 is Gravity.BOTTOM (80) | Gravity.RIGHT (5), which puts the
-                                // use count in the icon's lower-right corner.
-                                times.setGravity(85);
+                                // This puts the use count in the icon's lower-right corner.
+                                times.setGravity(Gravity.BOTTOM | Gravity.RIGHT);
                                 // The icon and the count share these params, so both fill the cell
                                 // aligned to its bottom-right. The count is added after the icon
                                 // so it draws on top.
@@ -657,7 +657,7 @@ public class MatchReplayListAdapter extends BaseAdapter implements OnTextRespons
                                 times.setText(usageObj.getTimes());
                                 times.setTextColor(mContext.getResources().getColor(R.color.white));
                                 times.setTextSize(8);
-                                times.setGravity(85);
+                                times.setGravity(Gravity.BOTTOM | Gravity.RIGHT);
                                 usageParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                                 usageParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
                                 times.setLayoutParams(usageParams);
