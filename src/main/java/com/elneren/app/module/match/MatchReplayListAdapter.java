@@ -803,7 +803,7 @@ public class MatchReplayListAdapter extends BaseAdapter implements OnTextRespons
 
                     teamViewHolder.rl_title.setOnClickListener(new View.OnClickListener() {
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             // Clicking the title of an expanded row collapses it. The whole list
                             // is rebuilt so this position gets inflated again with the short
                             // layout.
@@ -845,7 +845,7 @@ public class MatchReplayListAdapter extends BaseAdapter implements OnTextRespons
                     }
                     teamViewHolder.rl_title.setOnClickListener(new View.OnClickListener() {
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             // Clicking the title of a collapsed row expands it. Because position
                             // is captured when the view is built, refreshList clears mMap so stale
                             // positions do not stay expanded.
@@ -907,7 +907,7 @@ public class MatchReplayListAdapter extends BaseAdapter implements OnTextRespons
                     summaryViewHolder.tv_score_right.setText(obj.getTotal_kill_dire());
                     summaryViewHolder.rl_title.setOnClickListener(new View.OnClickListener() {
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             mMap.put(position, false);
                             MatchReplayListAdapter.this.notifyDataSetChanged();
                         }
@@ -972,7 +972,7 @@ public class MatchReplayListAdapter extends BaseAdapter implements OnTextRespons
                     summaryViewHolder.tv_score_right.setText(obj.getTotal_kill_dire());
                     summaryViewHolder.rl_title.setOnClickListener(new View.OnClickListener() {
                         @Override
-                        public void onClick(View arg0) {
+                        public void onClick(View v) {
                             mMap.put(position, true);
                             MatchReplayListAdapter.this.notifyDataSetChanged();
                         }
@@ -1076,7 +1076,7 @@ public class MatchReplayListAdapter extends BaseAdapter implements OnTextRespons
     }
 
     @Override
-    public void onFailure(String arg0, int arg1, String arg2) {
+    public void onFailure(String url, int statusCode, String content) {
     }
 
     /**
