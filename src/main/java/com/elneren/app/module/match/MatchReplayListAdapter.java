@@ -572,8 +572,8 @@ public class MatchReplayListAdapter extends BaseAdapter implements OnTextRespons
                     int damage_left = 0;
                     int damage_right = 0;
                     int max_damage = 0;
-                    int hero_6m = 4;
-                    int hero_10m = 5;
+                    int radiant_index = 4;
+                    int dire_index = 5;
                     // Radiant participants (slot below 5) fill view ids from 4 downward and dire
                     // participants fill from 5 upward, so three radiant heroes land in iv_hero_4,
                     // iv_hero_3 and iv_hero_2. With at most five joined heroes per side the
@@ -589,17 +589,17 @@ public class MatchReplayListAdapter extends BaseAdapter implements OnTextRespons
                             LinearLayout ll_item;
                             ImageView iv_hero_killed_tag;
                             if (slot < 5) {//radiant
-                                iv_hero = (ImageView) convertView.findViewById(mContext.getResources().getIdentifier("iv_hero_" + hero_6m, "id", mContext.getPackageName()));
-                                ll_skill = (LinearLayout) convertView.findViewById(mContext.getResources().getIdentifier("ll_skill_" + hero_6m, "id", mContext.getPackageName()));
-                                ll_item = (LinearLayout) convertView.findViewById(mContext.getResources().getIdentifier("ll_item_" + hero_6m, "id", mContext.getPackageName()));
-                                iv_hero_killed_tag = (ImageView) convertView.findViewById(mContext.getResources().getIdentifier("iv_hero_killed_tag_" + hero_6m, "id", mContext.getPackageName()));
-                                hero_6m--;
+                                iv_hero = (ImageView) convertView.findViewById(mContext.getResources().getIdentifier("iv_hero_" + radiant_index, "id", mContext.getPackageName()));
+                                ll_skill = (LinearLayout) convertView.findViewById(mContext.getResources().getIdentifier("ll_skill_" + radiant_index, "id", mContext.getPackageName()));
+                                ll_item = (LinearLayout) convertView.findViewById(mContext.getResources().getIdentifier("ll_item_" + radiant_index, "id", mContext.getPackageName()));
+                                iv_hero_killed_tag = (ImageView) convertView.findViewById(mContext.getResources().getIdentifier("iv_hero_killed_tag_" + radiant_index, "id", mContext.getPackageName()));
+                                radiant_index--;
                             } else {
-                                iv_hero = (ImageView) convertView.findViewById(mContext.getResources().getIdentifier("iv_hero_" + hero_10m, "id", mContext.getPackageName()));
-                                ll_skill = (LinearLayout) convertView.findViewById(mContext.getResources().getIdentifier("ll_skill_" + hero_10m, "id", mContext.getPackageName()));
-                                ll_item = (LinearLayout) convertView.findViewById(mContext.getResources().getIdentifier("ll_item_" + hero_10m, "id", mContext.getPackageName()));
-                                iv_hero_killed_tag = (ImageView) convertView.findViewById(mContext.getResources().getIdentifier("iv_hero_killed_tag_" + hero_10m, "id", mContext.getPackageName()));
-                                hero_10m++;
+                                iv_hero = (ImageView) convertView.findViewById(mContext.getResources().getIdentifier("iv_hero_" + dire_index, "id", mContext.getPackageName()));
+                                ll_skill = (LinearLayout) convertView.findViewById(mContext.getResources().getIdentifier("ll_skill_" + dire_index, "id", mContext.getPackageName()));
+                                ll_item = (LinearLayout) convertView.findViewById(mContext.getResources().getIdentifier("ll_item_" + dire_index, "id", mContext.getPackageName()));
+                                iv_hero_killed_tag = (ImageView) convertView.findViewById(mContext.getResources().getIdentifier("iv_hero_killed_tag_" + dire_index, "id", mContext.getPackageName()));
+                                dire_index++;
                             }
                             // A dead participant shows the killed tag and a greyscale icon.
                             if (obj.getDead().equals("true")) {
@@ -686,8 +686,8 @@ public class MatchReplayListAdapter extends BaseAdapter implements OnTextRespons
                     // max_damage, which is only final once the first pass has seen every
                     // participant. These counters start at the same 4 and 5 and step the same way,
                     // so each bar lines up with the hero icon placed above.
-                    int damage_index_10 = 5;
-                    int damage_index_6 = 4;
+                    int damage_index_dire = 5;
+                    int damage_index_radiant = 4;
                     for (ReplayHeroFightInfoObj obj : mTeamFightsInfoList.get(Integer.parseInt(mTimeLineList.get(position).getValue())).getHeroFightInfoList()) {
 
                         if (obj.getJoined().equals("true")) {
@@ -696,13 +696,13 @@ public class MatchReplayListAdapter extends BaseAdapter implements OnTextRespons
                             ReplayNameToSlotObj slotObj = getHeroInfoByName(obj.getHero_name());
                             int slot = Integer.parseInt(slotObj.getPlayer_slot());
                             if (slot < 5) {
-                                bp_damage = (BarProgress) convertView.findViewById(mContext.getResources().getIdentifier("bp_damage_" + damage_index_6, "id", mContext.getPackageName()));
-                                tv_damage = (TextView) convertView.findViewById(mContext.getResources().getIdentifier("tv_damage_" + damage_index_6, "id", mContext.getPackageName()));
-                                damage_index_6--;
+                                bp_damage = (BarProgress) convertView.findViewById(mContext.getResources().getIdentifier("bp_damage_" + damage_index_radiant, "id", mContext.getPackageName()));
+                                tv_damage = (TextView) convertView.findViewById(mContext.getResources().getIdentifier("tv_damage_" + damage_index_radiant, "id", mContext.getPackageName()));
+                                damage_index_radiant--;
                             } else {
-                                bp_damage = (BarProgress) convertView.findViewById(mContext.getResources().getIdentifier("bp_damage_" + damage_index_10, "id", mContext.getPackageName()));
-                                tv_damage = (TextView) convertView.findViewById(mContext.getResources().getIdentifier("tv_damage_" + damage_index_10, "id", mContext.getPackageName()));
-                                damage_index_10++;
+                                bp_damage = (BarProgress) convertView.findViewById(mContext.getResources().getIdentifier("bp_damage_" + damage_index_dire, "id", mContext.getPackageName()));
+                                tv_damage = (TextView) convertView.findViewById(mContext.getResources().getIdentifier("tv_damage_" + damage_index_dire, "id", mContext.getPackageName()));
+                                damage_index_dire++;
                             }
                             bp_damage.setVisibility(View.VISIBLE);
                             bp_damage.setMax(max_damage);
@@ -816,8 +816,8 @@ public class MatchReplayListAdapter extends BaseAdapter implements OnTextRespons
                     teamViewHolder.rl_title = (RelativeLayout) convertView.findViewById(R.id.rl_title);
                     teamViewHolder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
                     teamViewHolder.tv_time.setText(AppUtils.formatTime(mTimeLineList.get(position).getTime()));
-                    int hero_10m = 5;
-                    int hero_6m = 4;
+                    int dire_index = 5;
+                    int radiant_index = 4;
                     for (ReplayHeroFightInfoObj obj : mTeamFightsInfoList.get(Integer.parseInt(mTimeLineList.get(position).getValue())).getHeroFightInfoList()) {
                         if (obj.getJoined().equals("true")) {
                             ReplayNameToSlotObj slotObj = getHeroInfoByName(obj.getHero_name());
@@ -825,13 +825,13 @@ public class MatchReplayListAdapter extends BaseAdapter implements OnTextRespons
                             ImageView iv_hero;
                             ImageView iv_hero_killed_tag;
                             if (slot < 5) {//radiant
-                                iv_hero = (ImageView) convertView.findViewById(mContext.getResources().getIdentifier("iv_hero_" + hero_6m, "id", mContext.getPackageName()));
-                                iv_hero_killed_tag = (ImageView) convertView.findViewById(mContext.getResources().getIdentifier("iv_hero_killed_tag_" + hero_6m, "id", mContext.getPackageName()));
-                                hero_6m--;
+                                iv_hero = (ImageView) convertView.findViewById(mContext.getResources().getIdentifier("iv_hero_" + radiant_index, "id", mContext.getPackageName()));
+                                iv_hero_killed_tag = (ImageView) convertView.findViewById(mContext.getResources().getIdentifier("iv_hero_killed_tag_" + radiant_index, "id", mContext.getPackageName()));
+                                radiant_index--;
                             } else {
-                                iv_hero = (ImageView) convertView.findViewById(mContext.getResources().getIdentifier("iv_hero_" + hero_10m, "id", mContext.getPackageName()));
-                                iv_hero_killed_tag = (ImageView) convertView.findViewById(mContext.getResources().getIdentifier("iv_hero_killed_tag_" + hero_10m, "id", mContext.getPackageName()));
-                                hero_10m++;
+                                iv_hero = (ImageView) convertView.findViewById(mContext.getResources().getIdentifier("iv_hero_" + dire_index, "id", mContext.getPackageName()));
+                                iv_hero_killed_tag = (ImageView) convertView.findViewById(mContext.getResources().getIdentifier("iv_hero_killed_tag_" + dire_index, "id", mContext.getPackageName()));
+                                dire_index++;
                             }
                             if (obj.getDead().equals("true")) {
                                 iv_hero.setColorFilter(defaultColorFilter);
