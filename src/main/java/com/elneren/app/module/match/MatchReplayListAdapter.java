@@ -68,7 +68,7 @@ public class MatchReplayListAdapter extends BaseAdapter implements OnTextRespons
      * Maps a row position to whether its team-fight or summary entry is expanded. A missing key
      * counts as collapsed.
      */
-    private Map<Integer, Boolean> mMap = new HashMap<Integer, Boolean>();
+    private Map<Integer, Boolean> mExpandedMap = new HashMap<Integer, Boolean>();
 
     public MatchReplayListAdapter(Context context) {
         super();
@@ -100,7 +100,7 @@ public class MatchReplayListAdapter extends BaseAdapter implements OnTextRespons
         }
         // Expansion state is keyed by row position, so it is dropped whenever the data changes and
         // positions may point at different events.
-        mMap.clear();
+        mExpandedMap.clear();
         this.notifyDataSetChanged();
     }
 
@@ -546,9 +546,9 @@ public class MatchReplayListAdapter extends BaseAdapter implements OnTextRespons
                 final ColorMatrix defaultMatrix = new ColorMatrix();
                 defaultMatrix.setSaturation(0);
                 ColorMatrixColorFilter defaultColorFilter = new ColorMatrixColorFilter(defaultMatrix);
-                // Rows whose position maps to true in mMap show the expanded layout. Every other
+                // Rows whose position maps to true in mExpandedMap show the expanded layout. Every other
                 // row, including positions not in the map, shows the collapsed one.
-                if (mMap.containsKey(position) && mMap.get(position)) {
+                if (mExpandedMap.containsKey(position) && mExpandedMap.get(position)) {
                     convertView = mInflater.inflate(R.layout.table_replay_team_fight_detail, viewGroup, false);
                     teamViewHolder.rl_title = (RelativeLayout) convertView.findViewById(R.id.rl_title);
                     teamViewHolder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
@@ -807,7 +807,7 @@ public class MatchReplayListAdapter extends BaseAdapter implements OnTextRespons
                             // Clicking the title of an expanded row collapses it. The whole list
                             // is rebuilt so this position gets inflated again with the short
                             // layout.
-                            mMap.put(position, false);
+                            mExpandedMap.put(position, false);
                             MatchReplayListAdapter.this.notifyDataSetChanged();
                         }
                     });
@@ -847,17 +847,17 @@ public class MatchReplayListAdapter extends BaseAdapter implements OnTextRespons
                         @Override
                         public void onClick(View v) {
                             // Clicking the title of a collapsed row expands it. Because position
-                            // is captured when the view is built, refreshList clears mMap so stale
+                            // is captured when the view is built, refreshList clears mExpandedMap so stale
                             // positions do not stay expanded.
-                            mMap.put(position, true);
+                            mExpandedMap.put(position, true);
                             MatchReplayListAdapter.this.notifyDataSetChanged();
                         }
                     });
                 }
             } else if (type.equals(SUMMARY_TEN_MINS)) {
-                // As with team fights, the expanded summary is shown only when mMap holds true for
+                // As with team fights, the expanded summary is shown only when mExpandedMap holds true for
                 // this position.
-                if (mMap.containsKey(position) && mMap.get(position)) {
+                if (mExpandedMap.containsKey(position) && mExpandedMap.get(position)) {
                     //summary detail
                     ReplaySummaryObj obj = mSummaryInfoList.get(Integer.parseInt(mTimeLineList.get(position).getValue()));
                     convertView = mInflater.inflate(R.layout.table_replay_summary_detail, viewGroup, false);
@@ -908,7 +908,7 @@ public class MatchReplayListAdapter extends BaseAdapter implements OnTextRespons
                     summaryViewHolder.rl_title.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            mMap.put(position, false);
+                            mExpandedMap.put(position, false);
                             MatchReplayListAdapter.this.notifyDataSetChanged();
                         }
                     });
@@ -973,7 +973,7 @@ public class MatchReplayListAdapter extends BaseAdapter implements OnTextRespons
                     summaryViewHolder.rl_title.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            mMap.put(position, true);
+                            mExpandedMap.put(position, true);
                             MatchReplayListAdapter.this.notifyDataSetChanged();
                         }
                     });
