@@ -82,7 +82,7 @@ public class MatchReplayListAdapter extends BaseAdapter implements OnTextRespons
      * caller's lists do not change what getCount reports.
      */
     public void refreshList(ArrayList<TimeLineObj> mTimeLineList,
-                            ArrayList<ReplaySlotToNameObj> mPlayerInfoList, String str, ArrayList<TeamFightInfoObj> mTeamFightsInfoList, ArrayList<ReplaySummaryObj> mSummaryInfoList) {
+                            ArrayList<ReplaySlotToNameObj> mPlayerInfoList, String heroInfoStr, ArrayList<TeamFightInfoObj> mTeamFightsInfoList, ArrayList<ReplaySummaryObj> mSummaryInfoList) {
         if (mTimeLineList != null) {
             this.mTimeLineList = (ArrayList<TimeLineObj>) mTimeLineList.clone();
         }
@@ -95,8 +95,8 @@ public class MatchReplayListAdapter extends BaseAdapter implements OnTextRespons
         if (mSummaryInfoList != null) {
             this.mSummaryInfoList = (ArrayList<ReplaySummaryObj>) mSummaryInfoList.clone();
         }
-        if (!TextUtils.isEmpty(str)) {
-            mHeroinfostr = str;
+        if (!TextUtils.isEmpty(heroInfoStr)) {
+            mHeroinfostr = heroInfoStr;
         }
         // Expansion state is keyed by row position, so it is dropped whenever the data changes and
         // positions may point at different events.
@@ -543,9 +543,9 @@ public class MatchReplayListAdapter extends BaseAdapter implements OnTextRespons
 
                 // The same greyscale filter marks dead participants in both the expanded and
                 // collapsed layouts.
-                final ColorMatrix defaultMatrix = new ColorMatrix();
-                defaultMatrix.setSaturation(0);
-                ColorMatrixColorFilter defaultColorFilter = new ColorMatrixColorFilter(defaultMatrix);
+                final ColorMatrix grayMatrix = new ColorMatrix();
+                grayMatrix.setSaturation(0);
+                ColorMatrixColorFilter grayColorFilter = new ColorMatrixColorFilter(grayMatrix);
                 // Rows whose position maps to true in mExpandedMap show the expanded layout. Every other
                 // row, including positions not in the map, shows the collapsed one.
                 if (mExpandedMap.containsKey(position) && mExpandedMap.get(position)) {
@@ -604,7 +604,7 @@ public class MatchReplayListAdapter extends BaseAdapter implements OnTextRespons
                             // A dead participant shows the killed tag and a greyscale icon.
                             if (obj.getDead().equals("true")) {
                                 iv_hero_killed_tag.setVisibility(View.VISIBLE);
-                                iv_hero.setColorFilter(defaultColorFilter);
+                                iv_hero.setColorFilter(grayColorFilter);
                             } else {
                                 iv_hero_killed_tag.setVisibility(View.GONE);
                             }
@@ -834,7 +834,7 @@ public class MatchReplayListAdapter extends BaseAdapter implements OnTextRespons
                                 dire_index++;
                             }
                             if (obj.getDead().equals("true")) {
-                                iv_hero.setColorFilter(defaultColorFilter);
+                                iv_hero.setColorFilter(grayColorFilter);
                                 iv_hero_killed_tag.setVisibility(View.VISIBLE);
                             } else {
                                 iv_hero_killed_tag.setVisibility(View.GONE);
