@@ -20,7 +20,7 @@ import java.util.List;
  */
 public class GridViewSkillPointAdapter extends BaseAdapter {
 
-	private List<Skill> mSkillNames;
+	private List<Skill> mSkills;
 	private Context mContext;
 	private LayoutInflater mLayoutInflater;
 
@@ -33,8 +33,8 @@ public class GridViewSkillPointAdapter extends BaseAdapter {
 	 * Keeps the caller's list itself, not a copy, so later changes to it appear only after another
 	 * refresh or notifyDataSetChanged.
 	 */
-	public void refreshList(List<Skill> addrList) {
-		mSkillNames = addrList;
+	public void refreshList(List<Skill> skills) {
+		mSkills = skills;
 		notifyDataSetChanged();
 	}
 
@@ -42,7 +42,7 @@ public class GridViewSkillPointAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		// Relies on refreshList having supplied a list; getCount reports 0 while the list is null,
 		// so no cells are requested before that.
-		Skill skill = mSkillNames.get(position);
+		Skill skill = mSkills.get(position);
 
 		// A new holder is built on every call, but for a recycled view it is replaced by the one
 		// stored in the view's tag.
@@ -67,12 +67,12 @@ public class GridViewSkillPointAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		// A null list counts as empty rather than failing.
-		return mSkillNames == null ? 0 : mSkillNames.size();
+		return mSkills == null ? 0 : mSkills.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return mSkillNames.get(position);
+		return mSkills.get(position);
 	}
 
 	@Override
