@@ -1463,12 +1463,12 @@ public class MatchAdapter extends MatchViewAdapter<MatchPlayerInfoObj> {
 	 */
 	public static void setForeground(View v, final boolean pressed) {
 		if (pressed) {
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				v.setAlpha(0.5f);
 			}
 
 		} else {
-			if (Build.VERSION.SDK_INT >= 11) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				v.setAlpha(1.0f);
 			}
 		}
