@@ -1116,7 +1116,7 @@ public class MatchAdapter extends MatchViewAdapter<MatchPlayerInfoObj> {
 					refreshHeroList(viewHolder, mList1, mList2);
 					startUnfoldAnimation(ll_heroList, 200);
 				} else if (!isChecked && !opposite.isChecked()) {     //收缩
-					currentSelection = -1;
+					currentSelection = SELECTION_NO;
 					Logger.debug("checkBoxdd", "4");
 					startFoldAnimation(ll_heroList, 200);
 				} else {
@@ -1395,7 +1395,7 @@ public class MatchAdapter extends MatchViewAdapter<MatchPlayerInfoObj> {
 	 * -1 means no side is picking. Otherwise it holds the id of the checkbox whose side a hero tap
 	 * replaces.
 	 */
-	private int currentSelection = -1;
+	private int currentSelection = SELECTION_NO;
 	private static final int SELECTION_NO = -1;
 	private static final int SELECTION_LEFT = R.id.rb_hero_left;
 	private static final int SELECTION_RIGHT = R.id.rb_hero_right;
