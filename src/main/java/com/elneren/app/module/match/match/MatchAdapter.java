@@ -125,12 +125,12 @@ public class MatchAdapter extends MatchViewAdapter<MatchPlayerInfoObj> {
 		ImageView id_matches_hero_img = (ImageView) viewHolder.getView(R.id.id_matches_hero_img);
 		ImageView id_matches_player_img = (ImageView) viewHolder.getView(R.id.id_matches_player_img);
 		ImageView iv_mvp_icon = (ImageView) viewHolder.getView(R.id.id_matches_player_mvp);
-		ImageView iv_skill1 = (ImageView) viewHolder.getView(R.id.id_matches_item1_img);
-		ImageView iv_skill2 = (ImageView) viewHolder.getView(R.id.id_matches_item2_img);
-		ImageView iv_skill3 = (ImageView) viewHolder.getView(R.id.id_matches_item3_img);
-		ImageView iv_fly_shoes = (ImageView) viewHolder.getView(R.id.id_matches_item4_img);
-		ImageView iv_refresh_rod = (ImageView) viewHolder.getView(R.id.id_matches_item5_img);
-		ImageView iv_matcher = (ImageView) viewHolder.getView(R.id.id_matches_item6_img);
+		ImageView iv_item1 = (ImageView) viewHolder.getView(R.id.id_matches_item1_img);
+		ImageView iv_item2 = (ImageView) viewHolder.getView(R.id.id_matches_item2_img);
+		ImageView iv_item3 = (ImageView) viewHolder.getView(R.id.id_matches_item3_img);
+		ImageView iv_item4 = (ImageView) viewHolder.getView(R.id.id_matches_item4_img);
+		ImageView iv_item5 = (ImageView) viewHolder.getView(R.id.id_matches_item5_img);
+		ImageView iv_item6 = (ImageView) viewHolder.getView(R.id.id_matches_item6_img);
 
 		ImageView iv_is_vip = (ImageView) viewHolder.getView(R.id.iv_is_vip);
 		ImageView iv_hero_bg = (ImageView) viewHolder.getView(R.id.iv_hero_bg);
@@ -293,98 +293,98 @@ public class MatchAdapter extends MatchViewAdapter<MatchPlayerInfoObj> {
 		// When items2 is present it fills all six slots by index, so it must hold at least six
 		// entries.
 		if (entity.getItems2() != null) {
-			iv_skill1.setImageBitmap(ImageAssets.loadItemImage(mContext, entity.getItems2().get(0)));
-			iv_skill2.setImageBitmap(ImageAssets.loadItemImage(mContext, entity.getItems2().get(1)));
-			iv_skill3.setImageBitmap(ImageAssets.loadItemImage(mContext, entity.getItems2().get(2)));
-			iv_fly_shoes.setImageBitmap(ImageAssets.loadItemImage(mContext, entity.getItems2().get(3)));
-			iv_refresh_rod.setImageBitmap(ImageAssets.loadItemImage(mContext, entity.getItems2().get(4)));
-			iv_matcher.setImageBitmap(ImageAssets.loadItemImage(mContext, entity.getItems2().get(5)));
-			iv_skill1.setVisibility(View.VISIBLE);
-			iv_skill2.setVisibility(View.VISIBLE);
-			iv_skill3.setVisibility(View.VISIBLE);
-			iv_fly_shoes.setVisibility(View.VISIBLE);
-			iv_refresh_rod.setVisibility(View.VISIBLE);
-			iv_matcher.setVisibility(View.VISIBLE);
+			iv_item1.setImageBitmap(ImageAssets.loadItemImage(mContext, entity.getItems2().get(0)));
+			iv_item2.setImageBitmap(ImageAssets.loadItemImage(mContext, entity.getItems2().get(1)));
+			iv_item3.setImageBitmap(ImageAssets.loadItemImage(mContext, entity.getItems2().get(2)));
+			iv_item4.setImageBitmap(ImageAssets.loadItemImage(mContext, entity.getItems2().get(3)));
+			iv_item5.setImageBitmap(ImageAssets.loadItemImage(mContext, entity.getItems2().get(4)));
+			iv_item6.setImageBitmap(ImageAssets.loadItemImage(mContext, entity.getItems2().get(5)));
+			iv_item1.setVisibility(View.VISIBLE);
+			iv_item2.setVisibility(View.VISIBLE);
+			iv_item3.setVisibility(View.VISIBLE);
+			iv_item4.setVisibility(View.VISIBLE);
+			iv_item5.setVisibility(View.VISIBLE);
+			iv_item6.setVisibility(View.VISIBLE);
 		} else if (entity.getItems().size() > 0){
 			switch (entity.getItems().size()){
 				case 1:
-					iv_matcher.setImageBitmap(ImageAssets.loadItemImage(mContext, entity.getItems().get(0)));
-					iv_skill1.setVisibility(View.INVISIBLE);
-					iv_skill2.setVisibility(View.INVISIBLE);
-					iv_skill3.setVisibility(View.INVISIBLE);
-					iv_fly_shoes.setVisibility(View.INVISIBLE);
-					iv_refresh_rod.setVisibility(View.INVISIBLE);
-					iv_matcher.setVisibility(View.VISIBLE);
+					iv_item6.setImageBitmap(ImageAssets.loadItemImage(mContext, entity.getItems().get(0)));
+					iv_item1.setVisibility(View.INVISIBLE);
+					iv_item2.setVisibility(View.INVISIBLE);
+					iv_item3.setVisibility(View.INVISIBLE);
+					iv_item4.setVisibility(View.INVISIBLE);
+					iv_item5.setVisibility(View.INVISIBLE);
+					iv_item6.setVisibility(View.VISIBLE);
 					break;
 				case 2:
-					iv_refresh_rod.setImageBitmap(ImageAssets.loadItemImage(mContext, entity.getItems().get(0)));
-					iv_matcher.setImageBitmap(ImageAssets.loadItemImage(mContext, entity.getItems().get(1)));
-					iv_skill1.setVisibility(View.INVISIBLE);
-					iv_skill2.setVisibility(View.INVISIBLE);
-					iv_skill3.setVisibility(View.INVISIBLE);
-					iv_fly_shoes.setVisibility(View.INVISIBLE);
-					iv_refresh_rod.setVisibility(View.VISIBLE);
-					iv_matcher.setVisibility(View.VISIBLE);
+					iv_item5.setImageBitmap(ImageAssets.loadItemImage(mContext, entity.getItems().get(0)));
+					iv_item6.setImageBitmap(ImageAssets.loadItemImage(mContext, entity.getItems().get(1)));
+					iv_item1.setVisibility(View.INVISIBLE);
+					iv_item2.setVisibility(View.INVISIBLE);
+					iv_item3.setVisibility(View.INVISIBLE);
+					iv_item4.setVisibility(View.INVISIBLE);
+					iv_item5.setVisibility(View.VISIBLE);
+					iv_item6.setVisibility(View.VISIBLE);
 					break;
 				case 3:
-					iv_fly_shoes.setImageBitmap(ImageAssets.loadItemImage(mContext, entity.getItems().get(0)));
-					iv_refresh_rod.setImageBitmap(ImageAssets.loadItemImage(mContext, entity.getItems().get(1)));
-					iv_matcher.setImageBitmap(ImageAssets.loadItemImage(mContext, entity.getItems().get(2)));
-					iv_skill1.setVisibility(View.INVISIBLE);
-					iv_skill2.setVisibility(View.INVISIBLE);
-					iv_skill3.setVisibility(View.INVISIBLE);
-					iv_fly_shoes.setVisibility(View.VISIBLE);
-					iv_refresh_rod.setVisibility(View.VISIBLE);
-					iv_matcher.setVisibility(View.VISIBLE);
+					iv_item4.setImageBitmap(ImageAssets.loadItemImage(mContext, entity.getItems().get(0)));
+					iv_item5.setImageBitmap(ImageAssets.loadItemImage(mContext, entity.getItems().get(1)));
+					iv_item6.setImageBitmap(ImageAssets.loadItemImage(mContext, entity.getItems().get(2)));
+					iv_item1.setVisibility(View.INVISIBLE);
+					iv_item2.setVisibility(View.INVISIBLE);
+					iv_item3.setVisibility(View.INVISIBLE);
+					iv_item4.setVisibility(View.VISIBLE);
+					iv_item5.setVisibility(View.VISIBLE);
+					iv_item6.setVisibility(View.VISIBLE);
 					break;
 				case 4:
-					iv_skill3.setImageBitmap(ImageAssets.loadItemImage(mContext, entity.getItems().get(0)));
-					iv_fly_shoes.setImageBitmap(ImageAssets.loadItemImage(mContext, entity.getItems().get(1)));
-					iv_refresh_rod.setImageBitmap(ImageAssets.loadItemImage(mContext, entity.getItems().get(2)));
-					iv_matcher.setImageBitmap(ImageAssets.loadItemImage(mContext, entity.getItems().get(3)));
-					iv_skill1.setVisibility(View.INVISIBLE);
-					iv_skill2.setVisibility(View.INVISIBLE);
-					iv_skill3.setVisibility(View.VISIBLE);
-					iv_fly_shoes.setVisibility(View.VISIBLE);
-					iv_refresh_rod.setVisibility(View.VISIBLE);
-					iv_matcher.setVisibility(View.VISIBLE);
+					iv_item3.setImageBitmap(ImageAssets.loadItemImage(mContext, entity.getItems().get(0)));
+					iv_item4.setImageBitmap(ImageAssets.loadItemImage(mContext, entity.getItems().get(1)));
+					iv_item5.setImageBitmap(ImageAssets.loadItemImage(mContext, entity.getItems().get(2)));
+					iv_item6.setImageBitmap(ImageAssets.loadItemImage(mContext, entity.getItems().get(3)));
+					iv_item1.setVisibility(View.INVISIBLE);
+					iv_item2.setVisibility(View.INVISIBLE);
+					iv_item3.setVisibility(View.VISIBLE);
+					iv_item4.setVisibility(View.VISIBLE);
+					iv_item5.setVisibility(View.VISIBLE);
+					iv_item6.setVisibility(View.VISIBLE);
 					break;
 				case 5:
-					iv_skill2.setImageBitmap(ImageAssets.loadItemImage(mContext, entity.getItems().get(0)));
-					iv_skill3.setImageBitmap(ImageAssets.loadItemImage(mContext, entity.getItems().get(1)));
-					iv_fly_shoes.setImageBitmap(ImageAssets.loadItemImage(mContext, entity.getItems().get(2)));
-					iv_refresh_rod.setImageBitmap(ImageAssets.loadItemImage(mContext, entity.getItems().get(3)));
-					iv_matcher.setImageBitmap(ImageAssets.loadItemImage(mContext, entity.getItems().get(4)));
-					iv_skill1.setVisibility(View.INVISIBLE);
-					iv_skill2.setVisibility(View.VISIBLE);
-					iv_skill3.setVisibility(View.VISIBLE);
-					iv_fly_shoes.setVisibility(View.VISIBLE);
-					iv_refresh_rod.setVisibility(View.VISIBLE);
-					iv_matcher.setVisibility(View.VISIBLE);
+					iv_item2.setImageBitmap(ImageAssets.loadItemImage(mContext, entity.getItems().get(0)));
+					iv_item3.setImageBitmap(ImageAssets.loadItemImage(mContext, entity.getItems().get(1)));
+					iv_item4.setImageBitmap(ImageAssets.loadItemImage(mContext, entity.getItems().get(2)));
+					iv_item5.setImageBitmap(ImageAssets.loadItemImage(mContext, entity.getItems().get(3)));
+					iv_item6.setImageBitmap(ImageAssets.loadItemImage(mContext, entity.getItems().get(4)));
+					iv_item1.setVisibility(View.INVISIBLE);
+					iv_item2.setVisibility(View.VISIBLE);
+					iv_item3.setVisibility(View.VISIBLE);
+					iv_item4.setVisibility(View.VISIBLE);
+					iv_item5.setVisibility(View.VISIBLE);
+					iv_item6.setVisibility(View.VISIBLE);
 					break;
 				case 6:
-					iv_skill1.setImageBitmap(ImageAssets.loadItemImage(mContext, entity.getItems().get(0)));
-					iv_skill2.setImageBitmap(ImageAssets.loadItemImage(mContext, entity.getItems().get(1)));
-					iv_skill3.setImageBitmap(ImageAssets.loadItemImage(mContext, entity.getItems().get(2)));
-					iv_fly_shoes.setImageBitmap(ImageAssets.loadItemImage(mContext, entity.getItems().get(3)));
-					iv_refresh_rod.setImageBitmap(ImageAssets.loadItemImage(mContext, entity.getItems().get(4)));
-					iv_matcher.setImageBitmap(ImageAssets.loadItemImage(mContext, entity.getItems().get(5)));
-					iv_skill1.setVisibility(View.VISIBLE);
-					iv_skill2.setVisibility(View.VISIBLE);
-					iv_skill3.setVisibility(View.VISIBLE);
-					iv_fly_shoes.setVisibility(View.VISIBLE);
-					iv_refresh_rod.setVisibility(View.VISIBLE);
-					iv_matcher.setVisibility(View.VISIBLE);
+					iv_item1.setImageBitmap(ImageAssets.loadItemImage(mContext, entity.getItems().get(0)));
+					iv_item2.setImageBitmap(ImageAssets.loadItemImage(mContext, entity.getItems().get(1)));
+					iv_item3.setImageBitmap(ImageAssets.loadItemImage(mContext, entity.getItems().get(2)));
+					iv_item4.setImageBitmap(ImageAssets.loadItemImage(mContext, entity.getItems().get(3)));
+					iv_item5.setImageBitmap(ImageAssets.loadItemImage(mContext, entity.getItems().get(4)));
+					iv_item6.setImageBitmap(ImageAssets.loadItemImage(mContext, entity.getItems().get(5)));
+					iv_item1.setVisibility(View.VISIBLE);
+					iv_item2.setVisibility(View.VISIBLE);
+					iv_item3.setVisibility(View.VISIBLE);
+					iv_item4.setVisibility(View.VISIBLE);
+					iv_item5.setVisibility(View.VISIBLE);
+					iv_item6.setVisibility(View.VISIBLE);
 					break;
 			}
 		} else {
 			// With no items, all slots are INVISIBLE rather than GONE, so the row keeps its width.
-			iv_skill1.setVisibility(View.INVISIBLE);
-			iv_skill2.setVisibility(View.INVISIBLE);
-			iv_skill3.setVisibility(View.INVISIBLE);
-			iv_fly_shoes.setVisibility(View.INVISIBLE);
-			iv_refresh_rod.setVisibility(View.INVISIBLE);
-			iv_matcher.setVisibility(View.INVISIBLE);
+			iv_item1.setVisibility(View.INVISIBLE);
+			iv_item2.setVisibility(View.INVISIBLE);
+			iv_item3.setVisibility(View.INVISIBLE);
+			iv_item4.setVisibility(View.INVISIBLE);
+			iv_item5.setVisibility(View.INVISIBLE);
+			iv_item6.setVisibility(View.INVISIBLE);
 		}
 	}
 
