@@ -875,7 +875,7 @@ public class MatchAdapter extends MatchViewAdapter<MatchPlayerInfoObj> {
 	 */
 	private void refreshRadiantBanner(ViewHolder viewHolder, MatchSumObj mRadiantSum, String average_mmr,
 	                                  HashMap<String, Object>
-			                                  mMap, boolean radiantWin) {
+			                                  banPickMap, boolean radiantWin) {
 		TextView tv_match_radiant = (TextView) viewHolder.getView(R.id.tv_match_radiant);
 		TextView tv_match_radiant_sumgold = (TextView) viewHolder.getView(R.id.tv_match_radiant_sumgold);
 		TextView tv_match_radiant_sumxp = (TextView) viewHolder.getView(R.id.tv_match_radiant_sumxp);
@@ -907,8 +907,8 @@ public class MatchAdapter extends MatchViewAdapter<MatchPlayerInfoObj> {
 		// setTeamLog only ever shows the flag, so it is hidden first and stays hidden without a
 		// logo.
 		iv_flag.setVisibility(View.GONE);
-		if (mMap != null) {
-			TeamInfoObj team_info_radiant = (TeamInfoObj) mMap.get("radiant_team_entity");
+		if (banPickMap != null) {
+			TeamInfoObj team_info_radiant = (TeamInfoObj) banPickMap.get("radiant_team_entity");
 			setTeamLog(team_info_radiant, mContext, iv_flag);
 		}
 
@@ -918,12 +918,12 @@ public class MatchAdapter extends MatchViewAdapter<MatchPlayerInfoObj> {
 	 * Shows the team logo only when the team and its logo URL are present. It never hides the
 	 * view, so callers reset visibility themselves.
 	 */
-	private void setTeamLog(TeamInfoObj radiantEntity, Context context, ImageView iv) {
-		if (radiantEntity != null && !TextUtils.isEmpty(radiantEntity.getLogo())) {
+	private void setTeamLog(TeamInfoObj team, Context context, ImageView iv) {
+		if (team != null && !TextUtils.isEmpty(team.getLogo())) {
 			if (iv.getVisibility() != View.VISIBLE) {
 				iv.setVisibility(View.VISIBLE);
 			}
-			ImageUtils.displayImageDefault(context, radiantEntity.getLogo(), iv);
+			ImageUtils.displayImageDefault(context, team.getLogo(), iv);
 		}
 	}
 
@@ -1450,8 +1450,8 @@ public class MatchAdapter extends MatchViewAdapter<MatchPlayerInfoObj> {
 	 * A true argument disables the view and false enables it. setHeroImage passes true for the
 	 * players already selected.
 	 */
-	private void setEnabale(View view, boolean enabled) {
-		if (enabled) {
+	private void setEnabale(View view, boolean selected) {
+		if (selected) {
 			view.setEnabled(false);
 		} else {
 			view.setEnabled(true);
@@ -1603,12 +1603,12 @@ public class MatchAdapter extends MatchViewAdapter<MatchPlayerInfoObj> {
 	/**
 	 * Stores header data for the next setHeaderView. A null map keeps the previous ban/pick map.
 	 */
-	public void refreshHeader(HashMap<String, Object> mMap, String finish_time, String duration_time, String skill, String gameDesc,
+	public void refreshHeader(HashMap<String, Object> banPickMap, String finish_time, String duration_time, String skill, String gameDesc,
 	                          MatchSumObj mRadiantSum, String average_mmr) {
-		if (mMap != null) {
+		if (banPickMap != null) {
 			// HashMap.clone is shallow. Later changes to the caller's map do not show here, but
 			// the list objects inside are shared.
-			mBanPickMap = (HashMap<String, Object>) mMap.clone();
+			mBanPickMap = (HashMap<String, Object>) banPickMap.clone();
 		}
 		mfinish_time = finish_time;
 		mduration_time = duration_time;
