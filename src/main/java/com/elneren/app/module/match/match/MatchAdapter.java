@@ -80,7 +80,7 @@ public class MatchAdapter extends MatchViewAdapter<MatchPlayerInfoObj> {
 	 */
 	private boolean radiantWin;
 
-	private Tracker mTracker2;
+	private Tracker mTracker;
 
 	/**
 	 * The context is cast to Activity and its application to MyApplication, so this adapter only
@@ -91,7 +91,7 @@ public class MatchAdapter extends MatchViewAdapter<MatchPlayerInfoObj> {
 		mContext = context;
 		this.shareCallback = shareCallback;
 		MyApplication application = (MyApplication) ((Activity) mContext).getApplication();
-		mTracker2 = application.getDefaultTracker();
+		mTracker = application.getDefaultTracker();
 	}
 
 	@Override
@@ -1084,8 +1084,8 @@ public class MatchAdapter extends MatchViewAdapter<MatchPlayerInfoObj> {
 
 		Radar chart_radar = (Radar) viewHolder.getView(R.id.chart_radar);
 
-		View ll_share_mhome = viewHolder.getView(R.id.rl_hero_left);
-		View ll_login_share = viewHolder.getView(R.id.rl_hero_right);
+		View rl_hero_left = viewHolder.getView(R.id.rl_hero_left);
+		View rl_hero_right = viewHolder.getView(R.id.rl_hero_right);
 
 		View leftLineView = viewHolder.getView(R.id.view_line_left);
 		View rightLineView = viewHolder.getView(R.id.view_line_right);
@@ -1209,13 +1209,13 @@ public class MatchAdapter extends MatchViewAdapter<MatchPlayerInfoObj> {
 				// list.
 				switch (currentSelection) {
 					case R.id.rb_hero_left:        //左
-						mTracker2.send(new HitBuilders.EventBuilder().setCategory("比赛详情").setAction("对比数据").setLabel("左侧按钮").build());
+						mTracker.send(new HitBuilders.EventBuilder().setCategory("比赛详情").setAction("对比数据").setLabel("左侧按钮").build());
 						leftSelection = entity;
 						imageView = iv_leftHero;
 						name = tv_leftName;
 						break;
 					case R.id.rb_hero_right:       //右
-						mTracker2.send(new HitBuilders.EventBuilder().setCategory("比赛详情").setAction("对比数据").setLabel("右侧按钮").build());
+						mTracker.send(new HitBuilders.EventBuilder().setCategory("比赛详情").setAction("对比数据").setLabel("右侧按钮").build());
 
 						rightSelection = entity;
 						imageView = iv_rightHero;
