@@ -136,21 +136,21 @@ public class MatchesInfoListAdapter extends BaseExpandableListAdapter {
     }
 
     // 刷新列表
-    public void refreshList(ArrayList<MatchPlayerInfoObj> matchesInfoListStr,
-                            ArrayList<MatchPlayerInfoObj> matchesInfoList2Str,
+    public void refreshList(ArrayList<MatchPlayerInfoObj> radiantList,
+                            ArrayList<MatchPlayerInfoObj> direList,
                             String mfinish_time, String mduration_time, String mskill,
                             String mgame_mode, Boolean radiantWin, MatchSumObj matchRadi,
                             MatchSumObj matchDire, String mAverage_mmr, Boolean mUseWhiteTitle, String matchid, MatchShareCallback mMatchShareCallback,
-                            HashMap<String, Object> hashMap) {
+                            HashMap<String, Object> banPickMap) {
         // A null first list drops the whole call: nothing is stored and no refresh happens. The
         // second list is cloned without a check, so it has to be non-null whenever the first is.
         // ArrayList.clone is shallow, so the player objects are shared with the caller.
-        if (matchesInfoListStr != null) {
-            this.matchesInfoList = (ArrayList<MatchPlayerInfoObj>) matchesInfoListStr.clone();
-            this.matchesInfoList2 = (ArrayList<MatchPlayerInfoObj>) matchesInfoList2Str.clone();
+        if (radiantList != null) {
+            this.matchesInfoList = (ArrayList<MatchPlayerInfoObj>) radiantList.clone();
+            this.matchesInfoList2 = (ArrayList<MatchPlayerInfoObj>) direList.clone();
             // A null map keeps the ban/pick data from the previous call.
-            if (hashMap != null) {
-                this.mBanPickMap = (HashMap<String, Object>) hashMap.clone();
+            if (banPickMap != null) {
+                this.mBanPickMap = (HashMap<String, Object>) banPickMap.clone();
             }
             this.mfinish_time = mfinish_time;
             this.mduration_time = mduration_time;
