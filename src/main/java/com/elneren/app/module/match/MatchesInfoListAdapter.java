@@ -1469,23 +1469,22 @@ public class MatchesInfoListAdapter extends BaseExpandableListAdapter {
                     }
 
                     // Pass 0 fills the ban row with greyscale icons (saturation 0), and pass 1
-                    // fills the pick row in full colour. Despite the names, pickList holds the
-                    // radiant list and banList the dire list in both passes.
+                    // fills the pick row in full colour.
                     for (int i = 0; i < 2; i++) {
                         LinearLayout ll_list = null;
-                        List<BanPickHeroObj> banList = null;
-                        List<BanPickHeroObj> pickList = null;
+                        List<BanPickHeroObj> direList = null;
+                        List<BanPickHeroObj> radiantList = null;
                         ColorMatrix matrix = new ColorMatrix();
                         if (i == 0) {
                             ll_list = viewHolderBpChart.ll_banList;
                             matrix.setSaturation(0);
-                            banList = dire_banList;
-                            pickList = radiant_banList;
+                            direList = dire_banList;
+                            radiantList = radiant_banList;
                         } else {
                             ll_list = viewHolderBpChart.ll_PickList;
                             matrix.setSaturation(1);
-                            banList = dire_pickList;
-                            pickList = radiant_pickList;
+                            direList = dire_pickList;
+                            radiantList = radiant_pickList;
                         }
                         ColorMatrixColorFilter filter = new ColorMatrixColorFilter(matrix);
                         BanPickHeroObj obj = null;
@@ -1501,8 +1500,8 @@ public class MatchesInfoListAdapter extends BaseExpandableListAdapter {
                             }
                             // Radiant entries go to slots 0 to 4 in list order, and entries past
                             // the fifth are not shown.
-                            if (j < 5 && !isEmpty(pickList) && j < pickList.size()) {
-                                obj = pickList.get(j);
+                            if (j < 5 && !isEmpty(radiantList) && j < radiantList.size()) {
+                                obj = radiantList.get(j);
                                 iv_hero_icon.setImageBitmap(ImageAssets.loadHeroVertImage(mContext, obj.getImg_name()));
                                 iv_hero_icon.setColorFilter(filter);
                                 // Orders are zero-based numbers stored as strings and are shown
@@ -1510,8 +1509,8 @@ public class MatchesInfoListAdapter extends BaseExpandableListAdapter {
                                 // NumberFormatException.
                                 tv_order.setText(Integer.parseInt(obj.getOrder()) + 1 + "");
                                 tv_order.setVisibility(View.VISIBLE);
-                            } else if (j > 5 && !isEmpty(banList) && j < banList.size() + 6) {
-                                obj = banList.get(j - 6);
+                            } else if (j > 5 && !isEmpty(direList) && j < direList.size() + 6) {
+                                obj = direList.get(j - 6);
                                 iv_hero_icon.setImageBitmap(ImageAssets.loadHeroVertImage(mContext, obj.getImg_name()));
                                 iv_hero_icon.setColorFilter(filter);
                                 tv_order.setText(Integer.parseInt(obj.getOrder()) + 1 + "");
