@@ -1628,29 +1628,29 @@ public class MatchesInfoListAdapter extends BaseExpandableListAdapter {
             @Override
             public void onClick(View v) {
                 MatchPlayerInfoObj obj = (MatchPlayerInfoObj) v.getTag();
-                ImageView iv_leftHero = null;
-                TextView tv_leftName = null;
+                ImageView iv_hero = null;
+                TextView tv_name = null;
                 switch (currentSelection) {
                     case SELECTION_LEFT:
                         // Each side sends its own analytics event, told apart by the label.
                         mTracker.send(new HitBuilders.EventBuilder().setCategory("比赛详情").setAction("对比数据").setLabel("左侧按钮").build());
                         leftSelection = obj;
-                        iv_leftHero = holder.iv_leftHero;
-                        tv_leftName = holder.tv_leftName;
+                        iv_hero = holder.iv_leftHero;
+                        tv_name = holder.tv_leftName;
                         break;
                     case SELECTION_RIGHT:
                         mTracker.send(new HitBuilders.EventBuilder().setCategory("比赛详情").setAction("对比数据").setLabel("右侧按钮").build());
                         rightSelection = obj;
-                        iv_leftHero = holder.iv_rightHero;
-                        tv_leftName = holder.tv_rightName;
+                        iv_hero = holder.iv_rightHero;
+                        tv_name = holder.tv_rightName;
                         break;
                     case SELECTION_NO:
                     default:
                         holder.ll_heroList.setVisibility(View.GONE);
                         return;
                 }
-                iv_leftHero.setImageBitmap(ImageAssets.loadHeroHpHoverImage(mContext, obj.getHero_info().getImg_name()));
-                setPersonName(obj, tv_leftName);
+                iv_hero.setImageBitmap(ImageAssets.loadHeroHpHoverImage(mContext, obj.getHero_info().getImg_name()));
+                setPersonName(obj, tv_name);
                 refreshDataList(holder);
                 refreshRadar(holder.chart_radar);
                 // Both slot rows are redrawn with this same listener, so colour, dimming and the
@@ -1869,11 +1869,11 @@ public class MatchesInfoListAdapter extends BaseExpandableListAdapter {
     }
 
     private List<String> getDataResult(MatchPlayerInfoObj obj) {
-        List<String> left_logo = null;
+        List<String> values = null;
         if (obj == null || obj.getPvEntity() == null) {
-            left_logo = new ArrayList<>();
+            values = new ArrayList<>();
             for (int i = 0; i < 6; i++) {
-                left_logo.add("0");
+                values.add("0");
             }
         } else {
             synchronized (this) {
@@ -1881,28 +1881,28 @@ public class MatchesInfoListAdapter extends BaseExpandableListAdapter {
                     obj.getPvEntity().getOrderList().add(obj.getFight_rate());
                 }
             }
-            left_logo = (List<String>) ((ArrayList) obj.getPvEntity().getOrderList()).clone();
+            values = (List<String>) ((ArrayList) obj.getPvEntity().getOrderList()).clone();
         }
-        for (int i = 0; i < left_logo.size(); i++) {
+        for (int i = 0; i < values.size(); i++) {
             if (obj == leftSelection) {
-                left_logo.set(i, AppUtils.formatCompareValue(left_logo.get(i)) + "/");
+                values.set(i, AppUtils.formatCompareValue(values.get(i)) + "/");
             } else {
-                left_logo.set(i, AppUtils.formatCompareValue(left_logo.get(i)));
+                values.set(i, AppUtils.formatCompareValue(values.get(i)));
             }
         }
-        return left_logo;
+        return values;
     }
 
-    private void setPersonName(MatchPlayerInfoObj obj, TextView tv_leftName) {
+    private void setPersonName(MatchPlayerInfoObj obj, TextView tv_name) {
         if (!ValidationUtil.isEmpty(obj.getAccount_info().getVerified_info())) {
             String verified_name = AppUtils.getJsonField(obj.getAccount_info().getVerified_info(), "verified_name");
             if (!ValidationUtil.isEmpty(verified_name)) {
-                tv_leftName.setText(verified_name);
+                tv_name.setText(verified_name);
             } else {
-                tv_leftName.setText(obj.getAccount_info().getPersonaname());
+                tv_name.setText(obj.getAccount_info().getPersonaname());
             }
         } else {
-            tv_leftName.setText(obj.getAccount_info().getPersonaname());
+            tv_name.setText(obj.getAccount_info().getPersonaname());
         }
     }
 
@@ -1962,9 +1962,9 @@ public class MatchesInfoListAdapter extends BaseExpandableListAdapter {
      * disabled so they cannot be picked again; all others are greyscale. While one side is being
      * chosen, the player already chosen for the other side is dimmed to half opacity.
      */
-    private void setHeroImage(LinearLayout ll_heroList_left, ArrayList<MatchPlayerInfoObj> list, View.OnClickListener listener) {
-        for (int i = 0; i < ll_heroList_left.getChildCount(); i++) {
-            View view = ll_heroList_left.getChildAt(i);
+    private void setHeroImage(LinearLayout ll_heroList, ArrayList<MatchPlayerInfoObj> list, View.OnClickListener listener) {
+        for (int i = 0; i < ll_heroList.getChildCount(); i++) {
+            View view = ll_heroList.getChildAt(i);
             if (i < list.size() && list.get(i) != null) {
                 view.setVisibility(View.VISIBLE);
                 view.setEnabled(true);
@@ -2044,9 +2044,9 @@ public class MatchesInfoListAdapter extends BaseExpandableListAdapter {
     /**
      * Without a team tag, the name view keeps the text it already shows.
      */
-    private void setTeamName(TeamInfoObj leftTeamObj, TextView tvLeftName) {
-        if (leftTeamObj != null && !TextUtils.isEmpty(leftTeamObj.getTag())) {
-            tvLeftName.setText(leftTeamObj.getTag());
+    private void setTeamName(TeamInfoObj teamObj, TextView tvName) {
+        if (teamObj != null && !TextUtils.isEmpty(teamObj.getTag())) {
+            tvName.setText(teamObj.getTag());
         }
     }
 
@@ -2054,12 +2054,12 @@ public class MatchesInfoListAdapter extends BaseExpandableListAdapter {
      * This only ever shows the flag, and only for a team with a non-empty logo. Callers that need
      * it hidden otherwise hide it first, as the side headers do.
      */
-    private void setTeamLog(TeamInfoObj leftTeamObj, Context mContext, ImageView ivLeftFlag) {
-        if (leftTeamObj != null && !TextUtils.isEmpty(leftTeamObj.getLogo())) {
-            if (ivLeftFlag.getVisibility() != View.VISIBLE) {
-                ivLeftFlag.setVisibility(View.VISIBLE);
+    private void setTeamLog(TeamInfoObj teamObj, Context mContext, ImageView ivFlag) {
+        if (teamObj != null && !TextUtils.isEmpty(teamObj.getLogo())) {
+            if (ivFlag.getVisibility() != View.VISIBLE) {
+                ivFlag.setVisibility(View.VISIBLE);
             }
-            ImageUtils.displayImageDefault(mContext, leftTeamObj.getLogo(), ivLeftFlag);
+            ImageUtils.displayImageDefault(mContext, teamObj.getLogo(), ivFlag);
         }
     }
 
