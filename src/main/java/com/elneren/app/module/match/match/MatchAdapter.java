@@ -778,33 +778,33 @@ public class MatchAdapter extends MatchViewAdapter<MatchPlayerInfoObj> {
 			// Pass 0 fills the ban row and pass 1 fills the pick row. Each row holds radiant's
 			// heroes on the left and dire's on the right.
 			for (int i = 0; i < 2; i++) {
-				List<BanPickHeroObj> team_banList = null;
-				List<BanPickHeroObj> team_pickList = null;
-				LinearLayout ll_banList = null;
+				List<BanPickHeroObj> team_direList = null;
+				List<BanPickHeroObj> team_radiantList = null;
+				LinearLayout ll_row = null;
 
 				// Bans are drawn greyscale (saturation 0) and picks in full colour (saturation 1).
 				ColorMatrix cm = new ColorMatrix();
 				if (i == 0) {
 					cm.setSaturation(0);
-					team_banList = dire_banList1;
-					team_pickList = radiant_banList1;
-					ll_banList = ll_banList1;
+					team_direList = dire_banList1;
+					team_radiantList = radiant_banList1;
+					ll_row = ll_banList1;
 				} else {
 					cm.setSaturation(1);
-					team_banList = dire_pickList1;
-					team_pickList = radiant_pickList1;
-					ll_banList = ll_pickList1;
+					team_direList = dire_pickList1;
+					team_radiantList = radiant_pickList1;
+					ll_row = ll_pickList1;
 				}
 				ColorMatrixColorFilter colorFilter = new ColorMatrixColorFilter(cm);
 				LayoutInflater inflater = LayoutInflater.from(mContext);
 				// Each row gets the same number of slots per side, taken from the longer list. The
 				// last slot on each side has no right margin, so the slots fill the row evenly by
 				// weight 1.
-				int maxHeroNums = Math.max(team_pickList.size(), team_banList.size());
+				int maxHeroNums = Math.max(team_radiantList.size(), team_direList.size());
 				int margin = AppUtils.dpToPx(mContext, 5);
-				ll_banList.removeAllViews();
+				ll_row.removeAllViews();
 				for (int j = 0; j < maxHeroNums; j++) {
-					View view = inflater.inflate(R.layout.ban_pick_hero_item, ll_banList, false);
+					View view = inflater.inflate(R.layout.ban_pick_hero_item, ll_row, false);
 					LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1);
 					if (j == maxHeroNums - 1) {
 						params.setMargins(0, 0, 0, 0);
@@ -812,7 +812,7 @@ public class MatchAdapter extends MatchViewAdapter<MatchPlayerInfoObj> {
 						params.setMargins(0, 0, margin, 0);
 					}
 					view.setLayoutParams(params);
-					ll_banList.addView(view);
+					ll_row.addView(view);
 				}
 				// A 1 dp vertical divider between the radiant half and the dire half.
 				View view = new View(mContext);
@@ -820,9 +820,9 @@ public class MatchAdapter extends MatchViewAdapter<MatchPlayerInfoObj> {
 				params.setMargins(margin, 0, margin, AppUtils.dpToPx(mContext, 2));
 				view.setLayoutParams(params);
 				view.setBackgroundResource(R.color.actionbarColor);
-				ll_banList.addView(view);
+				ll_row.addView(view);
 				for (int j = 0; j < maxHeroNums; j++) {
-					View pick = inflater.inflate(R.layout.ban_pick_hero_item, ll_banList, false);
+					View pick = inflater.inflate(R.layout.ban_pick_hero_item, ll_row, false);
 					LinearLayout.LayoutParams params1 = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1);
 					if (j == maxHeroNums - 1) {
 						params1.setMargins(0, 0, 0, 0);
@@ -830,17 +830,17 @@ public class MatchAdapter extends MatchViewAdapter<MatchPlayerInfoObj> {
 						params1.setMargins(0, 0, margin, 0);
 					}
 					pick.setLayoutParams(params1);
-					ll_banList.addView(pick);
+					ll_row.addView(pick);
 				}
 				// Radiant heroes fill the left slots from index 0.
-				for (int j = 0; j < team_pickList.size(); j++) {
-					View childView = ll_banList.getChildAt(j);
+				for (int j = 0; j < team_radiantList.size(); j++) {
+					View childView = ll_row.getChildAt(j);
 					ImageView iv_hero_icon = (ImageView) childView.findViewById(R.id.iv_hero_icon);
 					TextView tv_order = (TextView) childView.findViewById(R.id.tv_order);
 					if (tv_order != null) {
 						tv_order.setVisibility(View.GONE);
 					}
-					BanPickHeroObj obj = team_pickList.get(j);
+					BanPickHeroObj obj = team_radiantList.get(j);
 					iv_hero_icon.setImageBitmap(ImageAssets.loadHeroHpHoverImage(mContext, obj.getImg_name()));
 					iv_hero_icon.setColorFilter(colorFilter);
 					// Orders are shown one higher than stored, so an order of 0 displays as 1.
@@ -851,14 +851,14 @@ public class MatchAdapter extends MatchViewAdapter<MatchPlayerInfoObj> {
 				// Dire heroes are right-aligned against the end of the row. For example, with 5
 				// slots per side (11 children) and 3 dire heroes, j = 2, 1, 0 map to children 10,
 				// 9, 8.
-				for (int j = team_banList.size() - 1; j >= 0; j--) {
-					View childView = ll_banList.getChildAt(ll_banList.getChildCount() - (team_banList.size() - j));
+				for (int j = team_direList.size() - 1; j >= 0; j--) {
+					View childView = ll_row.getChildAt(ll_row.getChildCount() - (team_direList.size() - j));
 					ImageView iv_hero_icon = (ImageView) childView.findViewById(R.id.iv_hero_icon);
 					TextView tv_order = (TextView) childView.findViewById(R.id.tv_order);
 					if (tv_order != null) {
 						tv_order.setVisibility(View.GONE);
 					}
-					BanPickHeroObj obj = team_banList.get(j);
+					BanPickHeroObj obj = team_direList.get(j);
 					iv_hero_icon.setImageBitmap(ImageAssets.loadHeroHpHoverImage(mContext, obj.getImg_name()));
 					iv_hero_icon.setColorFilter(colorFilter);
 					tv_order.setText(AppUtils.parseIntSafe(obj.getOrder()) + 1 + "");
