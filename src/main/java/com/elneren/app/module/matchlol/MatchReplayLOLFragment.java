@@ -348,8 +348,8 @@ public class MatchReplayLOLFragment extends BaseFragment implements CompoundButt
         }
 
         @Override
-        protected void onPostExecute(String[] ActivityAry) {
-            super.onPostExecute(ActivityAry);
+        protected void onPostExecute(String[] result) {
+            super.onPostExecute(result);
             Logger.debug("zzzz", " onPostExecute   mReplayInfoLOLObj"
                     + (mReplayInfoLOLObj != null ? mReplayInfoLOLObj.getTimeline_status() : null));
             if (mReplayInfoLOLObj != null && mReplayInfoLOLObj.getTimeline_status().equals("crawled")) {
