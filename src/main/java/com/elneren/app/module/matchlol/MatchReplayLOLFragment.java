@@ -542,8 +542,7 @@ public class MatchReplayLOLFragment extends BaseFragment implements CompoundButt
             // ignored.
             if (url.contains(getReplayURL)) {
                 pageLoaded =true;
-                UpdateReplayTask updateReplayTask = new UpdateReplayTask();
-                updateReplayTask.execute(content);
+                new UpdateReplayTask().execute(content);
             }
         }
     }
