@@ -573,10 +573,10 @@ public class MatchReplayLOLFragment extends BaseFragment implements CompoundButt
     public Bitmap getHeadBitMap()
     {
         //获取当前窗口
-        View view1=getActivity().getWindow().getDecorView();
-        view1.setDrawingCacheEnabled(true);//允许当前窗口生成Cache
-        view1.buildDrawingCache();//根据当前窗口的view生成Cache
-        Bitmap bmp=view1.getDrawingCache();//获得窗口的Cache
+        View decorView=getActivity().getWindow().getDecorView();
+        decorView.setDrawingCacheEnabled(true);//允许当前窗口生成Cache
+        decorView.buildDrawingCache();//根据当前窗口的view生成Cache
+        Bitmap bmp=decorView.getDrawingCache();//获得窗口的Cache
 
 
         //获得可视区域左上顶点的Y坐标。
@@ -595,7 +595,7 @@ public class MatchReplayLOLFragment extends BaseFragment implements CompoundButt
         }
 
         // The cache is released only after the crop has been taken from it.
-        view1.destroyDrawingCache();//销毁缓存
+        decorView.destroyDrawingCache();//销毁缓存
         return bitmap;
     }
 
