@@ -50,7 +50,7 @@ public class MatchReplayLOLListAdapter extends BaseAdapter implements OnTextResp
      * Keyed by adapter position, not timeline index. A true value shows that EVERY_TEN_MIN row
      * expanded; a missing key or false shows it collapsed.
      */
-    private Map<Integer, Boolean> mMap = new HashMap<>();
+    private Map<Integer, Boolean> mExpandedMap = new HashMap<>();
 
     public MatchReplayLOLListAdapter(Context context) {
         mContext = context;
@@ -75,7 +75,7 @@ public class MatchReplayLOLListAdapter extends BaseAdapter implements OnTextResp
         mWinnerTag = winnerTag;
         // Positions saved for the old data would point at other rows, so every summary row starts
         // collapsed again.
-        mMap.clear();
+        mExpandedMap.clear();
         notifyDataSetChanged();
     }
 
@@ -245,11 +245,11 @@ public class MatchReplayLOLListAdapter extends BaseAdapter implements OnTextResp
                         ImageUtils.displayImageDefault(mContext, mTimeLineList.get(itemPos).getItem_img(), holder.iv_item_icon);
                         break;
                     case EVERY_TEN_MIN://十分钟数据
-                        // The expanded layout is built only when mMap holds true for this
+                        // The expanded layout is built only when mExpandedMap holds true for this
                         // position. Otherwise control falls through to the collapsed layout
                         // further down.
-                        if (mMap.containsKey(position)) {
-                            if (mMap.get(position)) {
+                        if (mExpandedMap.containsKey(position)) {
+                            if (mExpandedMap.get(position)) {
                                 // The timeline entry's position string is the index into
                                 // mSummaryInfoList. Integer.valueOf throws if it is not numeric.
                                 ReplayLOLEveryTenMin onetmsProgress = mSummaryInfoList.get(Integer.valueOf(mTimeLineList.get(itemPos).getPosition()));
@@ -308,7 +308,7 @@ public class MatchReplayLOLListAdapter extends BaseAdapter implements OnTextResp
                                 summaryHolder.rl_title.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        mMap.put(position, false);
+                                        mExpandedMap.put(position, false);
                                         notifyDataSetChanged();
                                     }
                                 });
@@ -388,7 +388,7 @@ public class MatchReplayLOLListAdapter extends BaseAdapter implements OnTextResp
                         summaryHolder.rl_title.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                mMap.put(position, true);
+                                mExpandedMap.put(position, true);
                                 notifyDataSetChanged();
                             }
                         });
