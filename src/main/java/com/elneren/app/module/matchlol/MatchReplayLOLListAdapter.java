@@ -451,12 +451,12 @@ public class MatchReplayLOLListAdapter extends BaseAdapter implements OnTextResp
     }
 
     @Override
-    public void onSuccess(String url, int requestCode, String result) {
+    public void onSuccess(String url, int statusCode, String content) {
 
     }
 
     @Override
-    public void onFailure(String url, int requestCode, String result) {
+    public void onFailure(String url, int statusCode, String content) {
     }
 
     class ViewHolder {
