@@ -252,7 +252,7 @@ public class MatchReplayLOLListAdapter extends BaseAdapter implements OnTextResp
                             if (mExpandedMap.get(position)) {
                                 // The timeline entry's position string is the index into
                                 // mSummaryInfoList. Integer.valueOf throws if it is not numeric.
-                                ReplayLOLEveryTenMin onetmsProgress = mSummaryInfoList.get(Integer.valueOf(mTimeLineList.get(itemPos).getPosition()));
+                                ReplayLOLEveryTenMin tenMinSummary = mSummaryInfoList.get(Integer.valueOf(mTimeLineList.get(itemPos).getPosition()));
                                 convertView = mInflater.inflate(R.layout.table_replay_lol_summary_detail, parent, false);
                                 summaryHolder.rl_title = (RelativeLayout) convertView.findViewById(R.id.rl_title);
                                 summaryHolder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
@@ -267,20 +267,20 @@ public class MatchReplayLOLListAdapter extends BaseAdapter implements OnTextResp
                                 summaryHolder.tv_exp_left = (TextView) convertView.findViewById(R.id.tv_exp_left);
                                 summaryHolder.tv_exp_right = (TextView) convertView.findViewById(R.id.tv_exp_right);
 
-                                summaryHolder.tv_gold_left.setText(onetmsProgress.getTotal_gold_team1());
-                                summaryHolder.tv_gold_right.setText(onetmsProgress.getTotal_gold_team2());
-                                summaryHolder.tv_exp_left.setText(onetmsProgress.getTotal_xp_team1());
-                                summaryHolder.tv_exp_right.setText(onetmsProgress.getTotal_xp_team2());
+                                summaryHolder.tv_gold_left.setText(tenMinSummary.getTotal_gold_team1());
+                                summaryHolder.tv_gold_right.setText(tenMinSummary.getTotal_gold_team2());
+                                summaryHolder.tv_exp_left.setText(tenMinSummary.getTotal_xp_team1());
+                                summaryHolder.tv_exp_right.setText(tenMinSummary.getTotal_xp_team2());
 
                                 // Team totals come as strings and are parsed to drive the bars.
                                 // Each pair of bars shares the larger value as max so their
                                 // lengths can be compared. Example: gold 12000 vs 9000 sets both
                                 // max to 12000, so left is full and right is at 75%. On a tie the
                                 // else branch uses the right value, which is the same number.
-                                int goldLeft = Integer.parseInt(onetmsProgress.getTotal_gold_team1());
-                                int goldRight = Integer.parseInt(onetmsProgress.getTotal_gold_team2());
-                                int expLeft = Integer.parseInt(onetmsProgress.getTotal_xp_team1());
-                                int expRight = Integer.parseInt(onetmsProgress.getTotal_xp_team2());
+                                int goldLeft = Integer.parseInt(tenMinSummary.getTotal_gold_team1());
+                                int goldRight = Integer.parseInt(tenMinSummary.getTotal_gold_team2());
+                                int expLeft = Integer.parseInt(tenMinSummary.getTotal_xp_team1());
+                                int expRight = Integer.parseInt(tenMinSummary.getTotal_xp_team2());
                                 if (goldLeft > goldRight) {
                                     summaryHolder.np_gold_left.setMax(goldLeft);
                                     summaryHolder.np_gold_right.setMax(goldLeft);
@@ -301,8 +301,8 @@ public class MatchReplayLOLListAdapter extends BaseAdapter implements OnTextResp
                                 summaryHolder.np_exp_right.setProgress(expRight);
 
                                 summaryHolder.tv_time.setText(mills2MinSec(Integer.parseInt(mTimeLineList.get(itemPos).getTimestamp())));
-                                summaryHolder.tv_score_left.setText(onetmsProgress.getTotal_kill_team1());
-                                summaryHolder.tv_score_right.setText(onetmsProgress.getTotal_kill_team2());
+                                summaryHolder.tv_score_left.setText(tenMinSummary.getTotal_kill_team1());
+                                summaryHolder.tv_score_right.setText(tenMinSummary.getTotal_kill_team2());
                                 // Tapping the title collapses this row. position is final, so the
                                 // listener keeps the row it was bound for.
                                 summaryHolder.rl_title.setOnClickListener(new View.OnClickListener() {
@@ -317,8 +317,8 @@ public class MatchReplayLOLListAdapter extends BaseAdapter implements OnTextResp
                                 // ids start at 1. getIdentifier resolves these ids by name at run
                                 // time, so the detail layout must define one set of them for every
                                 // index in the list.
-                                for (int i = 0; i < onetmsProgress.getPlayerInfoLOLEveryTenMinArrayList().size(); i++) {
-                                    PlayerInfoLOLEveryTenMin onetmsPlayer = onetmsProgress.getPlayerInfoLOLEveryTenMinArrayList().get(i);
+                                for (int i = 0; i < tenMinSummary.getPlayerInfoLOLEveryTenMinArrayList().size(); i++) {
+                                    PlayerInfoLOLEveryTenMin playerSummary = tenMinSummary.getPlayerInfoLOLEveryTenMinArrayList().get(i);
                                     String id = String.valueOf(i);
                                     ImageView iv_hero_num = (ImageView) convertView.findViewById(mContext.getResources().getIdentifier("iv_hero_" + id, "id", mContext.getPackageName()));
                                     TextView tv_exp = (TextView) convertView.findViewById(mContext.getResources().getIdentifier("tv_exp_" + id, "id", mContext.getPackageName()));
@@ -329,34 +329,34 @@ public class MatchReplayLOLListAdapter extends BaseAdapter implements OnTextResp
                                     ImageUtils.displayImage(mContext, getHeroInfoByPos(String.valueOf(i + 1)).getChampion_img_url(), iv_hero_num);
                                     // Per-minute values may be decimals, and only the part before
                                     // the dot is kept, with no rounding: "412.7" shows as "412".
-                                    tv_exp.setText(onetmsPlayer.getXp_per_min().split("\\.")[0]);
+                                    tv_exp.setText(playerSummary.getXp_per_min().split("\\.")[0]);
                                     // Only the literal string "true" turns the value white; any
                                     // other value keeps the layout's color. The view is freshly
                                     // inflated, so no color needs resetting.
-                                    if (onetmsPlayer.getHigh_light_xp().equals("true")) {
+                                    if (playerSummary.getHigh_light_xp().equals("true")) {
                                         tv_exp.setTextColor(mContext.getResources().getColor(R.color.white));
                                     }
-                                    tv_gold.setText(onetmsPlayer.getGold_per_min().split("\\.")[0]);
-                                    if (onetmsPlayer.getHigh_light_gold().equals("true")) {
+                                    tv_gold.setText(playerSummary.getGold_per_min().split("\\.")[0]);
+                                    if (playerSummary.getHigh_light_gold().equals("true")) {
                                         tv_gold.setTextColor(mContext.getResources().getColor(R.color.white));
                                     }
-                                    tv_k.setText(onetmsPlayer.getKill());
-                                    if (onetmsPlayer.getHigh_light_kill().equals("true")) {
+                                    tv_k.setText(playerSummary.getKill());
+                                    if (playerSummary.getHigh_light_kill().equals("true")) {
                                         tv_k.setTextColor(mContext.getResources().getColor(R.color.white));
                                     }
-                                    tv_d.setText(onetmsPlayer.getDeath());
-                                    if (onetmsPlayer.getHigh_light_death().equals("true")) {
+                                    tv_d.setText(playerSummary.getDeath());
+                                    if (playerSummary.getHigh_light_death().equals("true")) {
                                         tv_d.setTextColor(mContext.getResources().getColor(R.color.white));
                                     }
-                                    tv_a.setText(onetmsPlayer.getAssist());
-                                    if (onetmsPlayer.getHigh_light_assist().equals("true")) {
+                                    tv_a.setText(playerSummary.getAssist());
+                                    if (playerSummary.getHigh_light_assist().equals("true")) {
                                         tv_a.setTextColor(mContext.getResources().getColor(R.color.white));
                                     }
                                     // Item icons are appended to the player's ll_item container.
                                     // Because the layout is inflated on each call, icons from an
                                     // earlier bind never pile up.
                                     LinearLayout ll_item = (LinearLayout) convertView.findViewById(mContext.getResources().getIdentifier("ll_item_" + id, "id", mContext.getPackageName()));
-                                    for (String url : onetmsPlayer.getItems()) {
+                                    for (String url : playerSummary.getItems()) {
                                         // Fixed height from the dimension resource, width wrapped
                                         // to the image, and a 5 px bottom margin between icons.
                                         float team_fight_item_height = mContext.getResources().getDimension(R.dimen.team_fight_item_height);
@@ -376,15 +376,15 @@ public class MatchReplayLOLListAdapter extends BaseAdapter implements OnTextResp
                         }
                         // Collapsed summary: only the time and team kill scores are shown, and
                         // tapping the title expands the row.
-                        ReplayLOLEveryTenMin onetmsProgressRefresh = mSummaryInfoList.get(Integer.valueOf(mTimeLineList.get(itemPos).getPosition()));
+                        ReplayLOLEveryTenMin tenMinSummary = mSummaryInfoList.get(Integer.valueOf(mTimeLineList.get(itemPos).getPosition()));
                         convertView = mInflater.inflate(R.layout.table_replay_lol_summary, parent, false);
                         summaryHolder.rl_title = (RelativeLayout) convertView.findViewById(R.id.rl_title);
                         summaryHolder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
                         summaryHolder.tv_score_left = (TextView) convertView.findViewById(R.id.tv_score_left);
                         summaryHolder.tv_score_right = (TextView) convertView.findViewById(R.id.tv_score_right);
                         summaryHolder.tv_time.setText(mills2MinSec(Integer.parseInt(mTimeLineList.get(itemPos).getTimestamp())));
-                        summaryHolder.tv_score_left.setText(onetmsProgressRefresh.getTotal_kill_team1());
-                        summaryHolder.tv_score_right.setText(onetmsProgressRefresh.getTotal_kill_team2());
+                        summaryHolder.tv_score_left.setText(tenMinSummary.getTotal_kill_team1());
+                        summaryHolder.tv_score_right.setText(tenMinSummary.getTotal_kill_team2());
                         summaryHolder.rl_title.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
