@@ -256,15 +256,15 @@ public class MatchActivityLOL extends FragmentActivity implements ViewPager.OnPa
         Logger.warn("onPageScrolled","position="+position);
     }
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // Keeps the radio selection in step with swiping. The resulting onCheckedChanged sets the
         // pager to the page it is already on.
-        radioTitle.get(arg0).setChecked(true);
+        radioTitle.get(position).setChecked(true);
     }
     @Override
     public void onSuccess(String url, int statusCode, String content) {
