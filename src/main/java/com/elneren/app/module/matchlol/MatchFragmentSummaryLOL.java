@@ -266,8 +266,7 @@ public class MatchFragmentSummaryLOL extends BaseFragment {
             view.layout(0, 0, width, height);
         }
         view.buildDrawingCache();
-        Bitmap tbitmap = view.getDrawingCache();
-        return tbitmap;
+        return view.getDrawingCache();
     }
     private class UpdateDataTask extends AsyncTask<String, String, String[]> {
 
