@@ -205,7 +205,7 @@ public class MatchFragmentSummaryLOL extends BaseFragment {
         // listed rows are drawn.
         int itemscount = adapter.getCount();
         int allitemsheight = 0;
-        List<View> bmps = new ArrayList<View>(itemscount);
+        List<View> itemViews = new ArrayList<View>(itemscount);
 
         for (int i = 0; i < itemscount; i++) {
             View childView = adapter.getView(i, null, null);
@@ -220,7 +220,7 @@ public class MatchFragmentSummaryLOL extends BaseFragment {
                         View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
                         View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec
                                 .UNSPECIFIED));
-                bmps.add(childView);
+                itemViews.add(childView);
                 allitemsheight += childView.getMeasuredHeight();
             }
         }
@@ -245,8 +245,8 @@ public class MatchFragmentSummaryLOL extends BaseFragment {
             top += mTitleBar.getMeasuredHeight();
         }
 
-        for (int i = 0; i < bmps.size(); i++) {
-            View view = bmps.get(i);
+        for (int i = 0; i < itemViews.size(); i++) {
+            View view = itemViews.get(i);
             int dh = view.getMeasuredHeight();
             Bitmap bmp = viewToBitmap(view, w, dh);
             if (bmp != null) {
@@ -277,7 +277,7 @@ public class MatchFragmentSummaryLOL extends BaseFragment {
         }
 
         @Override
-        protected synchronized void onPostExecute(String[] content) {
+        protected synchronized void onPostExecute(String[] result) {
             // Both teams must have players; otherwise the load counts as failed and the reload
             // view is shown.
             if (mInfoMatchesList.size()>0&&mInfoMatchesList2.size()>0) {
@@ -286,7 +286,7 @@ public class MatchFragmentSummaryLOL extends BaseFragment {
             } else {
                 showReloadView(getString(R.string.network_error));
             }
-            super.onPostExecute(content);
+            super.onPostExecute(result);
         }
     }
     public boolean pageLayoutDone(){
