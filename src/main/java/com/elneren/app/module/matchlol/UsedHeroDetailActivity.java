@@ -52,8 +52,8 @@ public class UsedHeroDetailActivity extends FragmentActivity implements ViewPage
 	private ArrayList<RadioButton> radioTitle = new ArrayList<RadioButton>();
 	private ArrayList<Fragment> fragments = new ArrayList<Fragment>();
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// All three values are read from the intent extras. getExtras() returns null when the
 		// intent carries no extras at all.
 		areaID = this.getIntent().getExtras().getString("areaID");
@@ -173,12 +173,12 @@ public class UsedHeroDetailActivity extends FragmentActivity implements ViewPage
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
@@ -194,12 +194,12 @@ public class UsedHeroDetailActivity extends FragmentActivity implements ViewPage
 	}
 
 	@Override
-	public void onSuccess(String tag, int statusCode, String response) {
+	public void onSuccess(String url, int statusCode, String content) {
 
 	}
 
 	@Override
-	public void onFailure(String tag, int statusCode, String response) {
+	public void onFailure(String url, int statusCode, String content) {
 
 	}
 
