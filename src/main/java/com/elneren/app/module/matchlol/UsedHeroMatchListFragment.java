@@ -139,9 +139,9 @@ public class UsedHeroMatchListFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onSuccess(String tag, int statusCode, String response) {
-		if(!AppUtils.isInvalidResponse(response, mContext)){
-			new UpdateDataTask().execute(response);	
+	public void onSuccess(String url, int statusCode, String content) {
+		if(!AppUtils.isInvalidResponse(content, mContext)){
+			new UpdateDataTask().execute(content);	
 		}else{
 			if(mOffset>0){
 				mOffset -= mLimit;
@@ -151,12 +151,12 @@ public class UsedHeroMatchListFragment extends BaseFragment {
 	}
 
 	@Override
-	public void onFailure(String tag, int statusCode, String response) {
+	public void onFailure(String url, int statusCode, String content) {
 		if(mOffset>0){
 			mOffset -= mLimit;
 		}
 		listview_matches.onRefreshComplete();
-		super.onFailure(tag, statusCode, response);
+		super.onFailure(url, statusCode, content);
 	}
 
 	@Override
