@@ -194,10 +194,7 @@ public class MatchesInfoListAdapterLOL extends BaseExpandableListAdapter {
 	}
 
 	@Override
-	public View getGroupView(final int groupPositionTemp, boolean arg1, View convertView, ViewGroup arg3) {
-		// The listeners below capture groupPositionTemp, which holds the same value, and resolve
-		// the player again at click time.
-		final int groupPosition = groupPositionTemp;
+	public View getGroupView(final int groupPosition, boolean isExpanded, View convertView, ViewGroup parent) {
 		ViewHolder viewHolder = null;
         ViewHolder_top viewHolder_top = null;
         ViewHolder_radiant viewHolder_radiant = null;
@@ -210,7 +207,7 @@ public class MatchesInfoListAdapterLOL extends BaseExpandableListAdapter {
 
 			switch(type) {
 			case TYPE_1:
-				convertView = mInflater.inflate(R.layout.activity_match_top_lol, arg3, false);
+				convertView = mInflater.inflate(R.layout.activity_match_top_lol, parent, false);
 				viewHolder_top = new ViewHolder_top();
 				viewHolder_top.tv_match_finish_time = (TextView) convertView.findViewById(R.id.tv_match_finish_time);
 				viewHolder_top.tv_match_duration = (TextView) convertView.findViewById(R.id.tv_match_duration);
@@ -419,10 +416,10 @@ public class MatchesInfoListAdapterLOL extends BaseExpandableListAdapter {
 							// Same test as the underline: tapping a name without a valid id does
 							// nothing.
 							if (!ValidationUtil.isEmpty(
-									matchesInfoList.get(getGroupRealPosition(groupPositionTemp)).getQquin())&&
-									!matchesInfoList.get(getGroupRealPosition(groupPositionTemp)).getQquin().equals("0")) {
+									matchesInfoList.get(getGroupRealPosition(groupPosition)).getQquin())&&
+									!matchesInfoList.get(getGroupRealPosition(groupPosition)).getQquin().equals("0")) {
 								i.putExtra("areaID", marea_id);
-								i.putExtra("UID", matchesInfoList.get(getGroupRealPosition(groupPositionTemp)).getQquin());
+								i.putExtra("UID", matchesInfoList.get(getGroupRealPosition(groupPosition)).getQquin());
 								// NEW_TASK is needed because mContext may not be an Activity, and
 								// starting an activity from a non-activity context requires it.
 								i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -437,9 +434,9 @@ public class MatchesInfoListAdapterLOL extends BaseExpandableListAdapter {
 						public void onClick(View v) {
 							// The hero image opens the configured page only when detail params
 							// exist; they are passed unchanged as the "json" extra.
-							if(!ValidationUtil.isEmpty(matchesInfoList.get(getGroupRealPosition(groupPositionTemp)).getHero_detail_params())) {
+							if(!ValidationUtil.isEmpty(matchesInfoList.get(getGroupRealPosition(groupPosition)).getHero_detail_params())) {
 								Intent intent_hero = new Intent(mContext, ConfigedActivity.class);
-								intent_hero.putExtra("json", matchesInfoList.get(getGroupRealPosition(groupPositionTemp)).getHero_detail_params());
+								intent_hero.putExtra("json", matchesInfoList.get(getGroupRealPosition(groupPosition)).getHero_detail_params());
 								mContext.startActivity(intent_hero);
 							}
 						}
@@ -561,10 +558,10 @@ public class MatchesInfoListAdapterLOL extends BaseExpandableListAdapter {
 						public void onClick(View v) {
 							Intent i = new Intent(mContext, PlayerMeActivityLOL.class);
 							if (!ValidationUtil.isEmpty(
-									matchesInfoList2.get(getGroupRealPosition(groupPositionTemp)).getQquin())&&
-									!matchesInfoList2.get(getGroupRealPosition(groupPositionTemp)).getQquin().equals("0")) {
+									matchesInfoList2.get(getGroupRealPosition(groupPosition)).getQquin())&&
+									!matchesInfoList2.get(getGroupRealPosition(groupPosition)).getQquin().equals("0")) {
 								i.putExtra("areaID", marea_id);
-								i.putExtra("UID", matchesInfoList2.get(getGroupRealPosition(groupPositionTemp)).getQquin());
+								i.putExtra("UID", matchesInfoList2.get(getGroupRealPosition(groupPosition)).getQquin());
 								i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 								mContext.startActivity(i);
 							}
@@ -575,9 +572,9 @@ public class MatchesInfoListAdapterLOL extends BaseExpandableListAdapter {
 
 						@Override
 						public void onClick(View v) {
-							if(!ValidationUtil.isEmpty(matchesInfoList2.get(getGroupRealPosition(groupPositionTemp)).getHero_detail_params())) {
+							if(!ValidationUtil.isEmpty(matchesInfoList2.get(getGroupRealPosition(groupPosition)).getHero_detail_params())) {
 								Intent intent_hero = new Intent(mContext, ConfigedActivity.class);
-								intent_hero.putExtra("json", matchesInfoList2.get(getGroupRealPosition(groupPositionTemp)).getHero_detail_params());
+								intent_hero.putExtra("json", matchesInfoList2.get(getGroupRealPosition(groupPosition)).getHero_detail_params());
 								mContext.startActivity(intent_hero);
 							}
 						}
