@@ -91,11 +91,11 @@ public class MatchesInfoListAdapterLOL extends BaseExpandableListAdapter {
 	}
 
 	@Override
-	public int getChildrenCount(int arg0) {
+	public int getChildrenCount(int groupPosition) {
 		if(matchesInfoList!=null&& matchesInfoList2!=null){
 			// Positions 0, 1 and size+2 are the three headers; every other group is a player and
 			// gets exactly one child.
-			if(arg0 == 0 ||arg0 == 1||arg0 == matchesInfoList.size()+2){
+			if(groupPosition == 0 ||groupPosition == 1||groupPosition == matchesInfoList.size()+2){
 				return 0;
 			}
 			else{
@@ -108,24 +108,24 @@ public class MatchesInfoListAdapterLOL extends BaseExpandableListAdapter {
 	}
 
 	@Override
-	public Object getGroup(int arg0) {
+	public Object getGroup(int groupPosition) {
 		return null;
 	}
 
 	@Override
-	public Object getChild(int arg0, int arg1) {
+	public Object getChild(int groupPosition, int childPosition) {
 		return null;
 	}
 
 	@Override
-	public long getGroupId(int arg0) {
+	public long getGroupId(int groupPosition) {
 		// Every group and child id is 0, so hasStableIds must stay false; claiming stable ids
 		// would make all rows look like the same item.
 		return 0;
 	}
 
 	@Override
-	public long getChildId(int arg0, int arg1) {
+	public long getChildId(int groupPosition, int childPosition) {
 		return 0;
 	}
 
@@ -686,7 +686,7 @@ public class MatchesInfoListAdapterLOL extends BaseExpandableListAdapter {
 	 * children.
 	 */
 	@Override
-	public View getChildView(final int groupPosition, int arg1, boolean arg2, View convertView, ViewGroup arg4) {
+	public View getChildView(final int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
 		ViewHolder_child holder;
 		if(convertView == null){
 			convertView = mInflater.inflate(R.layout.table_row_matchinfo_child_lol, null);
@@ -880,7 +880,7 @@ public class MatchesInfoListAdapterLOL extends BaseExpandableListAdapter {
 		return convertView;
 	}
 	@Override
-	public boolean isChildSelectable(int arg0, int arg1) {
+	public boolean isChildSelectable(int groupPosition, int childPosition) {
 		// Child rows do not react to selection; only the views given listeners respond to taps.
 		return false;
 	}
