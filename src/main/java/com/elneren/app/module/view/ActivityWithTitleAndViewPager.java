@@ -143,21 +143,21 @@ public class ActivityWithTitleAndViewPager extends FragmentActivity implements V
     }
 
     public void setIndicatorHide() {
-        this.mIndicator.setVisibility(8);
+        this.mIndicator.setVisibility(View.GONE);
     }
 
     public void setHeadIcon(String str) {
-        this.iv_icon.setVisibility(0);
+        this.iv_icon.setVisibility(View.VISIBLE);
         ImageUtils.displayImage(this.mContext, str, this.iv_icon);
     }
 
     public void setHeadIconOrigin(String str) {
-        this.iv_icon.setVisibility(0);
+        this.iv_icon.setVisibility(View.VISIBLE);
         ImageUtils.displayImageDefault(this.mContext, str, this.iv_icon);
     }
 
     public void setHeadIconHide() {
-        this.iv_icon.setVisibility(8);
+        this.iv_icon.setVisibility(View.GONE);
     }
 
     public void setTitleText(String str) {
@@ -165,14 +165,14 @@ public class ActivityWithTitleAndViewPager extends FragmentActivity implements V
     }
 
     public void setTitleContent(String str) {
-        this.tv_content.setVisibility(0);
+        this.tv_content.setVisibility(View.VISIBLE);
         this.tv_content.setText(str);
     }
 
     public void setTitleText(String str, float f) {
         this.tv_name.setText(str);
         this.tv_name.setTextSize(f);
-        this.tv_content.setVisibility(8);
+        this.tv_content.setVisibility(View.GONE);
     }
 
     /**
@@ -223,14 +223,14 @@ public class ActivityWithTitleAndViewPager extends FragmentActivity implements V
      * i must be 0 to 3. radioTitle holds exactly four buttons.
      */
     public void setRadioHide(int i) {
-        this.radioTitle.get(i).setVisibility(8);
+        this.radioTitle.get(i).setVisibility(View.GONE);
     }
 
     /**
      * Hides the whole tab row. 8 is View.GONE, so the row takes no space.
      */
     public void setRadioHideAll() {
-        this.rg_personal.setVisibility(8);
+        this.rg_personal.setVisibility(View.GONE);
     }
 
     public void setRadioText(int position, String text) {
@@ -245,7 +245,7 @@ public class ActivityWithTitleAndViewPager extends FragmentActivity implements V
         this.radioTitle.add((RadioButton) findViewById(R.id.rb_2));
         this.radioTitle.add((RadioButton) findViewById(R.id.rb_3));
         this.radioTitle.add((RadioButton) findViewById(R.id.rb_4));
-        this.rg_personal.setVisibility(0);
+        this.rg_personal.setVisibility(View.VISIBLE);
     }
 
     @Override // android.view.View.OnClickListener
