@@ -151,11 +151,11 @@ public class Band extends RelativeLayout {
     }
 
     public void goneSelf() {
-        setVisibility(8);
+        setVisibility(View.GONE);
     }
 
     public void visibleSlef() {
-        setVisibility(0);
+        setVisibility(View.VISIBLE);
     }
 
     /**
