@@ -66,11 +66,11 @@ public class ActivityWithTitleAndViewPager extends FragmentActivity implements V
     }
 
     @Override // com.elneren.app.module.Observer.BaseActivityObserver
-    public void showEmptyView(String str) {
+    public void showEmptyView(String info) {
     }
 
     @Override // com.elneren.app.module.Observer.BaseActivityObserver
-    public void showReloadView(String str) {
+    public void showReloadView(String msg) {
     }
 
     @Override // com.elneren.app.module.Observer.BaseActivityObserver
@@ -82,11 +82,11 @@ public class ActivityWithTitleAndViewPager extends FragmentActivity implements V
     }
 
     @Override // com.elneren.app.network.Observer.OnTextResponseListener
-    public void onSuccess(String str, int i, String str2) {
+    public void onSuccess(String url, int statusCode, String content) {
     }
 
     @Override // com.elneren.app.network.Observer.OnTextResponseListener
-    public void onFailure(String str, int i, String str2) {
+    public void onFailure(String url, int statusCode, String content) {
     }
 
     @Override // android.app.Activity
@@ -146,32 +146,32 @@ public class ActivityWithTitleAndViewPager extends FragmentActivity implements V
         this.mIndicator.setVisibility(View.GONE);
     }
 
-    public void setHeadIcon(String str) {
+    public void setHeadIcon(String url) {
         this.iv_icon.setVisibility(View.VISIBLE);
-        ImageUtils.displayImage(this.mContext, str, this.iv_icon);
+        ImageUtils.displayImage(this.mContext, url, this.iv_icon);
     }
 
-    public void setHeadIconOrigin(String str) {
+    public void setHeadIconOrigin(String url) {
         this.iv_icon.setVisibility(View.VISIBLE);
-        ImageUtils.displayImageDefault(this.mContext, str, this.iv_icon);
+        ImageUtils.displayImageDefault(this.mContext, url, this.iv_icon);
     }
 
     public void setHeadIconHide() {
         this.iv_icon.setVisibility(View.GONE);
     }
 
-    public void setTitleText(String str) {
-        this.tv_name.setText(str);
+    public void setTitleText(String name) {
+        this.tv_name.setText(name);
     }
 
-    public void setTitleContent(String str) {
+    public void setTitleContent(String content) {
         this.tv_content.setVisibility(View.VISIBLE);
-        this.tv_content.setText(str);
+        this.tv_content.setText(content);
     }
 
-    public void setTitleText(String str, float f) {
-        this.tv_name.setText(str);
-        this.tv_name.setTextSize(f);
+    public void setTitleText(String name, float textSize) {
+        this.tv_name.setText(name);
+        this.tv_name.setTextSize(textSize);
         this.tv_content.setVisibility(View.GONE);
     }
 
