@@ -342,12 +342,12 @@ public class HeaderActivity extends FragmentActivity implements ViewPager.OnPage
     }
 
     @Override
-    public void onSuccess(String response, int ifSuccess, String tagString) {
+    public void onSuccess(String url, int statusCode, String content) {
 
     }
 
     @Override
-    public void onFailure(String response, int ifSuccess, String tagString) {
+    public void onFailure(String url, int statusCode, String content) {
 
     }
 
