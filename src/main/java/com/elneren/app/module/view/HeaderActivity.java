@@ -385,26 +385,26 @@ public class HeaderActivity extends FragmentActivity implements ViewPager.OnPage
     }
 
     @Override
-    public void onPageScrolled(int index, float arg1, int pixelsOffset) {
+    public void onPageScrolled(int index, float positionOffset, int pixelsOffset) {
 
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // Page index equals radio index, so only pages 0 to 3 have a tab. Checking the button
         // triggers onCheckedChanged, which selects this same page.
-        radioTitle.get(arg0).setChecked(true);
+        radioTitle.get(position).setChecked(true);
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void onCheckedChanged(RadioGroup arg0, int arg1) {
+    public void onCheckedChanged(RadioGroup group, int checkedId) {
         // Maps each button to pages 0 to 3, keeping the tab and the page in step.
-        switch (arg1) {
+        switch (checkedId) {
             case R.id.rb_1:
                 pager.setCurrentItem(0);
                 radioTitle.get(0).setChecked(true);
