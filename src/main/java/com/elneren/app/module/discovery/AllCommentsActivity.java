@@ -277,8 +277,8 @@ public class AllCommentsActivity extends BaseFragment implements CommentReplyer 
     private class ParseCommentsTask extends AsyncTask<String, String, String[]> {
 
         @Override
-        protected String[] doInBackground(String... arg0) {
-            BaseObj obj = JSON.parseObject(arg0[0], BaseObj.class);
+        protected String[] doInBackground(String... params) {
+            BaseObj obj = JSON.parseObject(params[0], BaseObj.class);
             if (obj != null) {
                 if (obj.isOk()) {
                     mCommentsObj = JSON.parseObject(obj.getResult(), CommentsObj.class);
