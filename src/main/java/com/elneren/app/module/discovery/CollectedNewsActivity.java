@@ -85,16 +85,16 @@ public class CollectedNewsActivity extends BaseActivity {
 
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-                if (arg2 > 1 && arg2 <= mDiscoveryListAdapter.getCount()) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                if (position > 1 && position <= mDiscoveryListAdapter.getCount()) {
                     Intent in_newsshow = new Intent(mContext, NewsAndCommentActivity.class);
-                    in_newsshow.putExtra("newsuri", ((NewsObj) mDiscoveryListAdapter.getItem(arg2 - 1)).getNewUrl());
-                    in_newsshow.putExtra("newstitle", ((NewsObj) mDiscoveryListAdapter.getItem(arg2 - 1)).getTitle());
-                    in_newsshow.putExtra("newsid", ((NewsObj) mDiscoveryListAdapter.getItem(arg2 - 1)).getNewsid());
+                    in_newsshow.putExtra("newsuri", ((NewsObj) mDiscoveryListAdapter.getItem(position - 1)).getNewUrl());
+                    in_newsshow.putExtra("newstitle", ((NewsObj) mDiscoveryListAdapter.getItem(position - 1)).getTitle());
+                    in_newsshow.putExtra("newsid", ((NewsObj) mDiscoveryListAdapter.getItem(position - 1)).getNewsid());
                     in_newsshow.putExtra("favour", "true");
-                    if (((NewsObj) mDiscoveryListAdapter.getItem(arg2 - 1)).getImgsListData() != null) {
-                        if (((NewsObj) mDiscoveryListAdapter.getItem(arg2 - 1)).getImgsListData().size() > 0) {
-                            in_newsshow.putExtra("newsimg", ((NewsObj) mDiscoveryListAdapter.getItem(arg2 - 1)).getImgsListData().get(0));
+                    if (((NewsObj) mDiscoveryListAdapter.getItem(position - 1)).getImgsListData() != null) {
+                        if (((NewsObj) mDiscoveryListAdapter.getItem(position - 1)).getImgsListData().size() > 0) {
+                            in_newsshow.putExtra("newsimg", ((NewsObj) mDiscoveryListAdapter.getItem(position - 1)).getImgsListData().get(0));
                         } else {
                             in_newsshow.putExtra("newsimg", "");
                         }
