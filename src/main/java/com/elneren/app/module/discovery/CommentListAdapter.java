@@ -308,13 +308,13 @@ public class CommentListAdapter extends BaseAdapter implements OnTextResponseLis
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return mCommentObjList.get(arg0-1);
+	public Object getItem(int position) {
+		return mCommentObjList.get(position-1);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	class ViewHolder {
