@@ -56,7 +56,7 @@ public class DiscoveryFragment extends BaseFragment {
         mTitleBar.setRightDrawable(R.drawable.star_off);
         mTitleBar.setRightBtnListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // Only when this check passes does the star button open the collected-news screen.
                 if (!AppUtils.isUserLoggedIn(mContext)) {
                     Intent intent = new Intent(mContext, CollectedNewsActivity.class);
