@@ -134,10 +134,10 @@ public class NewsShowActivity extends BaseFragment {
 
 		webView.setWebChromeClient(new WebChromeClient(){
 			@Override
-			public void onProgressChanged(WebView arg0, int arg1) {
-				Logger.debug("newsweb", "newsweb************** progress=" + arg1);
-				mProgressBar.setProgress(arg1);
-				if(arg1 == 100){
+			public void onProgressChanged(WebView view, int newProgress) {
+				Logger.debug("newsweb", "newsweb************** progress=" + newProgress);
+				mProgressBar.setProgress(newProgress);
+				if(newProgress == 100){
 					if(!insideError) {
 						// 加载成功
 						Handler h=new Handler();
