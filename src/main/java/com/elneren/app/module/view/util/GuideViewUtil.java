@@ -1,6 +1,7 @@
 package com.elneren.app.module.view.util;
 
 import android.app.Activity;
+import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.view.Gravity;
@@ -231,7 +232,7 @@ public class GuideViewUtil {
      * uses the key "-1".
      */
     private void saveShown(String str) {
-        mActivity.getSharedPreferences("enterflag", 0).edit().putBoolean(str, false).apply();
+        mActivity.getSharedPreferences("enterflag", Context.MODE_PRIVATE).edit().putBoolean(str, false).apply();
     }
 
     /**
@@ -239,7 +240,7 @@ public class GuideViewUtil {
      * before counts as due.
      */
     private Boolean isShown(String str) {
-        return mActivity.getSharedPreferences("enterflag", 0).getBoolean(str, true);
+        return mActivity.getSharedPreferences("enterflag", Context.MODE_PRIVATE).getBoolean(str, true);
     }
 
 }
