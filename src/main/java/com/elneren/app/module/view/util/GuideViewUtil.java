@@ -231,16 +231,16 @@ public class GuideViewUtil {
      * Marks the anchor id as done. Anchors that share an id share one flag, and a view with no id
      * uses the key "-1".
      */
-    private void saveShown(String str) {
-        mActivity.getSharedPreferences("enterflag", Context.MODE_PRIVATE).edit().putBoolean(str, false).apply();
+    private void saveShown(String key) {
+        mActivity.getSharedPreferences("enterflag", Context.MODE_PRIVATE).edit().putBoolean(key, false).apply();
     }
 
     /**
      * Returns true until saveShown has stored false for this key, so an anchor id never seen
      * before counts as due.
      */
-    private Boolean isShown(String str) {
-        return mActivity.getSharedPreferences("enterflag", Context.MODE_PRIVATE).getBoolean(str, true);
+    private Boolean isShown(String key) {
+        return mActivity.getSharedPreferences("enterflag", Context.MODE_PRIVATE).getBoolean(key, true);
     }
 
 }
