@@ -10,20 +10,16 @@ public class PopwinowManager {
 	 * button just closes it.
 	 */
 	public static PopupWindow showTipWindow(Activity context, String title, String des1, String des2, String buttonText, BasePopupwindow.OnConfirmListener listener){
-		PopupWindow w;
 		BaseTipWindow popupwindow = new BaseTipWindow(context);
-		w = popupwindow;
 		popupwindow.intitTipView(title, des1, des2, buttonText);
 		popupwindow.setOnConfrimListener(listener);
 		popupwindow.showIncenter();
 		
-		return w;
+		return popupwindow;
 	}
 
 	public static PopupWindow showTipWindow(Activity mContext,String[] tipInfo,BasePopupwindow.OnConfirmListener listener){
-		PopupWindow w;
 		BaseTipWindow popupwindow = new BaseTipWindow(mContext);
-		w = popupwindow;
 		// Needs at least four entries: title, two descriptions, and the button text. Otherwise the
 		// layout's own texts are shown unchanged.
 		if (tipInfo != null && tipInfo.length > 3) {
@@ -31,7 +27,7 @@ public class PopwinowManager {
 		}
 		popupwindow.setOnConfrimListener(listener);
 		popupwindow.showIncenter();
-		return w;
+		return popupwindow;
 	}
 	
 }
