@@ -50,7 +50,7 @@ public class UpdateAccountActivity extends BaseActivity implements
 			rl_logout, rl_vip;
 	private ImageView iv_icon;
 	private TextView tv_nick, tv_sex, tv_maxid;
-	private Dialog mDialog1;
+	private Dialog mLogoutDialog;
 	private Activity mActivity;
 	private String nick = "匿名";// 未设置
 	private String sextype = "male";
@@ -221,7 +221,7 @@ public class UpdateAccountActivity extends BaseActivity implements
 			mContext.startActivity(intent);
 			break;
 		case R.id.rl_logout:
-			mDialog1 = DialogManager
+			mLogoutDialog = DialogManager
 					.showCustomDialog(this, getString(R.string.dialog_confirm),
 							"", getString(R.string.confirm),
 							getString(R.string.cancel), this);
@@ -287,7 +287,7 @@ public class UpdateAccountActivity extends BaseActivity implements
 	@Override
 	public void onPositiveClick(Dialog dialog) {
 		// Only the logout dialog is acted on. Any other dialog stays open.
-		if (dialog == mDialog1) {
+		if (dialog == mLogoutDialog) {
 			AppUtils.logout((Context) this);
 			dialog.dismiss();
 		}
