@@ -48,7 +48,7 @@ public class SettingActivity extends BaseActivity implements IDialogClickCallbac
     private RelativeLayout ll_feedback;
     private TextView tv_clear_data;
     private TextView tv_login;
-    private Dialog mDialog2;
+    private Dialog mClearCacheDialog;
     /**
      * One instance per screen, so onStop unregisters the same object that onStart registered.
      * unregisterReceiver only accepts a receiver that is currently registered.
@@ -162,7 +162,7 @@ public class SettingActivity extends BaseActivity implements IDialogClickCallbac
             case R.id.ll_remove_cache:
                 // The dialog is kept so onPositiveClick can tell this confirmation apart from any
                 // other dialog that uses the same callback.
-                mDialog2 = DialogManager.showCustomDialog(this, getString(R.string.warning), getString(R.string.clear_cache_confirm), getString(R.string.go_on), getString(R.string.cancel), this);
+                mClearCacheDialog = DialogManager.showCustomDialog(this, getString(R.string.warning), getString(R.string.clear_cache_confirm), getString(R.string.go_on), getString(R.string.cancel), this);
 
                 break;
             case R.id.ll_about_us:
@@ -290,7 +290,7 @@ public class SettingActivity extends BaseActivity implements IDialogClickCallbac
     @Override
     public void onPositiveClick(Dialog dialog) {
         // Only the clear-cache dialog is handled. Any other dialog passed here stays open.
-        if (dialog == mDialog2) {// 清除缓存
+        if (dialog == mClearCacheDialog) {// 清除缓存
             CacheCleaner.clearAll(mContext);
             // Refreshed straight after clearing, so the label shows the smaller size.
             showCacheSize();

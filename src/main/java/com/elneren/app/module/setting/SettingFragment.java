@@ -47,7 +47,7 @@ public class SettingFragment extends BaseFragment implements IDialogClickCallbac
     private RelativeLayout ll_feedback;
     private TextView tv_clear_data;
     private TextView tv_login;
-    private Dialog mDialog2;
+    private Dialog mClearCacheDialog;
     /**
      * One instance, so onStop unregisters the exact object that onStart registered.
      */
@@ -146,7 +146,7 @@ public class SettingFragment extends BaseFragment implements IDialogClickCallbac
             case R.id.ll_remove_cache:
                 // Kept for the identity check in onPositiveClick. Here the confirm text goes in
                 // the title slot and the message is empty.
-                mDialog2 = DialogManager.showCustomDialog(mContext, getFragmentString(R.string.clear_cache_confirm), "", getFragmentString(R.string.confirm), getFragmentString(R.string.cancel), this);
+                mClearCacheDialog = DialogManager.showCustomDialog(mContext, getFragmentString(R.string.clear_cache_confirm), "", getFragmentString(R.string.confirm), getFragmentString(R.string.cancel), this);
 
                 break;
             case R.id.ll_about_us:
@@ -253,7 +253,7 @@ public class SettingFragment extends BaseFragment implements IDialogClickCallbac
     @Override
     public void onPositiveClick(Dialog dialog) {
         // Only the clear-cache dialog is acted on. Other dialogs stay open.
-        if (dialog == mDialog2) {// 清除缓存
+        if (dialog == mClearCacheDialog) {// 清除缓存
             CacheCleaner.clearAll(mContext);
             showCacheSize();
             ToastUtil.showToast(R.string.clear_cache_success);
