@@ -281,8 +281,8 @@ public class GuideView extends RelativeLayout {
             return view.getLayoutParams().width;
         } else {
             // Mode 0 is UNSPECIFIED, so the view reports its natural size.
-            view.measure(MeasureSpec.makeMeasureSpec(0, 0), MeasureSpec.makeMeasureSpec(0,
-                    0));
+            view.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0,
+                    MeasureSpec.UNSPECIFIED));
             return view.getMeasuredWidth();
         }
     }
@@ -297,8 +297,8 @@ public class GuideView extends RelativeLayout {
         } else if (view.getLayoutParams() != null && view.getLayoutParams().height > 0) {
             return view.getLayoutParams().height;
         } else {
-            view.measure(MeasureSpec.makeMeasureSpec(0, 0), MeasureSpec.makeMeasureSpec(0,
-                    0));
+            view.measure(MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED), MeasureSpec.makeMeasureSpec(0,
+                    MeasureSpec.UNSPECIFIED));
             return view.getMeasuredHeight();
         }
     }
