@@ -244,7 +244,7 @@ public class GuideView extends RelativeLayout {
                         guideViewInfo.anchorTop = location[1];
                         // From API 22 on, the status bar height is subtracted, so anchorTop is
                         // measured from below the status bar.
-                        if (Build.VERSION.SDK_INT >= 22) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                             guideViewInfo.anchorTop -= AppUtils.getStatusBarHeight();
                         }
                         // Removed after the first call, so each guide view is added only once.
@@ -260,7 +260,7 @@ public class GuideView extends RelativeLayout {
                 guideViewInfo.anchorView.getLocationInWindow(location);
                 guideViewInfo.anchorLeft = location[0];
                 guideViewInfo.anchorTop = location[1];
-                if (Build.VERSION.SDK_INT >= 22) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP_MR1) {
                     guideViewInfo.anchorTop -= AppUtils.getStatusBarHeight();
                 }
                 addView(guideViewInfo.guideView);
