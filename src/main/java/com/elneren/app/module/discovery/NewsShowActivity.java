@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.http.SslError;
+import android.os.Build;
 import android.os.Handler;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -288,7 +289,7 @@ public class NewsShowActivity extends BaseFragment {
 	@Override
 	public void onPause() {
 		super.onPause();
-		if(AppUtils.getSdkVersion() > 11){
+		if(AppUtils.getSdkVersion() > Build.VERSION_CODES.HONEYCOMB){
 			webView.onPause();
 		}
 	}
@@ -296,7 +297,7 @@ public class NewsShowActivity extends BaseFragment {
 	@Override
 	public void onResume() {
 		super.onResume();
-		if(AppUtils.getSdkVersion() > 11){
+		if(AppUtils.getSdkVersion() > Build.VERSION_CODES.HONEYCOMB){
 			webView.onResume();
 		}
 	}

@@ -84,7 +84,7 @@ public class NewsShowActivityOld extends BaseActivity {
 
 		webView = (WebView) findViewById(R.id.webView_news);
 		webView.getSettings().setJavaScriptEnabled(true);
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			webView.getSettings()
 					.setMixedContentMode(
 							android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
@@ -224,7 +224,7 @@ public class NewsShowActivityOld extends BaseActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		if (AppUtils.getSdkVersion() > 11) {
+		if (AppUtils.getSdkVersion() > Build.VERSION_CODES.HONEYCOMB) {
 			webView.onPause();
 		}
 	}
@@ -233,7 +233,7 @@ public class NewsShowActivityOld extends BaseActivity {
 	@Override
 	public void onResume() {
 		super.onResume();
-		if (AppUtils.getSdkVersion() > 11) {
+		if (AppUtils.getSdkVersion() > Build.VERSION_CODES.HONEYCOMB) {
 			webView.onResume();
 		}
 	}

@@ -47,7 +47,7 @@ public class PullNewsShowActivity extends BaseActivity {
         webView.getRefreshableView().getSettings().setUseWideViewPort(true);
         webView.getRefreshableView().getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         webView.getRefreshableView().getSettings().setLoadWithOverviewMode(true);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             webView.getRefreshableView().getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
@@ -105,7 +105,7 @@ public class PullNewsShowActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        if (AppUtils.getSdkVersion() > 11) {
+        if (AppUtils.getSdkVersion() > Build.VERSION_CODES.HONEYCOMB) {
             webView.getRefreshableView().onPause();
         }
     }
@@ -113,7 +113,7 @@ public class PullNewsShowActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        if (AppUtils.getSdkVersion() > 11) {
+        if (AppUtils.getSdkVersion() > Build.VERSION_CODES.HONEYCOMB) {
             webView.getRefreshableView().onResume();
         }
     }
