@@ -348,14 +348,14 @@ public class ReplyListAdpter extends BaseAdapter implements OnTextResponseListen
      * The response body is not used; the optimistic state set on click stands.
      */
     @Override
-    public void onSuccess(String s, int i, String s1) {
+    public void onSuccess(String url, int statusCode, String content) {
     }
 
     @Override
-    public void onFailure(String s, int i, String s1) {
+    public void onFailure(String url, int statusCode, String content) {
         // Failures are matched by URL substring, so this text must stay identical to the URL
         // posted in supportComment. Failures of other requests pass silently.
-        if (s.contains("http://news2.api.example/maxnews/comment/support?")) {
+        if (url.contains("http://news2.api.example/maxnews/comment/support?")) {
             ToastUtil.show(mContext.getString(R.string.support_fail));
         }
     }
