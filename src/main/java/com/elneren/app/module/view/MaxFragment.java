@@ -340,17 +340,17 @@ public class MaxFragment extends Fragment implements
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // The page index must stay below the number of tabs, which is 4.
-        radioTitle.get(i).setChecked(true);
+        radioTitle.get(position).setChecked(true);
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
