@@ -263,10 +263,10 @@ public abstract class BasePopupwindow extends PopupWindow{
 		setBackAlpha(0.5f);
 	}
 	
-	private void setBackAlpha(float f){
+	private void setBackAlpha(float alpha){
 		Window window = mContext.getWindow();
 		WindowManager.LayoutParams layoutParams = window.getAttributes();
-		layoutParams.alpha = f;
+		layoutParams.alpha = alpha;
 		window.setAttributes(layoutParams);
 	}
 }
