@@ -179,7 +179,7 @@ public class NewsAndCommentActivity extends ActivityWithTitleAndViewPager implem
 
 
 	@Override
-	public void onSuccess(String apiurl, int index, String responseString) {
+	public void onSuccess(String apiurl, int statusCode, String responseString) {
 		Logger.warn("newsandComment","onSuccess");
 		if(apiurl.contains("http://news.app.example/news/favour/postfavour?")){
 			ToastUtil.show(getString(R.string.saved));
@@ -198,7 +198,7 @@ public class NewsAndCommentActivity extends ActivityWithTitleAndViewPager implem
 
 
 	@Override
-	public void onFailure(String apiurl, int index, String responseString) {
+	public void onFailure(String apiurl, int statusCode, String responseString) {
 		Logger.warn("newsandComment","onFailure");
 		Logger.warn("newsandComment","apiurl  "+apiurl);
 		Logger.warn("newsandComment","responseString   "+responseString);

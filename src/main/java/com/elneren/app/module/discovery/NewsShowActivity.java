@@ -249,7 +249,7 @@ public class NewsShowActivity extends BaseFragment {
 
 
 	@Override
-	public void onSuccess(String apiurl, int index, String responseString) {
+	public void onSuccess(String apiurl, int statusCode, String responseString) {
 		if(apiurl.contains("http://news.app.example/news/comment/postcomment?")){
 
 			ToastUtil.show(getString(R.string.comment_success));
@@ -259,7 +259,7 @@ public class NewsShowActivity extends BaseFragment {
 
 
 	@Override
-	public void onFailure(String apiurl, int index, String responseString) {
+	public void onFailure(String apiurl, int statusCode, String responseString) {
 		if(apiurl.contains("http://news.app.example/news/comment/postcomment?")){
 
 			ToastUtil.show(getString(R.string.comment_fail));
