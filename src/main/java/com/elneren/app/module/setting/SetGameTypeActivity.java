@@ -193,7 +193,7 @@ public class SetGameTypeActivity extends BaseActivity implements OnClickListener
 	}
 
 	@Override
-	public void onFailure(String error, int errorCode, String content) {
+	public void onFailure(String url, int errorCode, String content) {
 
 	}
 

@@ -143,8 +143,8 @@ public class SetNickNameActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void onFailure(String error, int errorCode, String content) {
-		if (error.contains("group/update_alias")) {
+	public void onFailure(String url, int errorCode, String content) {
+		if (url.contains("group/update_alias")) {
 			ToastUtil.show(getString(R.string.set_fail));
 		}
 	}

@@ -100,7 +100,7 @@ public class SetSexActivity extends BaseActivity implements OnClickListener, OnC
 	}
 
 	@Override
-	public void onFailure(String error, int errorCode, String content) {}
+	public void onFailure(String url, int errorCode, String content) {}
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkId) {

@@ -192,7 +192,7 @@ public class SettingAboutActivity extends BaseActivity {
 	}
 
 	@Override
-	public void onFailure(String error, int errorCode, String content) {
+	public void onFailure(String url, int errorCode, String content) {
 		ToastUtil.showError();
 	}
 
