@@ -468,16 +468,16 @@ public class MaxFragment extends Fragment implements
      */
     private void UpdateDataUnreadStatus() {
         String temp = AppPrefs.getPrefValue(mContext, "notify", "data_notify_time");
-        long s = 0;
+        long storedTime = 0;
         long ServerTime = 0;
         if (!ValidationUtil.isEmpty(temp)) {
-            s = Long.parseLong(temp);
+            storedTime = Long.parseLong(temp);
         }
         if (!ValidationUtil.isEmpty(data_notify_time)) {
             ServerTime = (long) Double.parseDouble(data_notify_time);
         }
 
-        if (s < ServerTime) {
+        if (storedTime < ServerTime) {
             AppPrefs.putPrefValue(mContext, "notify", "data_notify_time", data_notify_time);
             AppPrefs.putPrefValue(mContext, "notify", "hasDataUnreadMsg", "true");
         }
@@ -490,16 +490,16 @@ public class MaxFragment extends Fragment implements
      */
     private void UpdateDiscoveryUnreadStatus() {
         String temp = AppPrefs.getPrefValue(mContext, "notify", "discovery_notify_time");
-        long s = 0;
+        long storedTime = 0;
         long ServerTime = 0;
         if (!ValidationUtil.isEmpty(temp)) {
-            s = Long.parseLong(temp);
+            storedTime = Long.parseLong(temp);
         }
         if (!ValidationUtil.isEmpty(discovery_notify_time)) {
             ServerTime = (long) Double.parseDouble(discovery_notify_time);
         }
 
-        if (s < ServerTime) {
+        if (storedTime < ServerTime) {
             AppPrefs.putPrefValue(mContext, "notify", "discovery_notify_time", discovery_notify_time);
             AppPrefs.putPrefValue(mContext, "notify", "hasDiscoveryUnreadMsg", "true");
         }
@@ -510,16 +510,16 @@ public class MaxFragment extends Fragment implements
      */
     private void UpdateEventUnreadStatus() {
         String temp = AppPrefs.getPrefValue(mContext, "notify", "event_center_notify_time");
-        long s = 0;
+        long storedTime = 0;
         long ServerTime = 0;
         if (!ValidationUtil.isEmpty(temp)) {
-            s = Long.parseLong(temp);
+            storedTime = Long.parseLong(temp);
         }
         if (!ValidationUtil.isEmpty(event_center_notify_time)) {
             ServerTime = (long) Double.parseDouble(event_center_notify_time);
         }
 
-        if (s < ServerTime) {
+        if (storedTime < ServerTime) {
             AppPrefs.putPrefValue(mContext, "notify", "event_center_notify_time", event_center_notify_time);
             AppPrefs.putPrefValue(mContext, "notify", "hasEventUnreadMsg", "true");
         }
@@ -531,16 +531,16 @@ public class MaxFragment extends Fragment implements
      */
     private void UpdateVideoUnreadStatus() {
         String temp = AppPrefs.getPrefValue(mContext, "notify", "video_notify_time");
-        long s = 0;
+        long storedTime = 0;
         long ServerTime = 0;
         if (!ValidationUtil.isEmpty(temp)) {
-            s = Long.parseLong(temp);
+            storedTime = Long.parseLong(temp);
         }
         if (!ValidationUtil.isEmpty(video_notify_time)) {
             ServerTime = (long) Double.parseDouble(video_notify_time);
         }
 
-        if (s < ServerTime) {
+        if (storedTime < ServerTime) {
             AppPrefs.putPrefValue(mContext, "notify", "video_notify_time", video_notify_time);
             AppPrefs.putPrefValue(mContext, "notify", "hasVideoUnreadMsg", "true");
         }
