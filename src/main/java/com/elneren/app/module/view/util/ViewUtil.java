@@ -305,8 +305,8 @@ public class ViewUtil {
             }
 
             @Override
-            public void setAlpha(int i) {
-                mPaint.setAlpha(i);
+            public void setAlpha(int alpha) {
+                mPaint.setAlpha(alpha);
             }
 
             @Override
