@@ -48,8 +48,8 @@ public class FilterWithListView extends TextView {
 		});
 
 	}
-	public void setAdapterForListView(BaseAdapter b){
-		mListView.setAdapter(b);
+	public void setAdapterForListView(BaseAdapter adapter){
+		mListView.setAdapter(adapter);
 	}
 	public ListView getInsideListView(){
 		return mListView;
