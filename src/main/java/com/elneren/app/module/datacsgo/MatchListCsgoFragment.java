@@ -258,7 +258,7 @@ public class MatchListCsgoFragment extends BaseFragment {
       }
     });
     // View.setElevation exists only from API 21.
-    if (Build.VERSION.SDK_INT >= 21) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       iv_refresh_button.setElevation(10);
     }
     showLoadingView();
