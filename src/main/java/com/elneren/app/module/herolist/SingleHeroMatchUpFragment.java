@@ -389,7 +389,7 @@ public class SingleHeroMatchUpFragment extends BaseFragment implements
             gv_filter.setAdapter(filterAdapter);
             // -1 for width and height is MATCH_PARENT, so the popup covers the screen. Tapping its
             // root, outside the grid, dismisses it.
-            mMatchUpFilterWindow = new PopupWindow(root, -1, -1, true);
+            mMatchUpFilterWindow = new PopupWindow(root, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
             root.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -433,7 +433,7 @@ public class SingleHeroMatchUpFragment extends BaseFragment implements
             GridView gv_filter = (GridView) root.findViewById(R.id.gv_filter);
             FilterAdapter filterAdapter = new FilterAdapter(mContext, mTimeList, this);
             gv_filter.setAdapter(filterAdapter);
-            mTimeFilterWindow = new PopupWindow(root, -1, -1, true);
+            mTimeFilterWindow = new PopupWindow(root, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
             root.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -471,7 +471,7 @@ public class SingleHeroMatchUpFragment extends BaseFragment implements
             GridView gv_filter = (GridView) root.findViewById(R.id.gv_filter);
             FilterAdapter filterAdapter = new FilterAdapter(mContext, mSkillList, this);
             gv_filter.setAdapter(filterAdapter);
-            mSkillFilterWindow = new PopupWindow(root, -1, -1, true);
+            mSkillFilterWindow = new PopupWindow(root, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
             root.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
