@@ -46,8 +46,7 @@ public class EconItemsCategoryListActivity extends BaseFragmentActivity implemen
     private String getCategoryListURL;
 
     public static Intent getIntent(Context context) {
-        Intent localIntent = new Intent(context, EconItemsCategoryListActivity.class);
-        return localIntent;
+        return new Intent(context, EconItemsCategoryListActivity.class);
     }
 
     @Override

@@ -199,8 +199,7 @@ public class SingleHeroTrendFragment extends BaseFragment {
                         // conversion to milliseconds.
                         Long timestamp = (startTime + (int) value * 24 * 60 * 60) * 1000;
                         // The date is formatted in the device's default time zone and locale.
-                        String date = new SimpleDateFormat("dd.MMM", Locale.getDefault()).format(new Date(timestamp));
-                        return date;
+                        return new SimpleDateFormat("dd.MMM", Locale.getDefault()).format(new Date(timestamp));
                     }
                 }, yValues1, null, 0);
                 line_chart2.setXSpan(1);
@@ -209,8 +208,7 @@ public class SingleHeroTrendFragment extends BaseFragment {
                     @Override
                     public String format(float value) {
                         Long timestamp = (startTime + (int) value * 24 * 60 * 60) * 1000;
-                        String date = new SimpleDateFormat("dd.MMM", Locale.getDefault()).format(new Date(timestamp));
-                        return date;
+                        return new SimpleDateFormat("dd.MMM", Locale.getDefault()).format(new Date(timestamp));
                     }
                 }, yValues2, null, 0);
             }
@@ -302,8 +300,7 @@ public class SingleHeroTrendFragment extends BaseFragment {
     private String getTime(long date) {
         SimpleDateFormat dateFormat = new SimpleDateFormat("dd.MMM");
         Long day = date * 24 * 60 * 60 * 1000;
-        String dateString = dateFormat.format(new Date(day));
-        return dateString;
+        return dateFormat.format(new Date(day));
     }
 
 }
