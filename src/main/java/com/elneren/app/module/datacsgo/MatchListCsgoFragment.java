@@ -350,18 +350,18 @@ public class MatchListCsgoFragment extends BaseFragment {
     if (!mRefreshButtonVisible) {
       mRefreshButtonVisible = true;
       // This slides the button 73dp sideways with a 300ms decelerating animation.
-      ObjectAnimator japiClick = ObjectAnimator.ofFloat(view, "translationX", AppUtils.dpToPx(mContext, 73f) + 0, 0);
-      japiClick.setInterpolator(mCollapseInterpolator);
-      japiClick.setDuration(300).start();
+      ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationX", AppUtils.dpToPx(mContext, 73f) + 0, 0);
+      animator.setInterpolator(mCollapseInterpolator);
+      animator.setDuration(300).start();
     }
   }
 
   private void animateFloatingActionButtonOut(View view) {
     if (mRefreshButtonVisible) {
       mRefreshButtonVisible = false;
-      ObjectAnimator japiClick = ObjectAnimator.ofFloat(view, "translationX", 0, AppUtils.dpToPx(mContext, 73f) + 0);
-      japiClick.setInterpolator(mCollapseInterpolator);
-      japiClick.setDuration(300).start();
+      ObjectAnimator animator = ObjectAnimator.ofFloat(view, "translationX", 0, AppUtils.dpToPx(mContext, 73f) + 0);
+      animator.setInterpolator(mCollapseInterpolator);
+      animator.setDuration(300).start();
     }
   }
 
