@@ -107,7 +107,7 @@ public class DataWeaponListActivity extends BaseActivity {
     private class UpdateDataTask extends AsyncTask<String, String, String[]> {
         @Override
         protected synchronized String[] doInBackground(String... params) {
-            updatePlayerMaps(params[0]);
+            updateWeaponList(params[0]);
             return null;
         }
 
@@ -126,7 +126,7 @@ public class DataWeaponListActivity extends BaseActivity {
      * Called from doInBackground. InfoList is replaced only when the result is ok and non-empty;
      * otherwise the previous list is kept.
      */
-    public synchronized void updatePlayerMaps(String content) {
+    public synchronized void updateWeaponList(String content) {
         BaseObj myInfObj = JSON.parseObject(content, BaseObj.class);
         if (myInfObj != null && myInfObj.isOk()) {
             if (myInfObj.isOk() && !TextUtils.isEmpty(myInfObj.getResult())) {
