@@ -107,10 +107,10 @@ public class EconItemsCategoryListActivity extends BaseFragmentActivity implemen
                     if(!item.isChecked()){
                         // Clear all flags first so that only the clicked row stays checked.
                         Iterator<ItemInCategoryListCsgoObj> iterator = mCategoryList.iterator();
-                        ItemInCategoryListCsgoObj of;
+                        ItemInCategoryListCsgoObj category;
                         while(iterator.hasNext()){
-                            of = iterator.next();
-                            of.setChecked(false);
+                            category = iterator.next();
+                            category.setChecked(false);
                         }
                         item.setChecked(true);
                         if(mSecondaryCategoryFragment!=null && mSecondaryCategoryFragment.isVisible()){
