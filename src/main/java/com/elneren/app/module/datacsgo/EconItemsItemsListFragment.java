@@ -51,11 +51,11 @@ public class EconItemsItemsListFragment extends BaseFragment {
     private String mItemName;
     private int mOffset;
 
-    public static EconItemsItemsListFragment newInstance(String param1, String param2) {
+    public static EconItemsItemsListFragment newInstance(String itemId, String itemName) {
         EconItemsItemsListFragment fragment = new EconItemsItemsListFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_ITEM_ID, param1);
-        args.putString(ARG_ITEM_NAME, param2);
+        args.putString(ARG_ITEM_ID, itemId);
+        args.putString(ARG_ITEM_NAME, itemName);
         fragment.setArguments(args);
         return fragment;
     }
