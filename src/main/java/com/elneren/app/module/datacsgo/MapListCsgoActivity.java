@@ -161,14 +161,14 @@ public class MapListCsgoActivity extends BaseActivity {
      */
     private void getMapListFromCache() {
         long curTime = System.currentTimeMillis();
-        String mineResult = AppPrefs.getPrefValue(mContext, "MapListCsgoActivity", "MapListCsgoActivity");
+        String cachedResult = AppPrefs.getPrefValue(mContext, "MapListCsgoActivity", "MapListCsgoActivity");
         String lastUpdateTime = AppPrefs.getPrefValue(mContext, "MapListCsgoActivity", "MapListCsgoActivityLastUpdateTime");
         // With no saved timestamp the age equals the whole epoch time, which always exceeds the
         // window and forces a fetch.
-        long timeCost = ValidationUtil.isEmpty(lastUpdateTime) ? 0 : Long.parseLong(lastUpdateTime);
+        long lastUpdateMillis = ValidationUtil.isEmpty(lastUpdateTime) ? 0 : Long.parseLong(lastUpdateTime);
         // cached data is reused for up to four hours
-        if (!ValidationUtil.isEmpty(mineResult) && curTime - timeCost <= 14400000L) {
-            new UpdateDataTask().execute(mineResult);
+        if (!ValidationUtil.isEmpty(cachedResult) && curTime - lastUpdateMillis <= 14400000L) {
+            new UpdateDataTask().execute(cachedResult);
         } else {
             getMapListFromNet();
         }
@@ -291,9 +291,9 @@ public class MapListCsgoActivity extends BaseActivity {
         // ever cached.
         if (url.contains("http://api2.appserver.example/api/csgo/map/list_v2/?")) {
             rv_main.onRefreshComplete();
-            String mineResult = AppPrefs.getPrefValue(mContext, "MapListCsgoActivity", "MapListCsgoActivity");
-            if (!ValidationUtil.isEmpty(mineResult)) {
-                new UpdateDataTask().execute(mineResult);
+            String cachedResult = AppPrefs.getPrefValue(mContext, "MapListCsgoActivity", "MapListCsgoActivity");
+            if (!ValidationUtil.isEmpty(cachedResult)) {
+                new UpdateDataTask().execute(cachedResult);
                 ToastUtil.showToast(getString(R.string.network_error_please_check_your_network));
             } else {
                 showReloadView(getString(R.string.network_error));

@@ -83,14 +83,14 @@ public class MapTeachDetailCsgoActivity extends BaseActivity {
 
     private void getTeachDetailFromCache() {
         long curTime = System.currentTimeMillis();
-        String mineResult = AppPrefs.getPrefValue(mContext, "MapTeachDetailCsgoActivity", "MapTeachDetailCsgoActivity" + mId);
+        String cachedResult = AppPrefs.getPrefValue(mContext, "MapTeachDetailCsgoActivity", "MapTeachDetailCsgoActivity" + mId);
         String lastUpdateTime = AppPrefs.getPrefValue(mContext, "MapTeachDetailCsgoActivity", "MapTeachDetailCsgoActivity" + mId + "LastUpdateTime");
         // With no saved timestamp the age is the whole epoch time, so the window is always
         // exceeded and a fetch follows.
-        long timeCost = ValidationUtil.isEmpty(lastUpdateTime) ? 0 : Long.parseLong(lastUpdateTime);
+        long lastUpdateMillis = ValidationUtil.isEmpty(lastUpdateTime) ? 0 : Long.parseLong(lastUpdateTime);
         // cached data is reused for up to four hours
-        if (!ValidationUtil.isEmpty(mineResult) && curTime - timeCost <= 14400000L) {
-            new UpdateDataTask().execute(mineResult);
+        if (!ValidationUtil.isEmpty(cachedResult) && curTime - lastUpdateMillis <= 14400000L) {
+            new UpdateDataTask().execute(cachedResult);
         } else {
             getTeachDetailFromNet();
         }
@@ -187,9 +187,9 @@ public class MapTeachDetailCsgoActivity extends BaseActivity {
         // exists.
         if (url.contains("http://api2.appserver.example/api/csgo/map/teach_detail/?")) {
             sv_main.onRefreshComplete();
-            String mineResult = AppPrefs.getPrefValue(mContext, "MapTeachDetailCsgoActivity", "MapTeachDetailCsgoActivity" + mId);
-            if (!ValidationUtil.isEmpty(mineResult)) {
-                new UpdateDataTask().execute(mineResult);
+            String cachedResult = AppPrefs.getPrefValue(mContext, "MapTeachDetailCsgoActivity", "MapTeachDetailCsgoActivity" + mId);
+            if (!ValidationUtil.isEmpty(cachedResult)) {
+                new UpdateDataTask().execute(cachedResult);
                 ToastUtil.showToast(getString(R.string.network_error_please_check_your_network));
             } else {
                 showReloadView(getString(R.string.network_error));
