@@ -127,10 +127,10 @@ public class DataWeaponListActivity extends BaseActivity {
      * otherwise the previous list is kept.
      */
     public synchronized void updateWeaponList(String content) {
-        BaseObj myInfObj = JSON.parseObject(content, BaseObj.class);
-        if (myInfObj != null && myInfObj.isOk()) {
-            if (myInfObj.isOk() && !TextUtils.isEmpty(myInfObj.getResult())) {
-                InfoList = (ArrayList<WeaponInfoObjCsgo>) AppUtils.parseList(myInfObj.getResult(), WeaponInfoObjCsgo.class);
+        BaseObj baseObj = JSON.parseObject(content, BaseObj.class);
+        if (baseObj != null && baseObj.isOk()) {
+            if (baseObj.isOk() && !TextUtils.isEmpty(baseObj.getResult())) {
+                InfoList = (ArrayList<WeaponInfoObjCsgo>) AppUtils.parseList(baseObj.getResult(), WeaponInfoObjCsgo.class);
             }
         }
     }

@@ -128,10 +128,10 @@ public class EconItemsCategoryListActivity extends BaseFragmentActivity implemen
         protected synchronized String[] doInBackground(String... params) {
             // If parsing fails or the result is not ok, mCategoryListFromNet keeps its previous
             // value, and onPostExecute still rebuilds from it.
-            BaseObj myInfObj = JSON.parseObject(params[0], BaseObj.class);
-            if (myInfObj != null && myInfObj.isOk()) {
+            BaseObj baseObj = JSON.parseObject(params[0], BaseObj.class);
+            if (baseObj != null && baseObj.isOk()) {
                 // Can yield null. onGetCategoryListCompleted checks for that.
-                mCategoryListFromNet = JSON.parseArray(myInfObj.getResult(), ItemInCategoryListCsgoObj.class);
+                mCategoryListFromNet = JSON.parseArray(baseObj.getResult(), ItemInCategoryListCsgoObj.class);
             }
             return null;
         }
