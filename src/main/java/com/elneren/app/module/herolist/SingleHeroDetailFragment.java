@@ -310,14 +310,14 @@ public class SingleHeroDetailFragment extends BaseFragment {
 		long currentTimeMillis = System.currentTimeMillis();
 		// Cached body keyed by hero name; its save time is kept under the name plus
 		// "LastUpdateTime".
-		String temp1 = AppPrefs.getPrefValue(mContext, "SingleHeroComprehensiveFragment", mHeroImgName);
-		String temp2 = AppPrefs.getPrefValue(mContext, "SingleHeroComprehensiveFragment",
+		String cachedOverview = AppPrefs.getPrefValue(mContext, "SingleHeroComprehensiveFragment", mHeroImgName);
+		String strLastUpdateTime = AppPrefs.getPrefValue(mContext, "SingleHeroComprehensiveFragment",
 				mHeroImgName + "LastUpdateTime");
 		// A missing timestamp counts as 0, so any cached body without one is treated as stale.
-		long lastUpdateTimeMillis = Long.parseLong(ValidationUtil.isEmpty(temp2) ? "0" : temp2);
+		long lastUpdateTimeMillis = Long.parseLong(ValidationUtil.isEmpty(strLastUpdateTime) ? "0" : strLastUpdateTime);
 		// 14400000 ms is 4 hours; a cache this old or newer is parsed without a request.
-		if (!ValidationUtil.isEmpty(temp1) && currentTimeMillis - lastUpdateTimeMillis <= 14400000L) {
-			new UpdateHeroComprehensiveTask().execute(temp1);
+		if (!ValidationUtil.isEmpty(cachedOverview) && currentTimeMillis - lastUpdateTimeMillis <= 14400000L) {
+			new UpdateHeroComprehensiveTask().execute(cachedOverview);
 		} else {
 			getHeroComprehensive();
 		}
