@@ -259,12 +259,12 @@ public class LeagueHeroFragment extends BaseFragment {
 	}
 
 	private void initSortText(){
-		String s = "";
+		String sortTypeStr = "";
 		// The glyph marks the direction. Any other mSortType value leaves only the plain label.
 		if(mSortType == 1){
-			s = "\uf106";
+			sortTypeStr = "\uf106";
 		} else if (mSortType == -1){
-			s = "\uf107";
+			sortTypeStr = "\uf107";
 		}
 		tv_hero_sort_match_count.setText(getFragmentString(R.string.use));
 		tv_hero_sort_match_count.setTextColor(mContext.getResources().getColor(R.color.textColor_1));
@@ -275,16 +275,16 @@ public class LeagueHeroFragment extends BaseFragment {
 		tv_hero_sort_win_rate.setText(getFragmentString(R.string.winrate));
 		tv_hero_sort_win_rate.setTextColor(mContext.getResources().getColor(R.color.textColor_1));
 		if(MATCH_COUNT.equals(mSortField)){
-			tv_hero_sort_match_count.setText(getFragmentString(R.string.use) + s);
+			tv_hero_sort_match_count.setText(getFragmentString(R.string.use) + sortTypeStr);
 			tv_hero_sort_match_count.setTextColor(mContext.getResources().getColor(R.color.black));
 		} else if (BAN_COUNT.equals(mSortField)){
-			tv_hero_sort_ban_count.setText(getFragmentString(R.string.ban) + s);
+			tv_hero_sort_ban_count.setText(getFragmentString(R.string.ban) + sortTypeStr);
 			tv_hero_sort_ban_count.setTextColor(mContext.getResources().getColor(R.color.black));
 		} else if (KDA.equals(mSortField)){
-			tv_hero_sort_kda.setText(getFragmentString(R.string.kda_short) + s);
+			tv_hero_sort_kda.setText(getFragmentString(R.string.kda_short) + sortTypeStr);
 			tv_hero_sort_kda.setTextColor(mContext.getResources().getColor(R.color.black));
 		} else if (WIN_RATE.equals(mSortField)){
-			tv_hero_sort_win_rate.setText(getFragmentString(R.string.winrate) + s);
+			tv_hero_sort_win_rate.setText(getFragmentString(R.string.winrate) + sortTypeStr);
 			tv_hero_sort_win_rate.setTextColor(mContext.getResources().getColor(R.color.black));
 		}
 	}
