@@ -172,8 +172,8 @@ public class AllItemListFragment extends BaseFragment {
         // was attached was held in mItemListString and is parsed here.
         showLoadingView();
         if (mItemListString != null) {
-            UpdateDataTask heroListTask = new UpdateDataTask();
-            heroListTask.execute(mItemListString);
+            UpdateDataTask itemListTask = new UpdateDataTask();
+            itemListTask.execute(mItemListString);
         }
     }
 
@@ -203,8 +203,8 @@ public class AllItemListFragment extends BaseFragment {
     public void onItemListReady(String itemListString) {
         if (!ValidationUtil.isEmpty(itemListString)) {
             if (isAdded()) {
-                UpdateDataTask heroListTask = new UpdateDataTask();
-                heroListTask.execute(itemListString);
+                UpdateDataTask itemListTask = new UpdateDataTask();
+                itemListTask.execute(itemListString);
             } else {
                 this.mItemListString = itemListString;
             }
