@@ -63,16 +63,16 @@ public class GridViewItemAdapter extends BaseAdapter{
 		
 		Logger.debug("gridlog","***************gridlog+"+mItemNames);
 		
-		// The listener is set on every bind because views are recycled, and temp holds this
+		// The listener is set on every bind because views are recycled, and itemImgName holds this
 		// position's name. Entries equal to "recipe" get an icon but no click action.
-		final String temp = mItemNames.get(position);
+		final String itemImgName = mItemNames.get(position);
 		viewHolder.iv_icon.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
-				if (!temp.equals("recipe")) {
+				if (!itemImgName.equals("recipe")) {
 					Intent intent = new Intent(mContext, SingleItemActivity.class);
-					intent.putExtra("ItemImgName", temp);
+					intent.putExtra("ItemImgName", itemImgName);
 					mContext.startActivity(intent);
 				}
 			}
