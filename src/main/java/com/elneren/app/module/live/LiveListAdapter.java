@@ -83,8 +83,8 @@ public class LiveListAdapter extends BaseAdapter {
     /**
      * Lets callers keep isFLSHown in step with mFL when they show or hide it themselves.
      */
-    public void setisFLSHon(boolean toDo) {
-        isFLSHown = toDo;
+    public void setisFLSHon(boolean shown) {
+        isFLSHown = shown;
     }
     
     /**
