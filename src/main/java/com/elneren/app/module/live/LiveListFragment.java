@@ -123,9 +123,9 @@ public class LiveListFragment extends BaseFragment{
         /*
         register the live refresh broadcast
          */
-        IntentFilter sf = new IntentFilter();
-        sf.addAction("com.elneren.refresh.live");
-        mContext.registerReceiver(mBroadcastReciver, sf);
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("com.elneren.refresh.live");
+        mContext.registerReceiver(mBroadcastReciver, filter);
     }
 
     @Override
