@@ -117,7 +117,7 @@ public class AllHeroActivity extends BaseActivity {
         sticky_layout_header = (RelativeLayout) findViewById(R.id.sticky_layout_header);
 
         //header1
-        ViewGroup header1 = (ViewGroup) mInflater.inflate(R.layout.table_row_header_title, (ViewGroup) lv_main.getRefreshableView(), false);
+        ViewGroup header1 = (ViewGroup) mInflater.inflate(R.layout.table_row_header_title, lv_main.getRefreshableView(), false);
         TextView tv_header_title = (TextView) header1.findViewById(R.id.tv_header_title);
         tv_header_title.setText(getString(R.string.data_this_month));
         iv_filter_all = (ImageView) header1.findViewById(R.id.iv_all);
@@ -126,7 +126,7 @@ public class AllHeroActivity extends BaseActivity {
         iv_filter_int = (ImageView) header1.findViewById(R.id.iv_int);
 
         //header2
-        header2 = (ViewGroup) mInflater.inflate(R.layout.item_all_heroes_header_dota2, (ViewGroup) lv_main.getRefreshableView(), false);
+        header2 = (ViewGroup) mInflater.inflate(R.layout.item_all_heroes_header_dota2, lv_main.getRefreshableView(), false);
         header2_container = new RelativeLayout(mContext);
         // The container gets header2's measured height up front, so it still takes up a row's
         // space while header2 sits in the pinned layout.

@@ -99,11 +99,11 @@ public class Data2Fragment extends BaseFragment {
         lv_main = (PullToRefreshListView) view.findViewById(R.id.lv_main);
         // The header is inflated against the list without attaching it, so it gets the list's
         // layout params and is then added as a header below.
-        ViewGroup mHeadBandlayout = (ViewGroup) mInflater.inflate(R.layout.band, (ViewGroup) lv_main.getRefreshableView(), false);
+        ViewGroup mHeadBandlayout = (ViewGroup) mInflater.inflate(R.layout.band, lv_main.getRefreshableView(), false);
         TextView tv_band_title = (TextView) mHeadBandlayout.findViewById(R.id.tv_band_title);
         tv_band_title.setText(getString(R.string.game_data2));
 
-        ViewGroup mDataHeaderLayout = (ViewGroup) mInflater.inflate(R.layout.item_data_header_dota2, (ViewGroup) lv_main.getRefreshableView(), false);
+        ViewGroup mDataHeaderLayout = (ViewGroup) mInflater.inflate(R.layout.item_data_header_dota2, lv_main.getRefreshableView(), false);
         ll_data_hero = (LinearLayout) mDataHeaderLayout.findViewById(R.id.ll_data_hero);
         ll_data_hero_ranking = (LinearLayout) mDataHeaderLayout.findViewById(R.id.ll_data_hero_ranking);
         ll_data_item = (LinearLayout) mDataHeaderLayout.findViewById(R.id.ll_data_item);
@@ -114,7 +114,7 @@ public class Data2Fragment extends BaseFragment {
         ll_data_live = (LinearLayout) mDataHeaderLayout.findViewById(R.id.ll_data_live);
 
         //联赛列表的标题
-        ViewGroup mDetailHeaderLayout = (ViewGroup) mInflater.inflate(R.layout.band_selector, (ViewGroup) lv_main.getRefreshableView(), false);
+        ViewGroup mDetailHeaderLayout = (ViewGroup) mInflater.inflate(R.layout.band_selector, lv_main.getRefreshableView(), false);
         TextView tv_band_title1 = (TextView) mDetailHeaderLayout.findViewById(R.id.tv_band_title1);
         tv_band_title1.setText(getString(R.string.professional_league));
         rg_filter = (RadioGroup) mDetailHeaderLayout.findViewById(R.id.rg_filter);

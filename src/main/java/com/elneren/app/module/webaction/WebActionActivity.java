@@ -596,7 +596,7 @@ public class WebActionActivity extends BaseActivity  {
 
                         @Override
                         public void onPositiveClick(Dialog dialog) {
-                            AppUtils.startRegisterActivity((Context) mContext);
+                            AppUtils.startRegisterActivity(mContext);
                             dialog.dismiss();
                         }
                     });

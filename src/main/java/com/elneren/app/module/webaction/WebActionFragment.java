@@ -393,7 +393,7 @@ public class WebActionFragment extends BaseFragment {
 
                 @Override
                 public void onPositiveClick(Dialog dialog) {
-                    AppUtils.startRegister((Context) mContext);
+                    AppUtils.startRegister(mContext);
                     dialog.dismiss();
                 }
 

@@ -263,7 +263,7 @@ public class WelcomeActivity extends BaseFragmentActivity {
 				int recordVcode = AppPrefs
 						.getVersionCode(WelcomeActivity.this);
 
-				int currentVcode = AppUtils.getCurrentVersionCode((Context) WelcomeActivity.this);
+				int currentVcode = AppUtils.getCurrentVersionCode(WelcomeActivity.this);
 				Logger.warn("WelcomeActivity", "recordVcode   " + recordVcode
 						+ "currentVcode   " + currentVcode);
 				// Version codes are read on a worker thread, and the message returns control to
