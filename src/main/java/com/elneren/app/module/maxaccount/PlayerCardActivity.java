@@ -113,13 +113,11 @@ public class PlayerCardActivity extends BaseActivity implements View.OnClickList
 				// The task does no background work. It only defers the adapter refresh and
 				// showNormalView to onPostExecute on the main thread, after the fields above are
 				// filled.
-				UpdateDataTask mUpdateFeedListDataTask = new UpdateDataTask();
-				mUpdateFeedListDataTask.execute(responseString);
+				new UpdateDataTask().execute(responseString);
 			}
 			if (url.contains("http://api2.leaguecard.example/api/lol/account/name_card/?max_id=")) {
 				updateAccountInfoLoL(responseString);
-				UpdateLoLDataTask mUpdateFeedLolListDataTask = new UpdateLoLDataTask();
-				mUpdateFeedLolListDataTask.execute(responseString);
+				new UpdateLoLDataTask().execute(responseString);
 			}
 			if (url.contains("http://api2.gamecard.example/api/csgo/account/name_card/?max_id=")) { //csgo
 				updateAccountInfoCsgo(responseString);

@@ -362,8 +362,7 @@ public class SearchActivity extends Activity implements TextWatcher, OnClickList
     public void onSuccess(String url, int statusCode, String content) {
         if (!AppUtils.isErrorResponse(content, mContext)) {
             if (url.contains("http://api2.app-host.example/api/search/?q=")) {
-                UpdateDataTask task = new UpdateDataTask();
-                task.execute(content);
+                new UpdateDataTask().execute(content);
                 ll_history.setVisibility(View.GONE);
             }
 
