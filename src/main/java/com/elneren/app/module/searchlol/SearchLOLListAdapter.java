@@ -83,8 +83,7 @@ public class SearchLOLListAdapter extends BaseAdapter {
 	 * clamped to 0.
 	 */
 	public int getItemRealPosition(int position) {
-		position = position > 0 ? position - 1 : 0;
-		return position;
+		return position > 0 ? position - 1 : 0;
 	}
 
 	@Override

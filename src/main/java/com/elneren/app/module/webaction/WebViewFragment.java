@@ -389,8 +389,7 @@ public class WebViewFragment extends BaseFragment {
 			cookieManager.setCookie(url, "pkey="+ AppPrefs.loadUser(mContext).getPkey());
 		}
 		CookieSyncManager.getInstance().sync();
-		url = AppUtils.buildUrl(mContext, url);
-		return url;
+		return AppUtils.buildUrl(mContext, url);
     }
 
 	public String addCookieForUrl(String url) {
