@@ -824,9 +824,7 @@ public class AllHeroActivity extends BaseActivity {
 
         @Override
         protected synchronized String[] doInBackground(String... datas) {
-            BaseObj baseObj;
-            String data = datas[0];
-            baseObj = JSON.parseObject(data,BaseObj.class);
+            BaseObj baseObj = JSON.parseObject(datas[0],BaseObj.class);
             if (baseObj != null && baseObj.isOk()) {
                 // Replaces the whole list rather than merging with it. The null checks in filter
                 // and onGetHeroListCompleted guard this field.

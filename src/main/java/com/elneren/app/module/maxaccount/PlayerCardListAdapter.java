@@ -219,8 +219,7 @@ public class PlayerCardListAdapter extends BaseAdapter {
             case TYPE_2:
                 // A null entry leaves the row showing whatever the recycled view held before.
                 if (mRecentGamesList != null && mRecentGamesList.size() > 0 && mRecentGamesList.get(getItemRealPosition(position)) != null) {
-                    String time;
-                    time = AppUtils.formatFinishTime(mRecentGamesList.get(getItemRealPosition(position)).getFinish_time());
+                    String time = AppUtils.formatFinishTime(mRecentGamesList.get(getItemRealPosition(position)).getFinish_time());
                     holder.id_matches_time.setText(time + "   ");
                     // Only "0" counts as a loss. Every other value, including an empty one, is
                     // shown as a win.

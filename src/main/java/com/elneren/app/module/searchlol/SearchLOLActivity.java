@@ -300,8 +300,7 @@ public class SearchLOLActivity extends Activity implements TextWatcher,
 	public static String getSearchInfo(Context mContext,
 			AsyncHttpResponseHandler btrh, String query, String area_id) {
 		String basePath = "http://api2.gamesearch.example/ajax/search/?q=";
-		String url;
-		url = basePath + query + "&area_id=" + area_id;
+		String url = basePath + query + "&area_id=" + area_id;
 		ApiRequestClient.get(mContext, url, null, btrh);
 		return url;
 	}
