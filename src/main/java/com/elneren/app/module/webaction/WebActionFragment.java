@@ -173,8 +173,7 @@ public class WebActionFragment extends BaseFragment {
                     String shareUrl = "";
                     String shareDesc = "";
                     String shareImgUrl = "";
-                    String str = url + "#/";
-                    ArrayList<String> params = getParamsFromMaxURL(str);
+                    ArrayList<String> params = getParamsFromMaxURL(url + "#/");
                     Logger.warn("MyDota2", funtionName);
                     Logger.warn("MyDota2 params=", params.toString());
                     if (funtionName.equals("OpenWindow")) {
