@@ -66,7 +66,7 @@ public class AllHeroMostUsedFragment extends BaseFragment {
      * 4*60*60*1000 = 14,400,000 ms.
      */
     private void initHeroListMostUsed() {
-        long lastUpdateTime = System.currentTimeMillis();
+        long currentTime = System.currentTimeMillis();
         String resultStr = AppPrefs.getPrefValue(mContext, "AllHero", "AllHero");
         String lastUpdateTimeStr = AppPrefs.getPrefValue(mContext, "AllHero", "LastUpdateTime");
         long lastTime = 0;
@@ -74,7 +74,7 @@ public class AllHeroMostUsedFragment extends BaseFragment {
             lastTime = Long.parseLong(lastUpdateTimeStr);
         }
         // cached data is refreshed from the server after four hours
-        if (ValidationUtil.isEmpty(resultStr) || lastUpdateTime - lastTime > 4 * 60 * 60 * 1000) {
+        if (ValidationUtil.isEmpty(resultStr) || currentTime - lastTime > 4 * 60 * 60 * 1000) {
             showLoadingView();
             getHeroListInfo(mContext, btrh);
         } else {

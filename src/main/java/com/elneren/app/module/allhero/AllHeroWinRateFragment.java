@@ -65,7 +65,7 @@ public class AllHeroWinRateFragment extends BaseFragment {
      * limit, so a fetch follows.
      */
     private void initHeroListWinRate() {
-        long lastUpdateTime = System.currentTimeMillis();
+        long currentTime = System.currentTimeMillis();
         String resultStr = AppPrefs.getPrefValue(mContext, "AllHero", "AllHero");
         String lastUpdateTimeStr = AppPrefs.getPrefValue(mContext, "AllHero", "LastUpdateTime");
         long lastTime = 0;
@@ -73,7 +73,7 @@ public class AllHeroWinRateFragment extends BaseFragment {
             lastTime = Long.parseLong(lastUpdateTimeStr);
         }
         // cached data is refreshed from the server after four hours
-        if (ValidationUtil.isEmpty(resultStr) || lastUpdateTime - lastTime > 4 * 60 * 60 * 1000) {
+        if (ValidationUtil.isEmpty(resultStr) || currentTime - lastTime > 4 * 60 * 60 * 1000) {
             showLoadingView();
             getHeroListInfo(mContext, btrh);
         } else {
