@@ -40,10 +40,10 @@ public class DataFragmentLOL extends BaseFragment {
 	 * the "json" extra to ConfigedActivity. The percent-encoded page names are kept exactly as
 	 * written.
 	 */
-	private String heroURL= "{\"result\":{\"rootUrl\":\"http://static.gamedata.example/api/static/lol/pages/hero/\",\"title\":\"Champion\",\"pic\":\"http://static.gamedata.example/api/static/lol/image/hero.png\",\"picIsLocal\":\"false\",\"pages\":[{\"name\":\"%E8%8B%B1%E9%9B%84%E5%88%97%E8%A1%A8\",\"path\":\"heroList.html\"},{\"name\":\"%E4%BD%BF%E7%94%A8%E6%AC%A1%E6%95%B0\",\"path\":\"heroCount_en.html\"}]},\"msg\":\"hero lvl 1 config\",\"status\":\"ok\"}";
-	private String itemURL= "{\"result\":{\"rootUrl\":\"http://static.gamedata.example/api/static/lol/pages/gear/\",\"title\":\"Item\",\"pic\":\"http://static.gamedata.example/api/static/lol/image/gear.png\",\"picIsLocal\":\"false\",\"pages\":[{\"name\":\"%E7%89%A9%E5%93%81%E5%88%97%E8%A1%A8\",\"path\":\"gearList.html\"},{\"name\":\"%E4%BD%BF%E7%94%A8%E6%AC%A1%E6%95%B0\",\"path\":\"gearCount_en.html\"}]},\"msg\":\"gear lvl 1 config\",\"status\":\"ok\"}";
-	private String rankURL= "{\"result\":{\"rootUrl\":\"http://static.gamedata.example/api/static/lol/pages/rank/\",\"pic\":\"http://static.gamedata.example/api/static/lol/image/rank.png\",\"picIsLocal\":\"false\",\"pages\":[{\"name\":\"Rank\",\"path\":\"rankList_en.html\"}],\"title\":\"Rank\"},\"msg\":\"rank lvl 1 config\",\"status\":\"ok\"}";
-	private String freeURL= "{\"result\":{\"rootUrl\":\"http://static.gamedata.example/api/static/lol/pages/free/\",\"pic\":\"http://static.gamedata.example/api/static/lol/image/free.png\",\"picIsLocal\":\"false\",\"pages\":[{\"name\":\"Week's free\",\"path\":\"freeThisWeek_en.html\"}],\"title\":\"Week's free\"},\"msg\":\"free lvl 1 config\",\"status\":\"ok\"}";
+	private String heroConfig= "{\"result\":{\"rootUrl\":\"http://static.gamedata.example/api/static/lol/pages/hero/\",\"title\":\"Champion\",\"pic\":\"http://static.gamedata.example/api/static/lol/image/hero.png\",\"picIsLocal\":\"false\",\"pages\":[{\"name\":\"%E8%8B%B1%E9%9B%84%E5%88%97%E8%A1%A8\",\"path\":\"heroList.html\"},{\"name\":\"%E4%BD%BF%E7%94%A8%E6%AC%A1%E6%95%B0\",\"path\":\"heroCount_en.html\"}]},\"msg\":\"hero lvl 1 config\",\"status\":\"ok\"}";
+	private String itemConfig= "{\"result\":{\"rootUrl\":\"http://static.gamedata.example/api/static/lol/pages/gear/\",\"title\":\"Item\",\"pic\":\"http://static.gamedata.example/api/static/lol/image/gear.png\",\"picIsLocal\":\"false\",\"pages\":[{\"name\":\"%E7%89%A9%E5%93%81%E5%88%97%E8%A1%A8\",\"path\":\"gearList.html\"},{\"name\":\"%E4%BD%BF%E7%94%A8%E6%AC%A1%E6%95%B0\",\"path\":\"gearCount_en.html\"}]},\"msg\":\"gear lvl 1 config\",\"status\":\"ok\"}";
+	private String rankConfig= "{\"result\":{\"rootUrl\":\"http://static.gamedata.example/api/static/lol/pages/rank/\",\"pic\":\"http://static.gamedata.example/api/static/lol/image/rank.png\",\"picIsLocal\":\"false\",\"pages\":[{\"name\":\"Rank\",\"path\":\"rankList_en.html\"}],\"title\":\"Rank\"},\"msg\":\"rank lvl 1 config\",\"status\":\"ok\"}";
+	private String freeConfig= "{\"result\":{\"rootUrl\":\"http://static.gamedata.example/api/static/lol/pages/free/\",\"pic\":\"http://static.gamedata.example/api/static/lol/image/free.png\",\"picIsLocal\":\"false\",\"pages\":[{\"name\":\"Week's free\",\"path\":\"freeThisWeek_en.html\"}],\"title\":\"Week's free\"},\"msg\":\"free lvl 1 config\",\"status\":\"ok\"}";
 
 	@Override
 	public void installViews(View view) {
@@ -149,25 +149,25 @@ public class DataFragmentLOL extends BaseFragment {
 				
 			case R.id.ll_data_hero:
 				Intent h_intent = new Intent(mContext, ConfigedActivity.class);
-	        	h_intent.putExtra("json", heroURL);
+	        	h_intent.putExtra("json", heroConfig);
 	        	mContext.startActivity(h_intent);
 	    		break;
 	    		
 			case R.id.ll_data_item:
 				Intent i_intent = new Intent(mContext, ConfigedActivity.class);
-	        	i_intent.putExtra("json", itemURL);
+	        	i_intent.putExtra("json", itemConfig);
 	        	mContext.startActivity(i_intent);
 	    		break;
 	    		
 			case R.id.ll_data_rank:
 				Intent r_intent = new Intent(mContext, ConfigedActivity.class);
-	        	r_intent.putExtra("json", rankURL);
+	        	r_intent.putExtra("json", rankConfig);
 	        	mContext.startActivity(r_intent);
 	    		break;
 	    		
 			case R.id.ll_data_free:
 				Intent f_intent = new Intent(mContext, ConfigedActivity.class);
-	        	f_intent.putExtra("json", freeURL);
+	        	f_intent.putExtra("json", freeConfig);
 	        	mContext.startActivity(f_intent);
 	    		break;
 	    		

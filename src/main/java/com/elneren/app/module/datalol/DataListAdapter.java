@@ -78,7 +78,7 @@ public class DataListAdapter extends BaseAdapter{
 		if(dataItemList == null||dataItemList.size() <= 0)
 			return convertView;
 		
-		final String URL = dataItemList.get(position).getParams();
+		final String config = dataItemList.get(position).getParams();
 		
 		ImageUtils.displayImageDefault(mContext, dataItemList.get(position).getIcon() , holder.iv_icon);
 		holder.tv_title.setText(dataItemList.get(position).getDesc());
@@ -91,7 +91,7 @@ public class DataListAdapter extends BaseAdapter{
 			@Override
 			public void onClick(View v) {
 				Intent f_intent = new Intent(mContext, ConfigedActivity.class);
-	        	f_intent.putExtra("json", URL);
+	        	f_intent.putExtra("json", config);
 	        	mContext.startActivity(f_intent);
 			}
 		});
