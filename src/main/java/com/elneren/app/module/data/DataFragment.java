@@ -443,12 +443,12 @@ public class DataFragment extends BaseFragment {
     }
     
     /**
-     * @param liveStatusUrl "1" shows the live tag, "0" hides it
+     * @param liveStatus "1" shows the live tag, "0" hides it
      */
-	private void updateLiveStatus(String liveStatusUrl) {
-		if ("1".equals(liveStatusUrl)) {
+	private void updateLiveStatus(String liveStatus) {
+		if ("1".equals(liveStatus)) {
 			iv_tag_live.setVisibility(View.VISIBLE);
-		} else if ("0".equals(liveStatusUrl)) {
+		} else if ("0".equals(liveStatus)) {
 			iv_tag_live.setVisibility(View.GONE);
 		}
 	}
@@ -493,8 +493,8 @@ public class DataFragment extends BaseFragment {
     }
 
     public void setShareContent() {
-        String shareImgUrl2 = ValidationUtil.isEmpty(shareImgUrl) ? "http://cdn.app.example/image/ghost/app/sharing/pic.png" : shareImgUrl;
-        AppUtils.shareContent(mContext, shareDialog, shareTitle, shareDesc, shareUrl, shareImgUrl2, shareTitle + " " + shareUrl);
+        String imgUrl = ValidationUtil.isEmpty(shareImgUrl) ? "http://cdn.app.example/image/ghost/app/sharing/pic.png" : shareImgUrl;
+        AppUtils.shareContent(mContext, shareDialog, shareTitle, shareDesc, shareUrl, imgUrl, shareTitle + " " + shareUrl);
     }
     
     /**
