@@ -84,8 +84,8 @@ public class SearchActivity extends Activity implements TextWatcher, OnClickList
     private ArrayList<SearchTeamObj>   mSearchTeamList          = new ArrayList<SearchTeamObj>();
 
     //关注的map	(存储对象)
-    private Map<String, SearchPlayerObj> mMap  = new HashMap<String, SearchPlayerObj>();
-    private Map<String, SearchPlayerObj> mMap2 = new HashMap<String, SearchPlayerObj>();
+    private Map<String, SearchPlayerObj> mFollowMap = new HashMap<String, SearchPlayerObj>();
+    private Map<String, SearchPlayerObj> mUnfollowMap = new HashMap<String, SearchPlayerObj>();
 
     private Button              bt_input_data;
     private String              only_show_player = "";
@@ -372,7 +372,7 @@ public class SearchActivity extends Activity implements TextWatcher, OnClickList
                 if (obj != null) {
                     if (obj.isOk()) {
                         //更新UI
-                        Iterator<Entry<String, SearchPlayerObj>> iter = mMap.entrySet().iterator();
+                        Iterator<Entry<String, SearchPlayerObj>> iter = mFollowMap.entrySet().iterator();
                         while (iter.hasNext()) {
                             Entry<String, SearchPlayerObj> entry = iter.next();
                             String key = entry.getKey();
@@ -399,7 +399,7 @@ public class SearchActivity extends Activity implements TextWatcher, OnClickList
                 if (obj != null) {
                     if (obj.isOk()) {
                         //更新UI
-                        Iterator<Entry<String, SearchPlayerObj>> iter = mMap2.entrySet().iterator();
+                        Iterator<Entry<String, SearchPlayerObj>> iter = mUnfollowMap.entrySet().iterator();
                         while (iter.hasNext()) {
                             Entry<String, SearchPlayerObj> entry = iter.next();
                             String key = entry.getKey();
@@ -458,8 +458,8 @@ public class SearchActivity extends Activity implements TextWatcher, OnClickList
         }
         ApiRequestClient.get(mContext, requestUrl, null, btrh);
         //保存follow
-        if (!mMap.containsKey(steam_id)){
-            mMap.put(steam_id, obj);
+        if (!mFollowMap.containsKey(steam_id)){
+            mFollowMap.put(steam_id, obj);
         }
 
     }
@@ -474,8 +474,8 @@ public class SearchActivity extends Activity implements TextWatcher, OnClickList
         }
         ApiRequestClient.get(mContext, requestUrl, null, btrh);
         //保存follow
-        if (!mMap2.containsKey(steam_id)){
-            mMap2.put(steam_id, obj);
+        if (!mUnfollowMap.containsKey(steam_id)){
+            mUnfollowMap.put(steam_id, obj);
         }
 
     }
@@ -549,8 +549,8 @@ public class SearchActivity extends Activity implements TextWatcher, OnClickList
     public synchronized void refresh(String obj) {
         BaseObj baseObj = JSON.parseObject(obj, BaseObj.class);
         if (baseObj != null && baseObj.isOk()) {
-            mMap.clear();
-            mMap2.clear();
+            mFollowMap.clear();
+            mUnfollowMap.clear();
             SearchObj searchObj = JSON.parseObject(baseObj.getResult(), SearchObj.class);
             if (searchObj == null) {
                 searchObj = new SearchObj();
