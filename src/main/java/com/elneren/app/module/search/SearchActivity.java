@@ -544,10 +544,10 @@ public class SearchActivity extends Activity implements TextWatcher, OnClickList
 
     /**
      * 刷新数据
-     * @param obj 搜索接口返回的JSON字符串
+     * @param json 搜索接口返回的JSON字符串
      */
-    public synchronized void refresh(String obj) {
-        BaseObj baseObj = JSON.parseObject(obj, BaseObj.class);
+    public synchronized void refresh(String json) {
+        BaseObj baseObj = JSON.parseObject(json, BaseObj.class);
         if (baseObj != null && baseObj.isOk()) {
             mFollowMap.clear();
             mUnfollowMap.clear();

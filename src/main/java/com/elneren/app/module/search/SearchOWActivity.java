@@ -296,10 +296,10 @@ public class SearchOWActivity extends Activity implements TextWatcher, OnClickLi
 	 */
 	public synchronized void refresh(String result) {
 
-		BaseObj lists = JSON.parseObject(result, BaseObj.class);
+		BaseObj baseObj = JSON.parseObject(result, BaseObj.class);
 
-		if (lists != null && lists.isOk()) {
-			String playersStr = AppUtils.getStringValue(lists.getResult(), "players");
+		if (baseObj != null && baseObj.isOk()) {
+			String playersStr = AppUtils.getStringValue(baseObj.getResult(), "players");
 			if (!ValidationUtil.isEmpty(playersStr)) {
 				ArrayList<OWPlayerInfoObj> showPlayerLists = (ArrayList<OWPlayerInfoObj>) JSON.parseArray(playersStr,
 						OWPlayerInfoObj.class);
