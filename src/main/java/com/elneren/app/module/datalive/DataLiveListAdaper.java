@@ -63,23 +63,23 @@ public class DataLiveListAdaper extends BaseAdapter {
 		ViewHolder holder = new ViewHolder();
 		// position 0 is the title row, match rows start at position 1
 		if (position == 0) {
-			ViewHolderHeader random_holder;
+			ViewHolderHeader holderHeader;
 			// Both row types share the same recycling, so the tag type is checked before a view is
 			// reused; a match row is never reused as the title and the title is never reused as a
 			// match row.
 			if (convertView != null && convertView.getTag() instanceof ViewHolderHeader) {
-				random_holder = (ViewHolderHeader) convertView.getTag();
+				holderHeader = (ViewHolderHeader) convertView.getTag();
 			} else {
-				random_holder = new ViewHolderHeader();
+				holderHeader = new ViewHolderHeader();
 				convertView = mInflater.inflate(R.layout.table_row_datalive_header, parent, false);
-				random_holder.tv_title = (TextView) convertView.findViewById(R.id.tv_header_title);
-				convertView.setTag(random_holder);
+				holderHeader.tv_title = (TextView) convertView.findViewById(R.id.tv_header_title);
+				convertView.setTag(holderHeader);
 			}
 			// The title switches to the no data text when there are no matches.
 			if (dataLiveList == null || dataLiveList.size() == 0) {
-				random_holder.tv_title.setText(mContext.getString(R.string.no_data_live));
+				holderHeader.tv_title.setText(mContext.getString(R.string.no_data_live));
 			} else {
-				random_holder.tv_title.setText(mContext.getString(R.string.live));
+				holderHeader.tv_title.setText(mContext.getString(R.string.live));
 			}
 		} else {
 			if (convertView != null && convertView.getTag() instanceof ViewHolder) {
@@ -127,8 +127,8 @@ public class DataLiveListAdaper extends BaseAdapter {
 				// duration is divided by 60 for the minute label, e.g. 1530 gives 25.5 before
 				// formatting; if the field is not a number the label is left empty.
 				try {
-					Float temptime = Float.parseFloat(AppUtils.getJsonField(dataLiveList.get(position-1).getScoreboard(), "duration"));
-					holder.id_time.setText(AppUtils.formatDecimal(temptime/60)+mContext.getString(R.string.minute));
+					Float duration = Float.parseFloat(AppUtils.getJsonField(dataLiveList.get(position-1).getScoreboard(), "duration"));
+					holder.id_time.setText(AppUtils.formatDecimal(duration/60)+mContext.getString(R.string.minute));
 				} catch (RuntimeException e) {
 					holder.id_time.setText("");
 				}
