@@ -186,7 +186,7 @@ public class SearchOWListAdapter extends BaseAdapter {
 		ArrayList<OWPlayerInfoObj> historyList = new ArrayList<OWPlayerInfoObj>();
 		// 259 marks "no match found". It can never be a real index, since the list holds at most 4
 		// entries.
-		int HISTORY_NUMBER = 259;
+		int index = 259;
 		if (!ValidationUtil.isEmpty(history)) {
 			historyList = (ArrayList<OWPlayerInfoObj>) JSON.parseArray(history, OWPlayerInfoObj.class);
 			OWPlayerInfoObj p;
@@ -194,13 +194,13 @@ public class SearchOWListAdapter extends BaseAdapter {
 				p = historyList.get(i);
 				// If duplicates exist, the last match wins and only that one is moved.
 				if (searchPlayer.getPlayer().equals(p.getPlayer()) && searchPlayer.getServer().equals(p.getServer())) {
-					HISTORY_NUMBER = i;
+					index = i;
 				}
 			}
 		}
 
-		if (HISTORY_NUMBER != 259) {
-			historyList.remove(HISTORY_NUMBER);
+		if (index != 259) {
+			historyList.remove(index);
 			historyList.add(0, searchPlayer);
 		} else {
 			historyList.add(0, searchPlayer);
