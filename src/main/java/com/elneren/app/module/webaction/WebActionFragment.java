@@ -323,12 +323,12 @@ public class WebActionFragment extends BaseFragment {
                         BaseObj baseObj = JSON.parseObject(params.get(0), BaseObj.class);
                         if (baseObj != null && baseObj.isOk()) {
                             Intent intent = new Intent(mContext, TeamInfoActivity.class);
-                            String iDotaTeamModel = AppUtils.getJsonString(baseObj.getResult(), "team_id");
-                            String iDotaTeamLogo = AppUtils.getJsonString(baseObj.getResult(), "team_logo_url");
-                            String iDotaTeamName = AppUtils.getJsonString(baseObj.getResult(), "team_name");
-                            intent.putExtra("team_id", iDotaTeamModel);
-                            intent.putExtra("team_icon", iDotaTeamLogo);
-                            intent.putExtra("team_name", iDotaTeamName);
+                            String teamId = AppUtils.getJsonString(baseObj.getResult(), "team_id");
+                            String teamLogo = AppUtils.getJsonString(baseObj.getResult(), "team_logo_url");
+                            String teamName = AppUtils.getJsonString(baseObj.getResult(), "team_name");
+                            intent.putExtra("team_id", teamId);
+                            intent.putExtra("team_icon", teamLogo);
+                            intent.putExtra("team_name", teamName);
                             mContext.startActivity(intent);
 
                         }
