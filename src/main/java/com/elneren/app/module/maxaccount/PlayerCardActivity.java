@@ -280,16 +280,16 @@ public class PlayerCardActivity extends BaseActivity implements View.OnClickList
 	 * type. For maxid "123" the id is appended as "...?max_id=123". The URL is returned as well as
 	 * requested.
 	 */
-	public static String getAccountInfo(final Context mobjContext, AsyncHttpResponseHandler responseHandler, final String maxid) {
+	public static String getAccountInfo(final Context context, AsyncHttpResponseHandler responseHandler, final String maxid) {
 		final String url;
-		if (GameTypeUtils.isOtherGame(mobjContext)) {
+		if (GameTypeUtils.isOtherGame(context)) {
 			url = "http://api2.gamecard.example/api/chat/user/get_name_card_info/?max_id=" + maxid;
-		}else if (GameTypeUtils.isCsgo(mobjContext)) {
+		}else if (GameTypeUtils.isCsgo(context)) {
 			url = "http://api2.gamecard.example/api/csgo/account/name_card/?max_id=" + maxid;
 		}else {
 			url = "http://api2.leaguecard.example/api/lol/account/name_card/?max_id=" + maxid;
 		}
-		ApiRequestClient.get(mobjContext, url, null, responseHandler);
+		ApiRequestClient.get(context, url, null, responseHandler);
 		return url;
     }
 	
