@@ -20,10 +20,10 @@ public class GuideActivity extends BaseFragmentActivity {
 		
 		setContentView(R.layout.activity_new_guide);
 		viewPager = (ViewPager)findViewById(R.id.viewPager);
-		adapter1 = new GuideFragmentAdapter(getSupportFragmentManager(),
+		adapter = new GuideFragmentAdapter(getSupportFragmentManager(),
 				new int[] { R.drawable.guide_1, R.drawable.guide_2, R.drawable.guide_3, R.drawable.guide_4 });
-		viewPager.setAdapter(adapter1);
-		adapter1.notifyDataSetChanged();
+		viewPager.setAdapter(adapter);
+		adapter.notifyDataSetChanged();
 		
 		indicator = (CirclePageIndicator)findViewById(R.id.v_dot_list);
 		indicator.setViewPager(viewPager);
@@ -38,7 +38,7 @@ public class GuideActivity extends BaseFragmentActivity {
 		indicator.setStrokeWidth(0);
 	}
 	
-	GuideFragmentAdapter adapter1;
+	GuideFragmentAdapter adapter;
 	CirclePageIndicator indicator;
 	ViewPager viewPager;
 	
