@@ -174,16 +174,16 @@ public class WelcomeActivity extends BaseFragmentActivity {
 			background.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					Intent tmp = new Intent(mContext, WebActionActivity.class);
+					Intent intent = new Intent(mContext, WebActionActivity.class);
 
-					tmp.putExtra("pageurl", adUrl);
-					tmp.putExtra("title", adTitle);
-					tmp.putExtra("welcome", "yes");
+					intent.putExtra("pageurl", adUrl);
+					intent.putExtra("title", adTitle);
+					intent.putExtra("welcome", "yes");
 
 					// Setting this before leaving makes the pending delayed checkShowMain do
 					// nothing.
 					adsClicked = true;
-					startActivity(tmp);
+					startActivity(intent);
 					finish();
 				}
 			});
