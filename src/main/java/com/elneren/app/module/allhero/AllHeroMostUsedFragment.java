@@ -47,13 +47,13 @@ public class AllHeroMostUsedFragment extends BaseFragment {
     public void registerEvents() {
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Only positions 2 and up open SingleHeroInfoActivity. Only the items at those
                 // positions are cast to SingleHeroInfoOfHeroList.
-                if (i > 1) {
+                if (position > 1) {
                     Intent intent = new Intent(mContext, SingleHeroInfoActivity.class);
-                    intent.putExtra("hero_name", ((SingleHeroInfoOfHeroList) adapterView.getItemAtPosition(i)).getHero_name());
-                    intent.putExtra("img_name", ((SingleHeroInfoOfHeroList) adapterView.getItemAtPosition(i)).getImg_name());
+                    intent.putExtra("hero_name", ((SingleHeroInfoOfHeroList) adapterView.getItemAtPosition(position)).getHero_name());
+                    intent.putExtra("img_name", ((SingleHeroInfoOfHeroList) adapterView.getItemAtPosition(position)).getImg_name());
                     mContext.startActivity(intent);
                 }
             }

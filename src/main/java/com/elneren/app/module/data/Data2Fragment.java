@@ -237,8 +237,8 @@ public class Data2Fragment extends BaseFragment {
         ll_data_live.setOnClickListener(this);
         rg_filter.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
-                switch (i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
+                switch (checkedId) {
                     case R.id.rb_1: {
                         mCurrentFilter = FILTER_RECOMMEND;
                         switchLeagueList();
@@ -254,7 +254,7 @@ public class Data2Fragment extends BaseFragment {
         });
         lv_main.getRefreshableView().setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Adapter positions count header rows ahead of the leagues, so league i is at
                 // position i + 4. This offset must change if any header is added or removed.
                 if (position - 4 >= 0 && position - 4 < mLeagueList.size()) {

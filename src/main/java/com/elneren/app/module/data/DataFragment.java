@@ -204,7 +204,7 @@ public class DataFragment extends BaseFragment {
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @SuppressWarnings("unchecked")
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 ActivityInfoObj obj = (ActivityInfoObj) mAdapter.getItem(position);
                 String url = obj.getMaxjia();
                 if (!ValidationUtil.isEmpty(url))
@@ -468,8 +468,8 @@ public class DataFragment extends BaseFragment {
     private class UpdateDataTask extends AsyncTask<String, String, String[]> {
 
         @Override
-        protected synchronized String[] doInBackground(String... arg0) {
-            updateSummary(arg0[0]);
+        protected synchronized String[] doInBackground(String... params) {
+            updateSummary(params[0]);
             return null;
         }
 

@@ -41,9 +41,9 @@ public class FamousPlayerFragment extends BaseFragment {
 	private PullToRefreshListView listview_FamousPlayer;
 
 	@Override
-	public void installViews(View V) {
+	public void installViews(View view) {
 		setContentView(R.layout.fragment_famousplayer);
-		listview_FamousPlayer = (PullToRefreshListView) V.findViewById(R.id.listview_famousplayer);
+		listview_FamousPlayer = (PullToRefreshListView) view.findViewById(R.id.listview_famousplayer);
 		// The top padding applies only inside FamousPlayerActivity. Clipping is off so rows can
 		// scroll into that padding.
 		if(getActivity() instanceof FamousPlayerActivity){
@@ -67,9 +67,9 @@ public class FamousPlayerFragment extends BaseFragment {
 		listview_FamousPlayer.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
 			@Override
-			public void onPullDownToRefresh(PullToRefreshBase<ListView> arg0) {
+			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 				String label = getString(R.string.pull_down_to_refresh);
-				arg0.getLoadingLayoutProxy()
+				refreshView.getLoadingLayoutProxy()
 				.setLastUpdatedLabel(label);
 				// Clearing the list and resetting the offset makes the next response replace the
 				// list instead of appending to it.
@@ -82,12 +82,12 @@ public class FamousPlayerFragment extends BaseFragment {
 			}
 
 			@Override
-			public void onPullUpToRefresh(PullToRefreshBase<ListView> arg0) {
+			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 				String label = getString(R.string.pull_up_to_refresh);
 				// The offset advances before the request, so pages go 0, 30, 60 with the default
 				// limit.
 				mOffset+=mLimit;
-				arg0.getLoadingLayoutProxy()
+				refreshView.getLoadingLayoutProxy()
 				.setLastUpdatedLabel(label);
 				getFamousPlayerInfo(mContext, btrh,mOffset, mLimit);
 			}
@@ -100,7 +100,7 @@ public class FamousPlayerFragment extends BaseFragment {
 
 			@Override
 			public void onItemClick(AdapterView<?> adapterView, View v,
-					int position, long arg3) {
+					int position, long id) {
 				// Positions 0 and 1 are the pull-to-refresh header and the list header row
 				if(position>1 && FamousPlayerList.size()>0){
 					Intent playerme = new Intent(mContext,

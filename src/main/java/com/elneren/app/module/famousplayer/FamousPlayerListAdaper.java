@@ -54,17 +54,17 @@ public class FamousPlayerListAdaper extends BaseAdapter{
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return playerList==null||arg0==0?0:playerList.get(arg0-1);
+	public Object getItem(int position) {
+		return playerList==null||position==0?0:playerList.get(position-1);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int position, View convertView, ViewGroup arg2) {
+	public View getView(int position, View convertView, ViewGroup parent) {
 		 ViewHolder holder = null;
 		 ViewHolderHeader holderheader = null;
 		 if(position==0){
@@ -72,7 +72,7 @@ public class FamousPlayerListAdaper extends BaseAdapter{
 			 // The tag's type decides whether it can be reused or must be inflated again.
 			 if (convertView == null || !(convertView.getTag() instanceof ViewHolderHeader)){
 				 holderheader = new ViewHolderHeader();
-				 convertView = mInflater.inflate(R.layout.table_row_famousplayer_header, arg2,false);
+				 convertView = mInflater.inflate(R.layout.table_row_famousplayer_header, parent,false);
 				 holderheader.tv_title = (TextView)convertView.findViewById(R.id.tv_header_title);
 				 convertView.setTag(holderheader);
 				}

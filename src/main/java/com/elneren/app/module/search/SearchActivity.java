@@ -298,7 +298,7 @@ public class SearchActivity extends Activity implements TextWatcher, OnClickList
     }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
     }
 
     @Override

@@ -151,7 +151,7 @@ public class SearchOWListAdapter extends BaseAdapter {
 
 				holder.rl_search_item_layout.setOnClickListener(new OnClickListener() {
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						saveHistoryChannel(searchPlayerList.get(getItemRealPosition(position)));
 						Intent intent = new Intent(mContext, PlayerMeActivityOW.class);
 						intent.putExtra("player", searchPlayerList.get(getItemRealPosition(position)).getPlayer());

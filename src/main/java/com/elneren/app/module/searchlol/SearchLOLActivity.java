@@ -261,12 +261,12 @@ public class SearchLOLActivity extends Activity implements TextWatcher,
 	}
 
 	@Override
-	public void onFocusChange(View arg0, boolean arg1) {
+	public void onFocusChange(View v, boolean hasFocus) {
 	}
 
 	@Override
-	public void beforeTextChanged(CharSequence arg0, int arg1, int arg2,
-			int arg3) {
+	public void beforeTextChanged(CharSequence s, int start, int count,
+			int after) {
 	}
 
 	@Override
@@ -348,8 +348,8 @@ public class SearchLOLActivity extends Activity implements TextWatcher,
 	private class UpdateDataTask extends AsyncTask<String, String, String[]> {
 
 		@Override
-		protected synchronized String[] doInBackground(String... arg0) {
-			refresh(arg0[0]);
+		protected synchronized String[] doInBackground(String... params) {
+			refresh(params[0]);
 			return null;
 		}
 

@@ -367,7 +367,7 @@ public class WelcomeActivity extends BaseFragmentActivity {
 
 						@Override
 						public void onSuccess(String response, int statusCode,
-								Header[] arg2, byte[] responseBody) {
+								Header[] headers, byte[] responseBody) {
 							
 							Logger.error("Facebook", "report succeed:" +responseBody.toString()  );
 							
