@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A12: the about screen's update check, and the update service's download and installer. */
+/** The about screen's update check, and the update service's download and installer. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutTest {
 

@@ -36,7 +36,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A11: the feedback thread, sending text, and a picked image's upload token. */
+/** The feedback thread, sending text, and a picked image's upload token. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest {
 

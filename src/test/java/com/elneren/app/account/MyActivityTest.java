@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A14: the events list and what its links open. */
+/** The events list and what its links open. */
 @RunWith(RobolectricTestRunner.class)
 public class MyActivityTest {
 

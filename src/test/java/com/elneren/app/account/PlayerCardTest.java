@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A15: another player's name card, asked for by the signed-in user's game. */
+/** Another player's name card, asked for by the signed-in user's game. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerCardTest {
 

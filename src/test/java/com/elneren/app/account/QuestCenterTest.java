@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A10: the quest centre's tasks and level, sign-in, invite code and task links. */
+/** The quest centre's tasks and level, sign-in, invite code and task links. */
 @RunWith(RobolectricTestRunner.class)
 public class QuestCenterTest {
 

@@ -24,7 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** A13: the settings screen for a signed-in and a signed-out user, and the push switches. */
+/** The settings screen for a signed-in and a signed-out user, and the push switches. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A8: the VIP centre (activation code, plans that stay unpaid) and the level details. */
+/** The VIP centre (activation code, plans that stay unpaid) and the level details. */
 @RunWith(RobolectricTestRunner.class)
 public class VipTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A9: the wallet's diamond-to-coin exchange, and buying diamonds, which stays unpaid. */
+/** The wallet's diamond-to-coin exchange, and buying diamonds, which stays unpaid. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletTest {
 

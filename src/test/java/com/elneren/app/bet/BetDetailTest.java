@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** B2: a match's detail, an item bet (sent encrypted), a coin bet, and the teams' record. */
+/** A match's detail, an item bet (sent encrypted), a coin bet, and the teams' record. */
 @RunWith(RobolectricTestRunner.class)
 public class BetDetailTest {
 

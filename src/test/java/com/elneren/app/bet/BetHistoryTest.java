@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** B3: the bet history with its totals, and the gold box reward the reply gives. */
+/** The bet history with its totals, and the gold box reward the reply gives. */
 @RunWith(RobolectricTestRunner.class)
 public class BetHistoryTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** B1: the betting tab's match list (ItemBetFragment inside ActivitiesFragment) and the full list. */
+/** The betting tab's match list (ItemBetFragment inside ActivitiesFragment) and the full list. */
 @RunWith(RobolectricTestRunner.class)
 public class BetListTest {
 

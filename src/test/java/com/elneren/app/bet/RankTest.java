@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** B4: the weekly betting rankings and the coin ranking. */
+/** The weekly betting rankings and the coin ranking. */
 @RunWith(RobolectricTestRunner.class)
 public class RankTest {
 

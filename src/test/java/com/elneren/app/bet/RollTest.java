@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** B7: the roll rooms of the csgo tab: list, detail and joining (captcha through Apache HttpClient), creating, search and history. */
+/** The roll rooms of the csgo tab: list, detail and joining (captcha through Apache HttpClient), creating, search and history. */
 @RunWith(RobolectricTestRunner.class)
 public class RollTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.lang.reflect.Method;
 import java.util.List;
 
-/** B6: the betting settings, the trade offer link page and the preparation steps. */
+/** The betting settings, the trade offer link page and the preparation steps. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 

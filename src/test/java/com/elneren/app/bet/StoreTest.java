@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** B5: the item store: deposit from Steam, withdraw to a bot, the task history, the filter and item details. */
+/** The item store: deposit from Steam, withdraw to a bot, the task history, the filter and item details. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreTest {
 

@@ -37,7 +37,7 @@ public class AllHeroTest {
         return out.toString().trim();
     }
 
-    /** D2: the table lists the heroes by match count; the attribute filter and the column sort reorder it. */
+    /** The table lists the heroes by match count; the attribute filter and the column sort reorder it. */
     @Test
     public void listsFiltersAndSortsHeroes() throws Exception {
         StandIn.json(URL, "{\"status\":\"ok\",\"result\":["

@@ -35,7 +35,7 @@ public class DataHubTest {
         StandIn.reset();
     }
 
-    /** D1: the data tab lists the recommended leagues, and its tiles open the player and team lists. */
+    /** The data tab lists the recommended leagues, and its tiles open the player and team lists. */
     @Test
     public void listsLeaguesAndOpensTiles() throws Exception {
         StandIn.json("http://www.site.example/api/league/get_league_list/",

@@ -44,7 +44,7 @@ public class HeroDetailTest {
         return Robolectric.buildActivity(SingleHeroInfoActivity.class, intent).setup().get();
     }
 
-    /** D3: the skill tab works out level-1 values from the hero's attributes; the other tabs show their replies. */
+    /** The skill tab works out level-1 values from the hero's attributes; the other tabs show their replies. */
     @Test
     public void showsTheFourTabs() throws Exception {
         StandIn.json(OVERVIEW, OVERVIEW_REPLY);

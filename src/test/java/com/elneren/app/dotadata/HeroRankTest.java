@@ -27,7 +27,7 @@ public class HeroRankTest {
         StandIn.reset();
     }
 
-    /** D4: the ranking lists each hero's top player (a verified name wins); a row opens that hero's player ranking. */
+    /** The ranking lists each hero's top player (a verified name wins); a row opens that hero's player ranking. */
     @Test
     public void listsRankingsAndOpensAHero() throws Exception {
         StandIn.json("http://api.herostats.example/api/hero/rankings/", "{\"status\":\"ok\",\"result\":[{\"hero_info\":"

@@ -30,7 +30,7 @@ public class ItemTest {
         StandIn.reset();
     }
 
-    /** D5: the item table lists the items; a second open within 4 h is served from the prefs cache. */
+    /** The item table lists the items; a second open within 4 h is served from the prefs cache. */
     @Test
     public void listsItemsAndCachesThem() throws Exception {
         StandIn.json(LIST, "{\"status\":\"ok\",\"result\":[{\"img_name\":\"blink\",\"item_name\":\"Blink Dagger\",\"win_rate\":\"0.5\",\"match_count\":\"9\"}]}");
@@ -43,7 +43,7 @@ public class ItemTest {
     }
 
     /**
-     * D6: the item screen shows the item's cost and text, the pictures of its components and of what it builds
+     * The item screen shows the item's cost and text, the pictures of its components and of what it builds
      * into (a tapped component opens its own detail), and on its second tab the heroes that buy it most.
      */
     @Test

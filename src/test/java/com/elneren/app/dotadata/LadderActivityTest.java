@@ -23,7 +23,7 @@ public class LadderActivityTest {
         StandIn.reset();
     }
 
-    /** D7: each region's tab asks for its division and lists the players of the reply. */
+    /** Each region's tab asks for its division and lists the players of the reply. */
     @Test
     public void showsTheLadderOfTheRegion() throws Exception {
         StandIn.json(LADDER, ANA);

@@ -33,7 +33,7 @@ public class LeagueTest {
         return Robolectric.buildActivity(League2Activity.class, intent).setup().get();
     }
 
-    /** D8: the league shows its schedule (series with the winner's score) and, on the data tab, its hero stats. */
+    /** The league shows its schedule (series with the winner's score) and, on the data tab, its hero stats. */
     @Test
     public void showsScheduleAndHeroData() throws Exception {
         StandIn.json(SCHEDULE, "{\"status\":\"ok\",\"result\":{\"category_list\":[{\"type\":\"past\",\"start_time\":\"1500000000\","

@@ -37,7 +37,7 @@ public class ListsTest {
         StandIn.reset();
     }
 
-    /** D10: the team list shows the teams and a row opens that team. */
+    /** The team list shows the teams and a row opens that team. */
     @Test
     public void teamListOpensATeam() throws Exception {
         StandIn.json(TEAMS, TEAM_REPLY);

@@ -36,7 +36,7 @@ public class TeamTest {
         return Robolectric.buildActivity(TeamInfoActivity.class, intent).setup().get();
     }
 
-    /** D9: the team screen shows its summary and matches, then players, heroes and leagues on the second tab. */
+    /** The team screen shows its summary and matches, then players, heroes and leagues on the second tab. */
     @Test
     public void showsSummaryMatchesAndBriefIntro() throws Exception {
         StandIn.json("http://api2.gamestats.example/api/team/summary/?team_id=5", "{\"status\":\"ok\",\"result\":{\"mmr\":\"2100\","

@@ -21,7 +21,7 @@ public class FollowListTest {
         Me.signIn("dota2");
     }
 
-    /** M2: the followed players are listed, with the online state the summary URL reports. */
+    /** The followed players are listed, with the online state the summary URL reports. */
     @Test
     public void listsFollowedPlayersWithTheirState() throws Exception {
         StandIn.json("https://api2.app.example/api/account/follow_list/", ok("{'summary_url':'http://api2.app.example/api/steam/summary/',"

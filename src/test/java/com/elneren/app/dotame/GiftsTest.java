@@ -27,7 +27,7 @@ public class GiftsTest {
         Me.signIn("dota2");
     }
 
-    /** M12: the gift page lists the two conditions; claiming tells that the gifts were already claimed. */
+    /** The gift page lists the two conditions; claiming tells that the gifts were already claimed. */
     @Test
     public void listsConditionsAndAnswersTheClaim() throws Exception {
         GetGiftsActivity activity = Robolectric.buildActivity(GetGiftsActivity.class,

@@ -63,7 +63,7 @@ public class MatchTest {
         return Robolectric.buildActivity(type, intent).setup().get();
     }
 
-    /** M10: the basic match detail lists both teams' players. */
+    /** The basic match detail lists both teams' players. */
     @Test
     public void basicDetailListsThePlayers() throws Exception {
         StandIn.json("http://api.example/api/match/detail/?match_id=100", DETAIL);
@@ -74,7 +74,7 @@ public class MatchTest {
         assertTrue(Me.rowHolds(rows, "Dire4"));
     }
 
-    /** M10: the medal tab shows the user's medal; its score opens the score detail, whose player then takes the tab. */
+    /** The medal tab shows the user's medal; its score opens the score detail, whose player then takes the tab. */
     @Test
     public void medalTabSwitchesToThePlayerChosenInTheScoreDetail() throws Exception {
         Me.signIn("dota2").setSteam_id("10");
@@ -125,7 +125,7 @@ public class MatchTest {
 
     static final String STATE = "http://api.matchdata.example/api/player/get_replay_state/?&match_id=100";
 
-    /** M9: the replay detail shows the overview of both teams and, on its last tab, the game log. */
+    /** The replay detail shows the overview of both teams and, on its last tab, the game log. */
     @Test
     public void replayDetailShowsOverviewAndGameLog() throws Exception {
         StandIn.json("http://api.example/api/match/detail/?match_id=100", DETAIL);
@@ -143,7 +143,7 @@ public class MatchTest {
         assertFalse(Me.rowHolds(log, "AXE"));
     }
 
-    /** M9: a team of six players shows all six rows in the overview. */
+    /** A team of six players shows all six rows in the overview. */
     @Test
     public void replayDetailShowsASixthPlayer() throws Exception {
         StandIn.json("http://api.example/api/match/detail/?match_id=100", detail(6));

@@ -27,7 +27,7 @@ public class MeHomeTest {
         StandIn.reset();
     }
 
-    /** M1: the dota2 home tab shows the bound player and the recent games of the followed players. */
+    /** The dota2 home tab shows the bound player and the recent games of the followed players. */
     @Test
     public void dotaHomeShowsBoundPlayerAndRecentGames() throws Exception {
         Me.signIn("dota2");
@@ -52,7 +52,7 @@ public class MeHomeTest {
         StandIn.await(() -> StandIn.shows(activity, "Ana"));
     }
 
-    /** M1 csgo: the csgo home tab comes up with the bound player. */
+    /** The csgo home tab comes up with the bound player. */
     @Test
     public void csgoHomeShowsBoundPlayer() throws Exception {
         Me.signIn("csgo");
@@ -110,7 +110,7 @@ public class MeHomeTest {
         StandIn.await(() -> StandIn.requests("GET api2.portal.example/api/account/home/").size() == asked + 1);
     }
 
-    /** M11: the recent-games feed (started by its manifest entry) lists the followed players' games. */
+    /** The recent-games feed (started by its manifest entry) lists the followed players' games. */
     @Test
     public void recentGamesFeedListsTheFollowedPlayersGames() throws Exception {
         Me.signIn("dota2");

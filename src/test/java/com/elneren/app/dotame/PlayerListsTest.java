@@ -52,7 +52,7 @@ public class PlayerListsTest {
         return ((PullToRefreshListView) activity.findViewById(id)).getRefreshableView();
     }
 
-    /** M5: the hero pool lists the heroes played; a hero opens the player's matches on it. */
+    /** The hero pool lists the heroes played; a hero opens the player's matches on it. */
     @Test
     public void heroPoolOpensTheMatchesOnAHero() throws Exception {
         StandIn.json("http://api2.app.example/api/player/heroes/?steam_id=7", ok("{'hero_used_info':" + s("[{'hero_id':'2','k':'5.2','d':'3.1','a':'10.4','win':'0.6'," + HERO + "}]") + "}"));
@@ -67,7 +67,7 @@ public class PlayerListsTest {
         assertEquals("Axe", next.getStringExtra("heroname"));
     }
 
-    /** M6: the match history lists the matches; a parsed replay opens the replay detail, others the basic one. */
+    /** The match history lists the matches; a parsed replay opens the replay detail, others the basic one. */
     @Test
     public void matchHistoryOpensTheMatchDetail() throws Exception {
         StandIn.json("http://api.statsapp.example/api/player/matches/?steam_id=7&offset=0&limit=30", ok("{'matches':" + MATCHES + "}"));
@@ -102,7 +102,7 @@ public class PlayerListsTest {
         StandIn.await(() -> Me.rowHolds(list(activity, R.id.listview_matches), "9/0/3"));
     }
 
-    /** M7: one hero's page shows the player's record on it and his matches with it. */
+    /** One hero's page shows the player's record on it and his matches with it. */
     @Test
     public void oneHeroShowsRecordAndMatches() throws Exception {
         StandIn.json("http://api2.example/api/player/matches/?steam_id=7&hero_id=2&offset=0&limit=30", ok("{'count':'42','win_rate':'55','matches':" + MATCHES + "}"));
@@ -114,7 +114,7 @@ public class PlayerListsTest {
         assertEquals(1, StandIn.requests("GET api2.stats.example/api/player/peak_list/?steam_id=7&hero_id=2").size());
     }
 
-    /** M8: the friends list shows each friend with the state the summary URL reports. */
+    /** The friends list shows each friend with the state the summary URL reports. */
     @Test
     public void friendsShowTheirState() throws Exception {
         StandIn.json("http://api.gamestats.example/api/player/steam_friends/?steam_id=7&offset=0&limit=30", ok("{'summary_url':'http://api2.app.example/api/steam/summary/',"

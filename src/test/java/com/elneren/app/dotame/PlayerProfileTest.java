@@ -55,7 +55,7 @@ public class PlayerProfileTest {
         activity.findViewById(R.id.rg_personal).findViewById(id).performClick();
     }
 
-    /** M4: the profile shows the player, and its four tabs the overview, style, records and teammates. */
+    /** The profile shows the player, and its four tabs the overview, style, records and teammates. */
     @Test
     public void showsPlayerAndTabs() throws Exception {
         Me.signIn("dota2");

@@ -40,7 +40,7 @@ public class SyncWebTest {
         activity.findViewById(R.id.bt_click_login).performClick();
     }
 
-    /** M3: the web account is sent encrypted with the user's phone, and a success closes the screen. */
+    /** The web account is sent encrypted with the user's phone, and a success closes the screen. */
     @Test
     public void syncsTheWebAccountEncrypted() throws Exception {
         StandIn.json(SYNC, ok("{}"));

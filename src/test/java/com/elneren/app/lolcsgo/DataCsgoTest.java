@@ -36,7 +36,7 @@ public class DataCsgoTest {
         StandIn.reset();
     }
 
-    /** C3: the weapon list (as DataFragmentCsgo's weapon row opens it); a weapon opens its stats, its name replacing the id in the title. */
+    /** The weapon list (as DataFragmentCsgo's weapon row opens it); a weapon opens its stats, its name replacing the id in the title. */
     @Test
     public void listsTheWeaponsAndShowsOnesStats() throws Exception {
         StandIn.json("http://api.app.example/api/csgo/weapon/list/",
@@ -53,7 +53,7 @@ public class DataCsgoTest {
         assertFalse(StandIn.shows(weapon, "weapon_awp"));
     }
 
-    /** C4: maps by group; a map shows its detail and tactics; a tactic opens its page. */
+    /** Maps by group; a map shows its detail and tactics; a tactic opens its page. */
     @Test
     public void browsesMapsAndTactics() throws Exception {
         StandIn.json(MAPS, StandIn.ok("{\"type_1\":\"[{\\\"name\\\":\\\"de_dust2\\\",\\\"name_cn\\\":\\\"Dust II\\\"}]\"}"));
@@ -85,7 +85,7 @@ public class DataCsgoTest {
         assertEquals(maps.getString(R.string.network_error_please_check_your_network), ShadowToast.getTextOfLatestToast());
     }
 
-    /** C5: the team list with ranks; pulling up asks for the next page and appends it. */
+    /** The team list with ranks; pulling up asks for the next page and appends it. */
     @Test
     public void listsTheTeamsPageByPage() throws Exception {
         StandIn.json("http://api2.app.example/api/csgo/league/team_list/?offset=0",

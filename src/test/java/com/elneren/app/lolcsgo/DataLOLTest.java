@@ -33,7 +33,7 @@ public class DataLOLTest {
         main.findViewById(R.id.rg_main).findViewById(R.id.rb_2).performClick();
     }
 
-    /** L1: the lol data tab lists the entries of the data home; an entry opens its page config. */
+    /** The lol data tab lists the entries of the data home; an entry opens its page config. */
     @Test
     public void listsTheDataHomeAndOpensAnEntry() throws Exception {
         StandIn.json("http://api2.gamedata.example/api/lol/data/home/",
@@ -48,7 +48,7 @@ public class DataLOLTest {
         assertEquals("{\"status\":\"ok\"}", next.getStringExtra("json"));
     }
 
-    /** L1: the hero tile opens the configured hero pages, one tab per page of its config. */
+    /** The hero tile opens the configured hero pages, one tab per page of its config. */
     @Test
     public void heroTileOpensTheHeroPages() throws Exception {
         openDataTab();

@@ -37,7 +37,7 @@ public class EconItemsCsgoTest {
         list.performItemClick(list.getChildAt(position), position, position);
     }
 
-    /** C2: categories, the first one's weapons, a weapon's skins and a skin's detail. */
+    /** Categories, the first one's weapons, a weapon's skins and a skin's detail. */
     @Test
     public void browsesFromCategoryToSkin() throws Exception {
         StandIn.json("http://api.app.example/api/csgo/econitems/category_list/",
@@ -76,7 +76,7 @@ public class EconItemsCsgoTest {
         StandIn.await(() -> StandIn.shows(categories, "Katowice 2014"));
     }
 
-    /** C2: a music kit's tracks play through the MediaPlayer; a second tap pauses. */
+    /** A music kit's tracks play through the MediaPlayer; a second tap pauses. */
     @Test
     public void playsAMusicKit() throws Exception {
         String audio = "http://static.gamedata.example/music/kit1.mp3";

@@ -40,7 +40,7 @@ public class HeroItemLOLTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    /** L6: heroes by win rate; a hero opens its configured pages. */
+    /** Heroes by win rate; a hero opens its configured pages. */
     @Test
     public void listsTheHeroesAndOpensOne() throws Exception {
         StandIn.json(HEROES, StandIn.ok("[{\"name\":\"Ahri\",\"win_rate\":\"0.52\",\"use_rate\":\"0.1\",\"params\":\"{}\"}]"));
@@ -65,7 +65,7 @@ public class HeroItemLOLTest {
         assertTrue(StandIn.requests("GET api2.gamestats.example/api/hero/list/?").isEmpty());
     }
 
-    /** L7: items by win rate; an item opens its configured pages. */
+    /** Items by win rate; an item opens its configured pages. */
     @Test
     public void listsTheItemsAndOpensOne() throws Exception {
         StandIn.json("http://api2.itemstats.example/api/item/list/",

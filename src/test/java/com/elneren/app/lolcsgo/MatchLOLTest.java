@@ -39,7 +39,7 @@ public class MatchLOLTest {
         return Robolectric.buildActivity(MatchActivityLOL.class, intent).setup().get();
     }
 
-    /** L5: a match of the player's recent games opens its detail, both teams' players listed with their damage share. */
+    /** A match of the player's recent games opens its detail, both teams' players listed with their damage share. */
     @Test
     public void showsBothTeamsOfAMatch() throws Exception {
         PlayerLOLTest.serveSummary();

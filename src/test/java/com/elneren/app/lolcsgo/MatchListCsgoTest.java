@@ -22,7 +22,7 @@ public class MatchListCsgoTest {
         Games.user("csgo", false, "", "");
     }
 
-    /** C1: the csgo data tab lists the matches with their teams and scores. */
+    /** The csgo data tab lists the matches with their teams and scores. */
     @Test
     public void listsTheMatchScores() throws Exception {
         StandIn.json(LIST + "?direction=now&offset=0", StandIn.ok("[{\"league_name\":\"Major\",\"bo\":\"3\",\"state\":\"Started\","

@@ -42,7 +42,7 @@ public class MatchesLOLTest {
         return shadowOf(activity).getNextStartedActivity();
     }
 
-    /** L4: "more" under the recent games lists the player's matches; a filter asks again; a row opens the match. */
+    /** "more" under the recent games lists the player's matches; a filter asks again; a row opens the match. */
     @Test
     public void listsTheMatchesAndFilters() throws Exception {
         StandIn.json("http://api.matchdata.example/ajax/player/matches/?area_id=na&uid=42&offset=0",
@@ -61,7 +61,7 @@ public class MatchesLOLTest {
         assertEquals("na", match.getStringExtra("areaID"));
     }
 
-    /** L4: "more" under the heroes lists every hero played, a header sorts it; a hero opens its matches. */
+    /** "more" under the heroes lists every hero played, a header sorts it; a hero opens its matches. */
     @Test
     public void listsTheHeroesUsedAndOpensOne() throws Exception {
         StandIn.json("http://api2.statsapp.example/ajax/player/heroes/?area_id=na&uid=42",
@@ -86,7 +86,7 @@ public class MatchesLOLTest {
         StandIn.await(() -> StandIn.shows(detail, "6.75"));
     }
 
-    /** L4: the teammates tab lists the players met most on each side; "more" shows the full list. */
+    /** The teammates tab lists the players met most on each side; "more" shows the full list. */
     @Test
     public void listsTheTeammates() throws Exception {
         StandIn.json("http://api2.leaguestats.example/ajax/player/teammates/?area_id=na&uid=42",

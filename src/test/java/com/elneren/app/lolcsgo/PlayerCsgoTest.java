@@ -46,7 +46,7 @@ public class PlayerCsgoTest {
         player = Robolectric.buildActivity(PlayerMeActivityCsgo.class, intent).setup().get();
     }
 
-    /** C6: the player's name and overview; "more" lists every map and every weapon played. */
+    /** The player's name and overview; "more" lists every map and every weapon played. */
     @Test
     public void showsThePlayerAndTheirMapsAndWeapons() throws Exception {
         StandIn.json("http://api.gamestats.example/api/csgo/player/maps/?steam_id=765", StandIn.ok("{" + MAPS + "}"));
@@ -60,7 +60,7 @@ public class PlayerCsgoTest {
         StandIn.await(() -> StandIn.shows(weapons, "AK-47"));
     }
 
-    /** C6: a page the system recreates (rotation, restore) holds one player page, not two. */
+    /** A page the system recreates (rotation, restore) holds one player page, not two. */
     @Test
     public void aRecreatedPageHoldsOnePlayerPage() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PlayerMeActivityCsgo.class).putExtra("steamid", "765");
@@ -76,7 +76,7 @@ public class PlayerCsgoTest {
         assertEquals(1, pages);
     }
 
-    /** C6: the achievements tab counts the finished ones; its "more" lists them. */
+    /** The achievements tab counts the finished ones; its "more" lists them. */
     @Test
     public void listsTheFinishedAchievements() throws Exception {
         StandIn.json("http://api.example/api/csgo/player/achievements/overview/?steam_id=765",
@@ -91,7 +91,7 @@ public class PlayerCsgoTest {
         StandIn.await(() -> StandIn.shows(achievements, "Body Bagger"));
     }
 
-    /** C6: an achievement list the server answers with no JSON offers a reload, not an endless loading view. */
+    /** An achievement list the server answers with no JSON offers a reload, not an endless loading view. */
     @Test
     public void anUnreadableAchievementListOffersAReload() throws Exception {
         StandIn.json("http://api2.service.example/api/csgo/player/achievements/finished/?steam_id=765", "Bad gateway");
@@ -102,7 +102,7 @@ public class PlayerCsgoTest {
         StandIn.await(() -> StandIn.shows(achievements, achievements.getString(R.string.click_to_reload)));
     }
 
-    /** C6: the friends tab's "more" lists every friend; a friend opens their own page. */
+    /** The friends tab's "more" lists every friend; a friend opens their own page. */
     @Test
     public void listsTheFriendsAndOpensOne() throws Exception {
         String friends = StandIn.ok("{\"friends\":\"[{\\\"name\\\":\\\"Olek\\\",\\\"steam_id\\\":\\\"766\\\"}]\"}");

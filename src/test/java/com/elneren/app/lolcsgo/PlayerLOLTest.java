@@ -52,7 +52,7 @@ public class PlayerLOLTest {
                         + "\"matches\":\"[{\\\"game_id\\\":\\\"9\\\",\\\"kda\\\":\\\"3.5\\\",\\\"win\\\":\\\"1\\\"}]\"}"));
     }
 
-    /** L3: a player's page shows the name of the info reply and the summary's record. */
+    /** A player's page shows the name of the info reply and the summary's record. */
     @Test
     public void showsThePlayer() throws Exception {
         Games.user("lol", true, "", "");
@@ -64,7 +64,7 @@ public class PlayerLOLTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_follow).getVisibility());
     }
 
-    /** L3: binding the player saves the ids on the user and restarts the main screen, whose lol Me tab shows that player. */
+    /** Binding the player saves the ids on the user and restarts the main screen, whose lol Me tab shows that player. */
     @Test
     public void bindingSavesTheAccountAndRestartsTheLolMain() throws Exception {
         Games.user("lol", true, "", "");

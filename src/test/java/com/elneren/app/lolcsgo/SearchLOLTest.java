@@ -49,7 +49,7 @@ public class SearchLOLTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(150));
     }
 
-    /** L2: typed words search the chosen area; a found player opens the player page and is kept in the history. */
+    /** Typed words search the chosen area; a found player opens the player page and is kept in the history. */
     @Test
     public void findsAPlayerAndOpensTheProfile() throws Exception {
         StandIn.json("http://api2.gamesearch.example/ajax/search/?q=Zed",

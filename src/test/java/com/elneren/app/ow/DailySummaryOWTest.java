@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** O3: the daily summary of the bound player, as the home's daily card opens it. */
+/** The daily summary of the bound player, as the home's daily card opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class DailySummaryOWTest {
     static final String URL = "http://api2.gamestats.example/api/ow/player/stats/latest_day_stats/";

@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** O5: the ow data tab of MainActivity, its entries and the event list. */
+/** The ow data tab of MainActivity, its entries and the event list. */
 @RunWith(RobolectricTestRunner.class)
 public class DataOWTest {
 

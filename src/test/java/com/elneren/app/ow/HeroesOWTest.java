@@ -25,7 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** O6: all heroes with their stats, one hero's page, its whole changelog and guides. */
+/** All heroes with their stats, one hero's page, its whole changelog and guides. */
 @RunWith(RobolectricTestRunner.class)
 public class HeroesOWTest {
     static final String HEROES = "[{'hero':'Mercy','hero_name':'Mercy','kda':'2','stats':{'Games_Played':'10','Win_Percentage':'0.4'}},"

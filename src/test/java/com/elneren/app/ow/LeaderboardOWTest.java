@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** O8: the player leaderboard, its default filters and a filter choice. */
+/** The player leaderboard, its default filters and a filter choice. */
 @RunWith(RobolectricTestRunner.class)
 public class LeaderboardOWTest {
     static final String BOARD = ok("{'filters':" + s("{'server':" + s("[{'key':'us','desc':'America'}]")

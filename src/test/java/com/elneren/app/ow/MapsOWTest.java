@@ -22,7 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** O9: the map list, one map's details, guides and changelog, and all its guides. */
+/** The map list, one map's details, guides and changelog, and all its guides. */
 @RunWith(RobolectricTestRunner.class)
 public class MapsOWTest {
     static final String LIST = "http://api2.statsapp.example/api/ow/map/list/";

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** O1: the ow home tab of MainActivity, binding and unbinding a player, the daily report list. */
+/** The ow home tab of MainActivity, binding and unbinding a player, the daily report list. */
 @RunWith(RobolectricTestRunner.class)
 public class MeHomeOWTest {
     static final String HOME = "http://api.gamestats.example/api/ow/account/home/";

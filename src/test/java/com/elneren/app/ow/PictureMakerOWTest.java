@@ -38,7 +38,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-/** O10: the picture maker: its four modes, a picked and cropped background, texts, stickers, the saved JPEG. */
+/** The picture maker: its four modes, a picked and cropped background, texts, stickers, the saved JPEG. */
 @RunWith(RobolectricTestRunner.class)
 public class PictureMakerOWTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** O4: a player on one hero, opened from the hero list of his profile. */
+/** A player on one hero, opened from the hero list of his profile. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerHeroOWTest {
 

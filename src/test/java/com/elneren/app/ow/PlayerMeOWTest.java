@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** O2: a player's profile with its summary, highest record and achievements pages. */
+/** A player's profile with its summary, highest record and achievements pages. */
 @RunWith(RobolectricTestRunner.class)
 public class PlayerMeOWTest {
     static final String INFO = "https://api2.gamestats.example/api/ow/player/info/?player=Bob-77&server=us";
@@ -103,7 +103,7 @@ public class PlayerMeOWTest {
         assertTrue(body, body.contains("player=Bob-77") && body.contains("server=us"));
     }
 
-    /** O2: the comparison asks once for one's own stats, also when one's name holds the viewed one. */
+    /** The comparison asks once for one's own stats, also when one's name holds the viewed one. */
     @Test
     public void ownStatsAreAskedOnceWhenMyNameHoldsTheViewedOne() throws Exception {
         Ow.signIn("Bob-777", "us");

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** O7: the top player of each hero, and one hero's player ranking by server. */
+/** The top player of each hero, and one hero's player ranking by server. */
 @RunWith(RobolectricTestRunner.class)
 public class TopPlayersOWTest {
     static final String RANK = "http://api2.example/api/ow/hero/player_rank/";

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-/** A7: the bound game account (shown, unbound) and the data entry for lol and ow. */
+/** The bound game account (shown, unbound) and the data entry for lol and ow. */
 @RunWith(RobolectricTestRunner.class)
 public class BoundAccountsTest {
 

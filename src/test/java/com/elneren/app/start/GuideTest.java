@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.InputStream;
 import java.util.Scanner;
 
-/** S4: the first-run guide page, whose "maxjia" link ends the first run and routes on. */
+/** The first-run guide page, whose "maxjia" link ends the first run and routes on. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideTest {
 

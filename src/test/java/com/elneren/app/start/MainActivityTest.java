@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** S2: the main shell's tabs per game type, the account drawer and the periodic requests. */
+/** The main shell's tabs per game type, the account drawer and the periodic requests. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-/** S3: an opened push notification opens the screen its payload id names. */
+/** An opened push notification opens the screen its payload id names. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationReceiverTest {
 

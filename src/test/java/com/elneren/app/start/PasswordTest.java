@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
-/** A4: password recovery (by phone code, by email in the hub) and change with the old password. */
+/** Password recovery (by phone code, by email in the hub) and change with the old password. */
 @RunWith(RobolectricTestRunner.class)
 public class PasswordTest {
 

@@ -32,7 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** A2 Steam web login; A3 phone and web-id login, SMS sign-up. */
+/** Steam web login; phone and web-id login, SMS sign-up. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneAndSteamLoginTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** A5 choosing the game; A6 the profile: nickname, sex and a cropped avatar sent to update_profile. */
+/** Choosing the game; the profile: nickname, sex and a cropped avatar sent to update_profile. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest {
 

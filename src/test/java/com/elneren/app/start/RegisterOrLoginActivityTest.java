@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-/** A1: the sign-in hub: email login and sign-up, the guest skip the server may hide, Facebook. */
+/** The sign-in hub: email login and sign-up, the guest skip the server may hide, Facebook. */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterOrLoginActivityTest {
 

@@ -37,7 +37,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 
-/** S1: the launcher routes by first launch and user, fixes an unknown game type, reports an invite once. */
+/** The launcher routes by first launch and user, fixes an unknown game type, reports an invite once. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeActivityTest {
 

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** W9: the live match data screen (started by its manifest entry) and the match page it opens. */
+/** The live match data screen (started by its manifest entry) and the match page it opens. */
 @RunWith(RobolectricTestRunner.class)
 public class DataLiveTest {
 

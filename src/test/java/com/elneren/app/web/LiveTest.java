@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** W8: the live tab's streams and the player of one stream. */
+/** The live tab's streams and the player of one stream. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveTest {
 

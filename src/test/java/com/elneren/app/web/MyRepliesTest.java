@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** W4: my comments and the replies to them, opened from the drawer's message centre. */
+/** My comments and the replies to them, opened from the drawer's message centre. */
 @RunWith(RobolectricTestRunner.class)
 public class MyRepliesTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** W2: the news feed tab, an article with its comments, and saving the article. */
+/** The news feed tab, an article with its comments, and saving the article. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsTest {
     static final String COMMENTS = "http://news.example/api/comment/getcomment?newsid=5&offset=0&limit=30";

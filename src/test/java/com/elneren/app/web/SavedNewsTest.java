@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** W3: the saved news, opened from the star of the news tab. */
+/** The saved news, opened from the star of the news tab. */
 @RunWith(RobolectricTestRunner.class)
 public class SavedNewsTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
-/** W11: searching Overwatch players by battle tag. */
+/** Searching Overwatch players by battle tag. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchOWTest {
 

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-/** W10: searching players, following them or claiming one as oneself, and the search history. */
+/** Searching players, following them or claiming one as oneself, and the search history. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
     static final String SEARCH = "http://api2.app-host.example/api/search/?q=ana&filter_search_result=0";

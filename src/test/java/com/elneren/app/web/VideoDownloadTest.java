@@ -36,7 +36,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.UUID;
 
-/** W7: downloading a video's parts into the download folder, with pause, resume and the tb_download row. */
+/** Downloading a video's parts into the download folder, with pause, resume and the tb_download row. */
 @RunWith(RobolectricTestRunner.class)
 public class VideoDownloadTest {
     private static final byte[][] PARTS = {"part zero".getBytes(StandardCharsets.UTF_8),

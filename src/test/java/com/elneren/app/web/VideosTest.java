@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** W6: the video tab's groups of channels, a channel's videos and the page that plays one. */
+/** The video tab's groups of channels, a channel's videos and the page that plays one. */
 @RunWith(RobolectricTestRunner.class)
 public class VideosTest {
 

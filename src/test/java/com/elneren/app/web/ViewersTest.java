@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.nio.file.Files;
 
-/** W5: the plain page viewer and the image viewers, saving an image the stand-in serves. */
+/** The plain page viewer and the image viewers, saving an image the stand-in serves. */
 @RunWith(RobolectricTestRunner.class)
 public class ViewersTest {
     static final byte[] PNG = java.util.Base64.getDecoder().decode(

@@ -36,7 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** W1: web pages, the bridge calls their links make, the web tab, replay state and configured tabs. */
+/** Web pages, the bridge calls their links make, the web tab, replay state and configured tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPagesTest {
 
