@@ -54,7 +54,7 @@ public class MeHomeOWTest {
         assertEquals("Ana-1234", AppPrefs.loadUser(activity).getPlayer());
         assertTrue(activity.findViewById(R.id.ptsv_home).getHeight() > 0);
 
-        ((View) ((TextView) activity.findViewById(R.id.ll_follow).findViewById(R.id.tv_name)).getParent()).performClick();
+        ((View) activity.findViewById(R.id.ll_follow).findViewById(R.id.tv_name).getParent()).performClick();
         Intent follow = shadowOf(activity).getNextStartedActivity();
         assertEquals(PlayerMeActivityOW.class.getName(), follow.getComponent().getClassName());
         assertEquals("Cid-9", follow.getStringExtra("player"));
