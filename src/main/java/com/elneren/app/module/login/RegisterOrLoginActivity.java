@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.annotation.NonNull;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextWatcher;
@@ -487,7 +488,7 @@ public class RegisterOrLoginActivity extends BaseFragmentActivity implements Vie
         cb_passwordSlector_login = (CheckBox) include_login.findViewById(R.id.cb_password_selector);
         View btn_fb = include_login.findViewById(R.id.bt_login_fb);
         View activePart = include_login.findViewById(R.id.activePart);
-        et_pwd_login.setInputType(128);
+        et_pwd_login.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
         btn_fb.setOnClickListener(this);
         tv_skip_login.setOnClickListener(this);
         bt_login_login.setOnClickListener(this);
