@@ -337,7 +337,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         {
             switchGame("dota2");
         }
-        if (Build.VERSION.SDK_INT < 11)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB)
         {
             ll_layer.setBackgroundColor(getResources().getColor(R.color.transparent));
         }
