@@ -155,7 +155,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     private RefreshBroadcastReciver  mRefreshBroadReciver = new RefreshBroadcastReciver();
     private int                mScreenWidth;
     private int                mSettingMenueWidth;
-    private Dialog             mDialog1, mDialog2;
+    private Dialog             mLogoutDialog, mClearCacheDialog;
     private String mCurrenGametype = "dota2";
     private Fragment lastFragment;
     private Context mContext;
@@ -776,7 +776,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             }
             case R.id.ll_remove_cache:
             {
-                mDialog2 = DialogManager.showCustomDialog(MainActivity.this, getString(R.string.warning), getString(R.string.clear_cache_confirm),
+                mClearCacheDialog = DialogManager.showCustomDialog(MainActivity.this, getString(R.string.warning), getString(R.string.clear_cache_confirm),
                         getString(R.string.go_on), getString(R.string.cancel), MainActivity.this);
                 break;
             }
@@ -798,7 +798,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             }
             case R.id.ll_logout:
             {
-                mDialog1 = DialogManager.showCustomDialog(MainActivity.this, getString(R.string.dialog_confirm), "", getString(R.string.confirm),
+                mLogoutDialog = DialogManager.showCustomDialog(MainActivity.this, getString(R.string.dialog_confirm), "", getString(R.string.confirm),
                         getString(R.string.cancel), MainActivity.this);
                 break;
             }
@@ -826,14 +826,14 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     @Override
     public void onPositiveClick(Dialog dialog)
     {
-        if (dialog == mDialog2)
+        if (dialog == mClearCacheDialog)
         {
             CacheCleaner.clearAll(mContext);
             showCacheSize();
             ToastUtil.showToast(getString(R.string.clear_cache_success));
             dialog.dismiss();
         }
-        else if (dialog == mDialog1)
+        else if (dialog == mLogoutDialog)
         {
             AppUtils.logout((Context) this);
             dialog.dismiss();
