@@ -39,7 +39,6 @@ import com.elneren.app.bean.base.BaseObj;
 import com.elneren.app.module.MyApplication;
 import com.elneren.app.module.activities.ActivitiesFragment;
 import com.elneren.app.module.ads.AdsImgDownLoadOperator;
-import com.elneren.app.module.base.BaseFragment;
 import com.elneren.app.module.bet.roll.RollItemFragment;
 import com.elneren.app.module.data.Data2Fragment;
 import com.elneren.app.module.datacsgo.MatchListCsgoFragment;
@@ -1003,9 +1002,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                     break;
                 case 1:
                 {
-                    BaseFragment dataFragment = GameTypeUtils.isLol(this) ? new DataFragmentLOL() : (GameTypeUtils.isCsgo(this) ? MatchListCsgoFragment.newInstance()
+                    fragment = GameTypeUtils.isLol(this) ? new DataFragmentLOL() : (GameTypeUtils.isCsgo(this) ? MatchListCsgoFragment.newInstance()
                             : (GameTypeUtils.isOw(this) ? new DataFragmentOW() : new Data2Fragment()));
-                    fragment = dataFragment;
                     sendRefreshBroadcast("com.elneren.refresh.datalive");
                     clearUnreadMsg("hasDataUnreadMsg");
                     break;
@@ -1083,8 +1081,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                     }
                     else
                     {
-                        Fragment webFragment = new WebActionFragment();
-                        fragment = webFragment;
+                        fragment = new WebActionFragment();
                     }
                     break;
                 }
@@ -1110,8 +1107,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 	if(GameTypeUtils.isOw(this))
                 		fragment = LiveListFragment.newInstance(getString(R.string.media));
                 	else{
-	                	Fragment videoFragment = new VideoFragment();
-	                	fragment = videoFragment;
+	                	fragment = new VideoFragment();
                 	}
                     break;
                 }
