@@ -834,7 +834,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         }
         else if (dialog == mLogoutDialog)
         {
-            AppUtils.logout((Context) this);
+            AppUtils.logout(this);
             dialog.dismiss();
         }
     }
