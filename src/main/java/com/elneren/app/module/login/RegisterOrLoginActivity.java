@@ -274,11 +274,11 @@ public class RegisterOrLoginActivity extends BaseFragmentActivity implements Vie
                             finish();
                             System.exit(0);
                         } else {
-                            ToastUtil.show(Integer.valueOf(R.string.sdcard_not_available));
+                            ToastUtil.show(R.string.sdcard_not_available);
                         }
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
-                        ToastUtil.show(Integer.valueOf(R.string.sdcard_not_available));
+                        ToastUtil.show(R.string.sdcard_not_available);
                     } catch (IOException e) {
                         e.printStackTrace();
                         ToastUtil.show("io error");
