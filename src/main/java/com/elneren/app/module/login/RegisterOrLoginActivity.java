@@ -379,9 +379,9 @@ public class RegisterOrLoginActivity extends BaseFragmentActivity implements Vie
                         switchLol();
                         break;
                     case R.id.bt_check_gametype:
-                        User user_2 = MyApplication.getUser_2();
-                        user_2.setGametype(mCurrenGametype);
-                        AppPrefs.saveUser(mContext, user_2);
+                        User user = MyApplication.getUser_2();
+                        user.setGametype(mCurrenGametype);
+                        AppPrefs.saveUser(mContext, user);
                         String url = "http://api.gamehub.example/api/account/update_game_type/?game_type=" + mCurrenGametype;
                         ApiRequestClient.get(mContext, url, null, btrh);
                         ActivityStack activityStack = ActivityStack.getInstance();
@@ -883,9 +883,9 @@ public class RegisterOrLoginActivity extends BaseFragmentActivity implements Vie
 
 
     private void skip() {
-        User user_2 = MyApplication.getUser_2();
+        User user = MyApplication.getUser_2();
         mTracker.send(new HitBuilders.EventBuilder().setCategory("注册登录").setAction("跳过注册").build());
-        if (!ValidationUtil.isEmpty(user_2.getGametype()) && !user_2.getGametype().equals("unknown")) {
+        if (!ValidationUtil.isEmpty(user.getGametype()) && !user.getGametype().equals("unknown")) {
             startActivity(new Intent(mActivity, MainActivity.class));
             Logger.error("zzzz", "MainActivity");
         } else {
@@ -1022,9 +1022,9 @@ public class RegisterOrLoginActivity extends BaseFragmentActivity implements Vie
                     Intent intent_refresh = new Intent();
                     intent_refresh.setAction("com.elneren.refresh.mehome");
                     mContext.sendBroadcast(intent_refresh);
-                    User user_2 = MyApplication.getUser_2();
-                    user_2.setIs_binded_steam_id("true");
-                    AppPrefs.saveUser(mContext, user_2);
+                    User user = MyApplication.getUser_2();
+                    user.setIs_binded_steam_id("true");
+                    AppPrefs.saveUser(mContext, user);
                     mContext.finish();
                 }
             }
