@@ -530,7 +530,7 @@ public class RegisterOrLoginActivity extends BaseFragmentActivity implements Vie
             public void onSuccess(LoginResult result) {
                 Logger.warn("zzzz", "onSuccess    " + result.getAccessToken() + "/n" + result.getRecentlyGrantedPermissions());
 
-                GraphRequest GraphRequest = new GraphRequest(AccessToken.getCurrentAccessToken(), "me", null, HttpMethod.GET,
+                GraphRequest graphRequest = new GraphRequest(AccessToken.getCurrentAccessToken(), "me", null, HttpMethod.GET,
                         new GraphRequest.Callback() {
                             @Override
                             public void onCompleted(GraphResponse response) {
@@ -551,8 +551,8 @@ public class RegisterOrLoginActivity extends BaseFragmentActivity implements Vie
 
                 Bundle parameters = new Bundle();
                 parameters.putString("fields", "id,name,link,picture,gender,email");
-                GraphRequest.setParameters(parameters);
-                GraphRequest.executeAsync();
+                graphRequest.setParameters(parameters);
+                graphRequest.executeAsync();
             }
 
             @Override
