@@ -13,18 +13,18 @@ public class ScreenshotUtils {
     public static final String sharePrefix = "share__";
 
     public static Bitmap captureView(View view) {
-        Bitmap localBitmap;
+        Bitmap bitmap;
         int w = view.getMeasuredWidth();
         int h = view.getHeight();
         if (h <= 0) {
             return null;
         }
 
-        localBitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_4444);
-        Canvas localCanvas = new Canvas(localBitmap);
-        view.draw(localCanvas);
+        bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_4444);
+        Canvas canvas = new Canvas(bitmap);
+        view.draw(canvas);
 
-        return localBitmap;
+        return bitmap;
     }
 
     public static Bitmap captureListView(ListView list) {
