@@ -71,7 +71,6 @@ public class ScreenshotUtils {
     private static Bitmap drawViewWithSize(View view, int w, int h) {
         view.layout(0, 0, w, h);
         view.setDrawingCacheEnabled(true);
-        Bitmap bitmap = view.getDrawingCache();
-        return bitmap;
+        return view.getDrawingCache();
     }
 }
