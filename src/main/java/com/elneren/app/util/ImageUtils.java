@@ -664,8 +664,7 @@ public class ImageUtils {
      */
     public static BitmapDrawable toRoundedDrawable(BitmapDrawable subject, int radius) {
         Bitmap roundedBmp = ImageUtils.drawRoundedCorners(subject.getBitmap(), radius);
-        BitmapDrawable roundedDrawble = new BitmapDrawable(roundedBmp);
-        return roundedDrawble;
+        return new BitmapDrawable(roundedBmp);
     }
 
     public static void displayCroppedImage(Context context, ImageView imageView, String url, int radius) {
