@@ -385,7 +385,7 @@ public class ImageUtils {
     }
 
     public static void displayImageFade(Context context, String url, ImageView imageView, int errorPlaceholder) {
-        // crossFade is on, the border is off, and isFresco is true, which passes the url directly.
+        // crossFade is on, the border is off, and loadDirectly is true, which passes the url directly.
         loadImageWithOptions(context, getRequestManager(context), url, imageView, errorPlaceholder, true, false, true);
     }
 
@@ -413,12 +413,12 @@ public class ImageUtils {
 
     /**
      * Lookup urls are handled as in loadImage, but no ContextTransformation is applied. With
-     * isFresco true the url is passed directly; when it is false, it is routed through
+     * loadDirectly true the url is passed directly; when it is false, it is routed through
      * GlideUrlLoader or StringUrlLoader first.
      */
     public static void loadImageWithOptions(final Context context, final RequestManager requestManager,
                                              String url, ImageView imageView, final int errorPlaceholder,
-                                             final boolean crossFade, final boolean displayBorder, final boolean isFresco) {
+                                             final boolean crossFade, final boolean displayBorder, final boolean loadDirectly) {
         if (context == null || imageView == null || requestManager == null) {
             return;
         }
@@ -451,13 +451,13 @@ public class ImageUtils {
                                     DrawableRequestBuilder glideBuilder;
                                     if (isHttpUrl(bitmapUrl)) {
                                         GlideUrl glideUrl = toGlideUrl(bitmapUrl);
-                                        if (isFresco) {
+                                        if (loadDirectly) {
                                             glideBuilder = requestManager.load(glideUrl);
                                         } else {
                                             glideBuilder = requestManager.using(new GlideUrlLoader()).load(glideUrl);
                                         }
                                     } else {
-                                        if (isFresco) {
+                                        if (loadDirectly) {
                                             glideBuilder = requestManager.load(bitmapUrl);
                                         } else {
                                             glideBuilder = requestManager.using(new StringUrlLoader()).load(bitmapUrl);
@@ -500,13 +500,13 @@ public class ImageUtils {
                     DrawableRequestBuilder glideBuilder;
                     if (isHttpUrl(url)) {
                         GlideUrl glideUrl = toGlideUrl(url);
-                        if (isFresco) {
+                        if (loadDirectly) {
                             glideBuilder = requestManager.load(glideUrl);
                         } else {
                             glideBuilder = requestManager.using(new GlideUrlLoader()).load(glideUrl);
                         }
                     } else {
-                        if (isFresco) {
+                        if (loadDirectly) {
                             glideBuilder = requestManager.load(url);
                         } else {
                             glideBuilder = requestManager.using(new StringUrlLoader()).load(url);
