@@ -202,8 +202,7 @@ public class StorageUtils
     public static Bitmap decodeBitmap(String filePath) {
         BitmapFactory.Options opt = new BitmapFactory.Options();
         opt.inSampleSize = 1;
-        Bitmap bitmap = decodeBitmapFile(filePath, opt);
-        return bitmap;
+        return decodeBitmapFile(filePath, opt);
     }
     
     public static Bitmap decodeBitmapFile(final String file, BitmapFactory.Options opt) {
@@ -232,8 +231,7 @@ public class StorageUtils
      * directory.
      */
     public static File getFile(String url){
-		File file = new File(getAudioPreviewPath(url)); 
-		return file;
+		return new File(getAudioPreviewPath(url));
 	}
 	
 }
