@@ -113,7 +113,7 @@ public class AppUtils {
     /**
      * Its callers skip a reply when this is true, so it is true for an error reply, as the others.
      */
-    public static boolean isValidResponse(String content, Context context) { return isErrorResponse(content, context); }
+    public static boolean isUnusableResponse(String content, Context context) { return isErrorResponse(content, context); }
 
     /**
      * The value of a top-level field of a JSON object as text (objects and arrays as JSON text),

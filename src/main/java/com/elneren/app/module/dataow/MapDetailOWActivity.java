@@ -432,7 +432,7 @@ public class MapDetailOWActivity extends BaseActivity {
 
     @Override
     public void onSuccess(String url, int statusCode, String content) {
-        if (!AppUtils.isValidResponse(content, mContext)) {
+        if (!AppUtils.isUnusableResponse(content, mContext)) {
             // Both requests report to this one callback, so the response is routed by which stored
             // URL the request URL contains.
             if (url.contains(getMapDetailURL)) {

@@ -175,7 +175,7 @@ public class MapListOWActivity extends BaseActivity {
 
 	@Override
 	public void onSuccess(String url, int statusCode, String content) {
-		if (AppUtils.isValidResponse(content, mContext)) {
+		if (AppUtils.isUnusableResponse(content, mContext)) {
 			onGetMapListCompleted();
 		} else if (url.contains(getMapListURL)) {
 			// The body and its timestamp are written together, so the 4-hour check measures from
