@@ -403,7 +403,7 @@ public class AppUtils {
 
     public static int getSize(List<?> list) { return sizeOf(list); }
 
-    public static int isListEmpty(List<?> list) { return sizeOf(list); }
+    public static int listSize(List<?> list) { return sizeOf(list); }
 
     // ---------------------------------------------------------------- numbers
 

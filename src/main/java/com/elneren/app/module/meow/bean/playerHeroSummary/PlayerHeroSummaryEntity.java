@@ -84,7 +84,7 @@ public class PlayerHeroSummaryEntity {
            trendEntities = JSON.parseArray(trend, HeroTrendEntity.class);
            // The list is rebuilt only when this returns more than 1; otherwise the parsed list is
            // returned unchanged.
-           if(AppUtils.isListEmpty(trendEntities) >1){ 
+           if(AppUtils.listSize(trendEntities) >1){ 
                // Build an 8-day window ending at the latest entry, filling missing days
                HeroTrendEntity entity = trendEntities.get(trendEntities.size()-1);
                List<HeroTrendEntity> newTrendEntities = new ArrayList<HeroTrendEntity>(8);
