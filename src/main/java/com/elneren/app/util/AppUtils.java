@@ -999,7 +999,7 @@ public class AppUtils {
 
     public static boolean needsLogin(Context context) { return needLogin(context); }
 
-    public static boolean isUserLoggedIn(Context context) { return needLogin(context); }
+    public static boolean isLoginNeeded(Context context) { return needLogin(context); }
 
     public static boolean needLoginWithHint(Context context, String hint) {
         if (isLoggedIn(context)) {

@@ -58,7 +58,7 @@ public class DiscoveryFragment extends BaseFragment {
             @Override
             public void onClick(View v) {
                 // Only when this check passes does the star button open the collected-news screen.
-                if (!AppUtils.isUserLoggedIn(mContext)) {
+                if (!AppUtils.isLoginNeeded(mContext)) {
                     Intent intent = new Intent(mContext, CollectedNewsActivity.class);
                     startActivity(intent);
                 }
