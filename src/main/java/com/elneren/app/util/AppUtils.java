@@ -344,7 +344,7 @@ public class AppUtils {
 
     public static boolean isEmptyKeyword(String str) { return ValidationUtil.isEmpty(str); }
 
-    public static String trimKeyword(String keyword) { return ValidationUtil.trim2(keyword).trim(); }
+    public static String trimKeyword(String keyword) { return ValidationUtil.trimSpaces(keyword).trim(); }
 
     public static String filterKeyword(String keyword) { return trimKeyword(keyword); }
 

@@ -30,7 +30,7 @@ public class ValidationUtil {
     /**
      * Trims a string, though not by same rules as String.trim()
      */
-    public static String trim2(String str) {
+    public static String trimSpaces(String str) {
         // null becomes "", so isEmpty and the other callers never dereference null.
         if (str == null) {
             return "";
@@ -59,7 +59,7 @@ public class ValidationUtil {
     public static boolean isEmpty(String str) {
         // The "null" match is case-sensitive, so "NULL" is not empty. A string of only spaces or
         // full-width spaces is empty.
-        return trim2(str).equals("") || trim2(str).equals("null");
+        return trimSpaces(str).equals("") || trimSpaces(str).equals("null");
     }
 
     /**

@@ -73,7 +73,7 @@ public class SetNickNameActivity extends BaseActivity implements
 				if (!AppUtils.checkNetwork(mContext, true)) {
 					return;
 				}
-				if (DeviceUtil.getDisplayLength(ValidationUtil.trim2(et_nickname.getText().toString())) > 8){
+				if (DeviceUtil.getDisplayLength(ValidationUtil.trimSpaces(et_nickname.getText().toString())) > 8){
 					ToastUtil.show(getString(R.string.nickname_max_msg));
 					return;
 				}
@@ -90,7 +90,7 @@ public class SetNickNameActivity extends BaseActivity implements
 	private RequestParams getRequestParams() {
 		RequestParams params = new RequestParams();
 		params.put("sex", AppPrefs.loadUser(mContext).getSex());
-		params.put("nickname", ValidationUtil.trim2(et_nickname.getText().toString()));
+		params.put("nickname", ValidationUtil.trimSpaces(et_nickname.getText().toString()));
 		return params;
 	}
 
@@ -116,7 +116,7 @@ public class SetNickNameActivity extends BaseActivity implements
 				if (userinfo.isOk()) {
 					ToastUtil.show(getString(R.string.set_success));
 					User user = MyApplication.getCurrentUser();
-					user.setNickName(ValidationUtil.trim2(et_nickname.getText().toString()));
+					user.setNickName(ValidationUtil.trimSpaces(et_nickname.getText().toString()));
 					AppPrefs.saveUser(mContext, user);
 					Intent i = new Intent();
 					i.setAction("com.elneren.refresh.mehome");

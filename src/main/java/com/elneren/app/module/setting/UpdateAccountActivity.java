@@ -297,7 +297,7 @@ public class UpdateAccountActivity extends BaseActivity implements
 		RequestParams param = new RequestParams();
 		param.put("sex", sextype);
 		// The nickname sent is the trimmed displayed text, not the nick field.
-		param.put("nickname", ValidationUtil.trim2(tv_nick.getText()
+		param.put("nickname", ValidationUtil.trimSpaces(tv_nick.getText()
 				.toString()));
 		// The avatar file is attached only after a crop has set urlpath.
 		try {
