@@ -487,9 +487,9 @@ public class ValidationUtil {
             return false;
         }
 
-        String yufa = mobileNumber.substring(0, 2);
-        if (!yufa.equals("13") && !yufa.equals("14") && !yufa.equals("15") && !yufa.equals("17")
-                && !yufa.equals("18")) {
+        String prefix = mobileNumber.substring(0, 2);
+        if (!prefix.equals("13") && !prefix.equals("14") && !prefix.equals("15") && !prefix.equals("17")
+                && !prefix.equals("18")) {
             return false;
         }
 
