@@ -171,7 +171,6 @@ public class ImageCompressor {
 		// JPEG.
 		if (sourceFile.length() <= 300 * 1024) {
 			long dataSize = sourceFile.length();
-			byte[] returnBytes = null;
 			FileInputStream inputStream;
 			try {
 				inputStream = new FileInputStream(sourceFile);
@@ -186,8 +185,7 @@ public class ImageCompressor {
 				}
 				inputStream.close();
 				stream.close();
-				returnBytes = stream.toByteArray();
-				return returnBytes;
+				return stream.toByteArray();
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (IOException e) {
