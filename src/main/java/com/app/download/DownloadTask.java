@@ -140,7 +140,7 @@ public class DownloadTask implements Runnable {
                 InputStream input = null;
                 try {
                     output = openOutputFile();
-                    connection = openConnection2(urls[i]);
+                    connection = openConnection(urls[i]);
                     connection.connect();
                     if (info.getDownloadSize() != 0 && connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                         info.setFinishedSize(info.getFinishedSize() - info.getDownloadSize());
@@ -294,7 +294,7 @@ public class DownloadTask implements Runnable {
 
 
 
-    private HttpURLConnection openConnection2(String url) throws IOException {
+    private HttpURLConnection openConnection(String url) throws IOException {
         HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         connection.setConnectTimeout(30000);
         connection.setReadTimeout(30000);
