@@ -260,8 +260,8 @@ public class DownloadTask implements Runnable {
      */
     public boolean isNetworkAvailable(){
 
-        DownloadManager manager2 = manager.getInstance();
-        DownloadConfig dc= manager2.getConfig();
+        DownloadManager sharedManager = manager.getInstance();
+        DownloadConfig dc= sharedManager.getConfig();
         Context context= dc.getContext();
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = cm.getActiveNetworkInfo();
