@@ -244,9 +244,7 @@ public class ImageLoader {
 
 		options.inJustDecodeBounds = false;
 
-		Bitmap bitmap = BitmapFactory.decodeFile(imageUrl, options);
-
-		return bitmap;
+		return BitmapFactory.decodeFile(imageUrl, options);
 	}
 
 	public class LoadBitmapTask extends AsyncTask<Integer, Void, Bitmap> {
@@ -280,9 +278,7 @@ public class ImageLoader {
 
 				cacheBitmap(imageUrl, bitmap);
 
-				Bitmap result = getBitmapFromCache(imageUrl);
-
-				return result;
+				return getBitmapFromCache(imageUrl);
 			} finally {
 				taskPermits.release();
 			}
