@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.net.http.SslError;
+import android.os.Build;
 import android.view.View;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
@@ -181,20 +182,20 @@ public class LoginSteamWebActivity extends BaseActivity {
         }
 	}
 
-	@TargetApi(11)
+	@TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @Override
     public void onPause() {
         super.onPause();
-        if (AppUtils.getSdkVersion() > 11) {
+        if (AppUtils.getSdkVersion() > Build.VERSION_CODES.HONEYCOMB) {
             webView.onPause();
         }
     }
 
-    @TargetApi(11)
+    @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @Override
     public void onResume() {
         super.onResume();
-        if (AppUtils.getSdkVersion() > 11) {
+        if (AppUtils.getSdkVersion() > Build.VERSION_CODES.HONEYCOMB) {
             webView.onResume();
         }
     }
