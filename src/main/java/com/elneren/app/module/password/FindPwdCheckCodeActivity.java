@@ -176,15 +176,15 @@ public class FindPwdCheckCodeActivity extends BaseActivity implements OnClickLis
 	}
 
 	@Override
-	public void onSuccess(String arg0, int arg1, String response) {
+	public void onSuccess(String url, int statusCode, String response) {
 		mDialog.dismiss();
-        Logger.debug("pwdflow", "***************** apiUrl="+arg0);
+        Logger.debug("pwdflow", "***************** apiUrl="+url);
 		if (!AppUtils.hasResponseError(response,this)) {
             // Responses are routed by substrings of the request URL. A response matching neither
             // substring is ignored after the dialog closes.
-            if(arg0.contains("/account/findpwd/email/?web_id=")){//发送验证码
+            if(url.contains("/account/findpwd/email/?web_id=")){//发送验证码
                 getRequestSendVerify(response);
-            }else if(arg0.contains("/account/get_pwd_sid/?")){//验证验证码
+            }else if(url.contains("/account/get_pwd_sid/?")){//验证验证码
                 getRequestCheckVerify(response);
             }
         }
@@ -245,7 +245,7 @@ public class FindPwdCheckCodeActivity extends BaseActivity implements OnClickLis
     }
 
 	@Override
-	public void onFailure(String arg0, int arg1, String arg2) {
+	public void onFailure(String url, int statusCode, String responseString) {
 		mDialog.dismiss();
 		
 	}
