@@ -170,12 +170,10 @@ public class EtTranslater{
 			animator.addListener(getShowingListener(view));
 			animator.addUpdateListener(getUpdateListener());
 			if(mHeader != null){
-				Animation animator1 = getHeaderAnimation(false);
-				mHeader.startAnimation(animator1);
+				mHeader.startAnimation(getHeaderAnimation(false));
 			}
 			if(mHair != null){
-				Animation animator2 = getHairAnimation(false);
-				mHair.startAnimation(animator2);
+				mHair.startAnimation(getHairAnimation(false));
 			}
 			
 			animator.setInterpolator(AppUtils.getShowInterpolator());
@@ -317,12 +315,10 @@ public class EtTranslater{
 			hideSoftkeyboard(view);
 			
 			if(mHeader != null){
-				Animation animator1 = getHeaderAnimation(true);
-				mHeader.startAnimation(animator1);
+				mHeader.startAnimation(getHeaderAnimation(true));
 			}
 			if(mHair != null){
-				Animation animator2 = getHairAnimation(true);
-				mHair.startAnimation(animator2);
+				mHair.startAnimation(getHairAnimation(true));
 			}
 			
 			animator.setInterpolator(AppUtils.getHideInterpolator());
