@@ -331,20 +331,20 @@ public class EtTranslater{
 		AnimatorListener listener = new AnimatorListener() {
 			
 			@Override
-			public void onAnimationStart(Animator arg0) {}
+			public void onAnimationStart(Animator animation) {}
 			
 			@Override
-			public void onAnimationRepeat(Animator arg0) {}
+			public void onAnimationRepeat(Animator animation) {}
 			
 			@Override
-			public void onAnimationEnd(Animator arg0) {
+			public void onAnimationEnd(Animator animation) {
 				// The keyboard opens only after the content has reached its raised position.
 				showSoftkeyboard(view);
 				animatorLock =false;
 			}
 			
 			@Override
-			public void onAnimationCancel(Animator arg0) {
+			public void onAnimationCancel(Animator animation) {
 				animatorLock = false;
 			}
 		};
@@ -354,20 +354,20 @@ public class EtTranslater{
 	private AnimatorListener getDismissListener(final View view){
 		AnimatorListener listener = new AnimatorListener() {
 			@Override
-			public void onAnimationStart(Animator arg0) {}
+			public void onAnimationStart(Animator animation) {}
 			
 			@Override
-			public void onAnimationRepeat(Animator arg0) {}
+			public void onAnimationRepeat(Animator animation) {}
 			
 			@Override
-			public void onAnimationEnd(Animator arg0) {
+			public void onAnimationEnd(Animator animation) {
 				// A cancelled ValueAnimator also calls onAnimationEnd, so the lock is released
 				// here as well.
 				animatorLock = false;
 			}
 			
 			@Override
-			public void onAnimationCancel(Animator arg0) {}
+			public void onAnimationCancel(Animator animation) {}
 		};
 		return listener;
 	}
