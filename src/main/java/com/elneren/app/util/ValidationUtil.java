@@ -278,7 +278,7 @@ public class ValidationUtil {
         clear.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 ed.requestFocus();
                 // Clearing the text fires afterTextChanged, which hides the clear icon.
                 ed.setText("");
@@ -414,7 +414,7 @@ public class ValidationUtil {
 
         clear.setOnClickListener(new View.OnClickListener() {
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 ed.requestFocus();
                 ed.setText("");
             }

@@ -1582,14 +1582,14 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                         .setPositiveButton(getString(R.string.get_gifts_next_time), new DialogInterface.OnClickListener()
                         {
                             @Override
-                            public void onClick(DialogInterface di, int arg1)
+                            public void onClick(DialogInterface di, int which)
                             {
                                 di.dismiss();
                             }
                         }).setNegativeButton(getString(R.string.get_gifts_to_get_gifts), new DialogInterface.OnClickListener()
                         {
                             @Override
-                            public void onClick(DialogInterface di, int arg1)
+                            public void onClick(DialogInterface di, int which)
                             {
                                 MainActivity.this.mContext.startActivity(GetGiftsActivity.getIntent(MainActivity.this.mContext));
                                 di.dismiss();
