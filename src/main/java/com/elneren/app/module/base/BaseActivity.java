@@ -39,7 +39,7 @@ public class BaseActivity extends Activity implements View.OnClickListener, Base
     protected TitleBar mTitleBar;
     protected LayoutInflater mInflater;
     private RelativeLayout rl_all,rl_content;
-    private Boolean tips=false;
+    private Boolean hasCache=false;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -63,7 +63,7 @@ public class BaseActivity extends Activity implements View.OnClickListener, Base
      * flag is never reset to false.
      */
     public void setHasCacheTrue(){
-        tips=true;
+        hasCache=true;
     }
     private void initBaseData() {
         // Calls super deliberately. The override below inflates into ll_normalView, which is still
@@ -220,7 +220,7 @@ public class BaseActivity extends Activity implements View.OnClickListener, Base
     public void showReloadView(String msg) {
         // After content has been shown once, a failure only dismisses the toast and leaves the
         // current view as it is.
-        if(tips){
+        if(hasCache){
             ToastUtil.dismiss();
         }else{
             if (failView.getVisibility() == View.GONE) {
@@ -237,7 +237,7 @@ public class BaseActivity extends Activity implements View.OnClickListener, Base
     }
 
     /**
-     * Ignores the tips flag. The fail view is shown even after content has been displayed.
+     * Ignores the hasCache flag. The fail view is shown even after content has been displayed.
      */
     public void showReloadView2(String msg) {
         if (failView.getVisibility() == View.GONE) {

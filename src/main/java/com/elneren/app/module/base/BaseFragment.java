@@ -33,7 +33,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     protected Activity mContext;
     protected Fragment mFragment;
     public Tracker mTracker;
-    private Boolean tips=false;
+    private Boolean hasCache=false;
     protected LayoutInflater mInflater;
     protected TextResponserHandle btrh;
     protected TextView tv_fail, tv_empty,tv_empty_msg;
@@ -71,7 +71,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     public void setHasCacheTrue(){
-        tips=true;
+        hasCache=true;
     }
 
     @Override
@@ -256,7 +256,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
     @Override
     public void showReloadView(String msg) {
-        if(tips){
+        if(hasCache){
             ToastUtil.dismiss();
         }else{
             if (failView.getVisibility() == View.GONE) {

@@ -42,7 +42,7 @@ public class BaseFragmentActivity extends FragmentActivity implements View.OnCli
     protected LinearLayout ll_normalView;
     protected TitleBar mTitleBar;
     private RelativeLayout rl_all;
-    private Boolean tips=false;
+    private Boolean hasCache=false;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -64,7 +64,7 @@ public class BaseFragmentActivity extends FragmentActivity implements View.OnCli
      * never cleared.
      */
     public void setHasCacheTrue(){
-        tips=true;
+        hasCache=true;
     }
     private void initBaseData() {
         // Uses super to load the frame. The override below expects ll_normalView to exist already.
@@ -178,7 +178,7 @@ public class BaseFragmentActivity extends FragmentActivity implements View.OnCli
     public void showReloadView(String msg) {
         // After content has been shown, a failure keeps the current view and only dismisses the
         // toast.
-        if(tips){
+        if(hasCache){
             ToastUtil.dismiss();
         }else{
             if (failView.getVisibility() == View.GONE) {
