@@ -256,11 +256,11 @@ public class BaseActivity extends Activity implements View.OnClickListener, Base
     }
 
     @Override
-    public void onSuccess(String result, int id, String method) {
+    public void onSuccess(String url, int statusCode, String content) {
     }
 
     @Override
-    public void onFailure(String result, int id, String method) {
+    public void onFailure(String url, int statusCode, String content) {
     }
 
     @Override

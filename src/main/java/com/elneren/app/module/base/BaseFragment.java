@@ -173,11 +173,11 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void onSuccess(String result, int id, String method) {
+    public void onSuccess(String url, int statusCode, String content) {
     }
 
     @Override
-    public void onFailure(String result, int id, String method) {
+    public void onFailure(String url, int statusCode, String content) {
     }
 
     /**

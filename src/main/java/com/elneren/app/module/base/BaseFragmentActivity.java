@@ -196,11 +196,11 @@ public class BaseFragmentActivity extends FragmentActivity implements View.OnCli
     }
 
     @Override
-    public void onSuccess(String result, int id, String method) {
+    public void onSuccess(String url, int statusCode, String content) {
     }
 
     @Override
-    public void onFailure(String result, int id, String method) {
+    public void onFailure(String url, int statusCode, String content) {
     }
 
     @Override
