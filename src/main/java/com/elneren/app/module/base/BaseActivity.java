@@ -239,7 +239,7 @@ public class BaseActivity extends Activity implements View.OnClickListener, Base
     /**
      * Ignores the hasCache flag. The fail view is shown even after content has been displayed.
      */
-    public void showReloadView2(String msg) {
+    public void showReloadViewAlways(String msg) {
         if (failView.getVisibility() == View.GONE) {
             loadingView.setVisibility(View.GONE);
             ll_normalView.setVisibility(View.GONE);

@@ -270,7 +270,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         }
     }
 
-    public void showReloadView2(String msg) {
+    public void showReloadViewAlways(String msg) {
         if (failView.getVisibility() == View.GONE) {
             loadingView.setVisibility(View.GONE);
             ll_normalView.setVisibility(View.GONE);

@@ -152,7 +152,7 @@ public class GetURLWebActivity extends BaseActivity {
                             }
                         }, 1000);
                     else
-                        showReloadView2(getString(R.string.network_error));
+                        showReloadViewAlways(getString(R.string.network_error));
                     mProgressBar.setVisibility(View.GONE);
                     mWebView.onRefreshComplete();
                 }

@@ -150,7 +150,7 @@ public class NewsShowActivity extends BaseFragment {
 							}
 						},1000);
 					} else {
-						showReloadView2(getFragmentString(R.string.network_error));
+						showReloadViewAlways(getFragmentString(R.string.network_error));
 					}
 					mProgressBar.setVisibility(View.GONE);
 				}

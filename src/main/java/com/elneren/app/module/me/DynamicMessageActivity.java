@@ -54,7 +54,7 @@ public class DynamicMessageActivity extends BaseActivity {
 
 
 		} else {
-			showReloadView2(getString(R.string.network_error));
+			showReloadViewAlways(getString(R.string.network_error));
 		}
 
 
@@ -64,7 +64,7 @@ public class DynamicMessageActivity extends BaseActivity {
 	@Override
 	public void onFailure(String url, int statusCode, String error_msg){
 
-		showReloadView2(getString(R.string.network_error));
+		showReloadViewAlways(getString(R.string.network_error));
 
 	}
 

@@ -527,7 +527,7 @@ public class MeFragmentSummary extends BaseFragment implements CompoundButton.On
         protected synchronized void onPostExecute(String[] result) {
             mPullRefreshScrollView.onRefreshComplete();
             if (mPlayerSummaryObj == null) {
-                showReloadView2(mContext.getString(R.string.data_error));
+                showReloadViewAlways(mContext.getString(R.string.data_error));
             } else {
                 mAvgAdapter.refreshAdapter(avg);
                 mAvgAdapter.notifyDataSetChanged();

@@ -220,7 +220,7 @@ public class MeFragmentTrend extends BaseFragment implements
     private void onGetPowerValueCompleted() {
         Logger.debug("refreshmmr", "00");
         if (powerValue == null) {
-            showReloadView2(mContext.getString(R.string.data_error));
+            showReloadViewAlways(mContext.getString(R.string.data_error));
             Logger.debug("mefragment_empty", "reason1111");
         } else {
             // Set as soon as any data arrives, even when the empty view is shown.
@@ -718,7 +718,7 @@ public class MeFragmentTrend extends BaseFragment implements
             // Own stats are fetched only after this page's stats are in, so setCheckBox can read
             // powerValue.
             if (powerValue == null || powerStats == null) {
-                showReloadView2(mContext.getString(R.string.data_error));
+                showReloadViewAlways(mContext.getString(R.string.data_error));
             } else {
                 onGetPowerValueCompleted();
                 if (needComp) {

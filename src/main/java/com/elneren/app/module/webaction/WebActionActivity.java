@@ -246,7 +246,7 @@ public class WebActionActivity extends BaseActivity  {
                                         }, 1000);
 
                     } else {
-                        showReloadView2(getString(R.string.network_error));
+                        showReloadViewAlways(getString(R.string.network_error));
                     }
                     insideError = false;
                     mProgressBar.setVisibility(View.GONE);

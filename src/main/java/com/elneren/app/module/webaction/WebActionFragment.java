@@ -118,7 +118,7 @@ public class WebActionFragment extends BaseFragment {
                                 }
                             }, 1000);
                         } else {
-                            showReloadView2(getFragmentString(R.string.network_error));
+                            showReloadViewAlways(getFragmentString(R.string.network_error));
                         }
                         insideError = false;
                         mProgressBar.setVisibility(View.GONE);

@@ -128,7 +128,7 @@ public class WebViewFragment extends BaseFragment {
 				Logger.warn("WebFragment", "error");
 				foundError = true;
 				if(!showEmptyview) {
-					showReloadView2(getFragmentString(R.string.network_error));
+					showReloadViewAlways(getFragmentString(R.string.network_error));
 				}
 			}
 
