@@ -85,8 +85,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	public void onClick(View view) {
 		switch(view.getId()) {
 		case R.id.tv_find_pwd:
-			Intent it1 = new Intent(activity, FindPwdGetCodeActivity.class);
-			startActivity(it1);
+			startActivity(new Intent(activity, FindPwdGetCodeActivity.class));
 			break;
 		case R.id.bt_click_login:
 			// Checks short-circuit in order: number present, number at least 11 long, password
@@ -111,8 +110,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			}
 			break;
 		case R.id.iv_login_web:
-			Intent it2 = new Intent(activity, LoginActivityWeb.class);
-			startActivity(it2);
+			startActivity(new Intent(activity, LoginActivityWeb.class));
 			break;
 			
 		}
