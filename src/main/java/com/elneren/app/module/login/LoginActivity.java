@@ -45,11 +45,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	private String number = "";
 	private String pwd = "";
 	/**
-	 * Minimum account length checked before login. SIX is the minimum password length.
+	 * Minimum account length checked before login. PWD_MIN_LENGTH is the minimum password length.
 	 */
 	private final int NUMBER_LENGTH = 11;
 	private final int PWD_LENGTH = 20;
-	private final int SIX = 6;
+	private final int PWD_MIN_LENGTH = 6;
 	private String loginUrl;
 	private ProgressDialog mDialog;
 
@@ -98,7 +98,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 					&& !ValidationUtil.checkEmptyToast(activity,
 							et_pwd, getString(R.string.pwd_empty_msg)) 
 					&& !ValidationUtil.checkMinLengthToast(activity, et_pwd,
-							SIX, getString(R.string.pwd_min_msg), true)
+							PWD_MIN_LENGTH, getString(R.string.pwd_min_msg), true)
 					&& ValidationUtil.checkPhoneToast(activity, et_number, true) && AppUtils.checkNetworkAvailable(activity, true)) {
 				// The loading dialog is closed in onSuccess or onFailure.
 				mDialog = DialogManager.showLoadingDialog(activity, "", getString(R.string.logining), false);

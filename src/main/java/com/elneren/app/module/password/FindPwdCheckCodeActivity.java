@@ -47,7 +47,7 @@ public class FindPwdCheckCodeActivity extends BaseActivity implements OnClickLis
 	private String FindPwdsendVerifyUrl;
 	private String FindPwdcheckVerifyUrl;
 	private Activity mActivity;
-	private final int FOUR = 4;
+	private final int CODE_LENGTH = 4;
 	private String phonenumber ="";
 	private String code ="";
 	private String remain_time="";
@@ -101,7 +101,7 @@ public class FindPwdCheckCodeActivity extends BaseActivity implements OnClickLis
             }
         });  
 		
-		ValidationUtil.bindClearableInput(et_code, remove_code, FOUR, false);
+		ValidationUtil.bindClearableInput(et_code, remove_code, CODE_LENGTH, false);
 		
 		// A daemon timer, so its thread does not keep the process alive. The same timer is reused
 		// when resend restarts the countdown.
@@ -160,7 +160,7 @@ public class FindPwdCheckCodeActivity extends BaseActivity implements OnClickLis
         case R.id.bt_check_code:
             // When the length check reports an error, the clear icon is hidden and no request is
             // sent.
-            boolean isError = ValidationUtil.checkMinLengthError(mActivity, et_code, FOUR, getString(R.string.input_verification_code),true);
+            boolean isError = ValidationUtil.checkMinLengthError(mActivity, et_code, CODE_LENGTH, getString(R.string.input_verification_code),true);
             if(isError){
                 remove_code.setVisibility(View.GONE);
                 return;
