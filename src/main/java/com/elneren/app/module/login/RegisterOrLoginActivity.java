@@ -577,9 +577,9 @@ public class RegisterOrLoginActivity extends BaseFragmentActivity implements Vie
                 String gender = AppUtils.getJsonValue(msg.obj.toString(), "gender");
                 String name = AppUtils.getJsonValue(msg.obj.toString(), "name");
                 String email = AppUtils.getJsonValue(msg.obj.toString(), "email");
-                String data = AppUtils.getJsonValue(msg.obj.toString(), "picture");
-                String data_2 = AppUtils.getJsonValue(data, "data");
-                String url = AppUtils.getJsonValue(data_2, "url");
+                String picture = AppUtils.getJsonValue(msg.obj.toString(), "picture");
+                String pictureData = AppUtils.getJsonValue(picture, "data");
+                String url = AppUtils.getJsonValue(pictureData, "url");
                 if (!isFinishing()) {
                     mDialog = DialogManager.showLoadingDialog(mActivity, "", getString(R.string.logining), false);
                 }
