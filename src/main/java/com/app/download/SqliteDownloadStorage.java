@@ -33,7 +33,7 @@ public class SqliteDownloadStorage implements DownloadStorage {
         this.manager = manager;
         File sqlitePath = new File(manager.getConfig().getDownloadDir() + File.separator + "db", "download.db");
         if (sqlitePath.exists()) {
-            database = SQLiteDatabase.openDatabase(sqlitePath.getPath(), null, 0);
+            database = SQLiteDatabase.openDatabase(sqlitePath.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
         } else {
             if (!sqlitePath.getParentFile().isDirectory()) {
                 sqlitePath.getParentFile().mkdirs();
