@@ -13,5 +13,5 @@ public interface DownloadStorage {
     void notifyChanged(DownloadTask2 task);
     DownloadTask2 findById(String id);
     DownloadTask2 query(String[] fields, String where, String[] whereArgs, String groupBy, String having, String orderBy);
-    List<DownloadTask2> loadAll(List<DownloadTask2> exception);
+    List<DownloadTask2> loadAll(List<DownloadTask2> runningTasks);
 }

@@ -164,11 +164,11 @@ public class SqliteDownloadStorage implements DownloadStorage {
 
     /**
      * Load all task information.
-     * @param exception list of running items; stored tasks not yet in it are appended.
+     * @param runningTasks list of running items; stored tasks not yet in it are appended.
      * @return all tasks
      */
     @Override
-    public List<DownloadTask2> loadAll(List<DownloadTask2> exception) {
+    public List<DownloadTask2> loadAll(List<DownloadTask2> runningTasks) {
         List<DownloadTask2> all = new ArrayList<>();
         // Rows come back ordered by _status, ascending.
         Cursor cursor = database.query(tableName, null, null, null, null, null, "_status");
@@ -182,17 +182,17 @@ public class SqliteDownloadStorage implements DownloadStorage {
             // Linear id search, so the cost is rows times list size. A running task already in the
             // list wins over its stored row.
             int position = 0;
-            while (position < exception.size() && !exception.get(position).getId().equals(task.getId())) {
+            while (position < runningTasks.size() && !runningTasks.get(position).getId().equals(task.getId())) {
                 position++;
             }
-            if (position == exception.size()) {
+            if (position == runningTasks.size()) {
                 // The caller's list is modified and returned, not copied.
-                exception.add(task);
+                runningTasks.add(task);
             }
         }
         cursor.close();
 
-        return exception;
+        return runningTasks;
     }
 
     /**
