@@ -134,8 +134,8 @@ public class BetPrepareActivity extends BaseActivity {
 
     private class UpdateDataTask extends AsyncTask<String, String, String[]> {
         @Override
-        protected synchronized String[] doInBackground(String... arg0) {
-            updateData(arg0[0]);
+        protected synchronized String[] doInBackground(String... params) {
+            updateData(params[0]);
             return null;
         }
 
