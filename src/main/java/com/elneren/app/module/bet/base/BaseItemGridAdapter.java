@@ -115,7 +115,7 @@ public class BaseItemGridAdapter extends BaseAdapter<ItemEntity> {
         holder.setItemClickListenr(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // CS:GO opens its own detail screen with skin and exterior. Dota 2 passes the
                 // quality id under "id" plus the price. No new-task flag is added, so ct should be
                 // an Activity.
