@@ -93,17 +93,17 @@ public class TreasurePopwindow extends PopupWindow implements View.OnClickListen
                         treasureAnimation.setAnimationListener(new Animation.AnimationListener() {
 
                             @Override
-                            public void onAnimationStart(Animation arg0) {
+                            public void onAnimationStart(Animation animation) {
                                 ivTreasure.setVisibility(View.VISIBLE);
                             }
 
                             @Override
-                            public void onAnimationRepeat(Animation arg0) {
+                            public void onAnimationRepeat(Animation animation) {
 
                             }
 
                             @Override
-                            public void onAnimationEnd(Animation arg0) {
+                            public void onAnimationEnd(Animation animation) {
                                 sendEmptyMessage(2);
                             }
                         });
@@ -114,17 +114,17 @@ public class TreasurePopwindow extends PopupWindow implements View.OnClickListen
                         treasureAnimation.setAnimationListener(new Animation.AnimationListener() {
 
                             @Override
-                            public void onAnimationStart(Animation arg0) {
+                            public void onAnimationStart(Animation animation) {
 
                             }
 
                             @Override
-                            public void onAnimationRepeat(Animation arg0) {
+                            public void onAnimationRepeat(Animation animation) {
 
                             }
 
                             @Override
-                            public void onAnimationEnd(Animation arg0) {
+                            public void onAnimationEnd(Animation animation) {
                                 sendEmptyMessage(3);
                             }
                         });
@@ -135,17 +135,17 @@ public class TreasurePopwindow extends PopupWindow implements View.OnClickListen
                         treasureAnimation.setAnimationListener(new Animation.AnimationListener() {
 
                             @Override
-                            public void onAnimationStart(Animation arg0) {
+                            public void onAnimationStart(Animation animation) {
                                 ivTreasure.setImageResource(R.drawable.box_open);
                             }
 
                             @Override
-                            public void onAnimationRepeat(Animation arg0) {
+                            public void onAnimationRepeat(Animation animation) {
 
                             }
 
                             @Override
-                            public void onAnimationEnd(Animation arg0) {
+                            public void onAnimationEnd(Animation animation) {
                                 sendEmptyMessage(4);
                             }
                         });
