@@ -100,14 +100,14 @@ public class RollHistoryActivity extends FragmentActivity implements ViewPager.O
 		}
 	}
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 	}
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 	}
 	@Override
-	public void onPageSelected(int arg0) {
-		switch(arg0)
+	public void onPageSelected(int position) {
+		switch(position)
 		{
 			case 0:
 				radioTitle.get(0).setChecked(true);
