@@ -33,8 +33,8 @@ public class DataFragmentCsgo extends BaseFragment {
     }
 
     @Override
-    public void onClick(View arg0) {
-        switch (arg0.getId()) {
+    public void onClick(View v) {
+        switch (v.getId()) {
             case R.id.rl_data_search:
                 Intent mIntent = new Intent(mContext, SearchActivity.class);
                 mContext.startActivity(mIntent);
@@ -49,6 +49,6 @@ public class DataFragmentCsgo extends BaseFragment {
         }
         // Every click, whether or not it matched a row, is still passed on to the base fragment
         // after any activity start.
-        super.onClick(arg0);
+        super.onClick(v);
     }
 }
