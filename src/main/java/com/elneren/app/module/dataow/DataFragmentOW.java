@@ -193,10 +193,10 @@ public class DataFragmentOW extends BaseFragment {
         });
         listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // An empty link shows the not-logged-in toast. A non-empty link that does not
                 // start with "maxjia" does nothing.
-                String maxjia = ((ActivityInfoObj)mActivityAdapter.getItem(i)).getMaxjia();
+                String maxjia = ((ActivityInfoObj)mActivityAdapter.getItem(position)).getMaxjia();
                 if(!ValidationUtil.isEmpty(maxjia)){
                     if(maxjia.startsWith("maxjia")) {
                         AppUtils.recordLink(maxjia);
