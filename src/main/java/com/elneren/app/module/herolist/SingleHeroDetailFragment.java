@@ -215,7 +215,7 @@ public class SingleHeroDetailFragment extends BaseFragment {
 		iv_minus_level.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// Level stays within 1..25 and the progress is level - 1, which matches
 				// setMax(24). Setting the progress runs onProgressChanged, which recomputes every
 				// stat.
@@ -228,7 +228,7 @@ public class SingleHeroDetailFragment extends BaseFragment {
 		iv_add_level.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				if (level < 25) {
 					level++;
 					mSeekBar.setProgress(level - 1);
@@ -279,7 +279,7 @@ public class SingleHeroDetailFragment extends BaseFragment {
 		iv_play.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				// The video loads only on tap, from the URL of the last skill that had one.
 				video_view.setVideoPath(videoURL);
@@ -292,7 +292,7 @@ public class SingleHeroDetailFragment extends BaseFragment {
 		video_view.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
 
 			@Override
-			public void onCompletion(MediaPlayer arg0) {
+			public void onCompletion(MediaPlayer mp) {
 				iv_skill_default.setVisibility(View.VISIBLE);
 				iv_play.setVisibility(View.VISIBLE);
 			}
