@@ -141,7 +141,7 @@ public class SingleHeroMatchUpFragment extends BaseFragment implements
 
         lv_main.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
-            public void onRefresh(PullToRefreshBase<ListView> arg0) {
+            public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Pull-to-refresh skips both caches and asks the network again for the filters and
                 // the match-ups.
                 getHeroStatFilter();
