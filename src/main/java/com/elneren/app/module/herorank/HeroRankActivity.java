@@ -85,10 +85,10 @@ public class HeroRankActivity extends BaseActivity {
 	private class UpdateDataTask extends AsyncTask<String, String, String[]> {
 		@SuppressWarnings("unchecked")
 		@Override
-		protected synchronized String[] doInBackground(String... arg0) {
+		protected synchronized String[] doInBackground(String... params) {
 			try {
 				// parse content
-				BaseObj baseObj = JSON.parseObject(arg0[0], BaseObj.class);
+				BaseObj baseObj = JSON.parseObject(params[0], BaseObj.class);
 				// If the result is not ok, mRankInfoList keeps its previous contents (initially
 				// empty), and the normal view is still shown.
 				if (baseObj != null && baseObj.isOk()) {

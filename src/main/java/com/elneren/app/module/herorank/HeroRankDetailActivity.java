@@ -104,10 +104,10 @@ public class HeroRankDetailActivity extends BaseActivity {
 
 	private class UpdateDataTask extends AsyncTask<String, String, String[]> {
 		@Override
-		protected synchronized String[] doInBackground(String... arg0) {
+		protected synchronized String[] doInBackground(String... params) {
 			try {
 				// parse content
-				BaseObj baseObj = JSON.parseObject(arg0[0], BaseObj.class);
+				BaseObj baseObj = JSON.parseObject(params[0], BaseObj.class);
 				if (baseObj != null && baseObj.isOk()) {
 					// When the result is not ok, mRankDetail keeps its previous value.
 					mRankDetail = JSON.parseObject(baseObj.getResult(), HeroDetailRakingObj.class);
