@@ -335,17 +335,17 @@ public class LeagueHeroFragment extends BaseFragment {
 			this.mSortType = sortType;
 		}
 
-		@Override public int compare(LeagueHeroStatsObj arg0, LeagueHeroStatsObj arg1) {
+		@Override public int compare(LeagueHeroStatsObj lhs, LeagueHeroStatsObj rhs) {
 			int result = 0;
 			if(MATCH_COUNT.equals(mSortField)){
-				result = mSortType * (Integer.valueOf(arg0.getMatch_count()) - Integer.valueOf(arg1.getMatch_count()));
+				result = mSortType * (Integer.valueOf(lhs.getMatch_count()) - Integer.valueOf(rhs.getMatch_count()));
 			} else if(BAN_COUNT.equals(mSortField)){
-				result = mSortType * (Integer.valueOf(arg0.getBan_count()) - Integer.valueOf(arg1.getBan_count()));
+				result = mSortType * (Integer.valueOf(lhs.getBan_count()) - Integer.valueOf(rhs.getBan_count()));
 			} else if(KDA.equals(mSortField)){
 				// Float differences are mapped to their sign rather than cast to int. For example,
 				// KDA 3.5 against 3.2 differs by 0.3, which would truncate to 0 and count as
 				// equal. A NaN on either side also yields 0.
-				float comp = Float.valueOf(arg0.getKda()) - Float.valueOf(arg1.getKda());
+				float comp = Float.valueOf(lhs.getKda()) - Float.valueOf(rhs.getKda());
 				if(comp > 0){
 					return mSortType;
 				} else if (comp < 0){
@@ -354,7 +354,7 @@ public class LeagueHeroFragment extends BaseFragment {
 					return 0;
 				}
 			} else if(WIN_RATE.equals(mSortField)){
-				float comp = Float.valueOf(arg0.getWin_rate()) - Float.valueOf(arg1.getWin_rate());
+				float comp = Float.valueOf(lhs.getWin_rate()) - Float.valueOf(rhs.getWin_rate());
 				if(comp > 0){
 					return mSortType;
 				} else if (comp < 0){
