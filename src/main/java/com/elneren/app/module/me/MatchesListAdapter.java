@@ -55,10 +55,10 @@ public class MatchesListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         // With no list this returns the Integer 0, not a MatchesObj, so callers must check the
         // type before casting.
-        return null == matchesList ? 0 : matchesList.get(arg0);
+        return null == matchesList ? 0 : matchesList.get(position);
     }
 
     @Override
