@@ -79,21 +79,21 @@ public class MaxValueListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         // The header, and any row when there is no list, returns the Integer 0 instead of a
         // MaxValuesObj.
-        if (arg0 == 0)
+        if (position == 0)
             return 0;
-        return null == maxValueList ? 0 : maxValueList.get(arg0 - 1);
+        return null == maxValueList ? 0 : maxValueList.get(position - 1);
     }
 
     /**
-     * The offset here is two, not one. For example, arg0=3 gives entry 1, and any arg0 below 2
+     * The offset here is two, not one. For example, position=3 gives entry 1, and any position below 2
      * gives null.
      */
-    public String getItemMatchId(int arg0) {
-        if (arg0 >= 2 && maxValueList != null)
-            return maxValueList.get(arg0 - 2).getMatch_id();
+    public String getItemMatchId(int position) {
+        if (position >= 2 && maxValueList != null)
+            return maxValueList.get(position - 2).getMatch_id();
         return null;
     }
 
