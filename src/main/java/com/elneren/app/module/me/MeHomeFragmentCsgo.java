@@ -166,7 +166,7 @@ public class MeHomeFragmentCsgo extends BaseFragment {
 		rl_nosteamid_touch.setOnClickListener(new OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 
 				if (GameTypeUtils.isOtherGame(mContext)) {
 					Intent i = new Intent(mContext, SearchActivity.class);
@@ -647,7 +647,7 @@ public class MeHomeFragmentCsgo extends BaseFragment {
 				v.setOnClickListener(new OnClickListener() {
 					
 					@Override
-					public void onClick(View arg0) {
+					public void onClick(View v) {
 						Intent i = new Intent(mContext, PlayerMeActivity.class);
 						i.putExtra("steamid", mPlayerInfo.getSteam_id());
 						i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
