@@ -174,21 +174,21 @@ public class PlayerMatchesActivityOld extends BaseActivity {
 	public void registerEvents() {
 		listview_matches.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-				// The list's header row takes position 0, so the item index is arg2 - 1. Taps at
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				// The list's header row takes position 0, so the item index is position - 1. Taps at
 				// or beyond the adapter count are ignored.
-				if (arg2 - 1 < mMatchesListAdapter.getCount()) {
+				if (position - 1 < mMatchesListAdapter.getCount()) {
 					// A rep_state of "1" or "2" opens MatchVIPActivity. Any other value opens
 					// MatchActivity.
-					if ("1".equals(((MatchesObj) mMatchesListAdapter.getItem(arg2 - 1)).getRep_state()) || "2".equals(((MatchesObj) mMatchesListAdapter.getItem(arg2 - 1)).getRep_state()))
+					if ("1".equals(((MatchesObj) mMatchesListAdapter.getItem(position - 1)).getRep_state()) || "2".equals(((MatchesObj) mMatchesListAdapter.getItem(position - 1)).getRep_state()))
 					{
 						Intent intent = new Intent(mContext, MatchVIPActivity.class);
-						intent.putExtra("matchid", ((MatchesObj) mMatchesListAdapter.getItem(arg2 - 1)).getMatch_id());
+						intent.putExtra("matchid", ((MatchesObj) mMatchesListAdapter.getItem(position - 1)).getMatch_id());
 						mContext.startActivity(intent);
 					} else {
 
 						Intent intent = new Intent(mContext, MatchActivity.class);
-						intent.putExtra("matchid", ((MatchesObj) mMatchesListAdapter.getItem(arg2 - 1)).getMatch_id());
+						intent.putExtra("matchid", ((MatchesObj) mMatchesListAdapter.getItem(position - 1)).getMatch_id());
 						mContext.startActivity(intent);
 					}
 				}
