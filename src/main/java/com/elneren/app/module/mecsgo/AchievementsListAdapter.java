@@ -47,20 +47,20 @@ public class AchievementsListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return mAchievementsList == null ? 0 : mAchievementsList.get(arg0);
+	public Object getItem(int position) {
+		return mAchievementsList == null ? 0 : mAchievementsList.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int position, View view, ViewGroup arg2) {
+	public View getView(int position, View view, ViewGroup parent) {
 		ViewHolder holder=new ViewHolder();
 		if(view==null){
-			view= mInflater.inflate(R.layout.table_row_achievements, arg2, false);
+			view= mInflater.inflate(R.layout.table_row_achievements, parent, false);
 			holder.iv_achieve_img = (ImageView)view.findViewById(R.id.iv_achieve_img);
 			holder.tv_name =(TextView) view.findViewById(R.id.tv_name);
 			holder.tv_desc=(TextView)view.findViewById(R.id.tv_desc);
