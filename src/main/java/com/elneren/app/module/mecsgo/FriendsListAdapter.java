@@ -45,20 +45,20 @@ public class FriendsListAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
-        return mPlayeFriendsInfoList == null ? 0 : mPlayeFriendsInfoList.get(arg0);
+    public Object getItem(int position) {
+        return mPlayeFriendsInfoList == null ? 0 : mPlayeFriendsInfoList.get(position);
     }
 
     @Override
-    public long getItemId(int arg0) {
-        return arg0;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public View getView(int position, View view, ViewGroup arg2) {
+    public View getView(int position, View view, ViewGroup parent) {
         ViewHolder holder=new ViewHolder();
         if(view==null){
-            view= mInflater.inflate(R.layout.table_row_friends_csgo, arg2, false);
+            view= mInflater.inflate(R.layout.table_row_friends_csgo, parent, false);
             holder.iv_fav_weapon=(ImageView)view.findViewById(R.id.iv_fav_weapon);
             holder.id_player_img = (ImageView)view.findViewById(R.id.iv_player_img);
             holder.iv_is_vip=(ImageView)view.findViewById(R.id.iv_is_vip);
