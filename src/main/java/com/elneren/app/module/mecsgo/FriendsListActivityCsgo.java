@@ -48,11 +48,11 @@ public class FriendsListActivityCsgo extends BaseActivity {
     public void registerEvents() {
         listview_friends.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent=new Intent(mContext,PlayerMeActivityCsgo.class);
-                // Index i is taken into mFriendsList, not the adapter's copy. The two line up
+                // The position indexes mFriendsList, not the adapter's copy. The two line up
                 // because every update assigns a new list here and hands it to the adapter together.
-                intent.putExtra("steamid",mFriendsList.get(i).getSteam_id());
+                intent.putExtra("steamid",mFriendsList.get(position).getSteam_id());
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mContext.startActivity(intent);
             }
