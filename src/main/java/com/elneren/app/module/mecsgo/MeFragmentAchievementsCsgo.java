@@ -269,9 +269,9 @@ public class MeFragmentAchievementsCsgo extends BaseFragment {
     private class UpdateDataTask extends AsyncTask<String, String, String[]> {
 
         @Override
-        protected synchronized String[] doInBackground(String... arg0) {
+        protected synchronized String[] doInBackground(String... params) {
 
-            updatePlayerSummary(arg0[0]);
+            updatePlayerSummary(params[0]);
             return null;
         }
 
