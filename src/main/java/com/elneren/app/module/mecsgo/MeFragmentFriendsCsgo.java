@@ -93,8 +93,8 @@ public class MeFragmentFriendsCsgo extends BaseFragment {
 	public void registerEvents() {
 		listview_friends.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View view,
-					int position, long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view,
+					int position, long id) {
 				Intent intent = new Intent(mContext, PlayerMeActivityCsgo.class);
 				// The position indexes mFriendsList, the same list handed to the adapter in
 				// onPostExecute, so both must hold entries in the same order.
