@@ -41,7 +41,7 @@ public class PlayerMeActivityCsgo extends FragmentActivity implements ShareCallb
 		iv_follow = (TextView)findViewById(R.id.iv_follow);
 		rl_follow.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				mFragment.onFollow();
 			}
 		});
