@@ -115,11 +115,11 @@ public class PlayerHerousedActivityLOL extends BaseActivity {
         });
         listview_heroused.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(mContext, UsedHeroDetailActivity.class);
                 // The refresh list's inner ListView holds a header row above the data, so click
-                // position i maps to list index i - 1.
-                intent.putExtra("heroid", heroUsedInfoList.get(i - 1).getId());
+                // position maps to list index position - 1.
+                intent.putExtra("heroid", heroUsedInfoList.get(position - 1).getId());
                 intent.putExtra("areaID", areaID);
                 intent.putExtra("UID", UID);
                 mContext.startActivity(intent);
