@@ -184,10 +184,10 @@ public class TeamMatchesAdapter extends BaseExpandableListAdapter {
             // captured by an earlier row.
             gvTeamMember.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
-                public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                    if(playerList.get(i) != null) {
+                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                    if(playerList.get(position) != null) {
                         Intent intent = new Intent(mContext, PlayerMeActivity.class);
-                        intent.putExtra("steamid", playerList.get(i).getSteam_id());
+                        intent.putExtra("steamid", playerList.get(position).getSteam_id());
                         // This flag is needed when mContext is not an Activity, since starting an
                         // activity from any other context requires a new task.
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -387,7 +387,7 @@ public class TeamMatchesAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public boolean isChildSelectable(int i, int i1) {
+    public boolean isChildSelectable(int groupPosition, int childPosition) {
         return true;
     }
 
