@@ -127,18 +127,18 @@ public class VideoFragment extends BaseFragment  implements
      * indicator
      */
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // The page index is used directly as a radio button index, so the pager must never have
         // more pages than radioTitle has entries.
-        radioTitle.get(arg0).setChecked(true);
+        radioTitle.get(position).setChecked(true);
     }
 
     /**
