@@ -125,9 +125,9 @@ public class VideoListFragment extends BaseFragment {
     private class UpdateDataTask extends AsyncTask<String, String, String[]> {
 
         @Override
-        protected String[] doInBackground(String... arg0) {
+        protected String[] doInBackground(String... params) {
 
-            updateVideoList(arg0[0]);
+            updateVideoList(params[0]);
             return null;
         }
 
