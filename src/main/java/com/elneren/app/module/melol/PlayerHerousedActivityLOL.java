@@ -127,10 +127,10 @@ public class PlayerHerousedActivityLOL extends BaseActivity {
         });
         rg_filter.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // The chosen season's button is drawn white and the others text_02. An id outside
                 // the four cases leaves season unchanged and still re-requests.
-                switch (i) {
+                switch (checkedId) {
                     case R.id.filter_s6:
                         season = "&season=SEASON2016";
                         filter_s6.setTextColor(getResources().getColor(R.color.white));
