@@ -102,7 +102,7 @@ public class TeamMatchesAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public View getGroupView(int mPosition, boolean b, View view, ViewGroup viewGroup) {
+    public View getGroupView(int mPosition, boolean isExpanded, View view, ViewGroup viewGroup) {
         int type = getGroupType(mPosition);
         int resId;
         if(type == TYPE_TEAM_SUMMARY) {
@@ -312,7 +312,7 @@ public class TeamMatchesAdapter extends BaseExpandableListAdapter {
     }
 
     @Override
-    public View getChildView(int groupPosition, int childPosition, boolean b, View view, ViewGroup viewGroup) {
+    public View getChildView(int groupPosition, int childPosition, boolean isLastChild, View view, ViewGroup viewGroup) {
         CommonAdapter.CommonViewHolder holder;
         if (view == null) {
             view = mInflater.inflate(R.layout.item_league_schedule_child, viewGroup, false);
