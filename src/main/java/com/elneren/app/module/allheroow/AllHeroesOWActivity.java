@@ -23,6 +23,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.elneren.app.bean.base.BaseObj;
+import com.elneren.app.cache.ApiUrls;
 import com.elneren.app.cache.AppPrefs;
 import com.elneren.app.cache.ImageAssets;
 import com.elneren.app.module.allheroow.bean.HeroInListOWObj;
@@ -636,7 +637,7 @@ public class AllHeroesOWActivity extends BaseActivity implements OnFilterChanged
         long lastUpdate = ValidationUtil.isEmpty(lastUpdateTime)? 0 : Long.parseLong(lastUpdateTime);
         // 缓存超过4小时则重新请求
         if (ValidationUtil.isEmpty(json)
-                || time - lastUpdate > 14400000L) {
+                || time - lastUpdate > ApiUrls.fourHoursMillis) {
             getHeroListFromNet();
         } else {
             new UpdateDataTask().execute(json);

@@ -32,6 +32,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshScrollView;
 import com.elneren.app.bean.base.BaseObj;
 import com.elneren.app.bean.news.NewsObj;
+import com.elneren.app.cache.ApiUrls;
 import com.elneren.app.cache.AppPrefs;
 import com.elneren.app.module.allheroow.bean.ChangelogOWObj;
 import com.elneren.app.module.allheroow.bean.HeroAbilityOWObj;
@@ -332,7 +333,7 @@ public class SingleHeroComprehensiveOWFragment extends BaseFragment {
         }
 
         // 如果本地有缓存（4小时内），直接渲染
-        if (!ValidationUtil.isEmpty(cache) && (currentSysTime - lastUpdateTime <= 14400000L)) {
+        if (!ValidationUtil.isEmpty(cache) && (currentSysTime - lastUpdateTime <= ApiUrls.fourHoursMillis)) {
             (new UpdateDataTask()).execute(cache);
         } else {
             getHeroComprehensiveFromNet();

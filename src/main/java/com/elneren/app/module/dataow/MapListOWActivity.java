@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.elneren.app.cache.ApiUrls;
 import com.elneren.app.cache.AppPrefs;
 import com.elneren.app.bean.base.BaseObj;
 import com.elneren.app.module.base.BaseActivity;
@@ -136,7 +137,7 @@ public class MapListOWActivity extends BaseActivity {
 		// The cache is used only if it is non-empty and younger than 4 * 60 * 60 * 1000 =
 		// 14,400,000 ms. A missing timestamp counts as 0, so its age is always over the limit and
 		// a fetch happens.
-		if (ValidationUtil.isEmpty(mMapListFromCache) || nowTimeMillis - lastUpdateTimeMillis > 4 * 60 * 60 * 1000) {
+		if (ValidationUtil.isEmpty(mMapListFromCache) || nowTimeMillis - lastUpdateTimeMillis > ApiUrls.fourHoursMillis) {
 			getMapListFromNet(); // 4小时内有缓存就不刷新
 		} else {
 			new UpdateDataTask().execute(mMapListFromCache);
