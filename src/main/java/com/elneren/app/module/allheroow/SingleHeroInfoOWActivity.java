@@ -155,7 +155,7 @@ public class SingleHeroInfoOWActivity extends BaseFragmentActivity implements Vi
 						ll_type.addView(textView1);
 					}
 				}
-				int dp_12 = AppUtils.dpToPx(mContext, 14f);
+				int dp_14 = AppUtils.dpToPx(mContext, 14f);
 				// -1 means no scale chosen yet. The first bar shown (HP, else armour, else shield)
 				// sets the scale, and later bars reuse it, so bar widths stay proportional to each
 				// other.
@@ -184,7 +184,7 @@ public class SingleHeroInfoOWActivity extends BaseFragmentActivity implements Vi
 						Logger.debug("zzzz", "width1=" + width);
 						LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(
 								width,
-								dp_12);
+								dp_14);
 						layoutParams1.setMargins(dp_10 / 3, 0, dp_10 / 10, 0);
 						textView.setLayoutParams(layoutParams1);
 						textView.setGravity(Gravity.CENTER);
@@ -214,7 +214,7 @@ public class SingleHeroInfoOWActivity extends BaseFragmentActivity implements Vi
 							Logger.debug("zzzz", "width2=" + width);
 							LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(
 									width,
-									dp_12);
+									dp_14);
 							layoutParams1.setMargins(dp_10 / 10, 0, dp_10 / 10, 0);
 							textView.setLayoutParams(layoutParams1);
 							textView.setGravity(Gravity.CENTER);
@@ -242,7 +242,7 @@ public class SingleHeroInfoOWActivity extends BaseFragmentActivity implements Vi
 							Logger.debug("zzzz", "width3=" + width);
 							LinearLayout.LayoutParams layoutParams1 = new LinearLayout.LayoutParams(
 									width,
-									dp_12);
+									dp_14);
 							layoutParams1.setMargins(dp_10 / 10, 0, dp_10 / 10, 0);
 							textView.setLayoutParams(layoutParams1);
 							textView.setGravity(Gravity.CENTER);
