@@ -194,7 +194,7 @@ public class HeroPlayerRankOWActivity extends BaseActivity implements
         if (!ValidationUtil.isEmpty(mCurrentServer.getKey())) {
             builder.append("&server=").append(mCurrentServer.getKey());
         }
-        // onSuccess matches responses by checking that the method contains this stored URL, so it
+        // onSuccess matches responses by checking that the url contains this stored URL, so it
         // must be assigned before the request is sent.
         getHeroPlayerRankListURL = builder.toString();
 
@@ -336,9 +336,9 @@ public class HeroPlayerRankOWActivity extends BaseActivity implements
     }
 
     @Override
-    public void onSuccess(String method, int statusCode, String content) {
+    public void onSuccess(String url, int statusCode, String content) {
         if (!AppUtils.isErrorResponse(content, mContext)) {
-            if (method.contains(getHeroPlayerRankListURL)) {
+            if (url.contains(getHeroPlayerRankListURL)) {
                 new UpdateDataTask().execute(content);
             }
         } else {
@@ -348,7 +348,7 @@ public class HeroPlayerRankOWActivity extends BaseActivity implements
     }
 
     @Override
-    public void onFailure(String method, int statusCode, String content) {
+    public void onFailure(String url, int statusCode, String content) {
         showReloadView(getString(R.string.network_error));
         lv_main.onRefreshComplete();
     }

@@ -159,9 +159,9 @@ public class HeroTopPlayerOWActivity extends BaseActivity {
     }
 
     @Override
-    public void onSuccess(String method, int statusCode, String content) {
+    public void onSuccess(String url, int statusCode, String content) {
         if (!AppUtils.isErrorResponse(content, mContext)) {
-            if (method.contains(getHeroTopPlayerListURL)) {
+            if (url.contains(getHeroTopPlayerListURL)) {
                 new UpdateDataTask().execute(content);
             }
         } else {
@@ -170,7 +170,7 @@ public class HeroTopPlayerOWActivity extends BaseActivity {
     }
 
     @Override
-    public void onFailure(String method, int statusCode, String content) {
+    public void onFailure(String url, int statusCode, String content) {
         showReloadView(getString(R.string.network_error));
         lv_main.onRefreshComplete();
     }
