@@ -443,12 +443,12 @@ public class ApiRequestClient {
             Logger.warn("netdebug", "max_report:" + maxUrl);
             client.get(context, maxUrl, null, new AsyncHttpResponseHandler() {
                 @Override
-                public void onSuccess(String content, int statusCode, Header[] headers, byte[] responseBody) {
+                public void onSuccess(String tag, int statusCode, Header[] headers, byte[] responseBody) {
 
                 }
 
                 @Override
-                public void onFailure(String content, int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+                public void onFailure(String tag, int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
 
                 }
             });
