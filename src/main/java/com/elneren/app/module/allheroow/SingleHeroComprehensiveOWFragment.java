@@ -661,7 +661,7 @@ public class SingleHeroComprehensiveOWFragment extends BaseFragment {
                 str = str.substring(0, str.indexOf("."));
 
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-            Long timel = Long.parseLong(str) * 1000;
+            long timel = Long.parseLong(str) * 1000;
             sdate = sdf.format(new Date(timel));
         }
         return sdate;
