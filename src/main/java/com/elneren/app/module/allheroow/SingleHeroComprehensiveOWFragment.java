@@ -661,8 +661,8 @@ public class SingleHeroComprehensiveOWFragment extends BaseFragment {
                 str = str.substring(0, str.indexOf("."));
 
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-            long timel = Long.parseLong(str) * 1000;
-            sdate = sdf.format(new Date(timel));
+            long timeMillis = Long.parseLong(str) * 1000;
+            sdate = sdf.format(new Date(timeMillis));
         }
         return sdate;
     }
