@@ -208,10 +208,8 @@ public class ImageAssets {
     }
 
     public static Typeface loadIconFont(Context context) {
-        Typeface font = null;
         AssetManager manager = context.getResources().getAssets();
-        font = Typeface.createFromAsset(manager, "fonts/fontawesome-webfont.ttf");
-        return font;
+        return Typeface.createFromAsset(manager, "fonts/fontawesome-webfont.ttf");
     }
 
 }
