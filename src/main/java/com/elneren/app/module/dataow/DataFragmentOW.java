@@ -333,42 +333,42 @@ public class DataFragmentOW extends BaseFragment {
      */
     private void getData(){
         mDataTypeList.clear();
-        DataTypeObj mHeroData=new DataTypeObj();
+        DataTypeObj dataType=new DataTypeObj();
         // Resource id saved as a string, parsed back with Integer.valueOf in onBindViewHolder.
-        mHeroData.setImg(String.valueOf(R.drawable.ic_data_hero_ow));
-        mHeroData.setName(getFragmentString(R.string.data_hero_ow));
-        mHeroData.setDesc(getFragmentString(R.string.data_hero_desc_ow));
-        mDataTypeList.add(mHeroData);
+        dataType.setImg(String.valueOf(R.drawable.ic_data_hero_ow));
+        dataType.setName(getFragmentString(R.string.data_hero_ow));
+        dataType.setDesc(getFragmentString(R.string.data_hero_desc_ow));
+        mDataTypeList.add(dataType);
 
-        mHeroData=new DataTypeObj();
-        mHeroData.setImg(String.valueOf(R.drawable.ic_data_hero_ranking_ow));
-        mHeroData.setName(getFragmentString(R.string.data_hero_ranking_ow));
-        mHeroData.setDesc(getFragmentString(R.string.data_hero_ranking_desc_ow));
-        mDataTypeList.add(mHeroData);
+        dataType=new DataTypeObj();
+        dataType.setImg(String.valueOf(R.drawable.ic_data_hero_ranking_ow));
+        dataType.setName(getFragmentString(R.string.data_hero_ranking_ow));
+        dataType.setDesc(getFragmentString(R.string.data_hero_ranking_desc_ow));
+        mDataTypeList.add(dataType);
 
-        mHeroData=new DataTypeObj();
-        mHeroData.setImg(String.valueOf(R.drawable.ic_data_leaderboard_ow));
-        mHeroData.setName(getFragmentString(R.string.data_leaderboard_ow));
-        mHeroData.setDesc(getFragmentString(R.string.data_leaderboard_desc_ow));
-        mDataTypeList.add(mHeroData);
+        dataType=new DataTypeObj();
+        dataType.setImg(String.valueOf(R.drawable.ic_data_leaderboard_ow));
+        dataType.setName(getFragmentString(R.string.data_leaderboard_ow));
+        dataType.setDesc(getFragmentString(R.string.data_leaderboard_desc_ow));
+        mDataTypeList.add(dataType);
 
-        mHeroData=new DataTypeObj();
-        mHeroData.setImg(String.valueOf(R.drawable.ic_data_map_ow));
-        mHeroData.setName(getFragmentString(R.string.data_map_ow));
-        mHeroData.setDesc(getFragmentString(R.string.data_map_desc_ow));
-        mDataTypeList.add(mHeroData);
+        dataType=new DataTypeObj();
+        dataType.setImg(String.valueOf(R.drawable.ic_data_map_ow));
+        dataType.setName(getFragmentString(R.string.data_map_ow));
+        dataType.setDesc(getFragmentString(R.string.data_map_desc_ow));
+        mDataTypeList.add(dataType);
 
-        mHeroData=new DataTypeObj();
-        mHeroData.setImg(String.valueOf(R.drawable.ic_data_wallpaper_ow));
-        mHeroData.setName(getFragmentString(R.string.data_wallpaper_ow));
-        mHeroData.setDesc(getFragmentString(R.string.data_wallpaper_desc_ow));
-        mDataTypeList.add(mHeroData);
+        dataType=new DataTypeObj();
+        dataType.setImg(String.valueOf(R.drawable.ic_data_wallpaper_ow));
+        dataType.setName(getFragmentString(R.string.data_wallpaper_ow));
+        dataType.setDesc(getFragmentString(R.string.data_wallpaper_desc_ow));
+        mDataTypeList.add(dataType);
 
-        mHeroData=new DataTypeObj();
-        mHeroData.setImg(String.valueOf(R.drawable.ic_data_diy_ow));
-        mHeroData.setName(getFragmentString(R.string.data_diy_ow));
-        mHeroData.setDesc(getFragmentString(R.string.data_diy_desc_ow));
-        mDataTypeList.add(mHeroData);
+        dataType=new DataTypeObj();
+        dataType.setImg(String.valueOf(R.drawable.ic_data_diy_ow));
+        dataType.setName(getFragmentString(R.string.data_diy_ow));
+        dataType.setDesc(getFragmentString(R.string.data_diy_desc_ow));
+        mDataTypeList.add(dataType);
 
         mAdapter.notifyDataSetChanged();
     }
