@@ -260,8 +260,8 @@ public class AppPrefs {
     }
 
     public static String getPrefValue(Context context, String prefName, String key) {
-        SharedPreferences userSha = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
-        return userSha.getString(key, "");
+        SharedPreferences prefs = context.getSharedPreferences(prefName, Context.MODE_PRIVATE);
+        return prefs.getString(key, "");
     }
 
     public static void setHistoryChannel(String historyChannel) {
