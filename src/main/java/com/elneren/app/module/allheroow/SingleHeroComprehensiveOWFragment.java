@@ -97,7 +97,7 @@ public class SingleHeroComprehensiveOWFragment extends BaseFragment {
      * "LastUpdateTime" for the save time.
      */
     private static final String PREF_FRAGMENT_NAME = "SingleHeroComprehensiveOWFragment";
-    private static final String ARG_LAST_UPDATE_TIME = "LastUpdateTime";
+    private static final String LAST_UPDATE_TIME_KEY_SUFFIX = "LastUpdateTime";
 
     private List<NewsObj> mHeroNews = new ArrayList<>();
     private CommonAdapter<NewsObj> mHeroTeachingAdapter;
@@ -320,7 +320,7 @@ public class SingleHeroComprehensiveOWFragment extends BaseFragment {
 
         // 读缓存
         String cache = AppPrefs.getPrefValue(mContext, PREF_FRAGMENT_NAME, mHeroId);
-        String lastUpdateTimeStr = AppPrefs.getPrefValue(mContext, PREF_FRAGMENT_NAME, mHeroId + ARG_LAST_UPDATE_TIME);
+        String lastUpdateTimeStr = AppPrefs.getPrefValue(mContext, PREF_FRAGMENT_NAME, mHeroId + LAST_UPDATE_TIME_KEY_SUFFIX);
         // The cache is used only while it is at most 14400000 ms old, which is 4 × 60 × 60 × 1000,
         // or four hours.
         long lastUpdateTime;
@@ -684,7 +684,7 @@ public class SingleHeroComprehensiveOWFragment extends BaseFragment {
                 AppPrefs.putPrefValue(mContext,
                         PREF_FRAGMENT_NAME, mHeroId, response);
                 AppPrefs.putPrefValue(mContext,
-                        PREF_FRAGMENT_NAME, mHeroId + ARG_LAST_UPDATE_TIME, Long.toString(System.currentTimeMillis()));
+                        PREF_FRAGMENT_NAME, mHeroId + LAST_UPDATE_TIME_KEY_SUFFIX, Long.toString(System.currentTimeMillis()));
 
                 (new UpdateDataTask()).execute(response);
             } else if (url.contains(getHeroNewsURL)) {
