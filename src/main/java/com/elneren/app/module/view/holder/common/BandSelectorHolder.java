@@ -22,7 +22,7 @@ public class BandSelectorHolder extends BaseIncludeHolder {
 	protected void initView(View includeView) {
 		bandTitle = tv(R.id.tv_band_title1);
 
-		rg = (RadioGroup) getView(R.id.rg_filter);
+		rg = getView(R.id.rg_filter);
 		tv_sub_title1 = tv(R.id.tv_sub_title1);
 	}
 

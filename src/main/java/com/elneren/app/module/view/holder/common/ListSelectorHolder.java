@@ -23,7 +23,7 @@ public class ListSelectorHolder extends BaseIncludeHolder {
 
 	@Override
 	protected void initView(View includeView) {
-		rg = (RadioGroup) getView(R.id.selector_rg);
+		rg = getView(R.id.selector_rg);
 		mInflater = LayoutInflater.from(mContext);
 	}
 

@@ -49,14 +49,14 @@ public class CsgoItemCardHolder extends BaseIncludeHolder {
 		tv_btm1 = tv(R.id.tv_btm1);
 		tv_btm2 = tv(R.id.tv_btm2);
 		iv_avatar = iv(R.id.iv_avatar);
-		rl_bg = (ImageView) getView(R.id.rl_bg);
+		rl_bg = getView(R.id.rl_bg);
 		tv_heroName = tv(R.id.tv_best);
 		tv_stattrak = tv(R.id.tv_stattrak);
-		ll_heroName = (LinearLayout) getView(R.id.ll_heroName);
-		ll_data_daily = (LinearLayout) getView(R.id.ll_data_daily);
-		ll_data = (LinearLayout) getView(R.id.ll_data);
+		ll_heroName = getView(R.id.ll_heroName);
+		ll_data_daily = getView(R.id.ll_data_daily);
+		ll_data = getView(R.id.ll_data);
 		view_data_gradient = getView(R.id.view_data_gradient);
-		rl_btm = (RelativeLayout) getView(R.id.rl_btm);
+		rl_btm = getView(R.id.rl_btm);
 	}
 
 	/**

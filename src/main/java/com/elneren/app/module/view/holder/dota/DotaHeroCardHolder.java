@@ -31,7 +31,7 @@ public class DotaHeroCardHolder extends BaseIncludeHolder {
         tv_mid3 = tv(R.id.tv_mid3);
         tv_mid4 = tv(R.id.tv_mid4);
         tv_btm1 = tv(R.id.tv_btm1);
-        rl_bg = (ImageView) getView(R.id.rl_bg);
+        rl_bg = getView(R.id.rl_bg);
         tv_heroName = tv(R.id.tv_best);
         tv(R.id.tv_positionTag);
         // The typeface is loaded once here, so setMidData only sets text.

@@ -45,17 +45,17 @@ public class HeroSpecialBonusHolder extends BaseIncludeHolder {
         TextView tvTitle = (TextView) band.findViewById(R.id.tv_band_title);
         tvTitle.setText(R.string.special_bonus);
 
-        ll_faq = (LinearLayout) getView(R.id.ll_faq);
-        ll_faq2 = (LinearLayout) getView(R.id.ll_faq2);
+        ll_faq = getView(R.id.ll_faq);
+        ll_faq2 = getView(R.id.ll_faq2);
 
-        special_left_1 = (ViewGroup) getView(R.id.special_left_1);
-        special_left_2 = (ViewGroup) getView(R.id.special_left_2);
-        special_left_3 = (ViewGroup) getView(R.id.special_left_3);
-        special_left_4 = (ViewGroup) getView(R.id.special_left_4);
-        special_right_1 = (ViewGroup) getView(R.id.special_right_1);
-        special_right_2 = (ViewGroup) getView(R.id.special_right_2);
-        special_right_3 = (ViewGroup) getView(R.id.special_right_3);
-        special_right_4 = (ViewGroup) getView(R.id.special_right_4);
+        special_left_1 = getView(R.id.special_left_1);
+        special_left_2 = getView(R.id.special_left_2);
+        special_left_3 = getView(R.id.special_left_3);
+        special_left_4 = getView(R.id.special_left_4);
+        special_right_1 = getView(R.id.special_right_1);
+        special_right_2 = getView(R.id.special_right_2);
+        special_right_3 = getView(R.id.special_right_3);
+        special_right_4 = getView(R.id.special_right_4);
         initholder();
 
         // Both FAQ entries open the same web page in WebActionActivity, passing "title" and
