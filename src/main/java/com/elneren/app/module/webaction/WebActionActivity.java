@@ -1,7 +1,6 @@
 package com.elneren.app.module.webaction;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslError;

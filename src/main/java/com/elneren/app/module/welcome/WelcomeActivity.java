@@ -1,7 +1,6 @@
 package com.elneren.app.module.welcome;
 
 import android.annotation.SuppressLint;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
