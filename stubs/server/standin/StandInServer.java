@@ -91,7 +91,8 @@ public class StandInServer implements HttpHandler {
             String path = ex.getRequestURI().getRawPath();
             String query = ex.getRequestURI().getRawQuery();
             byte[] body = readAll(ex.getRequestBody());
-            log(ex.getRequestMethod() + " " + host + path + (query == null ? "" : "?" + query), body);
+            log(ex.getRequestMethod() + " " + host + path + (query == null ? "" : "?" + query), body,
+                    !(ex instanceof com.sun.net.httpserver.HttpsExchange));
 
             File file = find(host, URLDecoder.decode(path, "UTF-8"), query);
             if (file == null) {
@@ -191,13 +192,16 @@ public class StandInServer implements HttpHandler {
         }
     }
 
-    private synchronized void log(String line, byte[] body) {
+    /** Logs to requests.log and, for a plain-http request, also to cleartext.log. */
+    private synchronized void log(String line, byte[] body, boolean cleartext) {
         String text = new String(body, StandardCharsets.UTF_8).replace("\\", "\\\\").replace("\n", "\\n").replace("\r", "\\r");
         try {
             data().mkdirs();
-            Files.write(new File(data(), "requests.log").toPath(),
-                    (line + (text.isEmpty() ? "" : "\t" + text) + "\n").getBytes(StandardCharsets.UTF_8),
-                    java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.APPEND);
+            for (String name : cleartext ? new String[] {"requests.log", "cleartext.log"} : new String[] {"requests.log"}) {
+                Files.write(new File(data(), name).toPath(),
+                        (line + (text.isEmpty() ? "" : "\t" + text) + "\n").getBytes(StandardCharsets.UTF_8),
+                        java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.APPEND);
+            }
         } catch (IOException e) {
             System.err.println("stand-in: cannot log " + line + ": " + e);
         }

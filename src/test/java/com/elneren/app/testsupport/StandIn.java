@@ -111,6 +111,12 @@ public final class StandIn {
         return log.exists() ? Files.readAllLines(log.toPath()) : Collections.<String>emptyList();
     }
 
+    /** The requests that came over plain http (port 80), in the same form. */
+    public static List<String> cleartextRequests() throws IOException {
+        File log = new File(System.getProperty("standin.data"), "cleartext.log");
+        return log.exists() ? Files.readAllLines(log.toPath()) : Collections.<String>emptyList();
+    }
+
     /** The requests whose line starts with the given "METHOD host/path" prefix. */
     public static List<String> requests(String prefix) throws IOException {
         List<String> out = new ArrayList<>();
