@@ -137,6 +137,35 @@ public class WebPagesTest {
     }
 
     @Test
+    public void pagesOnOtherSitesOpenedByAPageGetNoAccountCookies() throws Exception {
+        User user = AppPrefs.loadUser(RuntimeEnvironment.getApplication());
+        user.setTelephoneNum("5550100");
+        user.setPkey("k7");
+        AppPrefs.saveUser(RuntimeEnvironment.getApplication(), user);
+        AppPrefs.loadUser(RuntimeEnvironment.getApplication());
+        WebActionActivity activity = page("http://q.portal.example/api/bets/faq/?");
+        String own = shadowOf(webView(activity)).getLastLoadedUrl();
+        assertTrue(CookieManager.getInstance().getCookie(own).contains("phone_num=5550100"));
+        assertTrue(CookieManager.getInstance().getCookie(own).contains("pkey=k7"));
+
+        Intent window = bridge(activity, "maxjia://OpenWindow#/fff#/000#/Other#/http%3A%2F%2Fpages.other.test%2Fp%2F#/true");
+        WebActionActivity other = Robolectric.buildActivity(WebActionActivity.class, window).setup().get();
+        String loaded = shadowOf(webView(other)).getLastLoadedUrl();
+        assertTrue(loaded, loaded.startsWith("http://pages.other.test/p/?"));
+        assertNull(CookieManager.getInstance().getCookie(loaded));
+        other.reload();
+        assertNull(CookieManager.getInstance().getCookie(loaded));
+
+        Intent config = bridge(activity, "maxjia://PageConfigJson#/{\"status\":\"ok\",\"result\":{\"rootUrl\":\"http://pages.other.test/\","
+                + "\"pages\":[{\"name\":\"Items\",\"path\":\"items\"}]}}");
+        ConfigedActivity tabs = Robolectric.buildActivity(ConfigedActivity.class, config).setup().get();
+        StandIn.await(() -> StandIn.shows(tabs, "Items"));
+        WebView first = ((PullToRefreshWebView) tabs.findViewById(R.id.wv)).getRefreshableView();
+        assertTrue(shadowOf(first).getLastLoadedUrl().startsWith("http://pages.other.test/items"));
+        assertNull(CookieManager.getInstance().getCookie("http://pages.other.test/items"));
+    }
+
+    @Test
     public void lolGuestWebTabLoadsTheEventsPageAndFollowsItsLinks() throws Exception {
         User guest = new User();
         guest.setGametype("lol");

@@ -683,15 +683,23 @@ public class WebActionActivity extends BaseActivity  {
         CookieSyncManager.createInstance(mContext);
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
-        cookieManager.setCookie(url, cookie);
+        if (isAppHost(url)) {
+            cookieManager.setCookie(url, cookie);
+        }
 
-        if (!ValidationUtil.isEmpty(AppPrefs.loadUser(mContext).getPkey())) {
+        if (isAppHost(url) && !ValidationUtil.isEmpty(AppPrefs.loadUser(mContext).getPkey())) {
             String key = "pkey=" + AppPrefs.loadUser(mContext).getPkey();
             cookieManager.setCookie(url, key);
         }
 
         CookieSyncManager.getInstance().sync();
         return AppUtils.appendCommonParams(mContext, url);
+    }
+
+    /** 是否本应用自己的域名（都在.example下）：账号cookie只种给这些域名，网页要打开的其他网站不带 */
+    static boolean isAppHost(String url) {
+        String host = Uri.parse(url).getHost();
+        return host != null && host.endsWith(".example");
     }
 
     public String addCookieForUrl(String url) {
@@ -716,9 +724,11 @@ public class WebActionActivity extends BaseActivity  {
         CookieSyncManager.createInstance(mContext);
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
-        cookieManager.setCookie(url, cookie);
+        if (isAppHost(url)) {
+            cookieManager.setCookie(url, cookie);
+        }
 
-        if (!ValidationUtil.isEmpty(AppPrefs.loadUser(mContext).getPkey())) {
+        if (isAppHost(url) && !ValidationUtil.isEmpty(AppPrefs.loadUser(mContext).getPkey())) {
             String key = "pkey=" + AppPrefs.loadUser(mContext).getPkey();
             cookieManager.setCookie(url, key);
         }

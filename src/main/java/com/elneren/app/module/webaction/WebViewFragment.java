@@ -384,8 +384,10 @@ public class WebViewFragment extends BaseFragment {
 		CookieSyncManager.createInstance(mContext);
 		CookieManager cookieManager = CookieManager.getInstance();
 		cookieManager.setAcceptCookie(true);
-		cookieManager.setCookie(url, cookieKVPair);
-		if (!ValidationUtil.isEmpty(AppPrefs.loadUser(mContext).getPkey())) {
+		if (WebActionActivity.isAppHost(url)) {
+			cookieManager.setCookie(url, cookieKVPair);
+		}
+		if (WebActionActivity.isAppHost(url) && !ValidationUtil.isEmpty(AppPrefs.loadUser(mContext).getPkey())) {
 			cookieManager.setCookie(url, "pkey="+ AppPrefs.loadUser(mContext).getPkey());
 		}
 		CookieSyncManager.getInstance().sync();
@@ -407,8 +409,10 @@ public class WebViewFragment extends BaseFragment {
 		cookieManager.setAcceptCookie(true);
 		cookieManager.removeSessionCookie();
 		cookieManager.removeAllCookie();
-		cookieManager.setCookie(url, cookieKVPair);
-		if (!ValidationUtil.isEmpty(AppPrefs.loadUser(mContext).getPkey())) {
+		if (WebActionActivity.isAppHost(url)) {
+			cookieManager.setCookie(url, cookieKVPair);
+		}
+		if (WebActionActivity.isAppHost(url) && !ValidationUtil.isEmpty(AppPrefs.loadUser(mContext).getPkey())) {
 			cookieManager.setCookie(url, "pkey=" + AppPrefs.loadUser(mContext).getPkey());
 		}
 		CookieSyncManager.getInstance().sync();
