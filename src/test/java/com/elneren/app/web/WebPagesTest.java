@@ -175,7 +175,7 @@ public class WebPagesTest {
         main.findViewById(R.id.rg_main).findViewById(R.id.rb_3).performClick();
         android.view.View tab = main.getSupportFragmentManager().findFragmentByTag("2lol").getView();
         WebView view = ((PullToRefreshWebView) tab.findViewById(R.id.webView_news)).getRefreshableView();
-        assertTrue(shadowOf(view).getLastLoadedUrl().startsWith("http://api2.game-portal.example/api/lol/activity/home/?"));
+        assertTrue(shadowOf(view).getLastLoadedUrl().startsWith("https://api2.game-portal.example/api/lol/activity/home/?"));
         assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "maxjia://OpenWindow#/fff#/000#/Cup#/http://q.portal.example/c/#/true"));
         Intent window = shadowOf(main).getNextStartedActivity();
         assertEquals(WebActionActivity.class.getName(), window.getComponent().getClassName());

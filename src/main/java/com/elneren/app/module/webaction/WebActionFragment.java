@@ -91,11 +91,11 @@ public class WebActionFragment extends BaseFragment {
             mWebView.getRefreshableView().getSettings().setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         if (GameTypeUtils.isLol(mContext)) {
-            pageurl = addParamForUrl("http://api2.game-portal.example/api/lol/activity/home/?");
+            pageurl = addParamForUrl("https://api2.game-portal.example/api/lol/activity/home/?");
         } else if (GameTypeUtils.isCsgo(mContext)) {
-            pageurl = addParamForUrl("http://api2.app-portal.example/api/activity/csgo/home/?");
+            pageurl = addParamForUrl("https://api2.app-portal.example/api/activity/csgo/home/?");
         } else {
-            pageurl = addParamForUrl("http://api2.app-portal.example/api/quiz/home/v2/?");
+            pageurl = addParamForUrl("https://api2.app-portal.example/api/quiz/home/v2/?");
         }
         mWebView.getRefreshableView().loadUrl(pageurl);
         mProgressBar = (WebViewProgressBar) view.findViewById(R.id.webView_progress);
