@@ -2,9 +2,11 @@ package com.elneren.app.dotame;
 
 import static com.elneren.app.testsupport.StandIn.ok;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import com.elneren.app.access.GameTypeUtils;
 import com.elneren.app.cache.AppPrefs;
 import com.elneren.app.module.datacsgo.MapListCsgoActivity;
 import com.elneren.app.module.main.MainActivity;
@@ -18,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeHomeTest {
@@ -121,5 +124,25 @@ public class MeHomeTest {
         assertTrue(StandIn.shows(activity, "Lose"));
         activity.findViewById(R.id.rl_follow_player).performClick();
         assertEquals("100", shadowOf(activity).getNextStartedActivity().getStringExtra("matchid"));
+    }
+
+    /** The home's timing report goes to the report host over https, and the debug log holds no phone number. */
+    @Test
+    public void homeTimingReportGoesOverHttpsWithoutThePhoneInTheLog() throws Exception {
+        Me.signIn("csgo");
+        StandIn.json("http://api2.gamedata.example/api/csgo/account/home/", ok("{'account_detail':{'maxid':'42'},'bind_info':{'is_verified_steam_id':'0'}}"));
+        GameTypeUtils.debugMode = true;
+        try {
+            Robolectric.buildActivity(MainActivity.class).setup();
+            StandIn.await(() -> !StandIn.requests("GET www.report.example/usage_report").isEmpty());
+        } finally {
+            GameTypeUtils.debugMode = false;
+        }
+        for (String line : StandIn.cleartextRequests()) {
+            assertFalse(line, line.contains("usage_report"));
+        }
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("netdebug")) {
+            assertFalse(item.msg, item.msg.contains("5550100"));
+        }
     }
 }

@@ -408,7 +408,7 @@ public class ApiRequestClient {
     // Reports request timing for selected endpoints.
     private static void maxReport(final Context context, String url, String costtime) {
         if (!ValidationUtil.isEmpty(url) && (url.contains("account/home") || url.contains("/league/get_league_list/"))) {
-            String maxUrl = "http://www.report.example/usage_report?" + "imei=" + DeviceUtil.getIMEI(context) + "&uri=" + URLEncoder.encode(url);
+            String maxUrl = "https://www.report.example/usage_report?" + "imei=" + DeviceUtil.getIMEI(context) + "&uri=" + URLEncoder.encode(url);
             if (!ValidationUtil.isEmpty(costtime))
                 maxUrl += "&cost=" + costtime;
             maxUrl += "&os_type=Android&os_version=" + android.os.Build.VERSION.RELEASE + "&version="
@@ -440,7 +440,7 @@ public class ApiRequestClient {
                     maxUrl += "&maxid=" + URLEncoder.encode(user.getMaxid());
                 }
             }
-            Logger.warn("netdebug", "max_report:" + maxUrl);
+            Logger.warn("netdebug", "max_report:" + url);
             client.get(context, maxUrl, null, new AsyncHttpResponseHandler() {
                 @Override
                 public void onSuccess(String tag, int statusCode, Header[] headers, byte[] responseBody) {
