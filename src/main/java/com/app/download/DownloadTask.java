@@ -215,10 +215,16 @@ public class DownloadTask implements Runnable {
                     }
                 } catch (IOException e) {
                     // With the network gone, the task pauses and reports a pause and a failure.
-                    // With the network up, the same part is retried at once.
+                    // With the network up, the same part is retried at once up to the config's
+                    // retry count; then the task pauses (reported at the loop top) and reports a
+                    // failure, and a resume tries again with a fresh count.
                     if(isNetworkAvailable()==false){
                         pause();
                         manager.notifyPaused(info);
+                        manager.notifyFailed(info);
+                    } else if (++attempts > manager.getConfig().getRetryCount()) {
+                        attempts = 0;
+                        pause();
                         manager.notifyFailed(info);
                     }
                     continue;
@@ -239,6 +245,7 @@ public class DownloadTask implements Runnable {
                 }
                 info.setDownloadSize(0L);
                 info.setUrlIndex(i + 1);
+                attempts = 0;
                 try {
                     Thread.sleep(500);
                 } catch (Exception ex) {

@@ -183,4 +183,24 @@ public class VideoDownloadTest {
         assertArrayEquals(PARTS[1], Files.readAllBytes(part.toPath()));
         assertTrue(StandIn.requests("GET cdn.app.example/v/" + link + "/0.ts").isEmpty());
     }
+
+    /** A part the server keeps refusing is asked for again up to the retry count; then the task pauses and reports the failure, and a resume finishes it. */
+    @Test
+    public void aRefusedPartPausesWithAFailureAndResumes() throws Exception {
+        StandIn.json("http://api.example/api/video/detail/?link=" + link,
+                "{\"status\":\"ok\",\"result\":{\"title\":\"Game one\",\"video_url\":[{\"url\":\"http://cdn.app.example/v/" + link + "/list.m3u8\"}]}}");
+        StandIn.raw("http://cdn.app.example/v/" + link + "/list.m3u8", "#EXTM3U\n#EXTINF:10,\n0.ts\n#EXTINF:10,\n1.ts\n#EXTINF:10,\n2.ts\n"
+                .getBytes(StandardCharsets.UTF_8));
+        assertTrue(StandIn.raw("http://cdn.app.example/v/" + link + "/1.ts", PARTS[1]).delete());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownLoadVideoActivity.class).putExtra("link", link);
+        DownLoadVideoActivity downloads = Robolectric.buildActivity(DownLoadVideoActivity.class, intent).setup().get();
+        String failed = downloads.getString(R.string.network_error_please_check_your_network);
+        StandIn.await(() -> failed.equals(ShadowToast.getTextOfLatestToast()) && row(link)[0] == 4);
+        assertEquals(3, StandIn.requests("GET cdn.app.example/v/" + link + "/1.ts").size());
+
+        StandIn.raw("http://cdn.app.example/v/" + link + "/1.ts", PARTS[1]);
+        MyApplication.downloadMgr.resume(MyApplication.downloadMgr.findTask(link), downloads);
+        StandIn.await(() -> row(link)[0] == 16);
+        assertParts(link, 3);
+    }
 }
