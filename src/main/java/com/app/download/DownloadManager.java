@@ -4,10 +4,10 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -29,15 +29,15 @@ public class DownloadManager {
      * Keyed by DownloadTask2 equality. A task stays here until it is canceled or succeeds; stop
      * and pause keep it.
      */
-    private HashMap<DownloadTask2, DownloadTask> runningTasks;
-    private HashMap<DownloadTask2, DownloadListener> listeners;
+    private ConcurrentHashMap<DownloadTask2, DownloadTask> runningTasks;
+    private ConcurrentHashMap<DownloadTask2, DownloadListener> listeners;
     private LinkedList<DownloadObserver> observers;
     private DownloadStorage storage;
     private DownloadConfig config;
 
     private DownloadManager() {
-        runningTasks = new HashMap<>();
-        listeners = new HashMap<>();
+        runningTasks = new ConcurrentHashMap<>();
+        listeners = new ConcurrentHashMap<>();
         observers = new LinkedList<>();
     }
 
