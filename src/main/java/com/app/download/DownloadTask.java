@@ -214,6 +214,12 @@ public class DownloadTask implements Runnable {
                         manager.notifyUpdated(info, finished, 0);
                     }
                 } catch (IOException e) {
+                    // A task canceled while its part was failing reports the cancel here, as the
+                    // read loop that would report it is not reached.
+                    if (cancelled) {
+                        manager.notifyCanceled(info);
+                        return;
+                    }
                     // With the network gone, the task pauses and reports a pause and a failure.
                     // With the network up, the same part is retried at once up to the config's
                     // retry count; then the task pauses (reported at the loop top) and reports a

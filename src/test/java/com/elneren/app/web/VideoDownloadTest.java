@@ -203,4 +203,18 @@ public class VideoDownloadTest {
         StandIn.await(() -> row(link)[0] == 16);
         assertParts(link, 3);
     }
+
+    /** A download whose part keeps failing can still be deleted: its row goes and it is no longer listed. */
+    @Test
+    public void aDownloadWithARefusedPartIsDeleted() throws Exception {
+        assertTrue(StandIn.raw("http://cdn.app.example/v/" + link + "/1.ts", PARTS[1]).delete());
+        DownloadTask2 task = new DownloadTask2();
+        task.setId(link);
+        task.setUrl(partUrls());
+        MyApplication.downloadMgr.download(task);
+        StandIn.await(() -> row(link) != null && row(link)[0] == 4);
+        MyApplication.downloadMgr.cancel(task, null);
+        StandIn.await(() -> row(link) == null);
+        assertNull(MyApplication.downloadMgr.findTask(link));
+    }
 }
