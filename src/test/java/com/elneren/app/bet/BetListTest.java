@@ -126,4 +126,11 @@ public class BetListTest {
         assertTrue(pages.get(0).contains("&offset=0&limit=30"));
         assertTrue(pages.get(1).contains("&offset=30&limit=30"));
     }
+
+    @Test
+    public void theMatchListAsksForTheGameTypeAndLanguageAsTwoParameters() throws Exception {
+        Bets.bettingTab();
+        assertEquals("GET q.app.example/api/bets/get_match_list_v2/3/?game_type=dota2&lang=zh-cn&bet_type=all",
+                StandIn.requests("GET q.app.example/api/bets/get_match_list_v2/3/").get(0));
+    }
 }

@@ -252,7 +252,7 @@ public class ItemBetFragment extends BaseFragment implements View.OnClickListene
     }
 
     public static String getMatchList(Activity activity, TextResponserHandle handle, String betType) {
-        String url = "http://q.app.example/api/bets/get_match_list_v2/3/?" + GameTypeUtils.getGameTypeParam(activity) + "/?lang=zh-cn";
+        String url = "http://q.app.example/api/bets/get_match_list_v2/3/?" + GameTypeUtils.getGameTypeParam(activity) + "&lang=zh-cn";
         if (!TextUtils.isEmpty(betType)) {
             url = url + "&bet_type=" + betType;
         }
