@@ -133,4 +133,12 @@ public class BetListTest {
         assertEquals("GET q.app.example/api/bets/get_match_list_v2/3/?game_type=dota2&lang=zh-cn&bet_type=all",
                 StandIn.requests("GET q.app.example/api/bets/get_match_list_v2/3/").get(0));
     }
+
+    @Test
+    public void anErrorPageForTheFullListShowsTheReloadView() throws Exception {
+        StandIn.json("http://api.betapp.example/api/bets/get_all_category/3/", "<html>502 Bad Gateway</html>");
+        Intent all = new Intent(RuntimeEnvironment.getApplication(), BetListAllActivity.class);
+        BetListAllActivity activity = Robolectric.buildActivity(BetListAllActivity.class, all).setup().get();
+        StandIn.await(() -> StandIn.shows(activity, activity.getString(R.string.network_error)));
+    }
 }

@@ -110,6 +110,9 @@ public class BetListAllActivity extends BaseActivity {
                 new UpdateDataTask().execute(responseInfo);
             }
             mPulllRwView.onRefreshComplete();
+        } else {
+            showReloadView(getString(R.string.network_error));
+            mPulllRwView.onRefreshComplete();
         }
     }
 
