@@ -241,4 +241,19 @@ public class RollTest {
         Bets.click(history.findViewById(R.id.rb_2));
         StandIn.await(() -> StandIn.shows(history, "Ana"));
     }
+
+    @Test
+    public void aFailedTradeRidAnswerAsksForNoPasswordAndJoinsNothing() throws Exception {
+        RollRoomDetailActivity activity = room("false");
+        StandIn.json("http://api.example/api/bets/get_trade_pwd_info_and_rid/", StandIn.failed(""));
+        Bets.click(activity.findViewById(R.id.rl_participate));
+        StandIn.await(() -> StandIn.requests("POST api.example/api/bets/get_trade_pwd_info_and_rid/").size() == 1);
+        long end = System.currentTimeMillis() + 1000;
+        while (System.currentTimeMillis() < end) {
+            Bets.idle();
+            Thread.sleep(20);
+        }
+        assertFalse(dialogShown());
+        assertTrue(StandIn.requests("GET api.example/api/bets/get_captha/").isEmpty());
+    }
 }

@@ -48,8 +48,8 @@ public class TradeRideTask extends AsyncTask<String, Void, String[]> {
                         baseObj.getResult(), "trade_rid");
                 values[0] = has_pwd_set;
                 values[1] = trade_rid;
+                return values;
             }
-            return values;
         }
         return null;
     }
