@@ -102,4 +102,24 @@ public class DataCsgoTest {
         StandIn.await(() -> rows.getCount() == 2);
         assertEquals(1, StandIn.requests("GET api2.app.example/api/csgo/league/team_list/?&offset=30&limit=30").size());
     }
+
+    /** Leaving the weapon stats while its kept detail is still being read: the late result finds the page gone, and nothing crashes. */
+    @Test
+    public void weaponStatsLeftBeforeTheirDetailIsRead() throws Exception {
+        android.app.Application app = org.robolectric.RuntimeEnvironment.getApplication();
+        com.elneren.app.cache.AppPrefs.putPrefValue(app, "WeaponDetailCsgoFragment", "WeaponDetailCsgoFragmentweapon_awp",
+                StandIn.ok("{\"info\":{\"item_name\":\"AWP Dragon\"},\"detail\":{\"WeaponPrice\":\"4750\",\"clip_size\":\"10\"}}"));
+        com.elneren.app.cache.AppPrefs.putPrefValue(app, "WeaponDetailCsgoFragment", "WeaponDetailCsgoFragmentweapon_awpLastUpdateTime",
+                Long.toString(System.currentTimeMillis()));
+        java.util.List<Runnable> reads = new java.util.ArrayList<>();
+        org.robolectric.shadows.ShadowPausedAsyncTask.overrideExecutor(reads::add);
+        org.robolectric.android.controller.ActivityController<WeaponDetailCsgoActivity> weapon =
+                Robolectric.buildActivity(WeaponDetailCsgoActivity.class, WeaponDetailCsgoActivity.getIntent(app, null, null, "weapon_awp")).setup();
+        assertFalse(reads.isEmpty());
+
+        weapon.pause().stop().destroy();
+        for (Runnable read : reads) read.run();
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(weapon.get().isDestroyed());
+    }
 }

@@ -162,33 +162,33 @@ public class WeaponDetailCsgoFragment extends BaseFragment {
                     np_damage.setProgress(Float.parseFloat(mWeaponDetailInfoObjCsgo.getDetail().getDamage_percent()));
                     np_damage.setMatchCount(mWeaponDetailInfoObjCsgo.getDetail().getDamage());
                 }
-                np_damage.setProgessText(getString(R.string.weapon_damage));
+                np_damage.setProgessText(getFragmentString(R.string.weapon_damage));
 
                 if (!ValidationUtil.isEmpty(mWeaponDetailInfoObjCsgo.getDetail().getCycleTime_percent())) {
                     np_cycletime.setProgress(Float.parseFloat(mWeaponDetailInfoObjCsgo.getDetail().getCycleTime_percent()));
                     np_cycletime.setMatchCount(mWeaponDetailInfoObjCsgo.getDetail().getCycleTime());
                 }
-                np_cycletime.setProgessText(getString(R.string.weapon_cycletime));
+                np_cycletime.setProgessText(getFragmentString(R.string.weapon_cycletime));
                 if (!ValidationUtil.isEmpty(mWeaponDetailInfoObjCsgo.getDetail().getRecoilAngleVariance_percent())) {
                     np_recoilanglevariance.setProgress(Float.parseFloat(mWeaponDetailInfoObjCsgo.getDetail().getRecoilAngleVariance_percent()));
                     np_recoilanglevariance.setMatchCount(mWeaponDetailInfoObjCsgo.getDetail().getRecoilAngleVariance());
                 }
-                np_recoilanglevariance.setProgessText(getString(R.string.weapon_recoilanglevariance));
+                np_recoilanglevariance.setProgessText(getFragmentString(R.string.weapon_recoilanglevariance));
                 if (!ValidationUtil.isEmpty(mWeaponDetailInfoObjCsgo.getDetail().getRange_percent())) {
                     np_range.setProgress(Float.parseFloat(mWeaponDetailInfoObjCsgo.getDetail().getRange_percent()));
                     np_range.setMatchCount(mWeaponDetailInfoObjCsgo.getDetail().getRange());
                 }
-                np_range.setProgessText(getString(R.string.weapon_range));
+                np_range.setProgessText(getFragmentString(R.string.weapon_range));
                 if (!ValidationUtil.isEmpty(mWeaponDetailInfoObjCsgo.getDetail().getWeaponArmorRatio_percent())) {
                     np_weaponarmorratio.setProgress(Float.parseFloat(mWeaponDetailInfoObjCsgo.getDetail().getWeaponArmorRatio_percent()));
                     np_weaponarmorratio.setMatchCount(mWeaponDetailInfoObjCsgo.getDetail().getWeaponArmorRatio());
                 }
-                np_weaponarmorratio.setProgessText(getString(R.string.weapon_weaponarmorratio));
+                np_weaponarmorratio.setProgessText(getFragmentString(R.string.weapon_weaponarmorratio));
                 if (!ValidationUtil.isEmpty(mWeaponDetailInfoObjCsgo.getDetail().getPenetration_percent())) {
                     np_penetration.setProgress(Float.parseFloat(mWeaponDetailInfoObjCsgo.getDetail().getPenetration_percent()));
                     np_penetration.setMatchCount(mWeaponDetailInfoObjCsgo.getDetail().getPenetration());
                 }
-                np_penetration.setProgessText(getString(R.string.weapon_penetration));
+                np_penetration.setProgessText(getFragmentString(R.string.weapon_penetration));
                 if (mWeaponDetailInfoObjCsgo.getSpray_pattern() != null) {
                     ImageUtils.displayImageDefault(mContext, mWeaponDetailInfoObjCsgo.getSpray_pattern().getImage_url(), iv_spray_pattern);
                 }
@@ -234,9 +234,9 @@ public class WeaponDetailCsgoFragment extends BaseFragment {
             String cacheStr = AppPrefs.getPrefValue(mContext, "WeaponDetailCsgoFragment", "WeaponDetailCsgoFragment" + mWeaponName);
             if (!ValidationUtil.isEmpty(cacheStr)) {
                 new UpdateDataTask().execute(cacheStr);
-                ToastUtil.show(getString(R.string.network_error_please_check_your_network));
+                ToastUtil.show(getFragmentString(R.string.network_error_please_check_your_network));
             } else {
-                showReloadView(getString(R.string.network_error));
+                showReloadView(getFragmentString(R.string.network_error));
             }
         }
     }
