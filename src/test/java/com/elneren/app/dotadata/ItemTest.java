@@ -86,4 +86,19 @@ public class ItemTest {
         StandIn.await(() -> StandIn.shows(second, "Teleports you"));
         assertEquals(second.getString(R.string.network_error_please_check_your_network), ShadowToast.getTextOfLatestToast());
     }
+
+    /** With no reply and no detail kept, both tabs leave their loading view for the reload view. */
+    @Test
+    public void failureWithNothingKeptOffersReloadOnBothTabs() throws Exception {
+        Intent intent = new Intent().putExtra("ItemImgName", "blink").putExtra("ItemName", "Blink");
+        SingleItemActivity activity = Robolectric.buildActivity(SingleItemActivity.class, intent).setup().get();
+        String reload = activity.getString(R.string.network_error) + activity.getString(R.string.click_to_reload);
+        StandIn.await(() -> {
+            int reloading = 0;
+            for (android.support.v4.app.Fragment tab : activity.getSupportFragmentManager().getFragments()) {
+                if (tab instanceof com.elneren.app.module.base.BaseFragment && StandIn.shows(tab.getView(), reload)) reloading++;
+            }
+            return reloading == 2;
+        });
+    }
 }

@@ -85,7 +85,7 @@ public class ItemDetailInfoFragment extends BaseFragment {
 		// Detail delivered before the fragment was added is held in mItemDetailString and replayed
 		// here, once the views it binds to exist.
 		if (mItemDetailString != null) {
-			new UpdateDataTask().execute(mItemDetailString);
+			onItemDetailReady(mItemDetailString);
 		}
 	}
 
@@ -116,7 +116,7 @@ public class ItemDetailInfoFragment extends BaseFragment {
 	
 	/**
 	 * Receives the response string shared by SingleItemActivity. An empty string shows the reload
-	 * view, but only while added; otherwise it is dropped.
+	 * view; before the fragment is added it is held, like a detail, until installViews.
 	 */
 	public void onItemDetailReady(String detail) {
 		if (!ValidationUtil.isEmpty(detail)) {
@@ -129,6 +129,8 @@ public class ItemDetailInfoFragment extends BaseFragment {
 		} else {
 			if (isAdded()) {
 				showReloadView(getFragmentString(R.string.network_error));
+			} else {
+				mItemDetailString = detail;
 			}
 		}
 	}

@@ -50,7 +50,7 @@ public class ItemSortByUsedFragment extends BaseFragment {
 		showLoadingView();
 		// Replays a detail that arrived before the fragment was added.
 		if (mItemDetailString != null) {
-			new UpdateDataTask().execute(mItemDetailString);
+			onItemDetailReady(mItemDetailString);
 		}
 	}
 	
@@ -101,8 +101,8 @@ public class ItemSortByUsedFragment extends BaseFragment {
 	}
 	
 	/**
-	 * Same contract as in ItemDetailInfoFragment. A non-empty detail is parsed now or buffered
-	 * until installViews; an empty one shows the reload view only while added.
+	 * Same contract as in ItemDetailInfoFragment. A detail is parsed now or buffered until
+	 * installViews; an empty one shows the reload view, also once buffered.
 	 */
 	public void onItemDetailReady(String detail) {
 		if (!ValidationUtil.isEmpty(detail)) {
@@ -114,6 +114,8 @@ public class ItemSortByUsedFragment extends BaseFragment {
 		} else {
 			if (isAdded()) {
 				showReloadView(getFragmentString(R.string.network_error));
+			} else {
+				mItemDetailString = detail;
 			}
 		}
 	}

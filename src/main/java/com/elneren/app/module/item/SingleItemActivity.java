@@ -104,13 +104,16 @@ public class SingleItemActivity extends HeaderActivity {
 	
 	@Override
 	public void onFailure(String urlString, int responseCode, String responseString) {
-		// Falls back to cache of any age. With no cache, the fragments are not notified.
+		// Falls back to cache of any age. With no cache, the fragments get the empty string and show
+		// their reload view.
 		if (Uri.decode(urlString).contains("http://www.app-host.example/api/item/detail/overview/?name=")) {
 			String cacheDetailStr = AppPrefs.getPrefValue(mContext,
 					"ItemDetailFragment", "ItemDetailFragment" + mItemImgName);
 			if (!ValidationUtil.isEmpty(cacheDetailStr)) {
 				onGetItemDetailCompleted(cacheDetailStr);
 				ToastUtil.show(getString(R.string.network_error_please_check_your_network));
+			} else {
+				onGetItemDetailCompleted(cacheDetailStr);
 			}
 		}
 	}
