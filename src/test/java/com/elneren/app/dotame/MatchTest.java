@@ -74,7 +74,7 @@ public class MatchTest {
         assertTrue(Me.rowHolds(rows, "Dire4"));
     }
 
-    /** The medal tab shows the user's medal; its score opens the score detail, whose player then takes the tab. */
+    /** The medal tab shows the user's medal; its detail view opens the score detail, whose player then takes the tab. */
     @Test
     public void medalTabSwitchesToThePlayerChosenInTheScoreDetail() throws Exception {
         Me.signIn("dota2").setSteam_id("10");
@@ -87,7 +87,7 @@ public class MatchTest {
         activity.findViewById(R.id.rb_2).performClick();
         StandIn.await(() -> StandIn.shows(activity, "Ana"));
 
-        activity.findViewById(R.id.tv_score_2).performClick();
+        activity.findViewById(R.id.tv_detail).performClick();
         Intent detail = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(ScoreDetailActivity.class.getName(), detail.getComponent().getClassName());
         ScoreDetailActivity score = Robolectric.buildActivity(ScoreDetailActivity.class, detail).setup().get();

@@ -79,7 +79,7 @@ public class MatchFragmentAchieve extends BaseFragment {
         tv_kill_streak = (TextView)rootView.findViewById(R.id.tv_kill_streak);
         tv_score_1 = (TextView)rootView.findViewById(R.id.tv_score_1);
         tv_score_2 = (TextView)rootView.findViewById(R.id.tv_score_2);
-        tv_detail = (TextView)rootView.findViewById(R.id.tv_score_2);
+        tv_detail = (TextView)rootView.findViewById(R.id.tv_detail);
         ll_mmr = (LinearLayout)rootView.findViewById(R.id.ll_mmr);
 
         // The match comes from the fragment arguments, while the initial player is the saved
