@@ -167,4 +167,21 @@ public class MatchTest {
         }
         StandIn.await(() -> StandIn.requests("GET api.matchdata.example/api/player/parse_replay/").size() == 1);
     }
+
+    /** Choosing the heroes of slots 0 and 9 in the game log keeps the events of both, not only those of slot 9. */
+    @Test
+    public void replayLogKeepsEveryChosenHeroWithSlotNine() throws Exception {
+        StandIn.json("http://api.example/api/match/detail/?match_id=100", DETAIL);
+        StandIn.json(STATE, ok("{'state':'ok'}"));
+        StandIn.json("http://api.matchdata.example/api/rep/timeline/?&match_id=100", TIMELINE);
+        MatchVIPActivity activity = open(MatchVIPActivity.class, "100");
+        activity.findViewById(R.id.rb_4).performClick();
+        ListView log = ((PullToRefreshListView) activity.findViewById(R.id.ptrlv_replay_List)).getRefreshableView();
+        StandIn.await(() -> Me.rowHolds(log, "AXE") && Me.rowHolds(log, "LINA"));
+
+        activity.findViewById(R.id.iv_hero_0).performClick();
+        activity.findViewById(R.id.iv_hero_9).performClick();
+        assertTrue(Me.rowHolds(log, "AXE"));
+        assertFalse(Me.rowHolds(log, "LINA"));
+    }
 }

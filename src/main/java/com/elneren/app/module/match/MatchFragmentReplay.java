@@ -427,8 +427,8 @@ public class MatchFragmentReplay extends BaseFragment implements CompoundButton.
                     mTimeLineListTmp.remove(i);
                 }
             }
-            //选中九号位英雄时只保留与其相关的事件和all事件
-            if (cb_hero_9.isChecked()) {
+            //只选中九号位英雄时只保留与其相关的事件和all事件
+            if (cb_hero_9.isChecked() && getCheckedHeroNumber() == 1) {
                 for (int i = 0; i < mTimeLineListTmp.size(); ) {
                     if (!ValidationUtil.isEmpty(mTimeLineListTmp.get(i).getInvoled_hero_name()) && (mTimeLineListTmp.get(i).getInvoled_hero_name().contains(mSlotInfoList.get(9).getHero_name()) || mTimeLineListTmp.get(i).getInvoled_hero_name().equals("all"))) {
                         i++;
