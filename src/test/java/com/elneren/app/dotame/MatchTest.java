@@ -159,7 +159,7 @@ public class MatchTest {
         MatchVIPActivity activity = open(MatchVIPActivity.class, "100");
         activity.findViewById(R.id.rb_4).performClick();
         StandIn.await(() -> StandIn.shows(activity, "Not parsed yet"));
-        assertEquals("true", com.elneren.app.cache.AppPrefs.getPrefValue(activity, "matchrep", "showempty"));
+        assertEquals("true", com.elneren.app.cache.AppPrefs.getPrefValue(activity, "matchrep", "showempty100"));
 
         StandIn.json("http://api.matchdata.example/api/player/parse_replay/?&match_id=100", ok("{}"));
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
@@ -183,5 +183,30 @@ public class MatchTest {
         activity.findViewById(R.id.iv_hero_9).performClick();
         assertTrue(Me.rowHolds(log, "AXE"));
         assertFalse(Me.rowHolds(log, "LINA"));
+    }
+
+    /** A replay not parsed yet leaves the replay and medal tabs of another match to load their own data. */
+    @Test
+    public void unparsedReplayLeavesOtherMatchesToLoad() throws Exception {
+        Me.signIn("dota2").setSteam_id("10");
+        com.elneren.app.cache.AppPrefs.saveUser(RuntimeEnvironment.getApplication(), com.elneren.app.module.MyApplication.getCurrentUser());
+        StandIn.json(STATE, ok("{'state':'wait','message':'Not parsed yet'}"));
+        StandIn.json("http://api.app.example/api/player/get_replay_state/?match_id=100", ok("{'state':'wait','message':'Not parsed yet'}"));
+        MatchVIPActivity unparsed = open(MatchVIPActivity.class, "100");
+        unparsed.findViewById(R.id.rb_4).performClick();
+        StandIn.await(() -> StandIn.shows(unparsed, "Not parsed yet"));
+
+        StandIn.json("http://api.matchdata.example/api/player/get_replay_state/?&match_id=200", ok("{'state':'ok'}"));
+        StandIn.json("http://api.matchdata.example/api/rep/timeline/?&match_id=200", TIMELINE);
+        MatchVIPActivity other = open(MatchVIPActivity.class, "200");
+        other.findViewById(R.id.rb_4).performClick();
+        ListView log = ((PullToRefreshListView) other.findViewById(R.id.ptrlv_replay_List)).getRefreshableView();
+        StandIn.await(() -> Me.rowHolds(log, "AXE") && Me.rowHolds(log, "LINA"));
+        assertFalse(StandIn.shows(other, "Not parsed yet"));
+
+        StandIn.json("http://api.example/api/rep/personal_medal/?match_id=200&steam_id=10", ok("{'personaname':'Ana','score':'3:1','rank':'2'}"));
+        MatchActivity medal = open(MatchActivity.class, "200");
+        medal.findViewById(R.id.rb_2).performClick();
+        StandIn.await(() -> StandIn.shows(medal, "Ana"));
     }
 }

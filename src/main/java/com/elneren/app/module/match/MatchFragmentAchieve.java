@@ -86,11 +86,11 @@ public class MatchFragmentAchieve extends BaseFragment {
         // user's steam id.
         matchid = this.getArguments().getString("matchid");
         msteamid = AppPrefs.loadUser(mContext).getSteam_id();
-        // When the "matchrep" pref "showempty" is "true", the stored description is shown in the
-        // empty view and no request is made.
-        if(AppPrefs.getPrefValue(mContext, "matchrep", "showempty").equals("true")){
+        // When the "matchrep" pref "showempty" of this match is "true", the stored description is
+        // shown in the empty view and no request is made.
+        if(AppPrefs.getPrefValue(mContext, "matchrep", "showempty" + matchid).equals("true")){
             showEmptyview = true;
-            showEmptyView(AppPrefs.getPrefValue(mContext,"matchrep", "showemptydesc"));
+            showEmptyView(AppPrefs.getPrefValue(mContext,"matchrep", "showemptydesc" + matchid));
         }
         else {
             showEmptyview = false;

@@ -138,11 +138,11 @@ public class MatchFragmentReplay extends BaseFragment implements CompoundButton.
         iv_hero_8.setOnClickListener(this);
         iv_hero_9.setOnClickListener(this);
 
-        // A stored "true" from an earlier state check skips both requests and shows the saved
-        // message. Here the refresh button starts parse_replay, and its success reloads.
-        if (AppPrefs.getPrefValue(mContext, "matchrep", "showempty").equals("true")) {
+        // A stored "true" from an earlier state check of this match skips both requests and shows
+        // the saved message. Here the refresh button starts parse_replay, and its success reloads.
+        if (AppPrefs.getPrefValue(mContext, "matchrep", "showempty" + matchid).equals("true")) {
             showEmptyview = true;
-            showEmptyView(AppPrefs.getPrefValue(mContext, "matchrep", "showemptydesc"));
+            showEmptyView(AppPrefs.getPrefValue(mContext, "matchrep", "showemptydesc" + matchid));
             View refreshButton = getRefreshButton();
             if (refreshButton != null && !ValidationUtil.isEmpty(matchid)) {
                 final String parseReplayURL = "http://api.matchdata.example/api/player/parse_replay/?&match_id=" + matchid;
@@ -565,7 +565,7 @@ public class MatchFragmentReplay extends BaseFragment implements CompoundButton.
                 // replaces it.
                 if (isOk) {
                     showNormalView();
-                    AppPrefs.putPrefValue(mContext, "matchrep", "showempty", "false");
+                    AppPrefs.putPrefValue(mContext, "matchrep", "showempty" + matchid, "false");
                 } else {
                     showEmptyview = true;
                     showEmptyView("" + preDesc);
@@ -580,11 +580,11 @@ public class MatchFragmentReplay extends BaseFragment implements CompoundButton.
                             }
                         });
                     }
-                    // These keys are fixed, not tied to the match id. The flag and message
-                    // therefore decide how this fragment next starts for any match, until a state
-                    // reply of "ok" stores "false".
-                    AppPrefs.putPrefValue(mContext, "matchrep", "showempty", "true");
-                    AppPrefs.putPrefValue(mContext, "matchrep", "showemptydesc", preDesc);
+                    // These keys end with the match id. The flag and message therefore decide how
+                    // this fragment next starts for this match, until a state reply of "ok" stores
+                    // "false".
+                    AppPrefs.putPrefValue(mContext, "matchrep", "showempty" + matchid, "true");
+                    AppPrefs.putPrefValue(mContext, "matchrep", "showemptydesc" + matchid, preDesc);
                 }
             }
         }
