@@ -114,6 +114,17 @@ public class PlayerListsTest {
         assertEquals(1, StandIn.requests("GET api2.stats.example/api/player/peak_list/?steam_id=7&hero_id=2").size());
     }
 
+    /** A reply that is no JSON on one hero's record tab gives the reload view instead of loading forever. */
+    @Test
+    public void oneHeroRecordReplyThatIsNoJsonShowsTheReloadView() throws Exception {
+        StandIn.json("http://api2.example/api/player/matches/?steam_id=7&hero_id=2&offset=0&limit=30", ok("{'count':'42','win_rate':'55','matches':" + MATCHES + "}"));
+        StandIn.json("http://api2.stats.example/api/player/peak_list/?steam_id=7&hero_id=2", "<html>Bad gateway</html>");
+        PlayerMatchesActivity activity = open(PlayerMatchesActivity.class, "steamid", "7", "heroid", "2", "heroname", "Axe");
+        activity.findViewById(R.id.rb_2).performClick();
+
+        StandIn.await(() -> StandIn.shows(activity, activity.getString(R.string.click_to_reload)));
+    }
+
     /** The friends list shows each friend with the state the summary URL reports. */
     @Test
     public void friendsShowTheirState() throws Exception {

@@ -137,6 +137,9 @@ public class MeFragmentMaxValue extends BaseFragment {
 
 			showNormalView();
 			listview_maxvalue.onRefreshComplete();//停止刷新
+		} else {
+			listview_maxvalue.onRefreshComplete();
+			showReloadView(getFragmentString(R.string.network_error));
 		}
 	}
 
