@@ -85,9 +85,9 @@ public class ImageCompressor {
 			return null;
 		}
 		File sourceFile = new File(sourceImg);
-		// Sources up to 20 KB are copied unchanged, and the returned size comes from a bounds-only
-		// decode of the source.
-		if (sourceFile.length() <= 20 * 1024) {
+		// Unrotated sources up to 20 KB are copied unchanged, and the returned size comes from a
+		// bounds-only decode of the source.
+		if (sourceFile.length() <= 20 * 1024 && rotation == 0) {
 			copyFile(sourceFile, dest);
 			BitmapFactory.Options options = new BitmapFactory.Options();  
             options.inJustDecodeBounds = true;
