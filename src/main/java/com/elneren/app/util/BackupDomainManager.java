@@ -68,7 +68,7 @@ public class BackupDomainManager implements OnTextResponseListener {
 	}
 
 	private void loadBackupDomains() {
-		backupDomainUrl = "http://api2.appservice.example/api/get_backup_domain_list/?";
+		backupDomainUrl = "https://api2.appservice.example/api/get_backup_domain_list/?";
 		String backupDomainJson = AppPrefs.getPrefValue(context, "GET_BACKUP_DOMAIN_LIST", "GET_BACKUP_DOMAIN_LIST");
 		if (!ValidationUtil.isEmpty(backupDomainJson)) {
 			new BackupDomainTask().execute(backupDomainJson);
@@ -78,7 +78,7 @@ public class BackupDomainManager implements OnTextResponseListener {
 	}
 
 	private void requestBackupDomainList() {
-		backupDomainUrl = "http://api2.appservice.example/api/get_backup_domain_list/?";
+		backupDomainUrl = "https://api2.appservice.example/api/get_backup_domain_list/?";
 		httpClient.get(context, backupDomainUrl, responseHandler);
 	}
 

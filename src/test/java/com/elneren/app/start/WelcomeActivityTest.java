@@ -22,6 +22,7 @@ import com.elneren.app.module.main.MainActivity;
 import com.elneren.app.module.webaction.WebActionActivity;
 import com.elneren.app.module.welcome.WelcomeActivity;
 import com.elneren.app.testsupport.StandIn;
+import com.elneren.app.util.BackupDomainManager;
 import com.maxplus.maxplus.R;
 
 import org.junit.Before;
@@ -133,5 +134,13 @@ public class WelcomeActivityTest {
         }
         StandIn.await(() -> !StandIn.requests("GET api.gameapp.example/api/ow/others/activity/report_finish_invite/").isEmpty());
         assertEquals(1, StandIn.requests("GET api.gameapp.example/api/ow/others/activity/report_finish_invite/?max_id=77").size());
+    }
+
+    /** The start's backup domain list, whose hosts may become the preferred API domain, comes over https. */
+    @Test
+    public void backupDomainListIsFetchedOverHttps() throws Exception {
+        BackupDomainManager.getInstance(RuntimeEnvironment.getApplication()).init();
+        StandIn.await(() -> !StandIn.requests("GET api2.appservice.example/api/get_backup_domain_list/").isEmpty());
+        assertTrue(StandIn.cleartextRequests().stream().noneMatch(r -> r.contains("get_backup_domain_list")));
     }
 }
