@@ -26,7 +26,7 @@ public class UserApiClient extends ApiRequestClient {
 			phone = CryptoUtils.encrypt(phone);
 			password = CryptoUtils.encrypt(password);
 			if (!ValidationUtil.isEmpty(phone) && !ValidationUtil.isEmpty(password)) {
-				url = "http://api2.portal.example/api/account/login/?";
+				url = "https://api2.portal.example/api/account/login/?";
 
 				RequestParams params = new RequestParams();
 
@@ -34,7 +34,7 @@ public class UserApiClient extends ApiRequestClient {
 
                 params.put("pwd", password);
 
-                post(context, "http://api2.portal.example/api/account/login/?", params, responseHandler);
+                post(context, "https://api2.portal.example/api/account/login/?", params, responseHandler);
 			}
 		}
 
@@ -53,8 +53,8 @@ public class UserApiClient extends ApiRequestClient {
                 params.put("web_id", webId );
 
                 params.put("pwd", password);
-                url = "http://api2.portal.example/api/account/login/?";
-                post(context, "http://api2.portal.example/api/account/login/?", params, responseHandler, dialog);
+                url = "https://api2.portal.example/api/account/login/?";
+                post(context, "https://api2.portal.example/api/account/login/?", params, responseHandler, dialog);
             }
 		}
 		return url;
@@ -95,8 +95,8 @@ public class UserApiClient extends ApiRequestClient {
 				params.put("phone_num", phone);
 				params.put("_web_id", webId);
 				params.put("_web_pwd", password);
-				url = "http://api2.portal.example/api/account/sync_bind_info_from_web/?";
-				post(context, "http://api2.portal.example/api/account/sync_bind_info_from_web/?", params, responseHandler);
+				url = "https://api2.portal.example/api/account/sync_bind_info_from_web/?";
+				post(context, "https://api2.portal.example/api/account/sync_bind_info_from_web/?", params, responseHandler);
 			}
 		}
 		return url;
@@ -105,7 +105,7 @@ public class UserApiClient extends ApiRequestClient {
 	// 重置密码
 	public static String resetPassword(Context context, AsyncHttpResponseHandler responseHandler, String phone,
 			String verifyCode, String newPassword) {
-		String url = "http://api2.portal.example/api/" + "agent" + "?Phone=" + phone + "&verifyCode=" + verifyCode
+		String url = "https://api2.portal.example/api/" + "agent" + "?Phone=" + phone + "&verifyCode=" + verifyCode
 				+ "&newPassword=" + URLEncoder.encode(newPassword);
 		get(context, url, null, responseHandler);
 		return url;
@@ -178,7 +178,7 @@ public class UserApiClient extends ApiRequestClient {
 			String password, String sid) {
 
 		String url = null;
-		url = "http://api2.portal.example/api/account/register/email/?" + "&sid=" + sid;
+		url = "https://api2.portal.example/api/account/register/email/?" + "&sid=" + sid;
 		webId = CryptoUtils.encrypt(webId);
 		String old = CryptoUtils.encrypt(password);
 		if (!ValidationUtil.isEmpty(webId) && !ValidationUtil.isEmpty(old)) {
@@ -201,7 +201,7 @@ public class UserApiClient extends ApiRequestClient {
 
 		String url = null;
 
-		url = "http://api2.portal.example/api/account/register/email/?" + "&sid=" + sid + "&referrer=" + URLEncoder.encode(referrer);
+		url = "https://api2.portal.example/api/account/register/email/?" + "&sid=" + sid + "&referrer=" + URLEncoder.encode(referrer);
 		webId = CryptoUtils.encrypt(webId);
 		String old = CryptoUtils.encrypt(password);
 		if (!ValidationUtil.isEmpty(webId) && !ValidationUtil.isEmpty(old)) {
@@ -257,7 +257,7 @@ public class UserApiClient extends ApiRequestClient {
 	public static String modifyPasswordWithCode(Context context, AsyncHttpResponseHandler responseHandler,
 			String phone, String pwd, String sid) {
 		String url = null;
-		url = "http://api2.portal.example/api/account/modify_pwd_with_code/?" + "&sid=" + sid;
+		url = "https://api2.portal.example/api/account/modify_pwd_with_code/?" + "&sid=" + sid;
 		phone = CryptoUtils.encrypt(phone);
 		String old = CryptoUtils.encrypt(pwd);
 		if (!ValidationUtil.isEmpty(phone) && !ValidationUtil.isEmpty(old)) {
@@ -290,8 +290,8 @@ public class UserApiClient extends ApiRequestClient {
 			params.put("old", oldpwd);
 
 			params.put("pwd", newpwd);
-			post(context, "http://api2.portal.example/api/account/modify_pwd_with_old_pwd/?", params, responseHandler);
-			url = "http://api2.portal.example/api/account/modify_pwd_with_old_pwd/?";
+			post(context, "https://api2.portal.example/api/account/modify_pwd_with_old_pwd/?", params, responseHandler);
+			url = "https://api2.portal.example/api/account/modify_pwd_with_old_pwd/?";
 		}
 
 		return url;

@@ -74,4 +74,15 @@ public class SyncWebTest {
         assertTrue(StandIn.requests().stream().noneMatch(r -> r.contains("sync_bind_info")));
         assertEquals(activity.getString(R.string.pwd_empty_msg), String.valueOf(((EditText) activity.findViewById(R.id.et_pwd)).getError()));
     }
+
+    /** The web account's password goes over https. */
+    @Test
+    public void webPasswordGoesOverHttps() throws Exception {
+        StandIn.json(SYNC, ok("{}"));
+        submit("webuser", "secret");
+
+        StandIn.await(activity::isFinishing);
+        assertEquals(1, StandIn.requests("POST api2.portal.example/api/account/sync_bind_info_from_web/").size());
+        assertTrue(StandIn.cleartextRequests().stream().noneMatch(r -> r.contains("sync_bind_info")));
+    }
 }

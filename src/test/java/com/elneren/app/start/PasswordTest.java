@@ -151,4 +151,29 @@ public class PasswordTest {
         String body = StandIn.requests("POST api2.portal.example/api/account/modify_pwd_with_old_pwd/").get(0);
         assertTrue(body.contains("web_id=") && body.contains("old=") && body.contains("pwd="));
     }
+
+    /** The new password of a phone recovery and the old and new ones of a change go over https. */
+    @Test
+    public void newPasswordsGoOverHttps() throws Exception {
+        User user = new User();
+        user.setLoginFlag(true);
+        user.setWebid("ann@mail.example");
+        AppPrefs.saveUser(RuntimeEnvironment.getApplication(), user);
+        StandIn.json("http://api2.portal.example/api/account/modify_pwd_with_code/", "{\"status\":\"ok\",\"msg\":\"\"}");
+        StandIn.json("http://api2.portal.example/api/account/modify_pwd_with_old_pwd/", "{\"status\":\"ok\",\"msg\":\"\"}");
+        Intent set = new Intent().putExtra("phonenumber", "13800138000").putExtra("sid", "S1");
+        FindPwdSetPwdActivity pwd = Robolectric.buildActivity(FindPwdSetPwdActivity.class, set).setup().get();
+        type(pwd, R.id.et_pwd, "secret99");
+        type(pwd, R.id.et_pwd_again, "secret99");
+        pwd.findViewById(R.id.bt_submit).performClick();
+        next(pwd);
+        UpdatePwdActivity change = Robolectric.buildActivity(UpdatePwdActivity.class).setup().get();
+        type(change, R.id.et_old_pwd, "old12345");
+        type(change, R.id.et_pwd, "secret99");
+        type(change, R.id.et_pwd_again, "secret99");
+        change.findViewById(R.id.bt_submit).performClick();
+        StandIn.await(change::isFinishing);
+        assertEquals(2, StandIn.requests("POST api2.portal.example/api/account/modify_pwd_with_").size());
+        assertTrue(StandIn.cleartextRequests().stream().noneMatch(r -> r.contains("modify_pwd_with_")));
+    }
 }

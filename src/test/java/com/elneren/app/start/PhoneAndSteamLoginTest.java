@@ -140,4 +140,32 @@ public class PhoneAndSteamLoginTest {
         assertTrue(AppPrefs.loadUser(activity).isLoginFlag());
         assertEquals(1, StandIn.requests("POST api2.portal.example/api/account/register/email/?&sid=S7").size());
     }
+
+    /** The password of a phone or web-id login and of the sign-up's email step, with a referrer or not, goes over https. */
+    @Test
+    public void loginAndSignUpPasswordsGoOverHttps() throws Exception {
+        StandIn.json("http://api2.portal.example/api/account/login/", OK_LOGIN);
+        StandIn.json("http://api2.portal.example/api/account/register/email/", OK_LOGIN);
+        LoginActivity phone = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(phone, R.id.et_number, "13800138000");
+        type(phone, R.id.et_pwd, "secret99");
+        phone.findViewById(R.id.bt_click_login).performClick();
+        next(phone);
+        LoginActivityWeb web = Robolectric.buildActivity(LoginActivityWeb.class).setup().get();
+        type(web, R.id.et_number, "ann@mail.example");
+        type(web, R.id.et_pwd, "secret99");
+        web.findViewById(R.id.bt_click_login).performClick();
+        next(web);
+        for (String referrer : new String[] {"", "77"}) {
+            Intent step = new Intent().putExtra("sid", "S7").putExtra("refer_number", referrer);
+            RegisterSetPwdActivity signUp = Robolectric.buildActivity(RegisterSetPwdActivity.class, step).setup().get();
+            type(signUp, R.id.et_email, "ann@mail.example");
+            type(signUp, R.id.et_pwd, "secret99");
+            type(signUp, R.id.et_pwd_again, "secret99");
+            signUp.findViewById(R.id.bt_submit).performClick();
+            next(signUp);
+        }
+        assertEquals(4, StandIn.requests("POST api2.portal.example/api/account/").size());
+        assertTrue(StandIn.cleartextRequests().stream().noneMatch(r -> r.startsWith("POST api2.portal.example/api/account/")));
+    }
 }
