@@ -151,6 +151,24 @@ public class SettingsTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 
+    /** The offer link the page reads goes to the server over https. */
+    @Test
+    public void theOfferLinkGoesOverHttps() throws Exception {
+        StandIn.json("http://q.example/api/bets/set_offer_url/", Bets.ok("1"));
+        Intent page = new Intent().putExtra("pageurl", "http://steam.example/privacy");
+        GetURLWebActivity activity = Robolectric.buildActivity(GetURLWebActivity.class, page).setup().get();
+        for (android.view.View v : Bets.all(activity.getWindow().getDecorView())) {
+            if (v instanceof WebView) {
+                Object bridge = shadowOf((WebView) v).getJavascriptInterface("local_obj");
+                Method showSource = bridge.getClass().getMethod("showSource", String.class);
+                showSource.setAccessible(true);
+                showSource.invoke(bridge, "https://steam.example/tradeoffer/new/?partner=5");
+            }
+        }
+        StandIn.await(() -> !StandIn.requests("POST q.example/api/bets/set_offer_url/").isEmpty());
+        assertTrue(StandIn.cleartextRequests().stream().noneMatch(r -> r.contains("set_offer_url")));
+    }
+
     @Test
     public void thePreparationStepsShowWhatIsDoneAndBindThePhone() throws Exception {
         StandIn.json("http://api.betapp.example/api/bets/get_offer_url_state/", Bets.ok(o("steam_store_state", "1", "state", "0",

@@ -196,7 +196,7 @@ public class GetURLWebActivity extends BaseActivity {
             if(trustedPage && !ValidationUtil.isEmpty(html)){
                 RequestParams params = new RequestParams();
                 params.put("link", html);
-                ApiRequestClient.post(mContext,"http://q.example/api/bets/set_offer_url/?",params,btrh);
+                ApiRequestClient.post(mContext,"https://q.example/api/bets/set_offer_url/?",params,btrh);
             }
 
 
@@ -209,7 +209,7 @@ public class GetURLWebActivity extends BaseActivity {
     @Override
     public void onSuccess(String url, int statusCode, String content) {
         if (!AppUtils.isResponseError(content, mContext)) {
-            if (url.contains("http://q.example/api/bets/set_offer_url/?")) {
+            if (url.contains("https://q.example/api/bets/set_offer_url/?")) {
                 Logger.debug("zzzz", "onSuccess\n" + content);
                 BaseObj status = JSON.parseObject(content, BaseObj.class);
                 if(status != null && status.isOk() && "1".equals(status.getResult())){
@@ -254,7 +254,7 @@ public class GetURLWebActivity extends BaseActivity {
     @Override
     public void onFailure(String url, int statusCode, String content) {
 
-        if (url.contains("http://q.example/api/bets/set_offer_url/?")){
+        if (url.contains("https://q.example/api/bets/set_offer_url/?")){
             if (!isFinishing()) {
                 DialogManager.showCustomDialog(mContext, getString(R.string.offer_url_failed), null,
                         getString(R.string.confirm), "", new IDialogClickCallback() {
