@@ -142,6 +142,16 @@ public class StoreTest {
         StandIn.await(() -> StandIn.requests("GET q.betting.example/api/bets/csgo_get_user_task_list/").size() == 1);
     }
 
+    /** Both games' trade histories come over https. */
+    @Test
+    public void theHistoryComesOverHttps() throws Exception {
+        StoreHistoryActivity activity = Robolectric.buildActivity(StoreHistoryActivity.class).setup().get();
+        StandIn.await(() -> StandIn.requests("GET q.betting.example/api/bets/get_user_task_list/").size() == 1);
+        Bets.click(activity.findViewById(R.id.rb_2));
+        StandIn.await(() -> StandIn.requests("GET q.betting.example/api/bets/csgo_get_user_task_list/").size() == 1);
+        assertTrue(StandIn.cleartextRequests().stream().noneMatch(r -> r.contains("get_user_task_list")));
+    }
+
     @Test
     public void theFilterNarrowsTheSteamItems() throws Exception {
         StandIn.json("http://api.example/api/bets/get_eitem_list/", Bets.ok(o("items", items())));

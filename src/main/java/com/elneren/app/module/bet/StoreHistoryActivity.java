@@ -148,9 +148,9 @@ public class StoreHistoryActivity extends BaseActivity {
 
     private void getUserTaskList() {
         if ("dota2".equals(mCurrentGameType.getId())) {
-            ApiRequestClient.get(mContext, "http://q.betting.example/api/bets/get_user_task_list/?", null, btrh);
+            ApiRequestClient.get(mContext, "https://q.betting.example/api/bets/get_user_task_list/?", null, btrh);
         } else if ("csgo".equals(mCurrentGameType.getId())) {
-            ApiRequestClient.get(mContext, "http://q.betting.example/api/bets/csgo_get_user_task_list/?", null, btrh);
+            ApiRequestClient.get(mContext, "https://q.betting.example/api/bets/csgo_get_user_task_list/?", null, btrh);
         }
     }
 
@@ -167,8 +167,8 @@ public class StoreHistoryActivity extends BaseActivity {
     @Override
     public void onSuccess(String url, int statusCode, String content) {
         if (!AppUtils.isResponseError(content, mContext)) {
-            if (("dota2".equals(mCurrentGameType.getId()) && url.contains("http://q.betting.example/api/bets/get_user_task_list/?"))
-                    || ("csgo".equals(mCurrentGameType.getId()) && url.contains("http://q.betting.example/api/bets/csgo_get_user_task_list/?"))) {
+            if (("dota2".equals(mCurrentGameType.getId()) && url.contains("https://q.betting.example/api/bets/get_user_task_list/?"))
+                    || ("csgo".equals(mCurrentGameType.getId()) && url.contains("https://q.betting.example/api/bets/csgo_get_user_task_list/?"))) {
                 new UpdateUserTaskListTask().execute(content);
             }
         } else {
