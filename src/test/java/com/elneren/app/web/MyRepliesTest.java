@@ -70,4 +70,22 @@ public class MyRepliesTest {
         String post = StandIn.requests("POST news2.app-backend.example/news/comment/postcomment").get(0);
         assertTrue(post, post.contains("newsid=5") && post.contains("replyid=7") && post.contains("rootid=7"));
     }
+
+    /** A reply, a report and a delete, which carry my user id and text, go over https, as does my list. */
+    @Test
+    public void myCommentsGoOverHttps() throws Exception {
+        StandIn.json("http://news2.app-backend.example/news/comment/postcomment", "{\"status\":\"ok\",\"msg\":\"\",\"commentid\":\"11\"}");
+        MyReplyActivity replies = Robolectric.buildActivity(MyReplyActivity.class).setup().get();
+        StandIn.await(() -> StandIn.shows(replies, "My take"));
+        replies.findViewById(R.id.rl_first_floor_comment).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_reply).performClick();
+        ((EditText) replies.findViewById(R.id.et_comment)).setText("Thanks");
+        replies.findViewById(R.id.tv_send_comment).performClick();
+        replies.findViewById(R.id.rl_first_floor_comment).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_report).performClick();
+        replies.findViewById(R.id.iv_delete_comment).performClick();
+
+        StandIn.await(() -> StandIn.requests("POST news2.app-backend.example/news/comment/").size() == 3);
+        assertTrue(StandIn.cleartextRequests().stream().noneMatch(r -> r.contains("news2.app-backend.example/news/comment/")));
+    }
 }

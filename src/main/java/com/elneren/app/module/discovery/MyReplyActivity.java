@@ -75,7 +75,7 @@ public class MyReplyActivity extends BaseActivity implements CommentReplyer{
         mListView.setAdapter(mAdapter);
         mListView.setMode(PullToRefreshBase.Mode.BOTH);
         showLoadingView();
-        getCommentURL = "http://news2.app-backend.example/news/comment/user?userid="+userid+"&offset="+offset+"&limit=10&game_type="+gametype+"&refresh=true";
+        getCommentURL = "https://news2.app-backend.example/news/comment/user?userid="+userid+"&offset="+offset+"&limit=10&game_type="+gametype+"&refresh=true";
         ApiRequestClient.get(mContext,getCommentURL,null,btrh);
     }
 
@@ -112,7 +112,7 @@ public class MyReplyActivity extends BaseActivity implements CommentReplyer{
         if(url.contains(getCommentURL)){
             new ParseCommentsTask().execute(content);
         }
-        if(url.contains("http://news2.app-backend.example/news/comment/postcomment?")){
+        if(url.contains("https://news2.app-backend.example/news/comment/postcomment?")){
             CommentResponseObj responseObj = JSON.parseObject(content,CommentResponseObj.class);
             mAdapter.setData(rootid,replyid,sentComment,responseObj.getCommentid());
             ToastUtil.show(getString(R.string.comment_success));
@@ -122,10 +122,10 @@ public class MyReplyActivity extends BaseActivity implements CommentReplyer{
             ed_comment.setHint(getString(R.string.write_comments));
             ed_comment.clearFocus();
         }
-        if(url.contains("http://news2.app-backend.example/news/comment/delete?")){
+        if(url.contains("https://news2.app-backend.example/news/comment/delete?")){
             ToastUtil.show(getString(R.string.delete_comment_success));
         }
-        if(url.contains("http://news2.app-backend.example/news/comment/report?")){
+        if(url.contains("https://news2.app-backend.example/news/comment/report?")){
             ToastUtil.show(getString(R.string.report_success));
         }
     }
@@ -142,7 +142,7 @@ public class MyReplyActivity extends BaseActivity implements CommentReplyer{
             showReloadView(getString(R.string.network_error));
             mListView.onRefreshComplete();
         }
-        if(url.contains("http://news2.app-backend.example/news/comment/postcomment?")){
+        if(url.contains("https://news2.app-backend.example/news/comment/postcomment?")){
             replyid = "-1";
             rootid = "-1";
             ed_comment.setText("");
@@ -150,10 +150,10 @@ public class MyReplyActivity extends BaseActivity implements CommentReplyer{
             ed_comment.clearFocus();
             ToastUtil.show(getString(R.string.comment_fail));
         }
-        if(url.contains("http://news2.app-backend.example/news/comment/delete?")){
+        if(url.contains("https://news2.app-backend.example/news/comment/delete?")){
             ToastUtil.show(getString(R.string.delete_comment_fail));
         }
-        if(url.contains("http://news2.app-backend.example/news/comment/report?")){
+        if(url.contains("https://news2.app-backend.example/news/comment/report?")){
             ToastUtil.show(getString(R.string.report_fail));
         }
     }
@@ -167,7 +167,7 @@ public class MyReplyActivity extends BaseActivity implements CommentReplyer{
                     if(!AppUtils.needsLogin((Context) mContext)){
                         String comment = ed_comment.getText().toString();
                         sentComment = comment;
-                        ApiRequestClient.post(mContext, "http://news2.app-backend.example/news/comment/postcomment?",
+                        ApiRequestClient.post(mContext, "https://news2.app-backend.example/news/comment/postcomment?",
                                 getRequestParams(comment), btrh);
                     }
                     showEditBar(false);
@@ -226,14 +226,14 @@ public class MyReplyActivity extends BaseActivity implements CommentReplyer{
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 mCommentObjList.clear();
                 offset = 0;
-                getCommentURL = "http://news2.app-backend.example/news/comment/user?userid="+userid+"&offset="+offset+"&limit=10&game_type="
+                getCommentURL = "https://news2.app-backend.example/news/comment/user?userid="+userid+"&offset="+offset+"&limit=10&game_type="
                         +gametype+"&refresh=true";
                 ApiRequestClient.get(mContext,getCommentURL,null,btrh);
             }
 
             @Override
             public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-                getCommentURL = "http://news2.app-backend.example/news/comment/user?userid="+userid+"&offset="+offset+"&limit=10&game_type="
+                getCommentURL = "https://news2.app-backend.example/news/comment/user?userid="+userid+"&offset="+offset+"&limit=10&game_type="
                         +gametype+"&refresh=true";
                 Logger.warn("AllCommentActivity", "pullup");
                 ApiRequestClient.get(mContext,getCommentURL,null,btrh);
@@ -285,7 +285,7 @@ public class MyReplyActivity extends BaseActivity implements CommentReplyer{
         RequestParams params = new RequestParams();
         params.put("userid",userid);
         params.put("commentid",commentid);
-        ApiRequestClient.post(mContext,"http://news2.app-backend.example/news/comment/delete?",params,btrh);
+        ApiRequestClient.post(mContext,"https://news2.app-backend.example/news/comment/delete?",params,btrh);
     }
 
     @Override
@@ -294,6 +294,6 @@ public class MyReplyActivity extends BaseActivity implements CommentReplyer{
         params.put("commentid",commentID);
         params.put("game_type",gametype);
         params.put("userid", AppPrefs.loadUser(mContext).getMaxid());
-        ApiRequestClient.post(mContext,"http://news2.app-backend.example/news/comment/report?",params,btrh);
+        ApiRequestClient.post(mContext,"https://news2.app-backend.example/news/comment/report?",params,btrh);
     }
 }
