@@ -6,11 +6,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.webkit.WebView;
+
 import com.elneren.app.access.GameTypeUtils;
 import com.elneren.app.cache.AppPrefs;
 import com.elneren.app.module.datacsgo.MapListCsgoActivity;
+import com.elneren.app.module.discovery.NewsShowActivityOld;
 import com.elneren.app.module.main.MainActivity;
 import com.elneren.app.module.me.DynamicMessageActivity;
+import com.elneren.app.testsupport.Screens;
 import com.elneren.app.testsupport.StandIn;
 import com.maxplus.maxplus.R;
 
@@ -20,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +97,35 @@ public class MeHomeTest {
 
         activity.findViewById(R.id.ll_data_map).performClick();
         assertEquals(MapListCsgoActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The steam sign-in pages of the csgo home, which carry the user's key, load over https. */
+    @Test
+    public void csgoSteamSignInLoadsOverHttps() throws Exception {
+        Me.signIn("csgo");
+        StandIn.json("http://api2.gamedata.example/api/csgo/account/home/", ok("{'account_detail':{'maxid':'42'},'bind_info':{'is_verified_steam_id':'0'}}"));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StandIn.await(() -> StandIn.shows(activity, activity.getString(R.string.sign_in_steam)));
+        activity.findViewById(R.id.rl_signin_steam).performClick();
+        assertEquals("https://login.gamedata.example/openid/login/?sid=pk1", loadedPage(activity));
+        activity.findViewById(R.id.rl_nosteamid_touch).performClick();
+        assertEquals("https://login.gamedata.example/openid/login/?sid=pk1", loadedPage(activity));
+
+        StandIn.json("http://api2.gamedata.example/api/csgo/account/home/", ok("{'account_detail':{'maxid':'42'},"
+                + "'bind_info':{'is_verified_steam_id':'0','steam_info':{'steam_id':'7','name':'Cat'}}}"));
+        MainActivity bound = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StandIn.await(() -> StandIn.shows(bound, "Cat"));
+        ((View) Screens.withText(bound.getWindow().getDecorView(), bound.getString(R.string.my_account)).getParent()).findViewById(R.id.iv_add).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("https://login.gamedata.example/openid/login/?sid=pk1", loadedPage(bound));
+    }
+
+    /** Opens the page the home started as the app does and returns the URL its WebView loaded. */
+    private static String loadedPage(MainActivity activity) {
+        Intent page = shadowOf(activity).getNextStartedActivity();
+        NewsShowActivityOld shown = Robolectric.buildActivity(NewsShowActivityOld.class, page).setup().get();
+        return shadowOf((WebView) shown.findViewById(R.id.webView_news)).getLastLoadedUrl();
     }
 
     /** A failed home request shows the account detail cached for the user. */

@@ -173,9 +173,9 @@ public class MeHomeFragmentCsgo extends BaseFragment {
 					mContext.startActivity(i);
 				} else if (GameTypeUtils.isCsgo(mContext)) {
 					Intent i = new Intent(mContext, NewsShowActivityOld.class);
-					i.putExtra("newsuri", "http://login.gamedata.example/openid/login/?sid="
+					i.putExtra("newsuri", "https://login.gamedata.example/openid/login/?sid="
 							+ java.net.URLEncoder.encode(AppPrefs.loadUser(mContext).getPkey()));
-					Logger.debug("devuser", "new url=******http://login.gamedata.example/openid/login/?sid=");
+					Logger.debug("devuser", "new url=******https://login.gamedata.example/openid/login/?sid=");
 					i.putExtra("title", getFragmentString(R.string.steam_verify));
 					i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 					mContext.startActivity(i);
@@ -280,9 +280,9 @@ public class MeHomeFragmentCsgo extends BaseFragment {
 					});
 		} else {
 			Intent i = new Intent(mContext, NewsShowActivityOld.class);
-			i.putExtra("newsuri", "http://login.gamedata.example/openid/login/?sid="
+			i.putExtra("newsuri", "https://login.gamedata.example/openid/login/?sid="
 					+ java.net.URLEncoder.encode(AppPrefs.loadUser(mContext).getPkey()));
-			Logger.debug("devuser", "new url=******http://login.gamedata.example/openid/login/?sid=");
+			Logger.debug("devuser", "new url=******https://login.gamedata.example/openid/login/?sid=");
 			i.putExtra("title", getFragmentString(R.string.steam_verify));
 			i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			mContext.startActivity(i);
@@ -574,12 +574,12 @@ public class MeHomeFragmentCsgo extends BaseFragment {
 												Intent i = new Intent(mContext, NewsShowActivityOld.class);
 												i.putExtra(
 														"newsuri",
-														"http://login.gamedata.example/openid/login/?sid="
+														"https://login.gamedata.example/openid/login/?sid="
 																+ java.net.URLEncoder.encode(
 																AppPrefs.loadUser(mContext).getPkey()));
 												Logger.debug(
 														"devuser",
-														"new url=******http://login.gamedata.example/openid/login/?sid=");
+														"new url=******https://login.gamedata.example/openid/login/?sid=");
 												i.putExtra("title", getFragmentString(R.string.steam_verify));
 												i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 												mContext.startActivity(i);
@@ -1074,11 +1074,11 @@ public class MeHomeFragmentCsgo extends BaseFragment {
 												Intent i = new Intent(mContext, NewsShowActivityOld.class);
 												i.putExtra(
 														"newsuri",
-														"http://login.gamedata.example/openid/login/?sid="
+														"https://login.gamedata.example/openid/login/?sid="
 																+ java.net.URLEncoder.encode(AppPrefs.loadUser(mContext).getPkey()));
 												Logger.debug(
 														"devuser",
-														"new url=******http://login.gamedata.example/openid/login/?sid=");
+														"new url=******https://login.gamedata.example/openid/login/?sid=");
 												i.putExtra(
 														"title",
 														getFragmentString(R.string.steam_verify));
