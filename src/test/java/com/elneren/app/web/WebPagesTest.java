@@ -213,8 +213,8 @@ public class WebPagesTest {
         intent.putExtra("matchid", "77");
         MatchVIPActivity match = Robolectric.buildActivity(MatchVIPActivity.class, intent).setup().get();
         StandIn.await(() -> StandIn.shows(match, "No replay yet"));
-        assertEquals("true", AppPrefs.getPrefValue(match, "matchrep", "showempty"));
-        assertEquals("No replay yet", AppPrefs.getPrefValue(match, "matchrep", "showemptydesc"));
+        assertEquals("true", AppPrefs.getPrefValue(match, "matchrep", "showempty77"));
+        assertEquals("No replay yet", AppPrefs.getPrefValue(match, "matchrep", "showemptydesc77"));
 
         StandIn.json("http://api.app.example/api/player/get_replay_state/?match_id=77", "{\"status\":\"ok\",\"result\":{\"state\":\"\"}}");
         for (android.support.v4.app.Fragment tab : match.getSupportFragmentManager().getFragments()) {
@@ -222,7 +222,7 @@ public class WebPagesTest {
                 tab.getView().findViewById(R.id.iv_refresh).performClick();
             }
         }
-        StandIn.await(() -> "false".equals(AppPrefs.getPrefValue(match, "matchrep", "showempty")));
+        StandIn.await(() -> "false".equals(AppPrefs.getPrefValue(match, "matchrep", "showempty77")));
         assertEquals(1, StandIn.requests("GET api.app.example/api/player/parse_replay/?&match_id=77").size());
         assertEquals(2, StandIn.requests("GET api.app.example/api/player/get_replay_state/?&match_id=77").size());
     }

@@ -309,7 +309,7 @@ public class WebViewFragment extends BaseFragment {
 					Logger.error("zzzz", "showWwebViewshowNormalView();");
 					showNormalView();
 					AppPrefs.putPrefValue(mContext, "matchrep",
-						  "showempty", "false");
+						  "showempty" + mMatchId, "false");
 				} else {//显示空白页面
 					showEmptyview = true;
 					showEmptyView(""+replayDesc);
@@ -329,9 +329,9 @@ public class WebViewFragment extends BaseFragment {
 						});
 					}
 					AppPrefs.putPrefValue(mContext, "matchrep",
-						  "showempty", "true");
+						  "showempty" + mMatchId, "true");
 					AppPrefs.putPrefValue(mContext, "matchrep",
-						  "showemptydesc", replayDesc);
+						  "showemptydesc" + mMatchId, replayDesc);
 				}
 			}
 		}
@@ -468,14 +468,14 @@ public class WebViewFragment extends BaseFragment {
 				Logger.warn("devlog", "shoudao rep broadcast rep_status="+repstatus+"rep_status_desc="+repstatusdesc+""+loldata);
 				if (loldata.equals("1") && repstatus.equals("")) {
 					AppPrefs.putPrefValue(mContext, "matchrep",
-						  "showempty", "false");
+						  "showempty" + mMatchId, "false");
 
 				} else if (mURL.contains("http://api.app.example/api/rep/vision_v2/?match_id=")
 					  || mURL.contains("http://api.app.example/api/rep/chart/?match_id=")) {
 					AppPrefs.putPrefValue(mContext, "matchrep",
-						  "showempty", "true");
+						  "showempty" + mMatchId, "true");
 					AppPrefs.putPrefValue(mContext, "matchrep",
-						  "showemptydesc", repstatusdesc);
+						  "showemptydesc" + mMatchId, repstatusdesc);
 
 				}
 			}
