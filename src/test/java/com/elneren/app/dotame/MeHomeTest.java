@@ -184,4 +184,22 @@ public class MeHomeTest {
             assertFalse(item.msg, item.msg.contains("5550100"));
         }
     }
+
+    /** The steam sign-in pages of the dota2 home, which carry the user's key, load over https. */
+    @Test
+    public void dotaSteamSignInLoadsOverHttps() throws Exception {
+        Me.signIn("dota2");
+        StandIn.json("http://api2.portal.example/api/account/home/", ok("{'account_detail':{'maxid':'42'},'bind_info':{'is_verified_steam_id':'0'}}"));
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StandIn.await(() -> StandIn.shows(activity, activity.getString(R.string.connect_in_steam)));
+        activity.findViewById(R.id.rl_signin_steam).performClick();
+        assertEquals("https://login.portal.example/openid/login/?sid=pk1", loadedPage(activity));
+
+        StandIn.json("http://api2.portal.example/api/account/home/", ok("{'account_detail':{'maxid':'42'},"
+                + "'bind_info':{'is_verified_steam_id':'0','steam_info':{'steam_id':'7','personaname':'Ana'}}}"));
+        MainActivity bound = Robolectric.buildActivity(MainActivity.class).setup().get();
+        StandIn.await(() -> StandIn.shows(bound, "Ana"));
+        ((View) Screens.withText(bound.getWindow().getDecorView(), bound.getString(R.string.profile)).getParent()).findViewById(R.id.iv_add).performClick();
+        assertEquals("https://login.portal.example/openid/login/?sid=pk1", loadedPage(bound));
+    }
 }

@@ -7,12 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.MotionEvent;
+import android.webkit.WebView;
 import android.widget.Spinner;
 
 import com.elneren.app.bean.User;
 import com.elneren.app.cache.AppPrefs;
+import com.elneren.app.module.discovery.NewsShowActivityOld;
 import com.elneren.app.module.main.MainActivity;
 import com.elneren.app.module.melol.PlayerMeActivityLOL;
 import com.elneren.app.module.setting.DataInputActivity;
@@ -69,6 +73,24 @@ public class BoundAccountsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.positiveButton).performClick();
         assertEquals(MainActivity.class.getName(), next(activity));
         assertEquals("false", AppPrefs.loadUser(activity).getIs_binded_steam_id());
+    }
+
+    /** The steam page that verifies the bound account, which carries the user's key, loads over https. */
+    @Test
+    public void steamVerifyPageLoadsOverHttps() throws Exception {
+        signIn("dota2");
+        User user = AppPrefs.loadUser(RuntimeEnvironment.getApplication());
+        user.setPkey("pk1");
+        AppPrefs.saveUser(RuntimeEnvironment.getApplication(), user);
+        StandIn.json("http://api2.gamestats.example/api/account/bind_list/", "{\"status\":\"ok\",\"result\":\"{\\\"steam_info\\\":"
+                + "{\\\"personaname\\\":\\\"Ann on Steam\\\"},\\\"is_binded_steam_id\\\":\\\"1\\\",\\\"is_verified_steam_id\\\":\\\"0\\\"}\"}");
+        ManageAccountActivity activity = Robolectric.buildActivity(ManageAccountActivity.class).setup().get();
+        StandIn.await(() -> StandIn.shows(activity, activity.getString(R.string.go_verify)));
+        activity.findViewById(R.id.tv_change_verify).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        NewsShowActivityOld page = Robolectric.buildActivity(NewsShowActivityOld.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals("https://login.gamestats.example/openid/login/?sid=pk1", shadowOf((WebView) page.findViewById(R.id.webView_news)).getLastLoadedUrl());
     }
 
     @Test

@@ -186,8 +186,8 @@ public class MeHomeFragment extends BaseFragment {
                     });
                 } else {
                     Intent intent = new Intent(mContext, NewsShowActivityOld.class);
-                    intent.putExtra("newsuri", "http://login.portal.example/openid/login/?sid=" + URLEncoder.encode(AppPrefs.loadUser(mContext).getPkey()));
-                    Logger.debug("devtag", "new url=******" + "http://login.portal.example/openid/login/?sid=");
+                    intent.putExtra("newsuri", "https://login.portal.example/openid/login/?sid=" + URLEncoder.encode(AppPrefs.loadUser(mContext).getPkey()));
+                    Logger.debug("devtag", "new url=******" + "https://login.portal.example/openid/login/?sid=");
                     intent.putExtra("title", getString(R.string.steam_verify));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     mContext.startActivity(intent);
@@ -211,8 +211,8 @@ public class MeHomeFragment extends BaseFragment {
                     mContext.startActivity(intent);
                 } else if (GameTypeUtils.isCsgo(mContext)) {
                     Intent intent = new Intent(mContext, NewsShowActivityOld.class);
-                    intent.putExtra("newsuri", "http://login.portal.example/openid/login/?sid=" + URLEncoder.encode(AppPrefs.loadUser(mContext).getPkey()));
-                    Logger.debug("devtag", "new url=******" + "http://login.portal.example/openid/login/?sid=");
+                    intent.putExtra("newsuri", "https://login.portal.example/openid/login/?sid=" + URLEncoder.encode(AppPrefs.loadUser(mContext).getPkey()));
+                    Logger.debug("devtag", "new url=******" + "https://login.portal.example/openid/login/?sid=");
                     intent.putExtra("title", getString(R.string.steam_verify));
                     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     mContext.startActivity(intent);
@@ -544,8 +544,8 @@ public class MeHomeFragment extends BaseFragment {
                                     .build());
                             ToastUtil.show(getFragmentString(R.string.plz_wait_steam_msg));
                             Intent intent = new Intent(mContext, NewsShowActivityOld.class);
-                            intent.putExtra("newsuri", "http://login.portal.example/openid/login/?sid=" + URLEncoder.encode(AppPrefs.loadUser(mContext).getPkey()));
-                            Logger.debug("devtag", "new url=******" + "http://login.portal.example/openid/login/?sid=");
+                            intent.putExtra("newsuri", "https://login.portal.example/openid/login/?sid=" + URLEncoder.encode(AppPrefs.loadUser(mContext).getPkey()));
+                            Logger.debug("devtag", "new url=******" + "https://login.portal.example/openid/login/?sid=");
                             intent.putExtra("title", getFragmentString(R.string.steam_verify));
                             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             mContext.startActivity(intent);
@@ -1115,8 +1115,8 @@ public class MeHomeFragment extends BaseFragment {
                                             public void onClick(DialogInterface dialog, int which) {
                                                 ToastUtil.show(getFragmentString(R.string.plz_wait_steam_msg));
                                                 Intent intent = new Intent(mContext, NewsShowActivityOld.class);
-                                                intent.putExtra("newsuri", "http://login.portal.example/openid/login/?sid=" + URLEncoder.encode(AppPrefs.loadUser(mContext).getPkey()));
-                                                Logger.debug("devtag", "new url=******" + "http://login.portal.example/openid/login/?sid=");
+                                                intent.putExtra("newsuri", "https://login.portal.example/openid/login/?sid=" + URLEncoder.encode(AppPrefs.loadUser(mContext).getPkey()));
+                                                Logger.debug("devtag", "new url=******" + "https://login.portal.example/openid/login/?sid=");
                                                 intent.putExtra("title", getFragmentString(R.string.steam_verify));
                                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                                 mContext.startActivity(intent);

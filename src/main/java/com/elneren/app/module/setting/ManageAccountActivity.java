@@ -144,9 +144,9 @@ public class ManageAccountActivity extends BaseActivity implements IDialogClickC
 						public void onClick(DialogInterface dialog, int id) {
 							ToastUtil.show(getString(R.string.plz_wait_steam_msg));
 							Intent intent = new Intent(mContext,NewsShowActivityOld.class);
-							intent.putExtra("newsuri","http://login.gamestats.example/openid/login/?sid=" + URLEncoder.encode(AppPrefs.loadUser(mContext).getPkey()));
+							intent.putExtra("newsuri","https://login.gamestats.example/openid/login/?sid=" + URLEncoder.encode(AppPrefs.loadUser(mContext).getPkey()));
 							// The session key is left out of the log
-							Logger.debug("jdoe","new url=******"+"http://login.gamestats.example/openid/login/?sid=");
+							Logger.debug("jdoe","new url=******"+"https://login.gamestats.example/openid/login/?sid=");
 							intent.putExtra("title",getString(R.string.steam_verify));
 							intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 							mContext.startActivity(intent);
