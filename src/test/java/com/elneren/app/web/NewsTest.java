@@ -155,6 +155,30 @@ public class NewsTest {
         assertTrue(StandIn.requests("POST news.example/api/comment/report").get(0).contains("commentid=7"));
     }
 
+    /** A comment sent from the article or its comments, a delete and a report, which carry my user id and text, go over https. */
+    @Test
+    public void commentsGoOverHttps() throws Exception {
+        signIn("dota2");
+        serveComments("42");
+        StandIn.json("http://news.app.example/news/comment/postcomment", "{\"status\":\"ok\",\"msg\":\"\"}");
+        StandIn.json("http://news.example/api/comment/postcomment", "{\"status\":\"ok\",\"msg\":\"\",\"commentid\":\"8\"}");
+        NewsAndCommentActivity activity = article("false");
+        View row = commentRow(activity);
+        View page = (View) activity.findViewById(R.id.webView_news).getParent();
+        ((EditText) page.findViewById(R.id.et_comment)).setText("Nice page");
+        page.findViewById(R.id.tv_send_comment).performClick();
+        StandIn.await(() -> "Comment success".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        View comments = (View) activity.findViewById(R.id.ptrlv_comment_List).getParent();
+        ((EditText) comments.findViewById(R.id.et_comment)).setText("Nice one");
+        comments.findViewById(R.id.tv_send_comment).performClick();
+        row.findViewById(R.id.iv_delete_comment).performClick();
+        row.findViewById(R.id.rl_first_floor_comment).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_report).performClick();
+
+        StandIn.await(() -> StandIn.requests("POST news.example/api/comment/").size() == 3);
+        assertTrue(StandIn.cleartextRequests().stream().noneMatch(r -> r.startsWith("POST news.example/api/comment/") || r.startsWith("POST news.app.example/news/comment/")));
+    }
+
     @Test
     public void aCommentWithoutASupportFlagIsLiked() throws Exception {
         signIn("dota2");

@@ -103,7 +103,7 @@ public class AllCommentsActivity extends BaseFragment implements CommentReplyer 
             new ParseCommentsTask().execute(content);
         }
 
-        if (url.contains("http://news.example/api/comment/postcomment?")) {
+        if (url.contains("https://news.example/api/comment/postcomment?")) {
             CommentResponseObj obj = JSON.parseObject(content, CommentResponseObj.class);
             mAdapter.setData(sentRootid, sentReplyid, sentText, obj.getCommentid());
             ToastUtil.show(getFragmentString(R.string.comment_success));
@@ -114,11 +114,11 @@ public class AllCommentsActivity extends BaseFragment implements CommentReplyer 
             ed_comment.clearFocus();
         }
 
-        if (url.contains("http://news.example/api/comment/delete?")) {
+        if (url.contains("https://news.example/api/comment/delete?")) {
             ToastUtil.show(R.string.delete_comment_success);
         }
 
-        if (url.contains("http://news.example/api/comment/report?")) {
+        if (url.contains("https://news.example/api/comment/report?")) {
             ToastUtil.show(R.string.report_success);
         }
     }
@@ -130,7 +130,7 @@ public class AllCommentsActivity extends BaseFragment implements CommentReplyer 
             mListView.onRefreshComplete();
         }
 
-        if (url.contains("http://news.example/api/comment/postcomment?")) {
+        if (url.contains("https://news.example/api/comment/postcomment?")) {
             replyid = "-1";
             rootid = "-1";
             ed_comment.setText("");
@@ -139,11 +139,11 @@ public class AllCommentsActivity extends BaseFragment implements CommentReplyer 
             ToastUtil.show(R.string.comment_fail);
         }
 
-        if (url.contains("http://news.example/api/comment/delete?")) {
+        if (url.contains("https://news.example/api/comment/delete?")) {
             ToastUtil.show(R.string.delete_comment_fail);
         }
 
-        if (url.contains("http://news.example/api/comment/report?")) {
+        if (url.contains("https://news.example/api/comment/report?")) {
             ToastUtil.show(R.string.report_fail);
         }
     }
@@ -160,7 +160,7 @@ public class AllCommentsActivity extends BaseFragment implements CommentReplyer 
                         sentText = txt;
                         sentReplyid = replyid;
                         sentRootid = rootid;
-                        ApiRequestClient.post(mContext, "http://news.example/api/comment/postcomment?", getRequestParams(txt), btrh);
+                        ApiRequestClient.post(mContext, "https://news.example/api/comment/postcomment?", getRequestParams(txt), btrh);
                     }
                     tv_send.setTextColor(getResources().getColor(R.color.text_02));
                     InputMethodManager imm = ((InputMethodManager) mContext
@@ -262,7 +262,7 @@ public class AllCommentsActivity extends BaseFragment implements CommentReplyer 
         RequestParams params = new RequestParams();
         params.put("userid", maxid);
         params.put("commentid", commentid);
-        ApiRequestClient.post(mContext, "http://news.example/api/comment/delete?", params, btrh);
+        ApiRequestClient.post(mContext, "https://news.example/api/comment/delete?", params, btrh);
     }
 
     @Override
@@ -271,7 +271,7 @@ public class AllCommentsActivity extends BaseFragment implements CommentReplyer 
         params.put("commentid", commentid);
         params.put("game_type", AppPrefs.loadUser(mContext).getGametype());
         params.put("userid", AppPrefs.loadUser(mContext).getMaxid());
-        ApiRequestClient.post(mContext, "http://news.example/api/comment/report?", params, btrh);
+        ApiRequestClient.post(mContext, "https://news.example/api/comment/report?", params, btrh);
     }
 
     private class ParseCommentsTask extends AsyncTask<String, String, String[]> {

@@ -221,7 +221,7 @@ public class NewsShowActivity extends BaseFragment {
 				if(!canSendComment)return;
 				if(!AppUtils.needLogin(mContext)){
 					String txt = et_comment.getText().toString();
-					ApiRequestClient.post(mContext, "http://news.app.example/news/comment/postcomment?", getRequestParams(txt), btrh);
+					ApiRequestClient.post(mContext, "https://news.app.example/news/comment/postcomment?", getRequestParams(txt), btrh);
 				}else{
 					return;
 				}
@@ -250,7 +250,7 @@ public class NewsShowActivity extends BaseFragment {
 
 	@Override
 	public void onSuccess(String apiurl, int statusCode, String responseString) {
-		if(apiurl.contains("http://news.app.example/news/comment/postcomment?")){
+		if(apiurl.contains("https://news.app.example/news/comment/postcomment?")){
 
 			ToastUtil.show(getString(R.string.comment_success));
 
@@ -260,7 +260,7 @@ public class NewsShowActivity extends BaseFragment {
 
 	@Override
 	public void onFailure(String apiurl, int statusCode, String responseString) {
-		if(apiurl.contains("http://news.app.example/news/comment/postcomment?")){
+		if(apiurl.contains("https://news.app.example/news/comment/postcomment?")){
 
 			ToastUtil.show(getString(R.string.comment_fail));
 
