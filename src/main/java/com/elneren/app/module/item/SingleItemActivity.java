@@ -109,11 +109,9 @@ public class SingleItemActivity extends HeaderActivity {
 		if (Uri.decode(urlString).contains("http://www.app-host.example/api/item/detail/overview/?name=")) {
 			String cacheDetailStr = AppPrefs.getPrefValue(mContext,
 					"ItemDetailFragment", "ItemDetailFragment" + mItemImgName);
+			onGetItemDetailCompleted(cacheDetailStr);
 			if (!ValidationUtil.isEmpty(cacheDetailStr)) {
-				onGetItemDetailCompleted(cacheDetailStr);
 				ToastUtil.show(getString(R.string.network_error_please_check_your_network));
-			} else {
-				onGetItemDetailCompleted(cacheDetailStr);
 			}
 		}
 	}
