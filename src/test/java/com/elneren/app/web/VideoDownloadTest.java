@@ -108,12 +108,17 @@ public class VideoDownloadTest {
         });
     }
 
-    @Test
-    public void aPlaylistWithRelativePartsIsDownloaded() throws Exception {
+    /** Serves the video's detail and a playlist that names its parts relative to itself. */
+    private void serveRelativePlaylist() throws Exception {
         StandIn.json("http://api.example/api/video/detail/?link=" + link,
                 "{\"status\":\"ok\",\"result\":{\"title\":\"Game one\",\"video_url\":[{\"url\":\"http://cdn.app.example/v/" + link + "/list.m3u8\"}]}}");
         StandIn.raw("http://cdn.app.example/v/" + link + "/list.m3u8", "#EXTM3U\n#EXTINF:10,\n0.ts\n#EXTINF:10,\n1.ts\n#EXTINF:10,\n2.ts\n"
                 .getBytes(StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void aPlaylistWithRelativePartsIsDownloaded() throws Exception {
+        serveRelativePlaylist();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownLoadVideoActivity.class).putExtra("link", link);
         Robolectric.buildActivity(DownLoadVideoActivity.class, intent).setup();
         StandIn.await(() -> row(link) != null && row(link)[0] == 16);
@@ -187,10 +192,7 @@ public class VideoDownloadTest {
     /** A part the server keeps refusing is asked for again up to the retry count; then the task pauses and reports the failure, and a resume finishes it. */
     @Test
     public void aRefusedPartPausesWithAFailureAndResumes() throws Exception {
-        StandIn.json("http://api.example/api/video/detail/?link=" + link,
-                "{\"status\":\"ok\",\"result\":{\"title\":\"Game one\",\"video_url\":[{\"url\":\"http://cdn.app.example/v/" + link + "/list.m3u8\"}]}}");
-        StandIn.raw("http://cdn.app.example/v/" + link + "/list.m3u8", "#EXTM3U\n#EXTINF:10,\n0.ts\n#EXTINF:10,\n1.ts\n#EXTINF:10,\n2.ts\n"
-                .getBytes(StandardCharsets.UTF_8));
+        serveRelativePlaylist();
         assertTrue(StandIn.raw("http://cdn.app.example/v/" + link + "/1.ts", PARTS[1]).delete());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DownLoadVideoActivity.class).putExtra("link", link);
         DownLoadVideoActivity downloads = Robolectric.buildActivity(DownLoadVideoActivity.class, intent).setup().get();

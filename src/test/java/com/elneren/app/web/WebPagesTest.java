@@ -142,7 +142,6 @@ public class WebPagesTest {
         user.setTelephoneNum("5550100");
         user.setPkey("k7");
         AppPrefs.saveUser(RuntimeEnvironment.getApplication(), user);
-        AppPrefs.loadUser(RuntimeEnvironment.getApplication());
         WebActionActivity activity = page("http://q.portal.example/api/bets/faq/?");
         String own = shadowOf(webView(activity)).getLastLoadedUrl();
         assertTrue(CookieManager.getInstance().getCookie(own).contains("phone_num=5550100"));
