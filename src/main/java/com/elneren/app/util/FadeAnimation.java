@@ -40,14 +40,17 @@ public class FadeAnimation extends Animation {
         super.applyTransformation(interpolatedTime, t);
         if ((double) interpolatedTime < 1.0D) {
             finished = false;
+            if (type == TYPE_SHOW) {
+                view.setVisibility(View.VISIBLE);
+            }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                view.setAlpha(0.7F * (1.0F - interpolatedTime));
+                view.setAlpha(0.7F * (type == TYPE_SHOW ? interpolatedTime : 1.0F - interpolatedTime));
             }
         } else {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                view.setAlpha(0.0F);
+                view.setAlpha(type == TYPE_SHOW ? 0.7F : 0.0F);
             }
-            view.setVisibility(View.GONE);
+            view.setVisibility(type == TYPE_SHOW ? View.VISIBLE : View.GONE);
             finished = true;
         }
     }

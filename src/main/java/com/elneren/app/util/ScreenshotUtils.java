@@ -44,6 +44,9 @@ public class ScreenshotUtils {
 
             allItemsHeight += childView.getMeasuredHeight();
         }
+        if (allItemsHeight <= 0) {
+            return null;
+        }
 
         Bitmap bitmap = Bitmap
                 .createBitmap(width, allItemsHeight, Bitmap.Config.ARGB_4444);
